@@ -1,0 +1,649 @@
+package com.fentelio.findmate.api;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.LongArray;
+import com.fentelio.findmate.screen.ui.userlist.PageType;
+import com.fentelio.findmate.imageutil.DateUtils;
+import com.fentelio.findmate.model.CardKind;
+import com.fentelio.findmate.model.Gender;
+import com.fentelio.findmate.model.ImageInfo;
+import com.fentelio.findmate.model.OptionSet;
+import com.fentelio.findmate.model.PresenceStatus;
+import com.fentelio.findmate.model.UserProfile;
+import com.fentelio.findmate.cache.store.ArgArrays;
+import com.fentelio.findmate.cache.store.UserTable;
+import com.fentelio.findmate.sync.prefs.local.stores.PrivateAccountSettings;
+import com.fentelio.findmate.settings.model.UserAccountSettings;
+import com.fentelio.findmate.settings.model.UserProfileSettings;
+import com.fentelio.findmate.event.listener.action.Action;
+import com.fentelio.findmate.screens2.FavoritesScreen;
+import com.fentelio.findmate.settings.page.BlockListPage;
+import com.fentelio.text.wrap.TextWrapper;
+
+/**
+ * Turns server JSON into UserProfile fields and cache rows. The scratch buffers and result object
+ * are reused across calls.
+ */
+public final class ProfileLoader {
+	private final LongArray imageIdSet = new LongArray();
+	private final Array<ImageInfo> imageBuffer = new Array<>(ImageInfo.class);
+	private final ImageResult imageResult = new ImageResult();
+	// JSON node the static readers below take their values from
+	static JsonValue currentJson;
+	final ApiClient owner;
+
+	ProfileLoader(ApiClient owner) { this.owner = owner; }
+
+	/**
+	 * Stores the given image as the main approved photo before saving, so the cached row carries
+	 * it.
+	 */
+	public final UserProfile storeProfile(int userId, long fileId, String mediumUrl) {
+		UserProfile profile = this.owner.app.stores.profiles.loadUser(userId, true, true, true);
+		this.owner.app.stores.profiles.addImage(profile, true, true, fileId, null, mediumUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
+		UserTable userTable = this.owner.app.stores.cache.dao.userTable;
+		userTable.saveUser(profile);
+		return profile;
+	}
+
+	/**
+	 * Fields land under their existing names, e.g. "slug" goes to firstName and "cityName" to
+	 * lastName. The image step runs before the cache write, which reads the newest photo from it.
+	 */
+	public final UserProfile parseProfile(JsonValue json, boolean saveCache, boolean hasImage) {
+		currentJson = json;
+		int id = getInt("userId", 0);
+		UserProfile profile = this.owner.app.stores.profiles.loadUser(id, true, true, true);
+		profile.firstName = getString("slug", "");
+		profile.city = getString("pusherChannel", "");
+		profile.lastName = getString("cityName", "");
+		profile.email = getString("countryName", "");
+		profile.score = getInt("age", 0);
+		if (saveCache) {
+			profile.hasPhoto = hasImage;
+		}
+		// A numeric string is taken as a raw timestamp. Anything else, including the "" default,
+		// is handed to DateUtils.parseDate.
+		String lastActiveStr = getString("lastActive", "");
+		try {
+			profile.lastActive = Long.parseLong(lastActiveStr);
+		} catch (NumberFormatException nfe) {
+			profile.lastActive = DateUtils.parseDate(lastActiveStr);
+		}
+		long imageId = readLong("primaryImageId");
+		String thumbUrl = getString("thumbUrl", "");
+		this.owner.app.stores.profiles.addImage(profile, true, true, imageId, null, thumbUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
+		// Insert-then-update keeps one row per user, whether or not it existed before.
+		if (saveCache) {
+			UserTable userTable = this.owner.app.stores.cache.dao.userTable;
+			ImageInfo latest = profile.photos.c();
+			long latestFileId = latest.fileId;
+			String latestUrl = latest.mediumUrl;
+			int userId = profile.id_count;
+			String slug = profile.firstName;
+			String cityName = profile.lastName;
+			String countryName = profile.email;
+			String channel = profile.city;
+			int age = profile.score;
+			boolean photo = profile.hasPhoto;
+			userTable.db.execute(userTable.insertUserStatement, ArgArrays.of(userId));
+			userTable.db.executeUpdate(userTable.updateUserStatement, ArgArrays.of(slug, cityName, countryName, channel, age, photo, userId));
+			userTable.db.images.setPrimary(userId, latestFileId, latestUrl);
+		} else {
+			this.owner.app.stores.cache.dao.userTable.saveUser(profile);
+		}
+		return profile;
+	}
+
+	/**
+	 * The lookups on "onlineState" and "images" have no null guard, so both objects must be
+	 * present.
+	 */
+	public final UserProfile parseProfileDetails(JsonValue json) {
+		currentJson = json;
+		int userId = getInt("userId", 0);
+		JsonValue onlineState = json.get("onlineState");
+		int presenceCode = onlineState.getInt("stateId");
+		UserProfile profile = this.owner.app.stores.profiles.loadUser(userId, false, false, true);
+		profile.id_count = userId;
+		profile.score = getInt("age", 0);
+		profile.firstName = getString("slug", "");
+		profile.occupation = getString("headline", "");
+		profile.lastName = getString("city", "");
+		profile.email = getString("country", "");
+		profile.presence = PresenceStatus.fromCode(presenceCode);
+		profile.lookingFor = Gender.fromCode(getInt("genderId", 0));
+		profile.photoCount = getInt("imageCount", 0);
+		long imageId = readLong("primaryImageId");
+		JsonValue images = json.get("images");
+		String mediumUrl = images.getString("medium");
+		this.owner.app.stores.profiles.addImage(profile, true, true, imageId, null, mediumUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
+		// Cleared so later static reads cannot pick up this payload by mistake.
+		currentJson = null;
+		return profile;
+	}
+
+	/**
+	 * Applies a full profile payload and records which fields changed. For myProfile it dispatches
+	 * store actions. For the other two matching endpoints it queues card changes and list updates.
+	 * For any other endpoint it only saves.
+	 */
+	public final void updateProfile(int userId, JsonValue json, UserProfile userProfile, int api) {
+		boolean imagesChanged;
+		boolean primaryChanged;
+		boolean updated = (api == ApiEndpoint.profileByIdAlt) || (api == ApiEndpoint.profileSilentAlt) || (api == ApiEndpoint.myProfile);
+		// The returned time is discarded.
+		System.currentTimeMillis();
+		currentJson = json.get("user");
+		String slug = getString("slug", "");
+		String headline = getString("headline", "");
+		String bio = TextWrapper.insertNewlines(getString("description", ""));
+		boolean slugChanged = !slug.equals(userProfile.firstName);
+		boolean headlineChanged = !headline.equals(userProfile.occupation);
+		boolean bioChanged = !bio.equals(userProfile.bio);
+		userProfile.id_count = userId;
+		userProfile.firstName = slug;
+		userProfile.occupation = headline;
+		userProfile.bio = bio;
+		// The default passes through toCode and then fromCode, so a missing key yields the mapped
+		// DEFAULT value.
+		int gender = Gender.fromCode(getInt("gender", Gender.toCode(Gender.DEFAULT)));
+		int relationshipCode = Gender.fromCode(getInt("seeking", Gender.toCode(Gender.DEFAULT)));
+		int ageFromCode = getInt("ageFrom", 0);
+		int ageToCode = getInt("ageTo", 0);
+		userProfile.interestCount = getInt("interestCount", 0);
+		userProfile.photoCount = getInt("imageCount", 0);
+		int storedUserId = this.owner.app.stores.settings.privateSettings.store.getInt(PrivateAccountSettings.AccountIntKey.USER_ID);
+		UserAccountSettings account = this.owner.app.stores.settings.userSettings.account;
+		UserProfileSettings profileSettings = this.owner.app.stores.settings.userSettings.profile;
+		// Account and phone settings are written only for the signed-in user's own profile.
+		boolean isMe = userId == storedUserId;
+		if (isMe) {
+			boolean accountPrivate = getInt("private", 0) == 1;
+			long phoneNumber = readLong("phoneNumber");
+			boolean phoneVerified = getInt("phoneNumberVerified", 0) == 1;
+			boolean facebookAccount = readLong("facebookId") != 0;
+			account.setBoolean(UserAccountSettings.AccountKey.ACCOUNT_IS_FACEBOOK, facebookAccount);
+			account.setBoolean(UserAccountSettings.AccountKey.ACCOUNT_PRIVATE, accountPrivate);
+			profileSettings.setPhoneNumber(phoneNumber);
+			profileSettings.setPhoneNumberVerified(phoneVerified);
+		}
+		JsonValue metaJson = json.get("meta");
+		currentJson = metaJson;
+		int score = getInt("age", 0);
+		userProfile.pusherChannel = getString("pusherChannel", "");
+		userProfile.city = getString("pusherChannelPublic", "");
+		userProfile.distance = getString("distance", "");
+		String mapUrl = getString("mapUrl", "");
+		currentJson = metaJson.get("dateOfBirth");
+		boolean dobChanged = false;
+		// For the own profile, a change means the stored birth date differs. For anyone else it
+		// means the age differs. A null "dateOfBirth" leaves the own birth date untouched.
+		if (isMe) {
+			if (currentJson.type() != JsonValue.ValueType.nullValue) {
+				int birthYear = profileSettings.getInt(UserProfileSettings.BirthKey.BIRTH_YEAR);
+				int birthMonth = profileSettings.loadValues().ordinal();
+				int birthDay = profileSettings.getInt(UserProfileSettings.BirthKey.BIRTH_DAY);
+				int dobYear = getInt("year", 0);
+				int dobMonth = getInt("month", 0);
+				int dobDay = getInt("day", 0);
+				profileSettings.setBirthDate(dobYear, dobMonth, dobDay);
+				dobChanged = (birthYear != dobYear) || (birthMonth != dobMonth) || (birthDay != dobDay);
+			}
+		} else if (score != userProfile.score) {
+			dobChanged = true;
+		}
+		// Changes to gender, seeking or the age range also count as a birth-date change, so one
+		// BIRTH flag covers them all.
+		if ((gender != userProfile.lookingFor) || (relationshipCode != userProfile.relationshipStatus) ||
+				(ageFromCode != userProfile.genderCode) || (ageToCode != userProfile.ageCode)) {
+			dobChanged = true;
+		}
+		userProfile.lookingFor = gender;
+		userProfile.relationshipStatus = relationshipCode;
+		userProfile.genderCode = ageFromCode;
+		userProfile.ageCode = ageToCode;
+		userProfile.score = score;
+		// These timestamps come from the "javaTimestamp" object, not from meta.
+		currentJson = metaJson.get("javaTimestamp");
+		long lastActive = readLong("lastActive");
+		boolean lastActiveChanged = lastActive != userProfile.lastActive;
+		userProfile.lastActive = lastActive;
+		userProfile.created = readLong("created");
+		userProfile.lastOnlineTime = readLong("updated");
+		currentJson = metaJson.get("verifications");
+		boolean emailVerified = getBoolean("email");
+		boolean facebookVerified = getBoolean("facebook");
+		boolean verificationsChanged = (emailVerified != userProfile.verified) || (facebookVerified != userProfile.premium);
+		userProfile.verified = emailVerified;
+		userProfile.premium = facebookVerified;
+		currentJson = metaJson.get("onlineState");
+		userProfile.presence = PresenceStatus.fromCode(getInt("stateId", 0));
+		currentJson = metaJson.get("responsiveness");
+		int responsiveness = getInt("percent", 0);
+		// Responsiveness percent is kept in heightCm, so it is compared against that field.
+		boolean responsivenessChanged = responsiveness != userProfile.heightCm;
+		userProfile.heightCm = responsiveness;
+		currentJson = json.get("city");
+		int cityId = getInt("cityId", 0);
+		boolean cityChanged = cityId != userProfile.maxAge;
+		userProfile.maxAge = cityId;
+		String cityName = getString("cityName", "");
+		userProfile.lastName = cityName;
+		float latitude = readFloat("latitude");
+		float longitude = readFloat("longitude");
+		userProfile.latitude = latitude;
+		userProfile.longitude = longitude;
+		currentJson = json.get("country");
+		int countryId = getInt("countryId", 0);
+		userProfile.minAge = countryId;
+		String countryName = getString("name", "");
+		userProfile.email = countryName;
+		currentJson = json.get("settings");
+		boolean disableInteraction = getBoolean("disableInteraction");
+		boolean youInterested = getBoolean("youAreInterested");
+		boolean theyInterested = getBoolean("theyAreInterested");
+		boolean matchFlag = getBoolean("match");
+		boolean favoriteFlag = getBoolean("favorite");
+		boolean blockedFlag = getBoolean("isBlocked");
+		// Compares each settings flag against the profile field it is stored in, such as
+		// youAreInterested in blocked and favorite in banned.
+		boolean interactionChanged = disableInteraction != userProfile.hidden;
+		boolean youInterestedChanged = youInterested != userProfile.blocked;
+		boolean theyInterestedChanged = theyInterested != userProfile.notificationsOn;
+		boolean matchChanged = matchFlag != userProfile.searchable;
+		boolean favoriteChanged = favoriteFlag != userProfile.banned;
+		boolean blockedChanged = blockedFlag != userProfile.deleted;
+		userProfile.hidden = disableInteraction;
+		userProfile.blocked = youInterested;
+		userProfile.notificationsOn = theyInterested;
+		userProfile.searchable = matchFlag;
+		userProfile.banned = favoriteFlag;
+		userProfile.deleted = blockedFlag;
+		boolean answersChanged = false;
+		currentJson = json.get("answers");
+		if ((currentJson.type() == JsonValue.ValueType.array)) {
+			int size = currentJson.size;
+			for (int i = 0; i < size; i++) {
+				JsonValue entry = currentJson.get(i);
+				int questionId = entry.getInt("questionId");
+				int answerId = entry.getInt("answerId");
+				// An answer missing from the map reads as -1, so every new question counts as a
+				// change.
+				if (!answersChanged && userProfile.interests.get(questionId, -1) != answerId) {
+					answersChanged = true;
+				}
+				userProfile.interests.put(questionId, answerId);
+			}
+		}
+		// The save runs before images are loaded and before largeUrl is set.
+		this.owner.app.stores.profiles.saveProfile(userProfile);
+		userProfile.mainPhoto.largeUrl = mapUrl;
+		currentJson = null;
+		JsonValue imagesJson = json.get("images");
+		// If "images" is missing or not an object, both image flags stay false.
+		if ((imagesJson == null) || (imagesJson.type() != JsonValue.ValueType.object)) {
+			primaryChanged = false;
+			imagesChanged = false;
+		} else {
+			// Only the approved result feeds the flags. The pending and rejected calls reuse the
+			// same ImageResult and reset it, so the values are copied out first.
+			ImageResult approved = loadImages(imagesJson, userProfile, ImageInfo.ApprovalStatus.APPROVED);
+			imagesChanged = approved.imagesChanged;
+			primaryChanged = approved.primaryChanged;
+			if (isMe) {
+				loadImages(imagesJson, userProfile, ImageInfo.ApprovalStatus.PENDING);
+				loadImages(imagesJson, userProfile, ImageInfo.ApprovalStatus.REJECTED);
+			}
+		}
+		if (!updated) {
+			return;
+		}
+		if (api == ApiEndpoint.myProfile) {
+			if (imagesChanged) {
+				this.owner.app.stores.profiles.dispatch(Action.IMAGES_CHANGED);
+			}
+			if (primaryChanged) {
+				this.owner.app.stores.profiles.dispatch(Action.PRIMARY_CHANGED);
+			}
+			if (slugChanged) {
+				this.owner.app.stores.profiles.dispatch(Action.SLUG_CHANGED);
+			}
+			if (headlineChanged) {
+				this.owner.app.stores.profiles.dispatch(Action.HEADLINE_CHANGED);
+			}
+			if (bioChanged) {
+				this.owner.app.stores.profiles.dispatch(Action.DESCRIPTION_CHANGED);
+			}
+			if (dobChanged) {
+				this.owner.app.stores.profiles.dispatch(Action.BIRTH_CHANGED);
+			}
+			if (cityChanged) {
+				this.owner.app.stores.profiles.dispatch(Action.CITY_CHANGED);
+			}
+			if (answersChanged) {
+				this.owner.app.stores.profiles.dispatch(Action.ANSWERS_CHANGED);
+			}
+			this.owner.app.stores.profiles.dispatch(Action.PROFILE_REFRESHED);
+			return;
+		}
+		if (imagesChanged) {
+			userProfile.addListener(CardKind.Change.IMAGE_APPROVED);
+		}
+		if (primaryChanged) {
+			userProfile.addListener(CardKind.Change.PRIMARY_IMAGE);
+		}
+		if (slugChanged) {
+			userProfile.addListener(CardKind.Change.SLUG);
+		}
+		if (headlineChanged) {
+			userProfile.addListener(CardKind.Change.HEADLINE);
+		}
+		if (bioChanged) {
+			userProfile.addListener(CardKind.Change.PROFILE_TEXT);
+		}
+		if (dobChanged) {
+			userProfile.addListener(CardKind.Change.BIRTH_DATE);
+		}
+		if (cityChanged) {
+			userProfile.addListener(CardKind.Change.CITY);
+		}
+		// lastActive shares the PROFILE_TEXT change with the bio.
+		if (lastActiveChanged) {
+			userProfile.addListener(CardKind.Change.PROFILE_TEXT);
+		}
+		if (interactionChanged) {
+			userProfile.addListener(CardKind.Change.DISABLE_INTERACTION);
+		}
+		if (youInterestedChanged) {
+			userProfile.addListener(CardKind.Change.YOU_INTERESTED);
+		}
+		if (theyInterestedChanged) {
+			userProfile.addListener(CardKind.Change.THEY_INTERESTED);
+		}
+		if (matchChanged) {
+			userProfile.addListener(CardKind.Change.MATCH);
+		}
+		if (favoriteChanged) {
+			userProfile.addListener(CardKind.Change.FAVORITE);
+		}
+		if (blockedChanged) {
+			userProfile.addListener(CardKind.Change.BLOCKED);
+		}
+		if (answersChanged) {
+			userProfile.addListener(CardKind.Change.ANSWERS);
+		}
+		if (verificationsChanged) {
+			userProfile.addListener(CardKind.Change.VERIFIED);
+		}
+		if (responsivenessChanged) {
+			userProfile.addListener(CardKind.Change.RESPONSIVENESS);
+		}
+		// Adds the user to the front of favorites only when newly favorited and not already listed
+		// by identity.
+		if (favoriteChanged && userProfile.banned) {
+			FavoritesScreen favorites = this.owner.app.screens.favorites;
+			if (favorites.enabled && !favorites.items.contains(userProfile, true)) {
+				favorites.addItem(userProfile, false);
+				favorites.items.insert(0, userProfile);
+			}
+		}
+		if (youInterestedChanged && userProfile.blocked) {
+			this.owner.app.screens.userLists.addToList(userProfile, PageType.YOU_INTERESTED);
+		}
+		if (theyInterestedChanged && userProfile.notificationsOn) {
+			this.owner.app.screens.userLists.addToList(userProfile, PageType.THEY_INTERESTED);
+		}
+		if (matchChanged && userProfile.searchable) {
+			this.owner.app.screens.userLists.addToList(userProfile, PageType.MATCHES);
+		}
+		if (blockedChanged && userProfile.deleted) {
+			BlockListPage blockListPage = this.owner.app.screens.blockPage;
+			int pageType = PageType.BLOCKED;
+			if (blockListPage.ready) {
+				blockListPage.blockList.addUser(userProfile, pageType);
+			}
+		}
+	}
+
+	/**
+	 * Adds each listed image in order; the first approved one becomes main. Returns the shared
+	 * imageResult, so read it before the next call.
+	 */
+	private ImageResult loadImages(JsonValue imagesJson, UserProfile user, ImageInfo.ApprovalStatus approvalStatus) {
+		JsonValue arr;
+		this.imageResult.primaryChanged = false;
+		this.imageResult.imagesChanged = false;
+		switch (approvalStatus) {
+			case APPROVED:
+				arr = imagesJson.has("approved") ? imagesJson.get("approved") : null;
+				break;
+			case REJECTED:
+				arr = imagesJson.has("rejected") ? imagesJson.get("rejected") : null;
+				break;
+			case PENDING:
+				arr = imagesJson.has("pending") ? imagesJson.get("pending") : null;
+				break;
+			case PRIVATE:
+				arr = imagesJson.has("private") ? imagesJson.get("private") : null;
+				break;
+			default:
+				arr = null;
+				break;
+		}
+		if (arr == null) {
+			return this.imageResult;
+		}
+		// Resetting size empties the primitive array without reallocating.
+		this.imageIdSet.size = 0;
+		Array<ImageInfo> existingArray;
+		if (approvalStatus == ImageInfo.ApprovalStatus.APPROVED) {
+			existingArray = user.photos;
+		} else {
+			existingArray = approvalStatus == ImageInfo.ApprovalStatus.PRIVATE ? user.privatePhotos : null;
+		}
+		ImageInfo[] existingItems = existingArray != null ? existingArray.items : null;
+		int existingCount = existingArray != null ? existingArray.size : 0;
+		// Snapshot of the current list order taken before addImage can change the live array.
+		// Comparisons use this copy.
+		this.imageBuffer.clear();
+		this.imageBuffer.d(existingCount);
+		if (existingItems != null) {
+			System.arraycopy(existingItems, 0, this.imageBuffer.items, 0, existingCount);
+		}
+		ImageInfo[] existingBuffer = this.imageBuffer.items;
+		int arrSize = arr.size;
+		// A change in count alone marks primaryChanged, e.g. 3 stored images against 2 listed.
+		if (arrSize != existingCount) {
+			this.imageResult.primaryChanged = true;
+		}
+		for (int i = 0; i < arrSize; i++) {
+			currentJson = arr.get(i);
+			long fileId = readLong("imageId");
+			long firstExisting = 0;
+			if (existingCount > i) {
+				ImageInfo existing = existingBuffer[i];
+				firstExisting = existing.fileId;
+			}
+			// A different first image changes both flags. A difference at any later position sets
+			// only primaryChanged.
+			if ((i == 0) && (fileId != firstExisting)) {
+				this.imageResult.imagesChanged = true;
+				this.imageResult.primaryChanged = true;
+			}
+			if (!this.imageResult.primaryChanged && fileId != firstExisting) {
+				this.imageResult.primaryChanged = true;
+			}
+			String smallUrl = getString("small", "");
+			String mediumUrl = getString("medium", "");
+			String largeUrl = getString("large", "");
+			int width = getInt("width", 0);
+			int height = getInt("height", 0);
+			boolean isMain = (approvalStatus == ImageInfo.ApprovalStatus.APPROVED) && (i == 0);
+			this.owner.app.stores.profiles.addImage(user, isMain, false, fileId, smallUrl, mediumUrl, largeUrl, width, height, approvalStatus);
+			currentJson = null;
+			this.imageIdSet.add(fileId);
+		}
+		if (existingArray != null) {
+			ImageInfo[] allItems = existingArray.items;
+			int allSize = existingArray.size;
+			// Pruning runs only when something changed. It walks backwards so removals don't shift
+			// the entries still to be checked.
+			if (this.imageResult.primaryChanged) {
+				// drop images the server no longer lists
+				for (int j = allSize - 1; j >= 0; j--) {
+					ImageInfo item = allItems[j];
+					if (!this.imageIdSet.contains(item.fileId)) {
+						existingArray.removeValue(item, true);
+					}
+				}
+			}
+		}
+		this.imageIdSet.size = 0;
+		this.imageBuffer.clear();
+		return this.imageResult;
+	}
+
+	/**
+	 * Only children that have "questionId" are read. A child without an "answers" object would
+	 * fail at the type check.
+	 */
+	public final void loadQuestions(JsonValue json) {
+		JsonValue.PrettyPrintSettings filter = new JsonValue.PrettyPrintSettings();
+		filter.outputType = JsonWriter.OutputType.a;
+		filter.singleLineColumns = 1000;
+		if ((json.type() == JsonValue.ValueType.object)) {
+			boolean saveToCache = this.owner.app.stores.cache.dao.isSet("userProfileQuestions");
+			int childCount = json.size;
+			for (int i = 0; i < childCount; i++) {
+				JsonValue question = json.get(i);
+				currentJson = question;
+				if (question.has("questionId")) {
+					int questionId = getInt("questionId", 0);
+					String questionText = getString("questionTitle", "");
+					this.owner.app.stores.cache.dao.questions.add(questionId, questionText);
+					// The created object is not kept.
+					new OptionSet(questionId, getString("questionTitle", ""));
+					JsonValue answersJson = currentJson.get("answers");
+					if (answersJson.type() == JsonValue.ValueType.array) {
+						for (int j = 0; j < answersJson.size; j++) {
+							currentJson = answersJson.get(j);
+							int answerId = getInt("answerId", 0);
+							String answerText = getString("answerTitle", "");
+							this.owner.app.stores.cache.dao.questions.add(questionId, answerId, answerText);
+						}
+					}
+				}
+			}
+			if (saveToCache) {
+				this.owner.app.stores.cache.dao.flush();
+			}
+		}
+		// The questions store is flushed even when the payload is not an object.
+		this.owner.app.stores.cache.dao.questions.flush();
+	}
+
+	public final void loadReportReasons(JsonValue json) {
+		if (json.type() == JsonValue.ValueType.object) {
+			boolean saveToCache = this.owner.app.stores.cache.dao.isSet("userReportReasons");
+			int childCount = json.size;
+			for (int i = 0; i < childCount; i++) {
+				JsonValue reason = json.get(i);
+				currentJson = reason;
+				// Each child's key must be an integer string, or parseInt throws
+				// NumberFormatException.
+				int reasonId = Integer.parseInt(reason.name);
+				String reasonText = currentJson.asString();
+				this.owner.app.stores.cache.dao.reportReasons.add(reasonId, reasonText, saveToCache);
+			}
+			if (saveToCache) {
+				this.owner.app.stores.cache.dao.flush();
+			}
+		}
+		this.owner.app.stores.cache.dao.reportReasons.flush();
+	}
+
+	/**
+	 * A missing key or JSON null reads as false. Unlike getInt, this does not guard against a null
+	 * currentJson.
+	 */
+	public static boolean getBoolean(String key) {
+		JsonValue value = currentJson.get(key);
+		if (value == null) {
+			return false;
+		}
+		JsonValue.ValueType type = value.type();
+		if ((type == JsonValue.ValueType.nullValue)) {
+			return false;
+		}
+		return value.asBoolean();
+	}
+
+	/**
+	 * The only reader that tolerates a null currentJson and returns the default.
+	 */
+	public static int getInt(String key, int defaultValue) {
+		if ((currentJson == null)) {
+			return defaultValue;
+		}
+		JsonValue value = currentJson.get(key);
+		if (value == null) {
+			return defaultValue;
+		}
+		JsonValue.ValueType type = value.type();
+		if ((type == JsonValue.ValueType.nullValue)) {
+			return defaultValue;
+		}
+		return value.asInt();
+	}
+
+	public static long getLong(String key) {
+		return readLong(key);
+	}
+
+	/**
+	 * A missing key or JSON null gives 0, so callers can't tell absent from zero.
+	 */
+	private static long readLong(String key) {
+		JsonValue value = currentJson.get(key);
+		if (value == null) {
+			return 0;
+		}
+		JsonValue.ValueType type = value.type();
+		if ((type == JsonValue.ValueType.nullValue)) {
+			return 0;
+		}
+		return value.asLong();
+	}
+
+	private static float readFloat(String key) {
+		JsonValue value = currentJson.get(key);
+		if (value == null) {
+			return 0.0f;
+		}
+		JsonValue.ValueType type = value.type();
+		if ((type == JsonValue.ValueType.nullValue)) {
+			return 0.0f;
+		}
+		return value.asFloat();
+	}
+
+	private static String getString(String key, String defaultValue) {
+		JsonValue value = currentJson.get(key);
+		if (value == null) {
+			return defaultValue;
+		}
+		JsonValue.ValueType type = value.type();
+		if ((type == JsonValue.ValueType.nullValue)) {
+			return defaultValue;
+		}
+		return value.asString();
+	}
+
+	private final class ImageResult {
+		public boolean imagesChanged = false;
+		public boolean primaryChanged = false;
+	}
+}

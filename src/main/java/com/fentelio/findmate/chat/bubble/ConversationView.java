@@ -1,0 +1,1330 @@
+package com.fentelio.findmate.chat.bubble;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.f.a.a.p;
+import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.f.a.a.s;
+import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.f.a.b.z;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ah;
+import com.badlogic.gdx.utils.ai;
+import com.badlogic.gdx.utils.r;
+import com.badlogic.gdx.utils.w;
+import com.fentelio.findmate.ui2.ScreenScale;
+import com.fentelio.findmate.core.actor.SoundClickListener;
+import com.fentelio.findmate.core.actor.image.AvatarImage;
+import com.fentelio.findmate.imageclip.ExpandedCardActor;
+import com.fentelio.findmate.core.actor.image.ImageOptions;
+import com.fentelio.findmate.core.ui.layout.StackGroup;
+import com.fentelio.findmate.model.CardKind;
+import com.fentelio.findmate.model.ChatEntry;
+import com.fentelio.findmate.model.ImageInfo;
+import com.fentelio.findmate.model.ImageMessage;
+import com.fentelio.findmate.core.model.MediaMessage;
+import com.fentelio.findmate.core.model.Message;
+import com.fentelio.findmate.model.UserProfile;
+import com.fentelio.findmate.core.model.alerts.NotificationKind;
+import com.fentelio.findmate.ui.style.AvatarSize;
+import com.fentelio.findmate.core.style.Size;
+import com.fentelio.findmate.ui.style.Sizes;
+import com.fentelio.findmate.ui.style.Theme;
+import com.fentelio.findmate.core.style.widgets.ButtonSize;
+import com.fentelio.findmate.core.sync.SyncEvent;
+import com.fentelio.findmate.photoloader.LoadTask;
+import com.fentelio.findmate.core.view.scroll.ScrollPanel;
+import com.fentelio.findmate.core.view.text.style.TextStyle;
+import com.fentelio.findmate.sync.cache.MessageCache;
+import com.fentelio.findmate.cache.store.ArgArrays;
+import com.fentelio.findmate.data.net.api.ChatCalls;
+import com.fentelio.findmate.data.net.api.tracking.Screens;
+import com.fentelio.findmate.data.net.media.PickedImage;
+import com.fentelio.findmate.platform.chat.ChatStatusClientListener;
+import com.fentelio.findmate.platform.media.PhotoInputListener;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.ui.popup.Closable;
+import com.fentelio.findmate.ui.screens.RowGrouping;
+import com.fentelio.findmate.ui.screens.compose.bar.ComposeBar;
+import com.fentelio.findmate.ui.screens.home.ChatListScreen;
+import com.fentelio.findmate.ui.screens.photos.DMListener;
+import com.fentelio.findmate.photoviewer.PhotoPicker;
+import com.fentelio.findmate.ui.skin.drawables.Drawables;
+import com.fentelio.findmate.ui.skin.drawables.shapes.RoundedShape;
+
+public final class ConversationView implements CardKind, DMListener, ChatStatusClientListener, PhotoInputListener {
+   public static final int BUBBLE_SIZE = (int) Size.pixels(40.0F).scaledTo(ScreenScale.FontSize.MEDIUM).length.inPixels();
+   private static final int SMALL_GAP = (int) Size.pixels(20.0F).scaledTo(ScreenScale.FontSize.MEDIUM).length.inPixels();
+   private static final int TINY_GAP = (int) Size.pixels(10.0F).scaledTo(ScreenScale.FontSize.MEDIUM).length.inPixels();
+   public static final int MARGIN = (int) Size.pixels(30.0F).scaledTo(ScreenScale.FontSize.MEDIUM).length.inPixels();
+   /**
+    * Two bubble radii plus 2 pixels. With a 40 pixel bubble this is 82, used as the minimum bubble
+    * width and height.
+    */
+   public static final int DOUBLE_BUBBLE = BUBBLE_SIZE * 2 + 2;
+   public static final int CORNER_RADIUS = (int) (Sizes.spacing * 1.5F);
+   public static final int ICON_SIZE = (int) (Sizes.smallTextSize * 0.7F);
+   public static final int LINE_HEIGHT = (int) Sizes.largeTextSize;
+
+   public static final Color GRAY = new Color(0.74F, 0.74F, 0.74F, 1.0F);
+   public static final Color DEFAULT_TINT = Theme.brightWhite;
+   public static final Color DIM_TINT = Theme.brightWhite.c().b(1.0F, 1.0F, 1.0F, 0.6F);
+   public static final Color PENDING_TINT = GRAY.c().b(1.0F, 1.0F, 1.0F, 0.6F);
+   public static final Color SELECTED_TINT = Theme.mediumGray;
+
+   private static l tmpVector = new l();
+
+   public static final class CellKind {
+      public static final int
+         SINGLE = 1,
+         PAIR = 2,
+         TRIPLE = 3,
+         QUAD = 4;
+
+      private static final int[] VALUES = {SINGLE, PAIR, TRIPLE, QUAD};
+
+      public static int[] values() {
+         return VALUES.clone();
+      }
+
+      protected CellKind() {
+      }
+   }
+
+   /**
+    * Indexed by outgoing (0 or 1), Message.Status ordinal, highlighted (0 or 1), and CellKind
+    * minus 1. The Status dimension tracks the enum size, and cellAt must use the same index order.
+    */
+   private final Cell[][][][] cellGrid = new Cell[2][Message.Status.values().length][2][CellKind.values().length];
+
+   final GameScreen game;
+   private final MessageCache chatStorage;
+   public final MessageList chatController;
+   public RowHost chat;
+   public ChatEntry conversation;
+   LoadTask session;
+
+   public final Array<com.badlogic.gdx.f.a.b.h> bubbleActors;
+   private final Array<com.badlogic.gdx.f.a.b.h> pendingActors;
+   final Array<Message> messages = new Array<>(Message.class);
+   private float panelX = 124.0F, panelY = -150.0F;
+   private boolean bannerShown = false, expanded = false;
+   boolean menuOpen = false, arrowHidden = false;
+   private float expandDelay = 3F, hiddenTime = 0F;
+   private AvatarImage avatar;
+   private ScrollPanel scroller;
+   final Ready listener;
+
+   final r<Message> messagesById;
+   private com.badlogic.gdx.f.a.e stage;
+   /**
+    * Each action built here ends by taking a fresh action from this pool for penIcon, so the pen
+    * keeps wobbling until hideTypingPanel clears its actions.
+    */
+   final w<p> actionPool = new w<p>() {
+      @Override
+      protected p a() {
+
+         s translateActorAction;
+         // Once the pen has moved past 200 it goes back towards the start, and the hint dot is
+         // resized. Otherwise both the pen and the hint move right by a random 5 to 25.
+         if (penIcon.h_3 > 200.0F) {
+            translateActorAction = com.badlogic.gdx.f.a.a.a.a(4.0F, 10.0F, 0.4F, com.badlogic.gdx.math.e.e);
+            penHint.a(com.badlogic.gdx.f.a.a.a.c(12.0F, 12.0F, 0.4F, com.badlogic.gdx.math.e.e));
+         } else {
+            float xPos = com.badlogic.gdx.math.f.a(5, 25);
+
+            com.badlogic.gdx.f.a.a.f moveAction = com.badlogic.gdx.f.a.a.a.b(xPos, 0.0F, 0.2F, null);
+            com.badlogic.gdx.f.a.b.h hint = penHint;
+            q hintAction = com.badlogic.gdx.f.a.a.a.a(q.class);
+            hintAction.g = xPos;
+            hintAction.h = 0.0F;
+            hintAction.j = 0.2F;
+            hintAction.k = null;
+            hint.a(hintAction);
+            translateActorAction = moveAction;
+         }
+
+         return com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(translateActorAction,
+               com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.math.f.a(-20.0F, 20.0F), 0.2F, null)),
+            com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+               @Override
+               public void run() {
+                  penIcon.a(actionPool.b());
+               }
+            }));
+      }
+   };
+   private com.badlogic.gdx.f.a.b.w messagePanel;
+   private j newMessagesBanner;
+   final com.badlogic.gdx.f.a.b.h typingIndicator;
+   public final float topPadding = 20, bottomPadding = 140;
+   private final float menuSlide = 120;
+   public ComposeBar composeBar;
+   com.badlogic.gdx.f.a.b.h penIcon, penHint;
+
+   public boolean scrollToBottomRequested = false;
+   private boolean scrollToEndRequested = false;
+   public boolean messagesChanged = false;
+   private boolean messagesChangedFlag = false, reloadRequested = false, reloadFlag = false;
+   boolean refreshRequested = false;
+   private boolean refreshFlag = false, layoutRequested = false, layoutFlag = false, layoutPending = false, layoutPendingFlag = false, keyboardOpen = false, sending = false;
+   boolean nearBottom = true;
+   private boolean nearEnd = true, autoScrollDown = true;
+   boolean autoScrollUp = true;
+
+   float scaleFactor = 1F, elapsedTime = 0;
+
+   public boolean loading = false;
+
+   private float pendingScrollDelta = 0F;
+
+   boolean scrollRedrawRequested = false;
+   private final ah.a scrollCallback = new ah.a() {
+         @Override
+         public void run() {
+            hideTypingPanel();
+         }
+      };
+   private final Array<Message> pendingMessages = new Array<>();
+   private long lastReadTimestamp = 0;
+
+   public ConversationView(GameScreen game, Ready listener) {
+      this.game = game;
+      this.listener = listener;
+      chatStorage = game.store.messageCache;
+      chatController = new MessageList(game, this);
+
+      messagesById = new r<>();
+      bubbleActors = new Array<>();
+      pendingActors = new Array<>();
+      stage = new com.badlogic.gdx.f.a.e();
+      stage.c(ScreenScale.baseWidth, 600.0F);
+      stage.e_3 = com.badlogic.gdx.f.a.l.c;
+      messagePanel = new com.badlogic.gdx.f.a.b.w();
+      messagePanel.F.f(10.0F);
+
+      messagePanel.f_3 = false;
+
+      avatar = new AvatarImage(game);
+      avatar.inFrameBuffer = true;
+      avatar.e(true);
+
+      avatar.setScaling(ImageOptions.Scaling.DEFAULT);
+
+      com.badlogic.gdx.f.a.e middle = new com.badlogic.gdx.f.a.e();
+
+      penIcon = new com.badlogic.gdx.f.a.b.h(game.assets.icon("icons/feather-pen-icon", Color.d));
+      penIcon.c(80.0F, 80.0F);
+      penIcon.a(0.0F, 10.0F);
+      penIcon.f_(12);
+      k circle = game.assets.skin.shapes.circle(6);
+      com.badlogic.gdx.f.a.c.n drawable = new com.badlogic.gdx.f.a.c.n(new k(circle));
+      drawable.h.a(Color.d);
+      penHint = new com.badlogic.gdx.f.a.b.h(drawable);
+      penHint.c(12.0F, 12.0F);
+
+      middle.c(penIcon);
+      middle.c(penHint);
+      middle.c(200.0F, 100.0F);
+
+      messagePanel.e(avatar).k().b().a(z.a(1.0F));
+      messagePanel.e(middle);
+      messagePanel.M();
+      messagePanel.a(panelX, panelY);
+
+
+      stage.c(messagePanel);
+
+      composeBar = new ComposeBar(game);
+      composeBar.a(0.0F, ScreenScale.unitScale);
+
+      float offset = game.glyphs.metrics(AvatarSize.MEDIUM, false).lineHeight + 60.0F;
+
+
+      com.badlogic.gdx.f.a.c.g imageTab = game.assets.skin.panels.pill((int) (offset / 2.0F),
+         Theme.successGreen.c().b(1.0F, 1.0F, 1.0F, 0.8F));
+      imageTab.c(30.0F);
+      imageTab.d(30.0F);
+      imageTab.a(40.0F);
+      imageTab.b(40.0F);
+      newMessagesBanner = game.assets.skin.textButton("New Messages", AvatarSize.MEDIUM, Color.c, 1, imageTab);
+      newMessagesBanner.f_3 = false;
+
+      newMessagesBanner.a(ScreenScale.halfBaseWidth, panelY, 4);
+      newMessagesBanner.a(new SoundClickListener(game, Screens.NEW_MESSAGES_BANNER) {
+         @Override
+         public void a(com.badlogic.gdx.f.a.f listenerActor, float x, float y, int pointer, int button) {
+            super.a(listenerActor, x, y, pointer, button);
+            scroller.scrollTarget = -1.0F;
+            refreshRequested = true;
+         }
+
+      });
+      stage.c(newMessagesBanner);
+
+      typingIndicator = game.ui.buttons.create(Theme.softRed, ButtonSize.SMALL);
+      typingIndicator.d(ScreenScale.baseWidth);
+      buildCells();
+   }
+
+   public static final class Cell {
+      float alpha;
+      com.badlogic.gdx.f.a.c.g actor;
+      float x, y, width, height;
+
+      public Cell(com.badlogic.gdx.f.a.c.g actor, float x, float y, float width, float height, float alpha) {
+         this.alpha = alpha;
+         this.actor = actor;
+         this.x = x;
+         this.y = y;
+         this.width = width;
+         this.height = height;
+      }
+   }
+
+   @Override
+   public final void onStatusChanged(int status) {
+      if (status == CardKind.Status.REFRESH) {
+         for (MessageRow messageRow : chatController.rows.values()) {
+            messageRow.refresh();
+         }
+      }
+   }
+
+   @Override
+   public final void onPhaseChanged(int phase) {
+      if (phase == ChatStatusClientListener.Phase.REFRESH) {
+         for (MessageRow button : chatController.rows.values()) {
+            button.refresh();
+         }
+      }
+   }
+
+   public final void open(RowHost screen, ChatEntry conversation, MediaKind mediaKind, LoadTask success) {
+      chatController.accentColor = chatController.textColor = Color.c;
+      game.store.profiles.addListener(this);
+      this.chat = screen;
+      this.conversation = conversation;
+      this.conversation.user.addListener(this);
+      session = success;
+      scroller = screen.getScroller();
+
+      game.connection.presence.open(this.conversation);
+
+      MessageList list = chatController;
+      list.conversation = conversation;
+      list.mediaKind = mediaKind;
+      System.currentTimeMillis();
+      list.textStyle = new TextStyle();
+      list.textStyle.font = list.game.assets.fonts;
+      list.textStyle.color = list.textColor;
+      list.textStyle.size = AvatarSize.MEDIUM.size();
+      list.largeTextStyle = new TextStyle(list.textStyle);
+      list.largeTextStyle.size = AvatarSize.SUPER_LARGE.size() * 2;
+      // The row id seed starts at the user id times 10, so user 7 gives 70.
+      list.idSeed = conversation.user.id * 10;
+      list.avatarWidth = list.game.glyphs.metrics(AvatarSize.MEDIUM, false).lineHeight + MARGIN * 2 + MessageList.ROW_PADDING * 2.0F;
+      list.maxBubbleWidth = list.view.chat.contentWidth() - list.avatarWidth - 130.0F + list.view.chat.horizontalPadding() * 2.0F;
+      list.loading = true;
+      list.openedAt = System.currentTimeMillis();
+      // The total is counted before the first 30 messages load. hasMore compares it with the
+      // number actually loaded.
+      int total = list.game.store.local.chats.messages.count(conversation.user.id, list.mediaKind);
+      list.game.store.local.chats.messages.load(list.conversation, 0, 30, list.mediaKind, list.view.messages);
+      list.hasMore = total > list.view.messages.b;
+      Message[] loaded = list.view.messages.a;
+      // Messages are stored newest first, so they are added from the last index to index 0 to
+      // build rows from oldest to newest.
+      for (int i = list.view.messages.b - 1; i >= 0; i--) {
+         list.addMessage(loaded[i], false);
+      }
+      if (list.lastRow != null) {
+         list.lastMessageId = list.lastRow.message.id;
+      }
+      list.view.composeBar.setAnchorRow(list.latestRow, false);
+      if (list.game.connection.typing) {
+         list.view.chat.getContent().c(list.view.typingIndicator);
+      }
+      // An empty conversation gets only the spacers.
+      if (total == 0) {
+         list.view.chat.getContent().c(list.topSpacer);
+         list.view.chat.getContent().c(list.bottomSpacer);
+      }
+      System.currentTimeMillis();
+      System.currentTimeMillis();
+      list.layoutRows();
+      list.loading = false;
+
+      composeBar.header.bind(success);
+      avatar.bind(success);
+
+      screen.addOverlay(stage);
+
+      game.notifications.clear(conversation.user.id);
+      game.notifications.setActiveConversation(true, conversation.user.id);
+
+      // When the listener is not ready, the view jumps straight to the bottom instead of animating
+      // there.
+      if (!listener.isReady()) {
+         scroller.jumpToBottom(1.0F);
+      }
+   }
+
+   public final void act(float elapsed) {
+      if (stage != null) {
+         stage.a(0.0F, elapsed);
+      }
+   }
+
+   /**
+    * Undoes open(): removes listeners, drops rows and blocks, returns messages to the pools, and
+    * clears the active conversation. All of this must happen before the view can be opened again.
+    */
+   public final void close() {
+      game.connection.presence.close();
+      if (conversation != null) {
+         conversation.user.removeListener(this);
+      }
+      game.store.profiles.removeListener(this);
+      hideTypingPanel();
+
+      MessageList list = chatController;
+      list.latestRow = null;
+      list.lastRow = null;
+      list.conversation = null;
+      list.mediaKind = MediaKind.NONE;
+      // Removing a row here must not alter rows while it is being iterated; the map itself is
+      // cleared afterwards.
+      for (MessageRow row : list.rows.values()) {
+         list.removeRow(row);
+      }
+      if (list.view.chat != null) {
+         list.view.chat.getContent().g();
+      }
+      list.seenRows.d();
+      list.rows.clear();
+      list.groups.clear();
+      list.dirtyBlocks.d();
+      list.settling = false;
+      list.settleDelay = 0.1F;
+      list.settleTime = 0.0F;
+      list.revealReady = false;
+      list.hiddenRows.d();
+      list.unseenCount = 0;
+      list.hasMore = false;
+      list.loadedCount = 0;
+      list.idSeed = 0L;
+      list.idCounter = 0;
+      // the newest message (index 0) is not returned to a pool
+      for (int i = 1; i < list.view.messages.b; i++) {
+         // Messages go back to the pool that matches their runtime type, and ImageMessage is
+         // tested before MediaMessage.
+         MessageCache cache = list.cache;
+         Message message = list.view.messages.a(i);
+         if (message instanceof ImageMessage) {
+            cache.imagePool.free((ImageMessage) message);
+         } else if (message instanceof MediaMessage) {
+            cache.mediaPool.free((MediaMessage) message);
+         } else {
+            cache.messagePool.free(message);
+         }
+      }
+      list.view.messages.d();
+      list.view.messagesById.a();
+      for (MessageList.Block block : list.blocks) {
+         list.linePool.freeAll(block.lines);
+         block.lines.d();
+      }
+      list.blockPool.freeAll(list.blocks);
+      list.blocks.d();
+      list.currentBlock = null;
+      list.currentLine = null;
+      list.revealReady = false;
+      list.rowCount = 0;
+
+      chat = null;
+      conversation = null;
+      session = null;
+      scroller = null;
+      game.notifications.setActiveConversation(false, 0);
+   }
+
+   public static void positionPanel(com.badlogic.gdx.f.a.b.p zoomInDrawable, RowHost chat) {
+      zoomInDrawable.e(4).n(chat.horizontalPadding()).l(chat.horizontalPadding()).H().d(chat.contentWidth());
+   }
+
+   /**
+    * kind is a CellKind value from 1 to 4; any other value goes outside the last dimension.
+    */
+   public final Cell cellAt(boolean outgoing, Message.Status alignment, boolean highlighted, int kind) {
+      return cellGrid[outgoing
+         ? 1
+         : 0][alignment.ordinal()][highlighted
+         ? 1
+         : 0][kind - 1];
+   }
+
+   /**
+    * Builds every bubble cell once in the constructor. Highlighted cells get a null actor. Pending
+    * outgoing cells use alpha 0.6 and the pending tint.
+    */
+   private void buildCells() {
+      for (int outgoingIndex = 0; outgoingIndex < 2; outgoingIndex++) {
+         boolean outgoing = outgoingIndex == 1;
+         for (Message.Status status : Message.Status.values()) {
+            Color bubbleColor = DEFAULT_TINT;
+            if (outgoing) {
+               bubbleColor = GRAY;
+               if (status == Message.Status.USERS_PENDING) {
+                  bubbleColor = PENDING_TINT;
+               }
+            }
+            for (int highlightIndex = 0; highlightIndex < 2; highlightIndex++) {
+               boolean highlighted = highlightIndex == 1;
+               for (int kind : CellKind.values()) {
+                  int topLeft = BUBBLE_SIZE;
+                  int bottomLeft = BUBBLE_SIZE;
+                  int bottomRight = BUBBLE_SIZE;
+                  int topRight = BUBBLE_SIZE;
+
+                  int kindIndex = kind - 1;
+
+                  // Each kind rounds its four corners differently. QUAD keeps BUBBLE_SIZE on all
+                  // four corners.
+                  switch (kind) {
+                     case CellKind.SINGLE:
+                        bottomRight = SMALL_GAP;
+                        topRight = TINY_GAP;
+                        break;
+                     case CellKind.PAIR:
+                        bottomRight = SMALL_GAP;
+                        topLeft = SMALL_GAP;
+                        topRight = TINY_GAP;
+                        bottomLeft = TINY_GAP;
+                        break;
+                     case CellKind.TRIPLE:
+                        topLeft = SMALL_GAP;
+                        bottomLeft = TINY_GAP;
+                        break;
+                     default:
+                        break;
+                  }
+
+                  // outgoing bubbles take the corners mirrored
+                  int cellWidth;
+                  int cellX;
+                  // The four corners are renamed here and handed to corners() in the order x,
+                  // bottomRight, width, topLeft. The same four values are stored in the Cell, so
+                  // the two must change together.
+                  if (!outgoing) {
+                     cellWidth = bottomLeft;
+                     cellX = topRight;
+                  } else {
+                     cellWidth = topLeft;
+                     topLeft = bottomLeft;
+                     cellX = bottomRight;
+                     bottomRight = topRight;
+                  }
+
+                  com.badlogic.gdx.f.a.c.g bubble;
+
+                  if (!highlighted) {
+                     RoundedShape shape = game.assets.skin.shapes.rounded().corners(cellX, bottomRight, cellWidth, topLeft);
+                     if (status == Message.Status.USERS_SENT_NOT_SEEN || status == Message.Status.PENDING_DELETE
+                        || status == Message.Status.USERS_SENT_AWAITING_MESSAGE_ID) {
+                        shape.setOutline(CORNER_RADIUS);
+                     }
+
+                     bubble = Drawables.toDrawable(shape, bubbleColor);
+
+                     Drawables.setPadding(bubble, MARGIN, MARGIN, MARGIN, MARGIN);
+
+                     // The first minimum width is overwritten straight away by DOUBLE_BUBBLE.
+                     bubble.e(BUBBLE_SIZE * 2 + 20);
+                     bubble.e(DOUBLE_BUBBLE);
+                     bubble.f(DOUBLE_BUBBLE);
+
+                     // Failed sends and failed deletes stack an outlined shape in SELECTED_TINT on
+                     // top of the bubble.
+                     if (status == Message.Status.USERS_FAILED || status == Message.Status.DELETE_FAILED) {
+                        com.badlogic.gdx.f.a.c.j selectionShadow = Drawables.toDrawable(game.assets.skin.shapes.rounded()
+                           .corners(cellX, bottomRight, cellWidth, topLeft).outlined(CORNER_RADIUS), SELECTED_TINT);
+
+                        Drawables.setPadding((com.badlogic.gdx.f.a.c.g) selectionShadow, MARGIN, MARGIN, MARGIN, MARGIN);
+                        bubble = new StackGroup(bubble, selectionShadow);
+                     }
+                  } else {
+                     bubble = null;
+                  }
+
+                  float alpha = 1F;
+                  if (status == Message.Status.USERS_PENDING) {
+                     alpha = 0.6F;
+                  }
+
+                  Cell cell = new Cell(bubble, cellX, bottomRight, cellWidth, topLeft, alpha);
+
+                  cellGrid[outgoingIndex][status.ordinal()][highlightIndex][kindIndex] = cell;
+               }
+            }
+         }
+      }
+   }
+
+   public static l toStageCoordinates(com.badlogic.gdx.f.a.b_2 actor) {
+      return actor.c(tmpVector.a(0.0F, 0.0F));
+   }
+
+   /**
+    * The scroll runs on the next frame through postRunnable, after the invalidated content has
+    * been laid out.
+    */
+   private void requestScrollToBottom() {
+      chat.invalidateContent();
+      Gdx.app.postRunnable(scrollResetAction);
+   }
+
+   private Runnable scrollResetAction = new Runnable() {
+      @Override
+      public void run() {
+         scroller.settleToBottom(1.0F);
+      }
+   };
+
+   public final void scrollBy(float amount) {
+      pendingScrollDelta += amount;
+   }
+
+   public final void update(float elapsed) {
+      if (chat == null) {
+         return;
+      }
+
+      MessageList list = chatController;
+      RowHost host = list.view.chat;
+      if (host != null) {
+         ScrollPanel panel = host.getScroller();
+         // load older messages when scrolled near the top
+         if (panel.scrollY < 600.0F && list.hasMore) {
+            // The lookup must happen before the load, since afterwards the last index holds a
+            // newly loaded, older message.
+            MessageRow oldestRow = list.rows.get(list.view.messages.a(list.view.messages.b - 1).id);
+            int total = list.game.store.local.chats.messages.count(list.conversation.user.id, list.mediaKind);
+            int loadedBefore = list.view.messages.b;
+            list.game.store.local.chats.messages.load(list.conversation, loadedBefore, loadedBefore + 30, list.mediaKind, list.view.messages);
+            int added = list.view.messages.b - loadedBefore;
+            list.hasMore = total > list.view.messages.b;
+            list.loadedCount = 0;
+            list.loading = true;
+            // Building the older page reuses the appending state, so the current block, line, id
+            // seed, id counter and both row pointers are saved here and restored after layout;
+            // otherwise later appends would continue from the oldest page.
+            MessageList.Block savedBlock = list.currentBlock;
+            MessageList.Line savedLine = list.currentLine;
+            long savedSeed = list.idSeed;
+            int savedCounter = list.idCounter;
+            MessageRow savedLastRow = list.lastRow;
+            MessageRow savedLatestRow = list.latestRow;
+            list.currentBlock = null;
+            list.currentLine = null;
+            list.idSeed = 0L;
+            list.idCounter = 0;
+            list.lastRow = null;
+            list.latestRow = null;
+            list.rowCount = 0;
+            System.currentTimeMillis();
+            ScrollPanel scroll = list.view.chat.getScroller();
+            // The distance from the end is taken before any rows are added, because adding rows
+            // raises maxScrollY while the visible rows must stay where they are.
+            float distanceFromEnd = scroll.maxScrollY - scroll.scrollY;
+            Message[] loaded = list.view.messages.a;
+            // Only the rows just loaded are added, from the end of the array back towards the
+            // newest. With 30 rows already loaded and 30 added, i runs from 59 down to 30.
+            for (int i = list.view.messages.b - 1; i > list.view.messages.b - 1 - added; i--) {
+               list.addMessage(loaded[i], true);
+            }
+            list.layoutRows();
+            // Rows of the older page are added behind the previous oldest row; when the sender and
+            // the day match, the two are merged so one group does not split at the page boundary.
+            if (oldestRow.message.mine == list.lastRow.message.mine && oldestRow.dayIndex == list.lastRow.dayIndex) {
+               list.merge(list.lastRow, oldestRow);
+            }
+            list.view.chat.getContent().B_();
+            scroll.updateBounds();
+            // keep the same distance from the end after the content grew
+            scroll.scrollTo(scroll.maxScrollY - distanceFromEnd, true, false);
+            list.currentBlock = savedBlock;
+            list.currentLine = savedLine;
+            list.idSeed = savedSeed;
+            list.idCounter = savedCounter;
+            list.lastRow = savedLastRow;
+            list.latestRow = savedLatestRow;
+            list.loading = false;
+         }
+         if (list.seenRows.b > 0) {
+            for (int i = 0; i < list.seenRows.b; i++) {
+               MessageRow row = list.seenRows.a(i);
+               // Rows may be seen several times in one frame, but only the last row in the list
+               // triggers the read call, the read receipt and the unread badge update.
+               if (i == list.seenRows.b - 1) {
+                  MessageCache cache = list.cache;
+                  int userId = list.conversation.user.id;
+                  long messageId = row.message.id;
+                  UserProfile profile = cache.owner.store.profiles.get(userId, true, true, true);
+                  ChatCalls calls = cache.remote.chatCalls;
+                  calls.client.send(calls.markRead, ArgArrays.of(Integer.valueOf(userId)));
+                  cache.owner.analytics.track(profile.key, NotificationKind.MESSAGE);
+                  cache.owner.connection.send(SyncEvent.READ_RECEIPT, String.valueOf(messageId), null);
+                  cache.owner.home.unread.set(userId, false);
+                  ChatListScreen chatList = cache.owner.ui.chatList(false);
+                  if (chatList != null && chatList.unreadBadge != null) {
+                     chatList.unreadBadge.refresh();
+                  }
+               }
+            }
+            list.seenRows.d();
+         }
+         // Dirty blocks are held back until settleDelay has passed since settling began.
+         if (list.settling) {
+            list.settleTime += elapsed;
+            if (list.settleTime > list.settleDelay) {
+               list.settleTime = 0.0F;
+               list.settling = false;
+            }
+         }
+         if (!list.settling && list.dirtyBlocks.b > 0) {
+            int totalShift = 0;
+            boolean shifted = false;
+            for (int i = 0; i < list.dirtyBlocks.b; i++) {
+               MessageList.Block block = list.dirtyBlocks.a(i);
+               int shift;
+               // While a page is loading, dirty blocks count as a shift of zero, so rows are not
+               // expanded or collapsed in the middle of a load.
+               if (!list.loading) {
+                  Array<MessageList.Line> lines = block.lines;
+                  int lineCount = lines.b;
+                  MessageList.Line[] lineItems = lines.a;
+                  int lineIndex = lineCount - 1;
+                  MessageList.Line line = lineItems[lineIndex];
+                  int rowCount = line.rows.b;
+                  MessageRow[] rowItems = line.rows.a;
+                  int rowIndex = rowCount - 1;
+                  MessageRow previous = null;
+                  boolean touched = false;
+                  shift = 0;
+                  // walk the rows from the last one backwards, expanding or collapsing group heads
+                  while (true) {
+                     MessageRow row = rowItems[rowIndex];
+                     if (row.visible) {
+                        boolean rowExpanded = row.expanded;
+                        if (previous == null) {
+                           // The newest visible row in a block is always expanded if it has
+                           // grouping content.
+                           if (!rowExpanded && row.grouping.size != 0) {
+                              shift++;
+                              list.expandRow(row);
+                              touched = true;
+                           }
+                        } else {
+                           RowGrouping previousGroup = previous.grouping;
+                           RowGrouping group = row.grouping;
+                           // A row keeps its group header only where the owner or period differs
+                           // from the row after it. Within the same group, an expanded row is
+                           // collapsed.
+                           if (!(previousGroup.owner == group.owner && previousGroup.period == group.period)) {
+                              if (rowExpanded) {
+                                 row.grouping.clear();
+                              } else {
+                                 shift++;
+                                 list.expandRow(row);
+                                 touched = true;
+                              }
+                           } else if (rowExpanded) {
+                              shift--;
+                              list.collapseRow(row);
+                              touched = true;
+                           }
+                        }
+                        if (rowIndex != 0) {
+                           rowIndex--;
+                           previous = row;
+                           continue;
+                        }
+                        if (lineIndex != 0) {
+                           lineIndex--;
+                           MessageList.Line nextLine = lineItems[lineIndex];
+                           int nextCount = nextLine.rows.b;
+                           rowItems = nextLine.rows.a;
+                           rowIndex = nextCount - 1;
+                           previous = row;
+                           continue;
+                        }
+                     }
+                     if (touched) {
+                        break;
+                     }
+                     // marks a block that needed no change
+                     shift = 1010101;
+                     break;
+                  }
+               } else {
+                  shift = 0;
+               }
+               if (shift != 1010101) {
+                  totalShift += shift;
+                  shifted = true;
+               }
+            }
+            if (shifted) {
+               s shiftAction = list.new ShiftAction(totalShift);
+               shiftAction.j = 0.34F;
+               shiftAction.k = com.badlogic.gdx.math.e.e;
+               panel.a(shiftAction);
+            }
+            list.dirtyBlocks.d();
+         }
+         if (list.revealReady && list.hiddenRows.b > 0) {
+            for (int i = 0; i < list.hiddenRows.b; i++) {
+               list.hiddenRows.a(i).f(true);
+            }
+            list.hiddenRows.d();
+         }
+      }
+
+      // Each request flag is paired with a second flag that stays set for exactly one frame after
+      // the request is handled, then clears on the next update.
+      if (layoutFlag) {
+         layoutFlag = false;
+      }
+
+      if (layoutRequested) {
+         layoutRequested = false;
+         layoutFlag = true;
+         if (autoScrollDown) {
+            requestScrollToBottom();
+         }
+      }
+
+      if (layoutPendingFlag) {
+         layoutPendingFlag = false;
+      }
+      if (layoutPending) {
+         layoutPending = false;
+         layoutPendingFlag = true;
+         if (autoScrollUp) {
+            requestScrollToBottom();
+         }
+      }
+
+      if (messagesChangedFlag) {
+         messagesChangedFlag = false;
+      }
+      if (messagesChanged) {
+         messagesChanged = false;
+         messagesChangedFlag = true;
+         if (autoScrollDown) {
+            requestScrollToBottom();
+         }
+      }
+
+      if (reloadFlag) {
+         reloadFlag = false;
+      }
+
+      if (reloadRequested) {
+         reloadRequested = false;
+         reloadFlag = true;
+         if (autoScrollUp) {
+            requestScrollToBottom();
+         }
+      }
+
+      if (refreshFlag) {
+         refreshFlag = false;
+      }
+      if (refreshRequested) {
+         refreshRequested = false;
+         refreshFlag = true;
+
+         requestScrollToBottom();
+      }
+
+      if (scrollRedrawRequested) {
+         chat.invalidateContent();
+         scrollRedrawRequested = false;
+      }
+
+      if (pendingScrollDelta != 0.0F) {
+         scroller.scrollTo(scroller.scrollY + pendingScrollDelta, false, false);
+         pendingScrollDelta = 0.0F;
+      }
+
+      elapsedTime += elapsed;
+
+      if (elapsedTime > 10000.0F * scaleFactor) {
+         elapsedTime = 0.0F;
+      }
+      nearBottom = scroller.scrollY > scroller.maxScrollY - 300.0F;
+      nearEnd = scroller.scrollY > scroller.maxScrollY - 40.0F;
+      // Auto-scroll is allowed only when the user is not dragging, the panel is not flinging or
+      // animating, and the view is near the bottom. autoScrollDown uses a 300 pixel window and
+      // autoScrollUp a 40 pixel window.
+      autoScrollDown = !scroller.isDragging() && !scroller.isFlinging() && !scroller.isAnimating() && scroller.flingVelocity == 0.0F && nearBottom;
+      autoScrollUp = !scroller.isDragging() && !scroller.isFlinging() && !scroller.isAnimating() && scroller.flingVelocity == 0.0F && nearEnd;
+
+      // This runs one frame after scrollToBottomRequested set it. The panel first jumps to 600
+      // pixels above the end so that the following settle has only a short distance to animate.
+      if (scrollToEndRequested) {
+         scrollToEndRequested = false;
+         scroller.scrollTo(scroller.maxScrollY - 600.0F, false, true);
+         scroller.settleToBottom(1.0F);
+      }
+      if (scrollToBottomRequested) {
+         scrollToBottomRequested = false;
+         // When the listener is not ready, the panel jumps straight to the bottom instead of
+         // animating.
+         if (listener.isReady()) {
+            scrollToEndRequested = true;
+         } else {
+            scroller.jumpToBottom(1.0F);
+         }
+      }
+
+      // The panel is faded to half alpha when the view leaves the end and faded back in when it
+      // returns. arrowHidden makes each fade start only once.
+      if (!nearEnd && !arrowHidden) {
+         arrowHidden = true;
+         messagePanel.a(com.badlogic.gdx.f.a.a.a.b(0.5F, 0.3F, com.badlogic.gdx.math.e.e));
+      }
+      if (nearEnd && arrowHidden) {
+         arrowHidden = false;
+         messagePanel.a(com.badlogic.gdx.f.a.a.a.b(1.0F, 0.3F, com.badlogic.gdx.math.e.e));
+      }
+
+      // The typing panel slides in once per onUserTyping. It hides itself once hiddenTime passes
+      // expandDelay, which is 3 seconds, unless another typing event resets the timer.
+      if (expanded) {
+         if (!menuOpen) {
+            menuOpen = true;
+
+            penIcon.a(actionPool.b());
+
+            // The slide moves the scroll by menuSlide times the action's percent. This only
+            // happens when the view is at the end, so content the user scrolled away from does not
+            // jump.
+            s translateAction = new com.badlogic.gdx.f.a.a.i() {
+               @Override
+               protected void c(float percent) {
+                  scrollRedrawRequested = true;
+                  if (autoScrollUp) {
+                     scrollBy(menuSlide * percent);
+                  }
+               }
+            };
+            translateAction.j = 0.4F;
+            translateAction.k = com.badlogic.gdx.math.e.M;
+            chatController.bottomSpacer.a(com.badlogic.gdx.f.a.a.a.b(translateAction,
+               com.badlogic.gdx.f.a.a.a.c(100.0F, bottomPadding, 0.4F, com.badlogic.gdx.math.e.M)));
+            messagePanel.f_3 = true;
+            messagePanel.a(com.badlogic.gdx.f.a.a.a.a(panelX, 0.0F, 0.4F, com.badlogic.gdx.math.e.M));
+         }
+         if (hiddenTime > expandDelay) {
+            hideTypingPanel();
+         }
+
+         hiddenTime += elapsed;
+      }
+
+      if (nearEnd && bannerShown) {
+         bannerShown = false;
+         newMessagesBanner.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(
+               com.badlogic.gdx.f.a.a.a.b(0.0F, panelY, 0.3F, com.badlogic.gdx.math.e.h),
+               com.badlogic.gdx.f.a.a.a.b(0.0F, 0.3F, com.badlogic.gdx.math.e.e)),
+            com.badlogic.gdx.f.a.a.a.a(false)));
+      }
+
+      // Synced messages are queued and added here, in queue order, each placed at index 0. This
+      // keeps list edits out of the sync callback.
+      if (pendingMessages.b > 0) {
+         for (int i = 0; i < pendingMessages.b; i++) {
+            Message message = pendingMessages.a(i);
+            messages.a(0, message);
+            chatController.addMessage(message, false);
+         }
+         pendingMessages.d();
+         refreshRequested = true;
+      }
+
+      // A seen state held back by onMessageSynced is applied here, using the largest message id
+      // recorded since the last frame.
+      if (lastReadTimestamp > 0L) {
+         onMessagesSeen(conversation.user.id, lastReadTimestamp);
+         lastReadTimestamp = 0L;
+      }
+   }
+
+   public final void onOwnMessageQueued(Message message) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == message.conversationId) {
+         messages.a(0, message);
+         messagesById.a(message.id, message);
+         chatController.addMessage(message, false);
+         chat.markDirty();
+         refreshRequested = true;
+      }
+   }
+
+   /**
+    * The type argument is compared with the conversation's user id. Only messages in the open
+    * conversation are updated.
+    */
+   public final void onMessageIdAssigned(long messageId, long newId, int type) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == type) {
+         Message message = messagesById.c(messageId);
+         if (message != null) {
+            message.id = newId;
+            message.status = Message.Status.USERS_SENT_NOT_SEEN;
+         }
+         chatController.updateId(messageId, newId);
+      }
+   }
+
+   public final void onMessageAwaitingId(long messageId, int type) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == type) {
+
+         Message message = messagesById.a(messageId);
+
+         if (message != null) {
+            message.status = Message.Status.USERS_SENT_AWAITING_MESSAGE_ID;
+         }
+         // rows.get may return null if no row has this temporary id.
+         chatController.markAwaiting(chatController.rows.get(messageId));
+      }
+   }
+
+   public final void onMessageSendFailed(long messageId, int type) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == type) {
+
+         Message message = messagesById.c(messageId);
+
+         if (message != null) {
+            message.status = Message.Status.USERS_FAILED;
+         }
+         MessageRow messageRow = chatController.rows.get(messageId);
+         // The row is assumed to exist; a missing row would throw here.
+         messageRow.rebuild();
+         messageRow.view.bind(messageRow.message);
+         chatController.refreshRow(messageRow);
+      }
+   }
+
+   public final void onMessagesSeen(int conversationId, long messageId) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == conversationId) {
+         chatController.markSeen(messageId);
+      }
+   }
+
+   public final void onMessageReceived(Message message, boolean startUnread) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == message.conversationId) {
+         messages.a(0, message);
+         chatController.addMessage(message, false);
+         messagesChanged = true;
+
+         // Messages that arrive already unread leave the banner and the typing panel alone.
+         // Otherwise, after 0.5 seconds the typing panel is hidden, because the peer has sent.
+         if (!startUnread) {
+            if (!nearBottom && !bannerShown) {
+               showNewMessagesBanner();
+            }
+            ai.a(scrollCallback, 0.5F);
+         }
+      }
+   }
+
+
+   public final void onMessageChanged(Message message) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == message.conversationId) {
+         MessageList messagesController = chatController;
+         MessageRow messageRow = messagesController.rows.get(message.id);
+
+         if (messageRow != null) {
+            messagesController.refreshRow(messageRow);
+            messageRow.rebuild();
+            messageRow.view.bind(messageRow.message);
+         }
+      }
+   }
+
+   /**
+    * Removes the first message with the matching id from the local array, then lets the controller
+    * remove the row.
+    */
+   public final void onMessageDeleted(long messageId, int type) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == type) {
+         Message deletedMessage = null;
+         Message[] items = this.messages.a;
+         int size = this.messages.b;
+         for (int i = 0; i < size; i++) {
+            Message message = items[i];
+            if (message.id == messageId) {
+               deletedMessage = message;
+               break;
+            }
+         }
+         if (deletedMessage != null) {
+            this.messages.c(deletedMessage, true);
+         }
+
+         chatController.removeMessage(messageId);
+      }
+   }
+
+   public final void onMessageDeleteFailed(long messageId, int type) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == type) {
+         final MessageList messagesController = this.chatController;
+         MessageRow messageRow = messagesController.rows.get(messageId);
+
+         if (messageRow != null) {
+            messageRow.message.status = Message.Status.DELETE_FAILED;
+            messagesController.refreshRow(messageRow);
+            messageRow.rebuild();
+            messageRow.view.bind(messageRow.message);
+         }
+      }
+   }
+
+   public final void onMessageSynced(int type, long crucial) {
+      if (conversation == null) {
+         return;
+      }
+      if (conversation.user.id == type) {
+         // A row that is not shown yet means the message is new to this view. It is read from
+         // local storage and queued instead of being added at once.
+         MessageRow matchingBubble = chatController.rows.lookup(crucial);
+
+         if (matchingBubble == null) {
+
+            Message message = game.store.local.chats.messages.find(crucial);
+
+            int insertIndex = 0;
+
+            // The queue is scanned from its end towards the front, stopping at the first message
+            // with a lower id. The new message goes at the last position scanned, so equal or
+            // higher ids stay behind it.
+            for (int i = pendingMessages.b - 1; i >= 0; i--) {
+               Message otherMessage = pendingMessages.a(i);
+               if (message.id > otherMessage.id) {
+                  break;
+               }
+               insertIndex = i;
+            }
+
+            pendingMessages.a(insertIndex, message);
+
+         } else {
+            Message message = matchingBubble.message;
+            Message.Status oldStatus = message.status;
+
+            game.store.local.chats.messages.reload(message);
+
+            // the seen state is applied later through onMessagesSeen
+            if (oldStatus == Message.Status.USERS_SENT_NOT_SEEN && message.status == Message.Status.USERS_SENT_SEEN) {
+               message.status = Message.Status.USERS_SENT_NOT_SEEN;
+               lastReadTimestamp = Math.max(lastReadTimestamp, message.id);
+            }
+         }
+
+
+      }
+   }
+
+   public final void refresh() {
+      if (conversation == null) {
+         return;
+      }
+      chatController.refresh();
+   }
+
+   public final void onUserTyping(int type) {
+      if (conversation == null) {
+         return;
+      }
+      if (type == conversation.user.id) {
+         hiddenTime = 0.0F;
+         expanded = true;
+      }
+   }
+
+   /**
+    * Does nothing unless the panel is open. It slides the spacer back to topPadding, and once the
+    * panel is off screen it clears the pen actions and hides the panel.
+    */
+   private void hideTypingPanel() {
+      if (!menuOpen) {
+         return;
+      }
+      menuOpen = false;
+      expanded = false;
+      hiddenTime = 0.0F;
+
+      s translateAction = new com.badlogic.gdx.f.a.a.i() {
+         @Override
+         protected void c(float percent) {
+            scrollRedrawRequested = true;
+            if (autoScrollUp) {
+               scrollBy(-menuSlide * percent);
+            }
+         }
+      };
+      translateAction.j = 0.4F;
+      translateAction.k = com.badlogic.gdx.math.e.e;
+      chatController.bottomSpacer.a(com.badlogic.gdx.f.a.a.a.b(translateAction,
+         com.badlogic.gdx.f.a.a.a.c(100.0F, topPadding, 0.4F, com.badlogic.gdx.math.e.e)));
+
+      messagePanel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(panelX, panelY, 0.4F, com.badlogic.gdx.math.e.e),
+         com.badlogic.gdx.f.a.a.a.a(new Runnable() {
+            @Override
+            public void run() {
+               penIcon.H_();
+               messagePanel.f_3 = false;
+            }
+         })));
+   }
+
+   /**
+    * The banner first jumps above the screen fully transparent, then slides to y 0 while fading in
+    * over 0.3 seconds.
+    */
+   private void showNewMessagesBanner() {
+      if (bannerShown) {
+         return;
+      }
+      bannerShown = true;
+      newMessagesBanner.f_3 = true;
+      newMessagesBanner.a(com.badlogic.gdx.f.a.a.a.a(
+         com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(ScreenScale.halfBaseWidth, -panelY, 4),
+            com.badlogic.gdx.f.a.a.a.b(0.0F, 0.0F, null)),
+         com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(ScreenScale.halfBaseWidth, 0.0F, 4, 0.3F, com.badlogic.gdx.math.e.M),
+            com.badlogic.gdx.f.a.a.a.b(1.0F, 0.3F, com.badlogic.gdx.math.e.e))));
+   }
+
+   @Override
+   public final void onPhotosPicked(PickedImage... images) {
+      // Textures are handed over on the render thread. pendingActors is cleared first, so it only
+      // holds the latest pick.
+      Gdx.app.postRunnable(new Runnable() {
+         @Override
+         public void run() {
+            pendingActors.d();
+
+            for (int i = 0; i < images.length; i++) {
+               PickedImage image = images[i];
+               com.badlogic.gdx.f.a.b.h actor = new com.badlogic.gdx.f.a.b.h(image.texture);
+               pendingActors.a(actor);
+
+               PhotoPicker picker = game.ui.photoPicker;
+               String path = image.path;
+               com.badlogic.gdx.graphics.l texture = image.texture;
+               picker.items.a(picker.new Photo(path, texture));
+            }
+
+            game.ui.photoPicker.showPage(ConversationView.this, pendingActors, false);
+            game.ui.photoPicker.setMode(PhotoPicker.Mode.UPLOAD_PHOTO, conversation.user.name);
+         }
+      });
+   }
+
+   /**
+    * Each photo becomes a pending image message with an id built from the controller's current
+    * seed and counter, and is passed to the cache to be sent. Its upload starts with the card.
+    */
+   @Override
+   public final void onPhotosSelected(PhotoPicker.Photo... photos) {
+      for (PhotoPicker.Photo photo : photos) {
+         final MessageCache dataStore = chatStorage;
+         final int conversationId = conversation.user.id;
+         long previousTimestamp = chatController.idSeed;
+         int conversationIndex = chatController.idCounter;
+         String localFile = photo.path;
+         com.badlogic.gdx.graphics.l size = photo.texture;
+         long timestamp = System.currentTimeMillis();
+         final ChatEntry conversationEntry = dataStore.conversationFor(dataStore.owner.store.profiles.get(conversationId, true, true, true), true);
+
+         final ImageMessage imageMessage = new ImageMessage();
+         // The seed and counter are read but never advanced here, so photos selected together get
+         // ids from the same seed and counter.
+         imageMessage.id = MessageCache.makeId(previousTimestamp, conversationIndex);
+
+         imageMessage.conversationId = conversationId;
+         imageMessage.type = Message.Type.PHOTO;
+         imageMessage.text = "";
+         imageMessage.sentAt = timestamp;
+         imageMessage.updatedAt = timestamp;
+
+
+         imageMessage.status = Message.Status.USERS_PENDING;
+         imageMessage.mine = true;
+
+         ImageInfo imageInfo = new ImageInfo();
+         imageInfo.conversationId = conversationId;
+         imageInfo.messageId = imageMessage.id;
+         imageInfo.source = ImageInfo.ImageSource.MESSAGE;
+         imageInfo.width = size.c();
+         imageInfo.height = size.d();
+         imageInfo.kind = ImageInfo.ImageKind.SECOND;
+
+         imageMessage.imageInfo = imageInfo;
+         imageMessage.localPath = localFile;
+         imageMessage.card = new ExpandedCardActor(dataStore.owner.connection.uploads.begin(conversationId, imageMessage.id, localFile, size), false, true, dataStore.owner);
+         imageMessage.card.c(size.c(), size.d());
+         dataStore.send(imageMessage, conversationEntry);
+      }
+   }
+
+   @Override
+   public final void showPopup(Closable closable) {
+      chat.showPopup(closable);
+   }
+
+   @Override
+   public final void hidePopup(Closable closable) {
+      chat.hidePopup(closable);
+   }
+
+   @Override
+   public final void onChatEvent(int conversationId) {
+   }
+
+   public interface Ready {
+      boolean isReady();
+   }
+}

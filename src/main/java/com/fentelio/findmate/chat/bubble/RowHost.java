@@ -1,0 +1,40 @@
+package com.fentelio.findmate.chat.bubble;
+
+import com.badlogic.gdx.f.a.b.m;
+import com.fentelio.findmate.common.list.style.ListItem;
+import com.fentelio.findmate.ui.popup.Closable;
+
+/**
+ * Host of message rows: decides which rows it takes, supplies row width and style, and brackets
+ * bulk changes with beginBatch and endBatch.
+ */
+public interface RowHost {
+
+	/**
+	 * Called with a row after a long press on a message whose status allows it.
+	 */
+	boolean accepts(MessageRow row);
+
+	m createCell();
+
+	void addMessage(Closable closable);
+
+	void removeMessage(Closable closable);
+
+	void addActor(com.badlogic.gdx.f.a.e actor);
+
+	public float getRowWidth();
+
+	public float getLeftInset();
+
+	public ListItem getStyle();
+
+	public void notifyChanged();
+
+	/**
+	 * Calls are expected in pairs with endBatch around a group of changes.
+	 */
+	void beginBatch();
+
+	void endBatch();
+}

@@ -1,0 +1,23 @@
+package com.fentelio.findmate.imageutil;
+
+import com.fentelio.findmate.ui.ButtonListener;
+import com.fentelio.findmate.screen.GameScreen;
+
+/**
+ * Click listener that shows the model and then hides every cursor.
+ */
+public final class SelectionPanel$5 extends ButtonListener {
+   final SelectionPanel panel;
+
+   public SelectionPanel$5(SelectionPanel panel, GameScreen screen, int mode) {
+      super(screen, mode);
+      this.panel = panel;
+   }
+
+   @Override
+   public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+      super.a(event, x, y, pointer, button);
+      this.panel.current.show();
+      this.panel.hideAll();
+   }
+}

@@ -1,0 +1,286 @@
+package com.fentelio.findmate.imageutil;
+
+import com.badlogic.gdx.f.a.b.aa;
+import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.f.a.b.w;
+import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.utils.ah;
+import com.badlogic.gdx.utils.ai;
+import com.fentelio.findmate.ui2.ScreenScale;
+import com.fentelio.findmate.citysearch.RowCallbacks;
+import com.fentelio.findmate.ui.style.Sizes;
+import com.fentelio.findmate.core.widget.button.TextButton;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.text.wrap.TextWrapper;
+import com.fentelio.lib.text.metrics.TextMetrics;
+
+public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
+   /**
+    * Shared scratch vector, also used by the drag listeners; its value only holds until the next
+    * use.
+    */
+   public static final l tmpVec = new l();
+   public static final float rowHeight;
+   public static final float rowSpacing;
+   public TextButton topHandle;
+   public TextButton bottomHandle;
+   public TextButton hintLabel;
+   public j titleLabel;
+   public com.badlogic.gdx.f.a.e topCursor;
+   public com.badlogic.gdx.f.a.e bottomCursor;
+   public w cursorGroup;
+   public aa fadeLabel;
+   public com.badlogic.gdx.f.a.c.j backdrop;
+   public TextMetrics pane;
+   RowCallbacks current;
+   public com.badlogic.gdx.f.a.b.h startHandle;
+   public com.badlogic.gdx.f.a.b.h endHandle;
+   public com.badlogic.gdx.f.a.b.h midHandle;
+   public boolean topActive = false;
+   public boolean bottomActive = false;
+   private boolean titleVisible = false;
+   public final com.badlogic.gdx.graphics.b highlightColor;
+   private final ah.a hideTopTask;
+   private final ah.a hideBottomTask;
+   public GameScreen host;
+
+   /**
+    * The hide tasks are created once so that scheduling them again replaces the pending run
+    * instead of stacking runs.
+    */
+   public SelectionPanel(GameScreen host) {
+      this.highlightColor = com.badlogic.gdx.graphics.b.f.c().b(1.0F, 1.0F, 1.0F, 0.9F);
+      this.hideTopTask = new ah.a() {
+         @Override
+         public final void run() {
+            SelectionPanel.this.titleVisible = false;
+            SelectionPanel.fadeOut(SelectionPanel.this.titleLabel);
+            SelectionPanel.fadeIn(SelectionPanel.this.cursorGroup);
+         }
+      };
+      this.hideBottomTask = new ah.a() {
+         @Override
+         public final void run() {
+            SelectionPanel.this.bottomActive = false;
+            SelectionPanel.fadeOut(SelectionPanel.this.fadeLabel);
+         }
+      };
+      this.host = host;
+   }
+
+   /**
+    * Shows the top cursors and title while current is visible, and the fade label while it is
+    * loading; each part hides itself after its delay.
+    */
+   public final void refresh() {
+      String trimTitle;
+      if (this.current.isVisible()) {
+         trimTitle = abbreviate(this.current.getTitle());
+         this.titleLabel.a((CharSequence)trimTitle);
+         this.titleLabel.C();
+         if (!this.topActive) {
+            this.topActive = true;
+            fadeIn(this.topCursor);
+            fadeIn(this.bottomCursor);
+         }
+
+         if (!this.titleVisible) {
+            this.titleVisible = true;
+            fadeIn(this.titleLabel);
+         }
+
+         // Keeps cursorGroup fully transparent while the title shows; hideTopTask fades it back
+         // in.
+         this.cursorGroup.q.L = 0.0F;
+         if (this.bottomActive) {
+            this.bottomActive = false;
+            fadeOut(this.fadeLabel);
+         }
+
+         ai.a(this.hideTopTask, 0.6F);
+      } else {
+         this.hideTopCursors();
+      }
+
+      if (this.current.isLoading()) {
+         // The loading state replaces any top cursors already on screen.
+         if (this.topActive) {
+            this.topActive = false;
+            this.titleVisible = false;
+            fadeOut(this.topCursor);
+            fadeOut(this.bottomCursor);
+            fadeOut(this.titleLabel);
+         }
+
+         if (!this.bottomActive) {
+            this.bottomActive = true;
+            fadeIn(this.fadeLabel);
+         }
+
+         ai.a(this.hideBottomTask, 2.0F);
+      } else {
+         this.hideBottomCursor();
+      }
+
+      this.updatePositions();
+   }
+
+   public final void updatePositions() {
+      // Positions are only computed while one of the two parts is shown.
+      if (this.topActive || this.bottomActive) {
+         float scrollOffsetX = 0.0F;
+         float scrollOffsetY = 0.0F;
+         float[] verts = this.current.getVertices();
+         float[] cols = this.current.getColors();
+         float topX = verts[0] - this.startHandle.j_2 + scrollOffsetX;
+         float topY = verts[1] - scrollOffsetY;
+         float rightX = cols[0] - scrollOffsetX;
+         float rightY = cols[1] - scrollOffsetY;
+         ((com.badlogic.gdx.f.a.b_2)this.current).c(tmpVec.a(0.0F, 0.0F));
+         topX += tmpVec.d;
+         topY += tmpVec.e;
+         rightX += tmpVec.d;
+         rightY += tmpVec.e;
+         float lowerLimit = this.current.getScrollY() + 5.0F;
+         float upperLimit = this.current.getScrollX() - 5.0F;
+         if (this.topActive) {
+            this.topCursor.a(topX, Math.min(topY, lowerLimit));
+            this.bottomCursor.a(rightX, rightY);
+            // The start handle is shown only when topY lies within both limits.
+            if (!(topY > lowerLimit) && !(topY < upperLimit)) {
+               this.startHandle.f_3 = true;
+            } else {
+               if (topY < upperLimit) {
+                  this.topCursor.a(topX, lowerLimit);
+               }
+
+               this.startHandle.f_3 = false;
+            }
+
+            if (!(rightY > lowerLimit) && !(rightY < upperLimit)) {
+               this.endHandle.f_3 = true;
+            } else {
+               this.endHandle.f_3 = false;
+            }
+
+            this.titleLabel.a(ScreenScale.halfBaseWidth, this.current.getScrollY() + Sizes.largeTextSize * 2.0F, 4);
+         }
+
+         if (this.bottomActive) {
+            this.fadeLabel.a(rightX, rightY, 4);
+            if (rightY > lowerLimit || rightY < upperLimit) {
+               this.fadeLabel.f_3 = false;
+               return;
+            }
+
+            this.fadeLabel.f_3 = true;
+         }
+      }
+
+   }
+
+   private static void fadeIn(com.badlogic.gdx.f.a.b_2 actor) {
+      int target = actor instanceof com.badlogic.gdx.f.a.e ? com.badlogic.gdx.f.a.l.c : com.badlogic.gdx.f.a.l.a;
+      actor.H_();
+      actor.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(target),
+            com.badlogic.gdx.f.a.a.a.b(0.2F, com.badlogic.gdx.math.e.e)));
+   }
+
+   private static void fadeOut(com.badlogic.gdx.f.a.b_2 actor) {
+      actor.H_();
+      actor.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.l.b),
+            com.badlogic.gdx.f.a.a.a.a(0.2F, com.badlogic.gdx.math.e.e)));
+   }
+
+   /**
+    * Strings over 30 characters keep their first and last 15 characters around " ... ".
+    */
+   private static String abbreviate(String name) {
+      String trimSpaces = TextWrapper.insertSpaces(name);
+      if (trimSpaces.length() > 30) {
+         String trimmed = trimSpaces.substring(0, 15) + " ... " + trimSpaces.substring(trimSpaces.length() - 15, trimSpaces.length());
+         return trimmed;
+      } else {
+         return trimSpaces;
+      }
+   }
+
+   @Override
+   public final void a(float delta) {
+      super.a(delta);
+      // The hint shows only while the clipboard value is not null.
+      if (g_2.a.e().a() == null) {
+         this.hintLabel.f_3 = false;
+      } else {
+         this.hintLabel.f_3 = true;
+      }
+
+   }
+
+   public final void setModel(RowCallbacks selected) {
+      // Reselecting the same model does nothing, so the colours and the hidden state are kept.
+      if (selected != this.current) {
+         this.current = selected;
+         this.host.stage.b(this);
+         com.badlogic.gdx.graphics.b startColor = ((com.badlogic.gdx.f.a.c.j)selected.getPosition().n).g.j.c().b(0.8F, 0.8F, 0.8F, 0.9F);
+         this.startHandle.a(startColor);
+         this.endHandle.a(startColor);
+         this.midHandle.a(startColor);
+         this.backdrop.g.a(startColor);
+         this.hideAll();
+      }
+   }
+
+   public final boolean isShowing(RowCallbacks actor) {
+      return this.current == actor;
+   }
+
+   public final void clearModel() {
+      if (this.current != null) {
+         this.current = null;
+         this.hideAll();
+         this.l_();
+      }
+   }
+
+   /**
+    * Cancels the pending hide first so it cannot fade actors back after the reset.
+    */
+   public final void hideTopCursors() {
+      ai.b(this.hideTopTask);
+      this.topActive = false;
+      this.titleVisible = false;
+      resetActor(this.cursorGroup);
+      resetActor(this.topCursor);
+      resetActor(this.bottomCursor);
+      resetActor(this.titleLabel);
+   }
+
+   public final void hideBottomCursor() {
+      ai.b(this.hideBottomTask);
+      this.bottomActive = false;
+      resetActor(this.fadeLabel);
+   }
+
+   /**
+    * Clears running actions and makes the actor transparent and non-touchable at once, without
+    * animation.
+    */
+   private static void resetActor(com.badlogic.gdx.f.a.b_2 actor) {
+      actor.H_();
+      actor.q.L = 0.0F;
+      actor.e_3 = com.badlogic.gdx.f.a.l.b;
+   }
+
+   final void hideAll() {
+      this.hideTopCursors();
+      this.hideBottomCursor();
+   }
+
+   static {
+      rowHeight = Sizes.avatarHeight;
+      // For example, a row height of 50 gives a spacing of 60.
+      rowSpacing = SelectionPanel.rowHeight * 6.0F / 5.0F;
+   }
+}

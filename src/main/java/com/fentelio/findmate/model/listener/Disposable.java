@@ -1,0 +1,5 @@
+package com.fentelio.findmate.model.listener;
+
+public interface Disposable{
+	void dispose();
+}

@@ -1,0 +1,6 @@
+package com.fentelio.findmate.model.listener;
+
+public interface SelectionListener{
+	void onSelect(PointListener listener);
+	void onClear();
+}

@@ -1,0 +1,46 @@
+package com.fentelio.findmate.onboarding;
+
+import com.badlogic.gdx.f.a.l;
+import com.badlogic.gdx.utils.w;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
+import com.fentelio.findmate.ui.button.style.Size;
+import com.fentelio.findmate.core.widget.card.CardButton;
+
+/**
+ * Pool for onboarding cards; freeing a card resets it to visible, touchable and enabled.
+ */
+final class CardPool extends w{
+    private final OnboardingScreen owner;
+    CardPool(final OnboardingScreen owner){
+        this.owner=owner;
+    }
+            
+    @Override
+    public void a(final Object card){
+        ((CardButton)card).reset();
+        ((CardButton)card).H_();
+        ((CardButton)card).q.L=1;
+        ((CardButton)card).e_3=l.a;
+        ((CardButton)card).c(false);
+        ((CardButton)card).f(1.0f);
+        // The reset above has to finish before the card is handed back to the pool's store.
+        super.a((CardButton)card);
+    }
+    
+    @Override
+    protected Object a(){
+        final CardButton newCard=new CardButton("x",
+                owner.app.styles.buttonFactory.getPanelActor(
+                ButtonStyleFactory.Tint.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED)){
+            @Override
+            protected void a_(final com.badlogic.gdx.f.a.e parent) {
+                super.a_(parent);
+                // RETURN THE CARD TO THE POOL ONCE IT IS REMOVED FROM THE STAGE
+                if(parent==null) owner.cardPool.a(this);
+            }
+        };
+        newCard.u=true;
+
+        return(newCard);
+    }
+}

@@ -1,0 +1,120 @@
+package com.fentelio.findmate.screen;
+
+import com.badlogic.gdx.InputAdapter;
+import com.fentelio.findmate.ui2.ScreenScale;
+
+final class LeftSwipeListener extends InputAdapter
+{
+	final InputBlocker blocker;
+
+	LeftSwipeListener(InputBlocker blocker)
+	{
+		this.blocker = blocker;
+	}
+
+	private float startX;
+	private boolean touching = false;
+	private boolean swiping = false;
+
+	@Override
+	public final boolean touchDown(int x, int y, int pointer, int button)
+	{
+		// Only the first pointer drives the top bar swipe; extra fingers are ignored.
+		if (pointer > 0)
+			return false;
+		if (blocker.screen.getTopInset() > 2)
+			return false;
+
+		// The swipe listeners refuse new gestures while the blocker is locked.
+		if (blocker.locked)
+			return false;
+
+		if (!blocker.screen.navigator.transitions.isIdle())
+			return false;
+		// A bottom bar animation in progress blocks the top bar so both cannot be dragged at once.
+		if (blocker.screen.bottomBar.isBusy())
+			return false;
+
+		startX = ScreenScale.scale(x);
+
+		if (blocker.screen.topBar.isClosed()) {
+			// A closed bar can only be pulled open from a strip of swipeThreshold width at the
+			// left edge.
+			if (startX < InputBlocker.swipeThreshold) {
+				touching = true;
+				swiping = true;
+				blocker.screen.topBar.initialized.H_();
+				blocker.screen.topBar.beginDrag();
+				return true;
+			}
+			else
+				return false;
+		}
+
+		touching = true;
+
+		// With the bar open, a touch inside it starts a drag without consuming the event, so
+		// widgets still receive it; a touch outside closes the bar and consumes the event.
+		if (startX < blocker.screen.topBar.initialized.h_3) {
+			swiping = true;
+			blocker.screen.topBar.initialized.H_();
+			blocker.screen.topBar.beginDrag();
+			return false;
+		}
+		else {
+			blocker.screen.topBar.initialized.H_();
+			blocker.screen.topBar.close();
+			return true;
+		}
+	}
+
+	@Override
+	public final boolean touchUp(int x, int y, int pointer, int button)
+	{
+		if (pointer > 0)
+			return false;
+
+		// Cleared before the swipe check so a later drag event is ignored even if endDrag throws.
+		touching = false;
+
+		if (swiping) {
+			ScreenScale.scale(x);
+			float factor = ScreenScale.scaleFactor;
+			ScreenScale.scale(y);
+			blocker.screen.topBar.endDrag();
+		}
+
+		swiping = false;
+		return false;
+	}
+
+	@Override
+	public final boolean touchDragged(int x, int y, int pointer)
+	{
+		if (pointer > 0)
+			return false;
+
+		if (!touching)
+			return false;
+
+		float size;
+		// Offset is measured from the touch-down point, not the previous event, so dragBy gets a
+		// running total.
+		size = ScreenScale.scale(x) - startX;
+
+		if (swiping)
+			blocker.screen.topBar.dragBy(size);
+		else {
+			// Without a swipe, the bar only follows the finger while it is already animating and
+			// the touch began inside the relevant edge.
+			if (startX < blocker.screen.topBar.getOpeningEdge())
+				if (blocker.screen.topBar.isOpening())
+					blocker.screen.topBar.dragBy(size);
+
+			if (startX < blocker.screen.topBar.getClosingEdge())
+				if (blocker.screen.topBar.isClosing())
+					blocker.screen.topBar.dragBy(size);
+		}
+		return false;
+	}
+}

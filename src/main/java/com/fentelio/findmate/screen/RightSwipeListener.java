@@ -1,0 +1,120 @@
+package com.fentelio.findmate.screen;
+
+import com.badlogic.gdx.InputAdapter;
+import com.fentelio.findmate.ui2.ScreenScale;
+
+final class RightSwipeListener extends InputAdapter
+{
+	final InputBlocker blocker;
+
+	RightSwipeListener(InputBlocker blocker)
+	{
+		this.blocker = blocker;
+	}
+
+	private float startX;
+	private boolean touching = false;
+	private boolean swiping = false;
+
+	@Override
+	public final boolean touchDown(int x, int y, int pointer, int button)
+	{
+		// Mirror of LeftSwipeListener for the bottom bar, anchored to the right screen edge.
+		if (pointer > 0)
+			return false;
+		if (blocker.screen.getTopInset() > 2)
+			return false;
+
+		if (!blocker.screen.navigator.transitions.isIdle())
+			return false;
+		// A top bar in motion blocks this gesture so the two bars never drag together.
+		if (blocker.screen.topBar.isBusy())
+			return false;
+		if (blocker.locked)
+			return false;
+
+		startX = ScreenScale.scale(x);
+
+		if (blocker.screen.bottomBar.isClosed()) {
+			// Distance is taken from the right edge, so a closed bar only opens from a
+			// swipeThreshold-wide strip there.
+			if (ScreenScale.baseWidth - startX < InputBlocker.swipeThreshold) {
+				touching = true;
+				swiping = true;
+				blocker.screen.bottomBar.initialized.H_();
+				blocker.screen.bottomBar.beginDrag();
+				return true;
+			}
+			else
+				return false;
+		}
+
+		touching = true;
+
+
+		// The bar sits on the right, so touches past the h_3 x-position land inside it and start a
+		// drag; touches left of it close the bar.
+		if (startX > blocker.screen.bottomBar.initialized.h_3) {
+			swiping = true;
+			blocker.screen.bottomBar.initialized.H_();
+			blocker.screen.bottomBar.beginDrag();
+			return false;
+		}
+		else {
+			blocker.screen.bottomBar.initialized.H_();
+			blocker.screen.bottomBar.close();
+			return true;
+		}
+	}
+
+	@Override
+	public final boolean touchUp(int x, int y, int pointer, int button)
+	{
+		if (pointer > 0)
+			return false;
+
+		touching = false;
+
+		if (swiping) {
+			ScreenScale.scale(x);
+			float factor = ScreenScale.scaleFactor;
+			ScreenScale.scale(y);
+			blocker.screen.bottomBar.endDrag();
+		}
+
+		swiping = false;
+		return false;
+	}
+
+	@Override
+	public final boolean touchDragged(int x, int y, int pointer)
+	{
+		if (pointer > 0)
+			return false;
+
+		if (!touching)
+			return false;
+
+		// Unlike the left listener, a lock set mid-gesture also stops further dragging here.
+		if (blocker.locked)
+			return false;
+
+		float size;
+		size = ScreenScale.scale(x) - startX;
+
+		if (swiping)
+			blocker.screen.bottomBar.dragBy(size);
+		else {
+			// Opening and closing state is read from topBar, while edges and dragging use
+			// bottomBar.
+			if (startX > blocker.screen.bottomBar.getOpeningEdge())
+				if (blocker.screen.topBar.isOpening())
+					blocker.screen.bottomBar.dragBy(size);
+
+			if (startX > blocker.screen.bottomBar.getClosingEdge())
+				if (blocker.screen.topBar.isClosing())
+					blocker.screen.bottomBar.dragBy(size);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,134 @@
+package com.fentelio.findmate.screens2;
+
+import com.badlogic.gdx.f.a.b.c;
+import com.badlogic.gdx.f.a.c.m;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.g_2;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.app.navigation.ScreenId;
+import com.fentelio.findmate.carousel.TopBar;
+import com.fentelio.findmate.common.controls.lists.rows.SettingsRow;
+import com.fentelio.findmate.ui.ButtonListener;
+import com.fentelio.findmate.data.analytics.events.ui.Screens;
+import com.fentelio.findmate.screens.main.base.BaseScreen;
+import com.fentelio.findmate.ui.base.CarouselOptions;
+import com.fentelio.findmate.ui.base.ViewMode;
+
+/** Displays the list of available settings that a player can modify. */
+public final class SettingsScreen extends BaseScreen {
+  private c settingsList;
+  private boolean loaded2 = false;
+
+  public SettingsScreen(GameScreen game) {
+    // The base screen gets fresh carousel and top bar configs, which are adjusted below.
+    super(game, new CarouselOptions(), new TopBar.Config());
+    menuOptions.title = "Settings";
+    options.autoPlay = true;
+    options.mode = ViewMode.NONE;
+    options.dotted = true;
+    options.showIndicators = true;
+    options.divider = false;
+  } // Settings
+
+  @Override
+  public void build() {
+    super.build();
+
+    // List of settings
+    settingsList = (c) super.getContent();
+
+    // Account icon
+    m accountIcon = game.assets.drawable("icons/profile-icon");
+    SettingsRow accountRow = new SettingsRow(game, accountIcon, "Account");
+    ButtonListener accountAction =
+        new ButtonListener(game, Screens.SETTINGS_ACCOUNT) {
+          @Override
+          public void a(f event, float x, float y, int pointer, int button) {
+            super.a(event, x, y, pointer, button);
+            SettingsScreen.this.game.navigator.popTo(ScreenId.SETTINGS__ACCOUNT);
+          } // onClick
+        };
+    accountRow.a(accountAction);
+
+    // Notifications icon
+    m notificationIcon = game.assets.drawable(
+        "icons/notification-icon");
+    SettingsRow notifRow = new SettingsRow(game, notificationIcon, "Notifications");
+    ButtonListener notificationAction =
+        new ButtonListener(game, Screens.SETTINGS_NOTIFICATIONS) {
+          @Override
+          public void a(f event, float x, float y, int pointer, int button) {
+            super.a(event, x, y, pointer, button);
+            SettingsScreen.this.game.navigator.popTo(ScreenId.SETTINGS__NOTIFICATIONS);
+          } // onClick
+        };
+    notifRow.a(notificationAction);
+
+    // Security icon
+    m securityIcon = game.assets.drawable(
+        "icons/security-icon");
+    SettingsRow privacyRow = new SettingsRow(game, securityIcon, "Privacy Policy");
+    ButtonListener privacyAction =
+        new ButtonListener(game, Screens.PRIVACY_POLICY) {
+          @Override
+          public void a(f event, float x, float y, int pointer, int button) {
+            super.a(event, x, y, pointer, button);
+            // The policy opens as an external page, not as a screen in the navigator.
+            g_2.f.a("https://dating.example/content/privacy");
+          } // onClick
+        };
+    privacyRow.a(privacyAction);
+
+    // Cellphone icon
+    m cellphoneIcon = game.assets.drawable(
+        "icons/cellphone-icon");
+    SettingsRow termsRow = new SettingsRow(game, cellphoneIcon, "Terms and Conditions");
+    ButtonListener termsAction =
+        new ButtonListener(game, Screens.TERMS_AND_CONDITIONS) {
+          @Override
+          public void a(f event, float x, float y, int pointer, int button) {
+            super.a(event, x, y, pointer, button);
+            // The terms open as an external page through the same call as the privacy policy.
+            g_2.f.a("https://dating.example/content/terms");
+          } // onClick
+        };
+    termsRow.a(termsAction);
+
+    // Block icon
+    m blockIcon = game.assets.drawable("icons/block-icon");
+    SettingsRow blockRow = new SettingsRow(game, blockIcon, "Blocked Users");
+    // Unlike the rows above, this listener is built with no game or Screens value.
+    ButtonListener blockedAction =
+        new ButtonListener() {
+          @Override
+          public void a(f event, float x, float y, int pointer, int button) {
+            super.a(event, x, y, pointer, button);
+            SettingsScreen.this.game.navigator.popTo(ScreenId.SETTINGS__BLOCK_LIST);
+          } // onClick
+        };
+    blockRow.a(blockedAction);
+
+    // About icon
+    m aboutIcon = game.assets.drawable("icons/about-icon");
+    SettingsRow aboutRow = new SettingsRow(game, aboutIcon, "About");
+    ButtonListener aboutAction =
+        new ButtonListener() {
+          @Override
+          public void a(f event, float x, float y, int pointer, int button) {
+            super.a(event, x, y, pointer, button);
+            SettingsScreen.this.game.navigator.popTo(ScreenId.SETTINGS__ABOUT);
+          } // onClick
+        };
+    aboutRow.a(aboutAction);
+
+    // Options
+    settingsList.c(accountRow);
+    settingsList.c(notifRow);
+    settingsList.c(termsRow);
+    settingsList.c(privacyRow);
+    settingsList.c(blockRow);
+    settingsList.c(aboutRow);
+
+  } // build
+
+} // Settings

@@ -1,0 +1,109 @@
+package com.fentelio.findmate.settings.page;
+
+import com.badlogic.gdx.f.a.b.aa;
+import com.badlogic.gdx.f.a.c.m;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.app.ui.pager.topbar.TopBarConfig;
+import com.fentelio.findmate.core.controls.settings.rows.ToggleButton;
+import com.fentelio.findmate.data.events.catalog.ui.UiEvent;
+import com.fentelio.findmate.settings.model.NotificationSettings;
+import com.fentelio.findmate.ui.base.BaseScreen;
+import com.fentelio.findmate.ui.base.CarouselOptions;
+import com.fentelio.findmate.ui.base.ViewMode;
+
+/**
+ * Page with three notification toggles; each change goes straight to the stored notification
+ * settings, and there is no server round trip.
+ */
+public final class NotificationSettingsPage extends BaseScreen {
+
+    private aa table;
+
+    /**
+     * Shared settings object; the toggles start from it and write their changes back to it.
+     */
+    NotificationSettings notificationPrefs;
+
+    public NotificationSettingsPage(GameScreen game) {
+        super(game, new CarouselOptions(), new TopBarConfig());
+
+        menuOptions.title = "Notification Settings";
+        options.autoPlay = false;
+        options.mode = ViewMode.COLLECTION;
+        options.dotted = true;
+        options.divider = false;
+        notificationPrefs = game.serviceLocator.preferences.settings.notifications;
+    }
+
+    @Override
+    public final void onInit() {
+        super.onInit();
+        table = (aa) super.createTable();
+
+        m messageIcon = game.assets.loadIcon("icons/messages-icon");
+        ToggleButton messageButton = new ToggleButton(game, UiEvent.SETTING_TOGGLE,
+                messageIcon, "New Messages",
+                notificationPrefs.getBoolean(NotificationSettings.NotificationKey.MESSAGES));
+        m interestIcon = game.assets.loadIcon("icons/heart-icon");
+        ToggleButton interestButton = new ToggleButton(game, UiEvent.INTERESTS_TOGGLE,
+                interestIcon,"New Interests",
+                notificationPrefs.getBoolean(NotificationSettings.NotificationKey.INTERESTS));
+        m nearbyIcon = game.assets.loadIcon("icons/nearby-icon");
+        ToggleButton nearbyButton = new ToggleButton(game, UiEvent.NEARBY_TOGGLE,
+                nearbyIcon,"People Nearby",
+                notificationPrefs.getBoolean(NotificationSettings.NotificationKey.NEARBY));
+
+        // The nearby toggle is put in the pending state at creation, and nothing on this page ever
+        // clears it.
+        nearbyButton.toggle.setPending(true);
+
+        table.c(messageButton);
+        table.c(interestButton);
+        table.c(nearbyButton);
+
+        // The handlers are attached after the initial states are set, so setting those states does
+        // not trigger writes.
+        messageButton.toggle.onChecked = new Runnable() {
+            @Override
+            public final void run() {
+                notificationPrefs.setMessages(true);
+            }
+        };
+        messageButton.toggle.onUnchecked = new Runnable() {
+            @Override
+            public final void run() {
+                notificationPrefs.setMessages(false);
+                // Turning a toggle off also mutes its notifications right away; turning it back on
+                // only saves the preference.
+                game.resourceFactory.muteMessages();
+            }
+        };
+
+        interestButton.toggle.onChecked = new Runnable() {
+            @Override
+            public final void run() {
+                notificationPrefs.setInterests(true);
+            }
+        };
+        interestButton.toggle.onUnchecked = new Runnable() {
+            @Override
+            public final void run() {
+                notificationPrefs.setInterests(false);
+                game.resourceFactory.muteInterests();
+            }
+        };
+
+        nearbyButton.toggle.onChecked = new Runnable() {
+            @Override
+            public final void run() {
+                notificationPrefs.setNearby(true);
+            }
+        };
+        nearbyButton.toggle.onUnchecked = new Runnable() {
+            @Override
+            public final void run() {
+                notificationPrefs.setNearby(false);
+            }
+        };
+    }
+}

@@ -1,0 +1,199 @@
+package com.fentelio.findmate.sync.cache;
+
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.j;
+import com.badlogic.gdx.utils.n;
+import com.badlogic.gdx.utils.w;
+import com.fentelio.findmate.model.ChatEntry;
+import com.fentelio.findmate.model.ChatMessage;
+import com.fentelio.findmate.model.ImageMessage;
+import com.fentelio.findmate.model.MessageBase;
+import com.fentelio.findmate.api.ProfileListener;
+import com.fentelio.findmate.model.UserProfile;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.chat.bubble.ConversationView;
+import com.fentelio.findmate.photo.viewer.PhotoScreen;
+import com.fentelio.findmate.cache.store.Database;
+
+/**
+ * Keeps in-memory conversations keyed by user id, pools for message objects, and forwards message
+ * state changes to the database, open conversation views and the inbox.
+ */
+public final class MessageCache {
+    public final a_2<ChatEntry> conversations;
+    public final j conversationIds;
+    public final w<ChatMessage> messagePool;
+    public final w<MessageBase> userPool;
+    public final w<ImageMessage> photoPool;
+    public Database database;
+    public final GameScreen owner;
+
+    public MessageCache(GameScreen owner) {
+        conversations = new a_2(ChatEntry.class);
+        // Positions in conversationIds match positions in conversations, so the index of an id is
+        // the index of its chat.
+        conversationIds = new j( 20);
+        // The pools create a new object only when no freed one is available; callers get objects
+        // through the obtain methods.
+        messagePool = new w() {
+            @Override
+            protected final Object a() {
+                return new ChatMessage();
+            }
+        };
+        userPool = new w() {
+            @Override
+            protected final Object a() {
+                return new MessageBase();
+            }
+        };
+        photoPool = new w() {
+            @Override
+            protected final Object a() {
+                return new ImageMessage();
+            }
+        };
+        this.owner = owner;
+    }
+
+    public static ChatMessage.MessageType parseMessageType(String value) {
+        // Any value other than "text" or "photo" maps to null.
+        return value.equals("text") ? ChatMessage.MessageType.TEXT : (value.equals("photo") ? ChatMessage.MessageType.PHOTO : null);
+    }
+
+    public static long makeId(long timestamp, int entryId) {
+        // Joins the decimal digits, so 1700 and 42 give 170042. Long.parseLong throws
+        // NumberFormatException when the joined digits exceed the long range, and a negative
+        // entryId places a '-' mid-string, which also throws.
+        return Long.parseLong("" + timestamp + entryId);
+    }
+
+    public final ChatMessage obtainMessage() {
+        return messagePool.b();
+    }
+
+    public final MessageBase obtainUser() {
+        return userPool.b();
+    }
+
+    public final ImageMessage obtainPhoto() {
+        return photoPool.b();
+    }
+
+    public final ChatEntry obtainChat(UserProfile user, boolean findInDb) {
+        // A chat that is already cached is returned first, so a database lookup happens only for
+        // users with no cached chat.
+        int entryId = conversationIds.d(user.id_count);
+        if (entryId != -1) {
+            return conversations.a(entryId);
+        }
+
+        if (findInDb) {
+            ChatEntry chat = owner.serviceLocator.database.analyticsStore.recordDao.getConversation(user);
+            // A chat loaded from the database is returned without being added to the cache here.
+            if (chat != null) return chat;
+        }
+
+        // A fresh chat is added to both lists at the same time to keep their positions aligned.
+        ChatEntry chat = new ChatEntry(user);
+        conversations.a(chat);
+        conversationIds.a(user.id_count);
+        return chat;
+    }
+
+    public final void notifyMessageAdded(ChatMessage message, ChatEntry chat) {
+        System.currentTimeMillis();
+        // The message is saved before linking, so the conversation row written in linkMessage
+        // always refers to a message that is already stored.
+        database.recordDao.saveMessage(message);
+
+        linkMessage(chat, message);
+
+        // Both the primary and secondary conversation views may be open at once, and each one that
+        // exists receives the update.
+        ConversationView screen = owner.cardsView.primaryConversation();
+        if (screen != null) screen.addUsers(message);
+
+        screen = owner.cardsView.secondaryConversation();
+        if (screen != null) screen.addUsers(message);
+
+        PhotoScreen photoScreen = owner.cardsView.findPhotoScreen(false);
+        if (photoScreen != null && photoScreen.parentPopup != null)
+            photoScreen.parentPopup.onInit();
+
+        owner.navigator.inbox.refreshConversation(chat.user.id_count, true);
+
+        chat.user.notifyListeners(ProfileListener.KeyExtra.MESSAGES_UPDATED);
+
+    }
+
+    public final void markFailed(int uid, long message_id) {
+        database.recordDao.updateMessageStatusValue(message_id, ChatMessage.MessageStatus.DELETE_FAILED);
+
+        ConversationView screen = owner.cardsView.primaryConversation();
+        if (screen != null) screen.markFailed(message_id, uid);
+
+        screen = owner.cardsView.secondaryConversation();
+        if (screen != null) screen.markFailed(message_id, uid);
+
+        owner.navigator.inbox.refreshConversation(uid, false);
+
+    }
+
+    public final void applyServerResponse(int uid, long pendingId, n v) {
+        ConversationView conversationScreen = owner.cardsView.primaryConversation();
+        ConversationView secondaryConversation = owner.cardsView.secondaryConversation();
+        long timestamp = v.d("timestamp");
+        // A response with no messageId only confirms the pending message and keeps its id. When a
+        // messageId is present, the pending id is replaced by the server id everywhere.
+        if (!v.b("messageId")) {
+            if (conversationScreen != null) conversationScreen.updatePendingMessage(pendingId, uid);
+
+            if (secondaryConversation != null) {
+                secondaryConversation.updatePendingMessage(pendingId, uid);
+            }
+
+            database.recordDao.updateSentMessageStatus(pendingId, timestamp);
+        } else {
+            long messageId = v.d("messageId");
+            // Photo URLs are stored before the read times are updated, so both writes refer to
+            // pendingId, the message's id at that point.
+            if (v.b("urls")) {
+                n urls = v.a("urls");
+                String smallPhotoUrl = urls.c("photoMedium");
+                String largePhotoUrl = urls.c("photoLarge");
+                database.userAnswerDao.updatePhotoUrls(pendingId, messageId, smallPhotoUrl, largePhotoUrl);
+            }
+
+            database.recordDao.updateConversationReadTimes(uid, pendingId, messageId, timestamp);
+
+            if (conversationScreen != null) conversationScreen.replacePendingMessage(pendingId, messageId, uid);
+
+            if (secondaryConversation != null) secondaryConversation.replacePendingMessage(pendingId, messageId, uid);
+
+            owner.navigator.inbox.refreshConversation(uid, false);
+
+        }
+    }
+
+    public final void markUsersFailed(int uid, long messageId) {
+        database.recordDao.updateMessageStatusValue(messageId, ChatMessage.MessageStatus.USERS_FAILED);
+
+        ConversationView conversationScreen = owner.cardsView.primaryConversation();
+        if (conversationScreen != null) conversationScreen.markUsersFailed(messageId, uid);
+
+        conversationScreen = owner.cardsView.secondaryConversation();
+        if (conversationScreen != null) conversationScreen.markUsersFailed(messageId, uid);
+
+        owner.navigator.inbox.refreshConversation(uid, false);
+
+    }
+
+    public final void linkMessage(ChatEntry entry, ChatMessage message) {
+        database.recordDao.saveConversation(entry.user.id_count, message.timestamp, message.sentAt);
+        // The chat's last message and lastSeen come from this message, regardless of whether it is
+        // older than the current one.
+        entry.message = message;
+        entry.lastSeen = message.sentAt;
+    }
+}

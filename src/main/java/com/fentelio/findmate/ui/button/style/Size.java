@@ -1,0 +1,11 @@
+package com.fentelio.findmate.ui.button.style;
+
+/**
+ * Only SMALL changes button height; other sizes share the tall height.
+ */
+public enum Size {
+    SMALL,
+    MEDIUM,
+    LARGE;
+
+}
