@@ -14,12 +14,12 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.b;
 import com.badlogic.gdx.n;
 import com.fentelio.findmate.auth.PhoneAuthLauncher;
-import com.fentelio.findmate.gdx.android.AndroidGameContext;
-import com.fentelio.findmate.media.ImagePicker;
+import com.fentelio.findmate.net.http.NetHandler;
+import com.fentelio.findmate.picker.PhotoLoader;
 import com.fentelio.findmate.platform.interfaces.LauncherCallbacks;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.NetworkStatus;
-import com.fentelio.text.wrap.TextWrapper;
+import com.fentelio.text.wrap.input.TextWrapper;
 
 /**
  * Activity that hosts the libGDX surface with an overlay text editor. It also routes permission
@@ -29,7 +29,7 @@ public class AndroidLauncher extends AndroidApplication implements LauncherCallb
 	GameScreen mapPresenter;
 	private RelativeLayout rootLayout;
 	NetworkChangeReceiver networkReceiver;
-	ImagePicker imagePicker;
+	PhotoLoader imagePicker;
 	public PermissionChecker permissionHelper;
 	LocationTracker locationTracker;
 	AndroidSmsHandler smsHandler;
@@ -51,11 +51,11 @@ public class AndroidLauncher extends AndroidApplication implements LauncherCallb
 			if(mapPresenter == null) {
 				return;
 			}
-			if(mapPresenter.apiClient != null && networkStatus != mapPresenter.apiClient.syncState) {
+			if(mapPresenter.profileLoader != null && networkStatus != mapPresenter.profileLoader.syncState) {
 				if(networkStatus == NetworkStatus.CONNECTED) {
-					mapPresenter.apiClient.requestSyncUsers();
+					mapPresenter.profileLoader.requestSyncUsers();
 				} else {
-					mapPresenter.apiClient.interruptSync();
+					mapPresenter.profileLoader.interruptSync();
 				}
 			}
 		}
@@ -78,8 +78,8 @@ public class AndroidLauncher extends AndroidApplication implements LauncherCallb
 		permissionHelper = new PermissionChecker(this);
 
 		notificationHandler = new PushBridge(this);
-		gameContext = new AndroidGameContext(this);
-		imagePicker = new ImagePicker(this);
+		gameContext = new NetHandler(this);
+		imagePicker = new PhotoLoader(this);
 		locationTracker = new LocationTracker(this);
 		accountKitManager = new PhoneAuthLauncher(this);
 		rootLayout = new RelativeLayout(this);
@@ -134,6 +134,7 @@ public class AndroidLauncher extends AndroidApplication implements LauncherCallb
 			public void run() {
 				System.out.println("pineAppInitialized in AndroidLauncher");
 				rootLayout.setVisibility(View.VISIBLE);
+				sendBroadcast(new Intent("finishSplashAction"));
 			}
 		});
 	}

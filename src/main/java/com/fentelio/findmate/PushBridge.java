@@ -3,7 +3,6 @@ package com.fentelio.findmate;
 import android.app.Application;
 
 import com.onesignal.ah;
-import com.onesignal.x;
 import com.onesignal.z;
 import com.fentelio.findmate.services.push.PushIdListener;
 import com.fentelio.findmate.services.push.PushService;
@@ -95,8 +94,6 @@ final class PushBridge implements PushService {
       }
       int badge;
       {
-        x.a os = null;
-        badge = os.b;
       }
       // While login is pending, the parsed values are copied into a pending task on the screen, so
       // it works with the data as it was when the push arrived.

@@ -65,7 +65,7 @@ public final class FacebookManager
                                                  @Override public final void a(i err)        { }
                                                  @Override public final void a(p res)                  {
                                                    JsonValue list = ((m)res).a().get("data");
-                                                   for (int i = 0, len = list.size; i < len; i++) {
+                                                   for (int i = 0, len = list.g; i < len; i++) {
                                                      JsonValue dir = list.get(i);
                                                      if (dir.getString("name").equals("Profile Pictures")) {
                                                        long dirId = dir.getLong("id");
@@ -81,8 +81,8 @@ public final class FacebookManager
                                                            JsonValue photos = ((m)res).a().get("data");
                                                            // Presized to the photo count, so adding the photos
                                                            // does not grow the array.
-                                                           final Array<ImageInfo> photoUrls = new Array<ImageInfo>(photos.size);
-                                                           for (int j = 0, len2 = photos.size; j < len2; j++) {
+                                                           final Array<ImageInfo> photoUrls = new Array<ImageInfo>(photos.g);
+                                                           for (int j = 0, len2 = photos.g; j < len2; j++) {
                                                              JsonValue jphoto = photos.get(j);
                                                              ImageInfo add = new ImageInfo();
                                                              // Every Facebook photo gets the same angle, variant

@@ -17,7 +17,7 @@ import com.fentelio.findmate.cache.store.UserTable;
 import com.fentelio.findmate.sync.prefs.local.stores.PrivateAccountSettings;
 import com.fentelio.findmate.settings.model.UserAccountSettings;
 import com.fentelio.findmate.settings.model.UserProfileSettings;
-import com.fentelio.findmate.event.listener.action.Action;
+import com.fentelio.findmate.event.action.ActionListener.Action;
 import com.fentelio.findmate.screens2.FavoritesScreen;
 import com.fentelio.findmate.settings.page.BlockListPage;
 import com.fentelio.text.wrap.TextWrapper;
@@ -41,9 +41,9 @@ public final class ProfileLoader {
 	 * it.
 	 */
 	public final UserProfile storeProfile(int userId, long fileId, String mediumUrl) {
-		UserProfile profile = this.owner.app.stores.profiles.loadUser(userId, true, true, true);
-		this.owner.app.stores.profiles.addImage(profile, true, true, fileId, null, mediumUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
-		UserTable userTable = this.owner.app.stores.cache.dao.userTable;
+		UserProfile profile = this.owner.app.serviceLocator.messageCache.getOrCreateProfile(userId, true, true, true);
+		this.owner.app.serviceLocator.messageCache.updateProfilePhoto(profile, true, true, fileId, null, mediumUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
+		UserTable userTable = this.owner.app.serviceLocator.database.analyticsStore.userDao;
 		userTable.saveUser(profile);
 		return profile;
 	}
@@ -55,7 +55,7 @@ public final class ProfileLoader {
 	public final UserProfile parseProfile(JsonValue json, boolean saveCache, boolean hasImage) {
 		currentJson = json;
 		int id = getInt("userId", 0);
-		UserProfile profile = this.owner.app.stores.profiles.loadUser(id, true, true, true);
+		UserProfile profile = this.owner.app.serviceLocator.messageCache.getOrCreateProfile(id, true, true, true);
 		profile.firstName = getString("slug", "");
 		profile.city = getString("pusherChannel", "");
 		profile.lastName = getString("cityName", "");
@@ -74,25 +74,25 @@ public final class ProfileLoader {
 		}
 		long imageId = readLong("primaryImageId");
 		String thumbUrl = getString("thumbUrl", "");
-		this.owner.app.stores.profiles.addImage(profile, true, true, imageId, null, thumbUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
+		this.owner.app.serviceLocator.messageCache.updateProfilePhoto(profile, true, true, imageId, null, thumbUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
 		// Insert-then-update keeps one row per user, whether or not it existed before.
 		if (saveCache) {
-			UserTable userTable = this.owner.app.stores.cache.dao.userTable;
+			UserTable userTable = this.owner.app.serviceLocator.database.analyticsStore.userDao;
 			ImageInfo latest = profile.photos.c();
 			long latestFileId = latest.fileId;
 			String latestUrl = latest.mediumUrl;
-			int userId = profile.id_count;
+			int userId = profile.id;
 			String slug = profile.firstName;
 			String cityName = profile.lastName;
 			String countryName = profile.email;
 			String channel = profile.city;
 			int age = profile.score;
 			boolean photo = profile.hasPhoto;
-			userTable.db.execute(userTable.insertUserStatement, ArgArrays.of(userId));
-			userTable.db.executeUpdate(userTable.updateUserStatement, ArgArrays.of(slug, cityName, countryName, channel, age, photo, userId));
-			userTable.db.images.setPrimary(userId, latestFileId, latestUrl);
+			userTable.database.executeStatement(userTable.deleteUserStatement, ArgArrays.argsOf1(userId));
+			userTable.database.executeInsert(userTable.insertStatement, ArgArrays.argsOf7(slug, cityName, countryName, channel, age, photo, userId));
+			userTable.database.userAnswerDao.saveApprovedPhoto(userId, latestFileId, latestUrl);
 		} else {
-			this.owner.app.stores.cache.dao.userTable.saveUser(profile);
+			this.owner.app.serviceLocator.database.analyticsStore.userDao.saveUser(profile);
 		}
 		return profile;
 	}
@@ -106,8 +106,8 @@ public final class ProfileLoader {
 		int userId = getInt("userId", 0);
 		JsonValue onlineState = json.get("onlineState");
 		int presenceCode = onlineState.getInt("stateId");
-		UserProfile profile = this.owner.app.stores.profiles.loadUser(userId, false, false, true);
-		profile.id_count = userId;
+		UserProfile profile = this.owner.app.serviceLocator.messageCache.getOrCreateProfile(userId, false, false, true);
+		profile.id = userId;
 		profile.score = getInt("age", 0);
 		profile.firstName = getString("slug", "");
 		profile.occupation = getString("headline", "");
@@ -119,7 +119,7 @@ public final class ProfileLoader {
 		long imageId = readLong("primaryImageId");
 		JsonValue images = json.get("images");
 		String mediumUrl = images.getString("medium");
-		this.owner.app.stores.profiles.addImage(profile, true, true, imageId, null, mediumUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
+		this.owner.app.serviceLocator.messageCache.updateProfilePhoto(profile, true, true, imageId, null, mediumUrl, null, 0, 0, ImageInfo.ApprovalStatus.APPROVED);
 		// Cleared so later static reads cannot pick up this payload by mistake.
 		currentJson = null;
 		return profile;
@@ -143,7 +143,7 @@ public final class ProfileLoader {
 		boolean slugChanged = !slug.equals(userProfile.firstName);
 		boolean headlineChanged = !headline.equals(userProfile.occupation);
 		boolean bioChanged = !bio.equals(userProfile.bio);
-		userProfile.id_count = userId;
+		userProfile.id = userId;
 		userProfile.firstName = slug;
 		userProfile.occupation = headline;
 		userProfile.bio = bio;
@@ -155,9 +155,9 @@ public final class ProfileLoader {
 		int ageToCode = getInt("ageTo", 0);
 		userProfile.interestCount = getInt("interestCount", 0);
 		userProfile.photoCount = getInt("imageCount", 0);
-		int storedUserId = this.owner.app.stores.settings.privateSettings.store.getInt(PrivateAccountSettings.AccountIntKey.USER_ID);
-		UserAccountSettings account = this.owner.app.stores.settings.userSettings.account;
-		UserProfileSettings profileSettings = this.owner.app.stores.settings.userSettings.profile;
+		int storedUserId = this.owner.app.serviceLocator.preferences.settings.userAccount.getInt(PrivateAccountSettings.AccountIntKey.USER_ID);
+		UserAccountSettings account = this.owner.app.serviceLocator.preferences.session.userAccount;
+		UserProfileSettings profileSettings = this.owner.app.serviceLocator.preferences.session.userProfile;
 		// Account and phone settings are written only for the signed-in user's own profile.
 		boolean isMe = userId == storedUserId;
 		if (isMe) {
@@ -173,7 +173,7 @@ public final class ProfileLoader {
 		JsonValue metaJson = json.get("meta");
 		currentJson = metaJson;
 		int score = getInt("age", 0);
-		userProfile.pusherChannel = getString("pusherChannel", "");
+		userProfile.country = getString("pusherChannel", "");
 		userProfile.city = getString("pusherChannelPublic", "");
 		userProfile.distance = getString("distance", "");
 		String mapUrl = getString("mapUrl", "");
@@ -265,7 +265,7 @@ public final class ProfileLoader {
 		boolean answersChanged = false;
 		currentJson = json.get("answers");
 		if ((currentJson.type() == JsonValue.ValueType.array)) {
-			int size = currentJson.size;
+			int size = currentJson.g;
 			for (int i = 0; i < size; i++) {
 				JsonValue entry = currentJson.get(i);
 				int questionId = entry.getInt("questionId");
@@ -279,7 +279,7 @@ public final class ProfileLoader {
 			}
 		}
 		// The save runs before images are loaded and before largeUrl is set.
-		this.owner.app.stores.profiles.saveProfile(userProfile);
+		this.owner.app.serviceLocator.messageCache.loadMap(userProfile);
 		userProfile.mainPhoto.largeUrl = mapUrl;
 		currentJson = null;
 		JsonValue imagesJson = json.get("images");
@@ -303,83 +303,83 @@ public final class ProfileLoader {
 		}
 		if (api == ApiEndpoint.myProfile) {
 			if (imagesChanged) {
-				this.owner.app.stores.profiles.dispatch(Action.IMAGES_CHANGED);
+				this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.IMAGES_CHANGED);
 			}
 			if (primaryChanged) {
-				this.owner.app.stores.profiles.dispatch(Action.PRIMARY_CHANGED);
+				this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.PRIMARY_CHANGED);
 			}
 			if (slugChanged) {
-				this.owner.app.stores.profiles.dispatch(Action.SLUG_CHANGED);
+				this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.SLUG_CHANGED);
 			}
 			if (headlineChanged) {
-				this.owner.app.stores.profiles.dispatch(Action.HEADLINE_CHANGED);
+				this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.HEADLINE_CHANGED);
 			}
 			if (bioChanged) {
-				this.owner.app.stores.profiles.dispatch(Action.DESCRIPTION_CHANGED);
+				this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.DESCRIPTION_CHANGED);
 			}
 			if (dobChanged) {
-				this.owner.app.stores.profiles.dispatch(Action.BIRTH_CHANGED);
+				this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.BIRTH_CHANGED);
 			}
 			if (cityChanged) {
-				this.owner.app.stores.profiles.dispatch(Action.CITY_CHANGED);
+				this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.CITY_CHANGED);
 			}
 			if (answersChanged) {
-				this.owner.app.stores.profiles.dispatch(Action.ANSWERS_CHANGED);
+				this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.ANSWERS_CHANGED);
 			}
-			this.owner.app.stores.profiles.dispatch(Action.PROFILE_REFRESHED);
+			this.owner.app.serviceLocator.messageCache.notifyListenersOfReset(Action.PROFILE_REFRESHED);
 			return;
 		}
 		if (imagesChanged) {
-			userProfile.addListener(CardKind.Change.IMAGE_APPROVED);
+			userProfile.notifyListeners(CardKind.Change.IMAGE_APPROVED);
 		}
 		if (primaryChanged) {
-			userProfile.addListener(CardKind.Change.PRIMARY_IMAGE);
+			userProfile.notifyListeners(CardKind.Change.PRIMARY_IMAGE);
 		}
 		if (slugChanged) {
-			userProfile.addListener(CardKind.Change.SLUG);
+			userProfile.notifyListeners(CardKind.Change.SLUG);
 		}
 		if (headlineChanged) {
-			userProfile.addListener(CardKind.Change.HEADLINE);
+			userProfile.notifyListeners(CardKind.Change.HEADLINE);
 		}
 		if (bioChanged) {
-			userProfile.addListener(CardKind.Change.PROFILE_TEXT);
+			userProfile.notifyListeners(CardKind.Change.PROFILE_TEXT);
 		}
 		if (dobChanged) {
-			userProfile.addListener(CardKind.Change.BIRTH_DATE);
+			userProfile.notifyListeners(CardKind.Change.BIRTH_DATE);
 		}
 		if (cityChanged) {
-			userProfile.addListener(CardKind.Change.CITY);
+			userProfile.notifyListeners(CardKind.Change.CITY);
 		}
 		// lastActive shares the PROFILE_TEXT change with the bio.
 		if (lastActiveChanged) {
-			userProfile.addListener(CardKind.Change.PROFILE_TEXT);
+			userProfile.notifyListeners(CardKind.Change.PROFILE_TEXT);
 		}
 		if (interactionChanged) {
-			userProfile.addListener(CardKind.Change.DISABLE_INTERACTION);
+			userProfile.notifyListeners(CardKind.Change.DISABLE_INTERACTION);
 		}
 		if (youInterestedChanged) {
-			userProfile.addListener(CardKind.Change.YOU_INTERESTED);
+			userProfile.notifyListeners(CardKind.Change.YOU_INTERESTED);
 		}
 		if (theyInterestedChanged) {
-			userProfile.addListener(CardKind.Change.THEY_INTERESTED);
+			userProfile.notifyListeners(CardKind.Change.THEY_INTERESTED);
 		}
 		if (matchChanged) {
-			userProfile.addListener(CardKind.Change.MATCH);
+			userProfile.notifyListeners(CardKind.Change.MATCH);
 		}
 		if (favoriteChanged) {
-			userProfile.addListener(CardKind.Change.FAVORITE);
+			userProfile.notifyListeners(CardKind.Change.FAVORITE);
 		}
 		if (blockedChanged) {
-			userProfile.addListener(CardKind.Change.BLOCKED);
+			userProfile.notifyListeners(CardKind.Change.BLOCKED);
 		}
 		if (answersChanged) {
-			userProfile.addListener(CardKind.Change.ANSWERS);
+			userProfile.notifyListeners(CardKind.Change.ANSWERS);
 		}
 		if (verificationsChanged) {
-			userProfile.addListener(CardKind.Change.VERIFIED);
+			userProfile.notifyListeners(CardKind.Change.VERIFIED);
 		}
 		if (responsivenessChanged) {
-			userProfile.addListener(CardKind.Change.RESPONSIVENESS);
+			userProfile.notifyListeners(CardKind.Change.RESPONSIVENESS);
 		}
 		// Adds the user to the front of favorites only when newly favorited and not already listed
 		// by identity.
@@ -437,24 +437,24 @@ public final class ProfileLoader {
 			return this.imageResult;
 		}
 		// Resetting size empties the primitive array without reallocating.
-		this.imageIdSet.size = 0;
-		Array<ImageInfo> existingArray;
+		this.imageIdSet.b = 0;
+		com.badlogic.gdx.utils.a_2<ImageInfo> existingArray;
 		if (approvalStatus == ImageInfo.ApprovalStatus.APPROVED) {
 			existingArray = user.photos;
 		} else {
-			existingArray = approvalStatus == ImageInfo.ApprovalStatus.PRIVATE ? user.privatePhotos : null;
+			existingArray = approvalStatus == ImageInfo.ApprovalStatus.PRIVATE ? user.recentPhotos : null;
 		}
-		ImageInfo[] existingItems = existingArray != null ? existingArray.items : null;
-		int existingCount = existingArray != null ? existingArray.size : 0;
+		ImageInfo[] existingItems = existingArray != null ? existingArray.a : null;
+		int existingCount = existingArray != null ? existingArray.b : 0;
 		// Snapshot of the current list order taken before addImage can change the live array.
 		// Comparisons use this copy.
 		this.imageBuffer.clear();
 		this.imageBuffer.d(existingCount);
 		if (existingItems != null) {
-			System.arraycopy(existingItems, 0, this.imageBuffer.items, 0, existingCount);
+			System.arraycopy(existingItems, 0, this.imageBuffer.a, 0, existingCount);
 		}
-		ImageInfo[] existingBuffer = this.imageBuffer.items;
-		int arrSize = arr.size;
+		ImageInfo[] existingBuffer = this.imageBuffer.a;
+		int arrSize = arr.g;
 		// A change in count alone marks primaryChanged, e.g. 3 stored images against 2 listed.
 		if (arrSize != existingCount) {
 			this.imageResult.primaryChanged = true;
@@ -482,13 +482,13 @@ public final class ProfileLoader {
 			int width = getInt("width", 0);
 			int height = getInt("height", 0);
 			boolean isMain = (approvalStatus == ImageInfo.ApprovalStatus.APPROVED) && (i == 0);
-			this.owner.app.stores.profiles.addImage(user, isMain, false, fileId, smallUrl, mediumUrl, largeUrl, width, height, approvalStatus);
+			this.owner.app.serviceLocator.messageCache.updateProfilePhoto(user, isMain, false, fileId, smallUrl, mediumUrl, largeUrl, width, height, approvalStatus);
 			currentJson = null;
 			this.imageIdSet.add(fileId);
 		}
 		if (existingArray != null) {
-			ImageInfo[] allItems = existingArray.items;
-			int allSize = existingArray.size;
+			ImageInfo[] allItems = existingArray.a;
+			int allSize = existingArray.b;
 			// Pruning runs only when something changed. It walks backwards so removals don't shift
 			// the entries still to be checked.
 			if (this.imageResult.primaryChanged) {
@@ -501,7 +501,7 @@ public final class ProfileLoader {
 				}
 			}
 		}
-		this.imageIdSet.size = 0;
+		this.imageIdSet.b = 0;
 		this.imageBuffer.clear();
 		return this.imageResult;
 	}
@@ -515,54 +515,54 @@ public final class ProfileLoader {
 		filter.outputType = JsonWriter.OutputType.a;
 		filter.singleLineColumns = 1000;
 		if ((json.type() == JsonValue.ValueType.object)) {
-			boolean saveToCache = this.owner.app.stores.cache.dao.isSet("userProfileQuestions");
-			int childCount = json.size;
+			boolean saveToCache = this.owner.app.serviceLocator.database.analyticsStore.beginTransaction("userProfileQuestions");
+			int childCount = json.g;
 			for (int i = 0; i < childCount; i++) {
 				JsonValue question = json.get(i);
 				currentJson = question;
 				if (question.has("questionId")) {
 					int questionId = getInt("questionId", 0);
 					String questionText = getString("questionTitle", "");
-					this.owner.app.stores.cache.dao.questions.add(questionId, questionText);
+					this.owner.app.serviceLocator.database.analyticsStore.questionDao.saveQuestion(questionId, questionText);
 					// The created object is not kept.
 					new OptionSet(questionId, getString("questionTitle", ""));
 					JsonValue answersJson = currentJson.get("answers");
 					if (answersJson.type() == JsonValue.ValueType.array) {
-						for (int j = 0; j < answersJson.size; j++) {
+						for (int j = 0; j < answersJson.g; j++) {
 							currentJson = answersJson.get(j);
 							int answerId = getInt("answerId", 0);
 							String answerText = getString("answerTitle", "");
-							this.owner.app.stores.cache.dao.questions.add(questionId, answerId, answerText);
+							this.owner.app.serviceLocator.database.analyticsStore.questionDao.saveAnswer(questionId, answerId, answerText);
 						}
 					}
 				}
 			}
 			if (saveToCache) {
-				this.owner.app.stores.cache.dao.flush();
+				this.owner.app.serviceLocator.database.analyticsStore.endTransaction();
 			}
 		}
 		// The questions store is flushed even when the payload is not an object.
-		this.owner.app.stores.cache.dao.questions.flush();
+		this.owner.app.serviceLocator.database.analyticsStore.questionDao.loadQuestions();
 	}
 
 	public final void loadReportReasons(JsonValue json) {
 		if (json.type() == JsonValue.ValueType.object) {
-			boolean saveToCache = this.owner.app.stores.cache.dao.isSet("userReportReasons");
-			int childCount = json.size;
+			boolean saveToCache = this.owner.app.serviceLocator.database.analyticsStore.beginTransaction("userReportReasons");
+			int childCount = json.g;
 			for (int i = 0; i < childCount; i++) {
 				JsonValue reason = json.get(i);
 				currentJson = reason;
 				// Each child's key must be an integer string, or parseInt throws
 				// NumberFormatException.
-				int reasonId = Integer.parseInt(reason.name);
+				int reasonId = Integer.parseInt(reason.b_3);
 				String reasonText = currentJson.asString();
-				this.owner.app.stores.cache.dao.reportReasons.add(reasonId, reasonText, saveToCache);
+				this.owner.app.serviceLocator.database.analyticsStore.settingsDao.saveReportReason(reasonId, reasonText, saveToCache);
 			}
 			if (saveToCache) {
-				this.owner.app.stores.cache.dao.flush();
+				this.owner.app.serviceLocator.database.analyticsStore.endTransaction();
 			}
 		}
-		this.owner.app.stores.cache.dao.reportReasons.flush();
+		this.owner.app.serviceLocator.database.analyticsStore.settingsDao.loadReportReasons();
 	}
 
 	/**

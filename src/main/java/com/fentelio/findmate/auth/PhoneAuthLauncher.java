@@ -3,6 +3,8 @@ package com.fentelio.findmate.auth;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.badlogic.gdx.Gdx;
+import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.ac;
 import com.facebook.accountkit.ui.am;
@@ -53,5 +55,26 @@ public final class PhoneAuthLauncher implements AuthLauncher {
             configurationBuilder.l, (byte) 0));
     // The result handler must check for this same request code to match the reply.
     activity.startActivityForResult (intent, 99875);
+  }
+
+  /**
+   * Takes the sign-in activity's result (request code 99875) and hands it to the callback on the
+   * libGDX thread; other request codes give false.
+   */
+  public final boolean handleResult (int requestCode, int resultCode, Intent data) {
+    if (requestCode != 99875) {
+      return false;
+    }
+    AccountKitLoginResult result = data == null ? null : data.getParcelableExtra (AccountKitLoginResult.RESULT_KEY);
+    Runnable outcome;
+    if (result == null || result.wasCancelled ()) {
+      outcome = new PhoneAuthLauncher$2 (this);
+    } else if (result.getError () != null) {
+      outcome = new PhoneAuthLauncher$1 (this, String.valueOf (result.getError ()));
+    } else {
+      outcome = new PhoneAuthLauncher$3 (this, result.getAuthorizationCode ());
+    }
+    Gdx.app.postRunnable (outcome);
+    return true;
   }
 }

@@ -91,7 +91,7 @@ public final class CardPager implements ProfileControls, UserListListener {
         } else {
             // Asks for the range offset to offset + 8; with 16 cards already loaded that is 16 to
             // 24.
-            this.screen.serviceLocator.session.profiles.lists.fetch(slotId, offset, offset + 8,
+            this.screen.serviceLocator.database.analyticsStore.userDao.loadUserList(slotId, offset, offset + 8,
                     this.cards);
         }
         
@@ -225,7 +225,7 @@ public final class CardPager implements ProfileControls, UserListListener {
     
     public void checkOverflow() {
         // Skips the overflow check while the container is in that state.
-        if (this.container.y.g) return;
+        if (this.container.y.busy) return;
         // Distance left to scroll before the end; below 400 the next page is loaded.
         float yDiff = this.scroller.C.k_2
                 - (this.scroller.M + ScreenScale.scaledWidth
@@ -237,7 +237,7 @@ public final class CardPager implements ProfileControls, UserListListener {
             // make sure there are still more undiscovered profiles
             int total = listener.hasSlot(slotId)
                     ? listener.slotCapacity(slotId)
-                    : screen.serviceLocator.session.profiles.lists.count(slotId);
+                    : screen.serviceLocator.database.analyticsStore.userDao.getCounter(slotId);
             if (cards.b < total) reload(false);
         } else if (yDiff > 400.0f && overflowing) {
             overflowing = false;

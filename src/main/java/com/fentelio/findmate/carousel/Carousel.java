@@ -50,9 +50,9 @@ public final class Carousel extends com.badlogic.gdx.f.a.e {
         
         c(width, height);
         
-        w_3 = screen.assets.colorDrawable(b.c);
+        w_3 = screen.assets.createWhiteImage(b.c);
         
-        final m buttonTex = screen.assets.widgets.shadows.obtain(true);
+        final m buttonTex = screen.assets.builder.progressFactory.getShadowDrawable(true);
         h buttonShadow;
         buttonShadow = new h(buttonTex);
         buttonShadow.a(Theme.shadowColor);
@@ -74,7 +74,7 @@ public final class Carousel extends com.badlogic.gdx.f.a.e {
             float buttonX = 0.0f;
             for (int buttonIndex = 0; buttonIndex < item.labels.length; buttonIndex++) {
                 
-                final j actor = this.screen.assets.widgets.createButton(item.labels[buttonIndex], AvatarSize.MEDIUM, b.c, 1), refActor = actor;
+                final j actor = this.screen.assets.builder.newAlignedTextLabel(item.labels[buttonIndex], AvatarSize.MEDIUM, b.c, 1), refActor = actor;
                 actor.a(Theme.skyBlue);
                 actor.c(cellWidth, height);
                 actor.a(buttonX, 0.0f);
@@ -190,7 +190,7 @@ public final class Carousel extends com.badlogic.gdx.f.a.e {
         
         // Created after the loop because the listeners only read the highlight on tap, never
         // during construction.
-        highlight = new h(screen.assets.colorDrawable(b.c));
+        highlight = new h(screen.assets.createWhiteImage(b.c));
         highlight.a(Theme.skyBlue);
         highlight.e(Sizes.spacing * 1.5f);
         c(highlight);

@@ -11,11 +11,11 @@ import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.events.listeners.ActionListener;
+import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.ui.base.BaseScreen;
 import com.fentelio.findmate.ui.base.PageCarousel;
 import com.fentelio.findmate.settings.model.UserAccountSettings;
-import com.fentelio.findmate.services.tracking.input.events.ButtonEvent;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.NotificationCounter;
 import com.fentelio.findmate.screen.ScreenManager;
@@ -51,14 +51,14 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
         this.context = context;
         this.c(ScreenScale.baseWidth, Sizes.portraitWidth);
 
-        backListener = new ButtonListener(context, ButtonEvent.MENU) {
+        backListener = new ButtonListener(context, Screens.MENU) {
             @Override
             public final void b(f event, float x, float y, int pointer, int button) {
                 super.b(event, x, y, pointer, button);
                 // The event id is recomputed on every press so tracking records MENU or BACK to
                 // match the button's current role; the minus one offsets the constant as the
                 // listener expects.
-                eventId = (menuOpen ? ButtonEvent.MENU : ButtonEvent.BACK) - 1;
+                eventId = (menuOpen ? Screens.MENU : Screens.BACK) - 1;
             }
 
             @Override
@@ -97,9 +97,9 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
         // reposition uses the same extra height.
         final float backgroundHeight = Sizes.portraitWidth + context.getBottomInset();
 
-        barBackground = context.assets.factory.imageFactory.create(ScreenScale.baseWidth, backgroundHeight, fadeColor);
+        barBackground = context.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, backgroundHeight, fadeColor);
 
-        arrowDownIcon = new h(context.assets.loadIcon("icons/arrow-down-icon-white-128", b.f));
+        arrowDownIcon = new h(context.assets.createImageActor("icons/arrow-down-icon-white-128", b.f));
 
         arrowDownIcon.c(iconSize, iconSize);
         arrowDownIcon.f_(1);
@@ -129,15 +129,15 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
             }
         });
 
-        dropdownPanel = context.assets.factory.imageFactory.create(ScreenScale.baseWidth, 700f, fadeColor);
-        dropdownShadow = context.assets.factory.imageFactory.create(ScreenScale.baseWidth, 3, Theme.skyBlue);
+        dropdownPanel = context.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, 700f, fadeColor);
+        dropdownShadow = context.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, 3, Theme.skyBlue);
 
-        menuIcon = context.assets.loadIcon("icons/menu-icon", b.f);
-        backArrowIcon = context.assets.loadIcon("icons/back-arrow", b.f);
+        menuIcon = context.assets.createImageActor("icons/menu-icon", b.f);
+        backArrowIcon = context.assets.createImageActor("icons/back-arrow", b.f);
 
         // Full bar-height hit area wider than the icon, so the back/menu press lands on a larger
         // target.
-        backButton = context.assets.factory.imageFactory.create(barWidth, barHeight, b.a);
+        backButton = context.assets.builder.buttonFactory.createImageAt(barWidth, barHeight, b.a);
         backButton.a(backListener);
 
         menuButton = new h((g)null);
@@ -147,7 +147,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
 
         menuButton.c(barHeight / 2 - (menuButton.k_2 / 2));
 
-        titleLabel = context.assets.factory.createTextLabel(AvatarSize.LARGE, b.f, null);
+        titleLabel = context.assets.builder.newRightLabel(AvatarSize.LARGE, b.f, null);
         titleLabel.B = true;
         titleLabel.e(8);
 
@@ -159,13 +159,13 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
         // group origin; updatePrivacyIcon later places the group by its right edge.
         notificationGroup.e(barWidth / 2, barHeight / 2 + (notificationSize / 2f));
 
-        notificationIcon = new h(context.assets.loadIcon("icons/notification-icon", b.c));
+        notificationIcon = new h(context.assets.createImageActor("icons/notification-icon", b.c));
         notificationIcon.a(Theme.borderGray);
         notificationIcon.c(notificationSize, notificationSize);
         notificationIcon.a(barWidth / 2, barHeight / 2, 1);
         notificationIcon.f_(2);
 
-        notificationBadge = context.styles.skin.createBadge();
+        notificationBadge = context.styles.skin.getBackground();
 
         // Re-anchors the badge at the icon's top right whenever the badge's runnable fires, then
         // moves the arrow to follow the badge.
@@ -186,7 +186,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
         // Right edge pinned to the screen edge; updatePrivacyIcon shifts it left when the private
         // icon is shown.
         notificationGroup.a(ScreenScale.baseWidth, 0, 20);
-        notificationGroup.a(new ButtonListener(context, ButtonEvent.NOTIFICATIONS){
+        notificationGroup.a(new ButtonListener(context, Screens.NOTIFICATIONS){
             @Override
             public final void a(f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
@@ -196,7 +196,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
             }
         });
 
-        privateAccountIcon = context.assets.factory.imageFactory.create("icons/private-user-filled-icon");
+        privateAccountIcon = context.assets.builder.buttonFactory.createNamedImageDefault("icons/private-user-filled-icon");
         privateAccountIcon.a(Theme.dimGray);
         privateAccountIcon.c(notificationSize, notificationSize);
         privateAccountIcon.a(new Runnable() {
@@ -206,7 +206,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
             }
         }, true, 0);
 
-        spinner = new h(context.assets.factory.labelFactory.create(true));
+        spinner = new h(context.assets.builder.progressFactory.getShadowDrawable(true));
         spinner.c(ScreenScale.baseWidth, Theme.captionSize);
         spinner.a(Theme.shadowColor);
         spinner.a(0, 0, 10);
@@ -227,8 +227,8 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
         notificationCounter.totalLabel.a(notificationBadge);
         notificationCounter.updateBadge();
 
-        // Account state changes reach onStateChanged, which keeps the private icon in sync.
-        context.serviceLocator.accountListeners.a(this);
+        // Account state changes reach onAction, which keeps the private icon in sync.
+        context.serviceLocator.messageCache.addListener(this);
 
         // Sets the initial private icon and group position from stored settings.
         updatePrivacyIcon();
@@ -237,10 +237,10 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
     private void updatePrivacyIcon() {
         final float barHeight = Sizes.portraitWidth;
 
-        UserAccountSettings settings = context.serviceLocator.settingsHolder.store.settings;
+        UserAccountSettings settings = context.serviceLocator.preferences.session.userAccount;
 
         // The icon shows only for a logged-in user whose account is private.
-        final boolean privateAccount = settings.isEnabled(UserAccountSettings.AccountKey.LOGGED_IN) && settings.isEnabled(UserAccountSettings.AccountKey.ACCOUNT_PRIVATE);
+        final boolean privateAccount = settings.getBoolean(UserAccountSettings.AccountKey.LOGGED_IN) && settings.getBoolean(UserAccountSettings.AccountKey.ACCOUNT_PRIVATE);
 
         if (privateAccount) {
             this.c(privateAccountIcon);
@@ -307,7 +307,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
         // menuOpen decides both the icon shown and what backListener does and reports.
         menuOpen = options.showMenu;
 
-        backButton.d(Sizes.portraitHeight);
+        backButton.d((float) Sizes.portraitHeight);
 
         menuButton.b(barWidth / 2 - (menuButton.j_2 / 2));
 
@@ -325,7 +325,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
             // The subtitle label is created on first use and kept; later pages with no subtitle
             // only clear its text.
             if (subtitleLabel == null) {
-                subtitleLabel = context.assets.factory.createTextLabel(AvatarSize.SMALL, b.f, null);
+                subtitleLabel = context.assets.builder.newRightLabel(AvatarSize.SMALL, b.f, null);
                 subtitleLabel.B = true;
             }
             // With a subtitle the title sits on the middle line and the subtitle 10 units below
@@ -365,7 +365,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
     }
 
     @Override
-    public final void onStateChanged(final int state) {
+    public final void onAction(final int state) {
         if (state == State.ACCOUNT_LOADED
                 || state == State.LOGGED_IN
                 || state == State.LOGGED_OUT

@@ -313,7 +313,7 @@ public final class AgeRangeSlider extends v {
 		float y = i_3;
 		float width = j_2;
 		float height = k_2;
-		batch.a(color.r, color.g, color.b, color.a * parentAlpha);
+		batch.a(color.I, color.J, color.K, color.L * parentAlpha);
 		if (vertical) {
 			x += (width - bg.e()) * 0.5f;
 			if (bg != null) bg.a(batch, x, y, bg.e(), height);

@@ -30,7 +30,7 @@ public final class BatteryIcon extends e {
 
     public BatteryIcon(GameScreen app) {
         this.app=app;
-        NinePatchFactory textures = this.app.assets.skin.ninePatches;
+        NinePatchFactory textures = this.app.assets.builder.imageFactory;
         outline = new j(textures.createNinePatch("battery-np", 13, 13, 27, 13));
         com.badlogic.gdx.graphics.g2d.e patch = outline.g;
         // Shrinks the nine-patch to 60%; the padding values are scaled only when set, since -1
@@ -54,8 +54,8 @@ public final class BatteryIcon extends e {
             patch.n *= 0.6f;
         }
 
-        fill = this.app.assets.skin.colorDrawables.create(BatteryIcon.translucentWhite);
-        pole = this.app.assets.skin.tintedImages.create(Color.c.c().b(1f, 1f, 1f, 0.6f));
+        fill = this.app.assets.createWhiteImage(BatteryIcon.translucentWhite);
+        pole = this.app.assets.builder.buttonFactory.createImage(Color.c.c().b(1f, 1f, 1f, 0.6f));
 
         chargeOverlay = new h(this.outline);
         chargeOverlay.E = true;

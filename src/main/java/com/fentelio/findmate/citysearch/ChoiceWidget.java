@@ -14,15 +14,15 @@ import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.g2d.k;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.PopupScreen;
-import com.fentelio.findmate.core.util.drawable.Drawables;
+import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.game.Display;
 import com.fentelio.findmate.ui.style.AvatarSize;
-import com.fentelio.findmate.game.style.Dimens;
+import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.game.style.button.ButtonStyleFactories;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.game.style.button.skin.text.TextButtonStyles;
-import com.fentelio.findmate.game.ui.button.TextButton;
+import com.fentelio.findmate.ui.skin.ButtonSkin;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.game.ui.layout.LayoutTable;
 import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
@@ -80,11 +80,11 @@ public class ChoiceWidget extends PopupScreen {
         contentTable = new LayoutTable();
         contentTable.setPrefWidth(Display.portraitWidth);
         itemTable = new LayoutTable();
-        itemTable.spaceX = TextButtonStyles.itemSpacing;
+        itemTable.spaceX = ButtonSkin.padding;
         LayoutTable itemLayout = itemTable.wrap(true);
         itemLayout.rowFill = 1.0F;
         itemLayout.align = 8;
-        itemLayout.spaceY = TextButtonStyles.itemSpacing;
+        itemLayout.spaceY = ButtonSkin.padding;
         itemLayout.fill = true;
         itemLayout.reverse = false;
     }
@@ -94,75 +94,75 @@ public class ChoiceWidget extends PopupScreen {
         super.onInit();
         rootTable = new w();
         rootTable.e_3 = com.badlogic.gdx.f.a.l.a;
-        rootTable.b(game.styles.buttons.game.assets.factory.drawables.roundedRect(Dimens.sectionHeight, b.c));
+        rootTable.b(game.assets.builder.imageFactory.createRoundedDrawable(Sizes.sectionHeight, b.c));
 
-        float pad = Dimens.mediumTextSize;
+        float pad = Sizes.mediumTextSize;
         rootTable.N.a(pad);
         rootTable.N.b(pad);
         rootTable.F.j().b();
 
-        headingLabel = game.assets.factory.label(title, AvatarSize.LARGE, Theme.skyBlue, 1);
-        pageLabel = game.assets.factory.label("", AvatarSize.MEDIUM, b.f, 1);
-        secondLabel = game.assets.factory.label("", AvatarSize.MEDIUM, b.f, 1);
-        thirdLabel = game.assets.factory.label("", AvatarSize.MEDIUM, b.f, 1);
-        TextButton.BubbleStyle tallButtonStyle = game.styles.buttons.bubble(ButtonStyleFactories.Tone.BLUE, Size.SMALL,
-                ButtonStyleFactories.Placement.ISOLATED);
+        headingLabel = game.assets.builder.newAlignedTextLabel(title, AvatarSize.LARGE, Theme.skyBlue, 1);
+        pageLabel = game.assets.builder.newAlignedTextLabel("", AvatarSize.MEDIUM, b.f, 1);
+        secondLabel = game.assets.builder.newAlignedTextLabel("", AvatarSize.MEDIUM, b.f, 1);
+        thirdLabel = game.assets.builder.newAlignedTextLabel("", AvatarSize.MEDIUM, b.f, 1);
+        TextButton.BubbleStyle tallButtonStyle = game.styles.skin.getPanelActor(ButtonStyleFactory.Tone.BLUE, Size.SMALL,
+                ButtonStyleFactory.Placement.ISOLATED);
         com.badlogic.gdx.f.a.c.j tallPrevIcon = new com.badlogic.gdx.f.a.c.j((com.badlogic.gdx.f.a.c.j) tallButtonStyle.up);
-        Drawables.pad(tallPrevIcon, 20, 30, 25, 25);
+        NinePatchFactory.setPadding(tallPrevIcon, 20, 30, 25, 25);
         com.badlogic.gdx.f.a.c.j tallNextIcon = new com.badlogic.gdx.f.a.c.j((com.badlogic.gdx.f.a.c.j) tallButtonStyle.down);
-        Drawables.pad(tallNextIcon, 20, 30, 25, 25);
+        NinePatchFactory.setPadding(tallNextIcon, 20, 30, 25, 25);
         com.badlogic.gdx.f.a.c.j tallPrevIcon2 = new com.badlogic.gdx.f.a.c.j((com.badlogic.gdx.f.a.c.j) tallButtonStyle.up);
-        Drawables.pad(tallPrevIcon2, 30, 20, 25, 25);
+        NinePatchFactory.setPadding(tallPrevIcon2, 30, 20, 25, 25);
         com.badlogic.gdx.f.a.c.j tallNextIcon2 = new com.badlogic.gdx.f.a.c.j((com.badlogic.gdx.f.a.c.j) tallButtonStyle.down);
-        Drawables.pad(tallNextIcon2, 30, 20, 25, 25);
-        m prevIcon = game.assets.icon("icons/arrow-left-icon-white-128");
-        m nextIcon = game.assets.icon("icons/arrow-left-icon-white-128");
+        NinePatchFactory.setPadding(tallNextIcon2, 30, 20, 25, 25);
+        m prevIcon = game.assets.createImage("icons/arrow-left-icon-white-128");
+        m nextIcon = game.assets.createImage("icons/arrow-left-icon-white-128");
         // the right arrow is the left one mirrored
         nextIcon.g.a(true, false);
         TextButton.BubbleStyle prevArrowStyle = new TextButton.BubbleStyle(tallButtonStyle);
         prevArrowStyle.up = tallPrevIcon;
         prevArrowStyle.down = tallNextIcon;
-        prevArrowStyle.icon = prevIcon;
+        prevArrowStyle.imageUp = prevIcon;
         TextButton.BubbleStyle nextArrowStyle = new TextButton.BubbleStyle(prevArrowStyle);
         nextArrowStyle.up = tallPrevIcon2;
         nextArrowStyle.down = tallNextIcon2;
-        nextArrowStyle.icon = nextIcon;
+        nextArrowStyle.imageUp = nextIcon;
         prevButton = new TextButton("", prevArrowStyle);
         nextButton = new TextButton("", nextArrowStyle);
         prevArrow = new g<>(prevButton);
-        prevArrow.i(Dimens.buttonHeight);
+        prevArrow.i(Sizes.buttonHeight);
         nextArrow = new g<>(nextButton);
-        nextArrow.i(Dimens.buttonHeight);
+        nextArrow.i(Sizes.buttonHeight);
 
-        prevButton.addClickListener(new com.badlogic.gdx.f.a.c.a() {
+        prevButton.a(new com.badlogic.gdx.f.a.c.a() {
             @Override
             public final void d(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-                if (prevButton.isDisabled()) {
+                if (prevButton.r()) {
                     return;
                 }
                 showPage(pageIndex - 1);
             }
         });
 
-        nextButton.addClickListener(new com.badlogic.gdx.f.a.c.a() {
+        nextButton.a(new com.badlogic.gdx.f.a.c.a() {
             @Override
             public final void d(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-                if (nextButton.isDisabled()) {
+                if (nextButton.r()) {
                     return;
                 }
                 showPage(pageIndex + 1);
             }
         });
 
-        int tallButtonIconPadding = Dimens.iconPadding;
-        int tallIconSize = Dimens.tallButtonHeight / 2;
+        int tallButtonIconPadding = Sizes.iconPadding;
+        int tallIconSize = Sizes.tallButtonHeight / 2;
         // The background circle is inset by the border width so it sits inside the outlined ring.
-        k tallBg = game.assets.factory.circles.builder().radius(tallIconSize - tallButtonIconPadding).build();
-        k tallCircle = game.assets.factory.circles.builder().radius(tallIconSize).border(tallButtonIconPadding).build();
+        k tallBg = game.assets.builder.labelFactory.newStyle().setUniformPadding(tallIconSize - tallButtonIconPadding).buildRegion();
+        k tallCircle = game.assets.builder.labelFactory.newStyle().setUniformPadding(tallIconSize).setFillTransparent(tallButtonIconPadding).buildRegion();
         l tallBgImg = new l(new com.badlogic.gdx.graphics.g2d.g(tallBg));
         l tallCircleImg = new l(new com.badlogic.gdx.graphics.g2d.g(tallCircle));
         tallCircleImg.g.a(Theme.skyBlue);
-        l tallIconFg = game.assets.tintedIcon("icons/cross-icon", Theme.skyBlue);
+        l tallIconFg = game.assets.createImageActor("icons/cross-icon", Theme.skyBlue);
 
         StackGroup stackGroup = new StackGroup(
                 tallBgImg,
@@ -183,7 +183,7 @@ public class ChoiceWidget extends PopupScreen {
         rootTable.e(itemTable).o();
         propList = rootTable.e(contentTable);
         rootTable.H();
-        rootTable.e(closeButton).i(30).a(tallIconSize * 2).f().o();
+        rootTable.e(closeButton).i(30).a((float) tallIconSize * 2).f().o();
         setContent(rootTable);
 
         checkGroup.c = 1;
@@ -204,32 +204,32 @@ public class ChoiceWidget extends PopupScreen {
                 case ITEMS:
                     {
                         LayoutTable cell = contentTable.wrap(true);
-                        cell.spaceX = TextButtonStyles.itemSpacing;
+                        cell.spaceX = ButtonSkin.padding;
                         cell.rowFill = 1.0F;
                         cell.align = 16;
-                        cell.spaceY = TextButtonStyles.itemSpacing;
+                        cell.spaceY = ButtonSkin.padding;
                         cell.align = 1;
 
                         for (int i = 0; i < items.length; i++) {
                             final int index = i;
                             String str = items[i];
                             // shared style for the page buttons, built on first use
-                            TextButtonStyles textButtons = game.styles.buttons.textButtons;
+                            ButtonSkin textButtons = game.styles.skin.frameTemplates;
                             x.a SS;
-                            if (textButtons.choiceStyle != null) {
-                                SS = textButtons.choiceStyle;
+                            if (textButtons.skin != null) {
+                                SS = textButtons.skin;
                             } else {
-                                int radius = (int) (TextButtonStyles.itemHeight / 2.0F);
-                                textButtons.choiceStyle = new x.a();
-                                textButtons.choiceStyle.a = textButtons.game.assets.factory.solids.of(b.a);
-                                textButtons.choiceStyle.d = textButtons.game.assets.factory.drawables.circle(radius, Theme.selectionColor);
-                                textButtons.choiceStyle.m = textButtons.game.assets.factory.font(AvatarSize.LARGE, Theme.textColor, null);
-                                textButtons.choiceStyle.q = Theme.textColor;
-                                textButtons.choiceStyle.a.e(TextButtonStyles.itemHeight);
-                                textButtons.choiceStyle.d.e(TextButtonStyles.itemHeight);
-                                Drawables.pad(textButtons.choiceStyle.a, 0, 0, 0, 0);
-                                Drawables.pad(textButtons.choiceStyle.d, 0, 0, 0, 0);
-                                SS = textButtons.choiceStyle;
+                                int radius = (int) (ButtonSkin.cellSize / 2.0F);
+                                textButtons.skin = new x.a();
+                                textButtons.skin.a = textButtons.app.assets.createWhiteImage(b.a);
+                                textButtons.skin.d = textButtons.app.assets.builder.labelFactory.createDrawable(radius, Theme.skyBlue);
+                                textButtons.skin.m = textButtons.app.assets.builder.newLabelStyle(AvatarSize.LARGE, Theme.nearBlack, null);
+                                textButtons.skin.q = Theme.nearBlack;
+                                textButtons.skin.a.e(ButtonSkin.cellSize);
+                                textButtons.skin.d.e(ButtonSkin.cellSize);
+                                NinePatchFactory.setPadding(textButtons.skin.a, 0, 0, 0, 0);
+                                NinePatchFactory.setPadding(textButtons.skin.d, 0, 0, 0, 0);
+                                SS = textButtons.skin;
                             }
                             final x button = new x(str, SS);
 
@@ -294,18 +294,18 @@ public class ChoiceWidget extends PopupScreen {
                 case PAGED:
                     // arrows
                     if(pageIndex == 0) {
-                        prevButton.setDisabled(true);
+                        prevButton.c(true);
                     }
                     else {
-                        prevButton.setDisabled(false);
+                        prevButton.c(false);
                     }
                     // Both arrows are disabled on a single-page list. The click listeners test the
                     // disabled state, which keeps pageIndex within 0..pages.length-1.
                     if(pageIndex == pages.length - 1) {
-                        nextButton.setDisabled(true);
+                        nextButton.c(true);
                     }
                     else {
-                        nextButton.setDisabled(false);
+                        nextButton.c(false);
                     }
 
                     // In PAGED mode items[i] is the label for pages[i]. items must have at least
@@ -340,16 +340,16 @@ public class ChoiceWidget extends PopupScreen {
             }
         }
 
-        x.a SS = game.styles.buttons.textButtons.createItemStyle();
+        x.a SS = game.styles.skin.frameTemplates.getStyle();
         // Pages with more than 32 entries get less horizontal padding per button, so more fit on
         // each row.
         if(pageSize > 32) {
-            Drawables.pad(SS.a, 20, 20, 15, 15);
-            Drawables.pad(SS.d, 20, 20, 15, 15);
+            NinePatchFactory.setPadding(SS.a, 20, 20, 15, 15);
+            NinePatchFactory.setPadding(SS.d, 20, 20, 15, 15);
         }
         else {
-            Drawables.pad(SS.a, 20, 20, 30, 30);
-            Drawables.pad(SS.d, 20, 20, 30, 30);
+            NinePatchFactory.setPadding(SS.a, 20, 20, 30, 30);
+            NinePatchFactory.setPadding(SS.d, 20, 20, 30, 30);
         }
 
         for(int i = 0; i < pageSize; ++i) {
@@ -383,7 +383,7 @@ public class ChoiceWidget extends PopupScreen {
             rootTable.a(0, Display.spacing, 8);
         }
         else {
-            rootTable.a(0, game.topOffset());
+            rootTable.a(0, game.spacing());
         }
         updating = false;
     }

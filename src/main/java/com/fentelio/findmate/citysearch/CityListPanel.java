@@ -25,9 +25,9 @@ public class CityListPanel extends ListItem implements CityListView
 		// Copies the style and its nine-patches so tinting this panel never changes the shared
 		// caller's drawables.
 		CityListContainer.CityListStyle copy = new CityListContainer.CityListStyle(params);
-		if (copy.j != null) copy.j = NinePatchFactory.duplicate(copy.j);
-		if (copy.k != null) copy.k = NinePatchFactory.duplicate(copy.k);
-		if (copy.l != null) copy.l = NinePatchFactory.duplicate(copy.l);
+		if (copy.j != null) copy.j = NinePatchFactory.copyDrawable(copy.j);
+		if (copy.k != null) copy.k = NinePatchFactory.copyDrawable(copy.k);
+		if (copy.l != null) copy.l = NinePatchFactory.copyDrawable(copy.l);
 
 		this.innerList = new CityListContainer(placeholder, copy, true, screen)
 		{
@@ -77,8 +77,8 @@ public class CityListPanel extends ListItem implements CityListView
 		// min width 60 gives 50.
 		float p = Math.max(50f, copy.j.b() - 30f);
 		this.highlightColor = donor.g.j.c();
-		this.background = (com.badlogic.gdx.f.a.c.j) NinePatchFactory.duplicate(
-				(com.badlogic.gdx.f.a.c.g) screen.assets.skin.drawables.create(this.highlightColor, true));
+		this.background = (com.badlogic.gdx.f.a.c.j) NinePatchFactory.copyDrawable(
+				(com.badlogic.gdx.f.a.c.g) screen.assets.builder.imageFactory.createBlurredPanel(this.highlightColor, true));
 		style.f = new AlignedLayer(this.background, 0f, 0f, p, 0f);
 
 		// The style's original sizes are kept so applySize can restore them.

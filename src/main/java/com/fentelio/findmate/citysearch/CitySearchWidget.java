@@ -4,7 +4,7 @@ import com.badlogic.gdx.f.a.b.v;
 import com.badlogic.gdx.f.a.b.w;
 import com.badlogic.gdx.g_2;
 import com.badlogic.gdx.utils.z;
-import com.fentelio.findmate.cache.store.keys.screens.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.api.ApiEndpoint;
@@ -12,7 +12,7 @@ import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.ui.style.button.Size;
+import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.ButtonListener;
 
 /**
@@ -187,7 +187,7 @@ public final class CitySearchWidget implements UploadListener
         searchField.aj = true;
 
         // Clear (X) button
-        clearButton = screen.assets.skin.images.get("icons/cross-icon");
+        clearButton = screen.assets.builder.buttonFactory.createNamedImageDefault("icons/cross-icon");
         clearButton.a(z.fit);
         com.badlogic.gdx.f.a.b.g<com.badlogic.gdx.f.a.b.h> clearCell = new com.badlogic.gdx.f.a.b.g<>(clearButton);
         clearCell.a(com.badlogic.gdx.f.a.b.z.a(0.3f)).E();
@@ -218,9 +218,9 @@ public final class CitySearchWidget implements UploadListener
         searchField.items.a(resultsTable);
 
         // City label style (cached)
-        cityLabelStyle = screen.assets.skin.labelStyle(
+        cityLabelStyle = screen.assets.builder.newLabelStyle(
                 AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c,
-                screen.assets.tint(com.badlogic.gdx.graphics.b.a));
+                screen.assets.createWhiteImage(com.badlogic.gdx.graphics.b.a));
         // Every result row uses this height.
         cityLabelStyle.c.f(Sizes.tallButtonHeight);
 

@@ -5,10 +5,10 @@ import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.NotificationCounter;
 import com.fentelio.findmate.c.ui.UiResources;
 import com.fentelio.findmate.screen.Screen;
-import com.fentelio.findmate.settings.model.AccountKey;
+import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
 import com.fentelio.findmate.sync.cache.ProfileCache;
-import com.fentelio.findmate.data.tracking.screen.ids.Screens;
-import com.fentelio.findmate.event.listener.ActionListener;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
+import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.model.Gender;
 import com.fentelio.findmate.model.ImageInfo;
@@ -20,7 +20,7 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.theme.ThemeMetrics;
 import com.fentelio.findmate.imageutil.LayoutMath;
-import com.fentelio.findmate.view.widget.UiAction;
+import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.imageclip.AvatarImage;
 
 /**
@@ -94,37 +94,37 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		this.scale = 2.0F;
 		this.avatarSize = 220.0F;
 		this.itemSpacing = ThemeMetrics.tileHeight;
-		this.iconSize = Sizes.iconSize;
+		this.iconSize = Sizes.avatarHeightSmall;
 		this.avatarImage = null;
-		this.dimColor = Theme.overlayColor.c().b(1.0F, 1.0F, 1.0F, 0.3F);
+		this.dimColor = Theme.translucentBlack.c().b(1.0F, 1.0F, 1.0F, 0.3F);
 		this.introPlayed = false;
 		this.overflowing = false;
 	}
 
 	public final void buildUi() {
 		super.scroller.X();
-		this.labelStyle = this.app.assets.builder.createLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
+		this.labelStyle = this.app.assets.builder.newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
 		this.screenWidth = this.config.minOffset;
 		this.headerY = this.config.minOffset / 2.0F + this.app.getBottomInset();
-		this.headerLabel = this.app.assets.builder.panelFactory.createPanel(this.screenWidth, this.headerY, Theme.headerColor);
+		this.headerLabel = this.app.assets.builder.buttonFactory.createImageAt(this.screenWidth, this.headerY, Theme.skyBlue);
 		this.logoIcon = new com.badlogic.gdx.f.a.b.h(this.app.assets.createImage("fma-icon-small-white"));
 		this.logoIcon.a(Scaling.fillY);
 		this.logoIcon.e_3 = com.badlogic.gdx.f.a.l.b;
 		com.badlogic.gdx.f.a.c.m profileDrawable = this.app.assets.createImage("profile-null");
 		this.profileIcon = new com.badlogic.gdx.f.a.b.h(profileDrawable);
 		this.profileIcon.a(com.badlogic.gdx.graphics.b.c);
-		this.statusLabel = this.app.assets.builder.createLabel("Not signed in", AvatarSize.LARGE, com.badlogic.gdx.graphics.b.c);
-		com.badlogic.gdx.f.a.b.j.a settingsStyle = this.app.assets.builder.createLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
+		this.statusLabel = this.app.assets.builder.newTextLabel("Not signed in", AvatarSize.LARGE, com.badlogic.gdx.graphics.b.c);
+		com.badlogic.gdx.f.a.b.j.a settingsStyle = this.app.assets.builder.newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
 		settingsStyle.i = true;
 		this.settingsLabel = new com.badlogic.gdx.f.a.b.j("Settings", settingsStyle);
 		this.profileMeter = new BatteryIcon(this.app);
 		this.profileMeter.setLevel(1.0F);
 		this.profileMeter.c(40.0F, 80.0F);
-		this.profileLabel = this.app.assets.builder.createPlainLabel(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
+		this.profileLabel = this.app.assets.builder.newRightLabel(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
 		this.profileLabel.B = true;
 		this.settingsIcon = new com.badlogic.gdx.f.a.b.h(this.app.assets.createImageActor("icons/settings-icon-2", com.badlogic.gdx.graphics.b.c));
 		ButtonStyleFactory.addPressScale(this.settingsIcon);
-		UiAction settingsListener = new UiAction(this.app, Screens.SETTINGS) {
+		ButtonListener settingsListener = new ButtonListener(this.app, Screens.SETTINGS) {
 			@Override
 			public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
 				super.a(event, x, y, pointer, button);
@@ -169,7 +169,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		super.content.e_3 = com.badlogic.gdx.f.a.l.c;
 		this.refreshMenu();
 		// Registered last so profile events cannot reach the screen before its widgets exist.
-		this.app.serviceLocator.profileCache.addListener(this);
+		this.app.serviceLocator.messageCache.addListener(this);
 	}
 
 	private void refreshMenu() {
@@ -188,7 +188,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		this.menuItems.d();
 		// Signed-out users see only Search and Sign in; signed-in users get the full set with
 		// Profile first.
-		if (this.app.serviceLocator.accountSettings.prefs.states.contains(AccountKey.LOGGED_IN)) {
+		if (this.app.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN)) {
 			this.menuItems.a(this.profileItem);
 			this.menuItems.a(this.searchItem);
 			this.menuItems.a(this.messagesItem);
@@ -281,8 +281,8 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			return;
 		}
 
-		this.app.layoutCache.indicatorBase = ScreenScale.baseInset;
-		this.app.layoutCache.indicatorOffset = alpha * 40.0F;
+		this.app.layoutCache.offsetX = ScreenScale.baseInset;
+		this.app.layoutCache.offsetY = alpha * 40.0F;
 		// progress is 0 at endOffset and 1 at midOffset of the track.
 		float progress = LayoutMath.normalize(this.track.h_3, this.endOffset, this.midOffset);
 		float width = com.badlogic.gdx.math.f.b(this.config.pageWidth, this.screenWidth, progress);
@@ -368,9 +368,9 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 	}
 
 	private void updateProfile() {
-		UserProfile profile = this.app.serviceLocator.profileCache.ownProfile;
+		UserProfile profile = this.app.serviceLocator.messageCache.ownProfile;
 		this.statusLabel.a(profile.firstName);
-		ProfileCache cache = this.app.serviceLocator.profileCache;
+		ProfileCache cache = this.app.serviceLocator.messageCache;
 		String occupation = cache.ownProfile.occupation;
 		// Profile completeness, 0..1, from how much of the profile is filled in
 		float completeness = 0.0F;
@@ -390,7 +390,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 				score += 0.1F;
 			}
 
-			if (cache.app.serviceLocator.accountSettings.prefs.details.isComplete()) {
+			if (cache.app.serviceLocator.preferences.session.userProfile.commit()) {
 				score += 0.05F;
 			}
 
@@ -455,7 +455,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 	public final void onLoggedIn() {
 		// Profile fields are read only when signed in, since updateProfile expects ownProfile to
 		// be loaded.
-		if (this.app.serviceLocator.accountSettings.prefs.states.contains(AccountKey.LOGGED_IN)) {
+		if (this.app.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN)) {
 			this.updateProfile();
 		}
 	}
@@ -471,7 +471,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(int event) {
+	public final void onAction(int event) {
 		// A session change only rebuilds the menu, while sign-out also clears the header and hides
 		// the meter.
 		if (event == ActionListener.Events.SESSION_CHANGED) {
@@ -566,7 +566,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			this.icon.c(HomeScreen.this.iconSize, HomeScreen.this.iconSize);
 			this.icon.a(HomeScreen.this.config.pageWidth / 2.0F, HomeScreen.this.config.pageWidth / 2.0F, 1);
 			this.icon.a(ThemeMetrics.textColor);
-			this.label.c(ThemeMetrics.tileWidth - ThemeMetrics.labelInset, HomeScreen.this.itemSpacing);
+			this.label.c(ThemeMetrics.tileWidth - HomeScreen.this.config.pageWidth, HomeScreen.this.itemSpacing);
 			this.label.a(HomeScreen.this.config.pageWidth, HomeScreen.this.itemSpacing / 2.0F, 8);
 			this.label.a(ThemeMetrics.textColor);
 			boolean hasPulse;
@@ -582,7 +582,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			}
 
 			if (hasPulse) {
-				this.pulse = HomeScreen.this.app.styles.badges.createBadge();
+				this.pulse = HomeScreen.this.app.styles.skin.getBackground();
 				// The badge re-centres on the icon's top-right corner whenever the callback runs,
 				// so it keeps its position as its text changes.
 				this.pulse.C = new Runnable() {
@@ -652,7 +652,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		 * without waiting for the next notification.
 		 */
 		final void attachPulse() {
-			NotificationCounter counter = HomeScreen.this.app.notifications;
+			NotificationCounter counter = HomeScreen.this.app.startup;
 			switch (this.tab) {
 			case MESSAGES:
 				counter.messageBadges.a(this.pulse);
@@ -675,7 +675,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		 * Must mirror attachPulse; tabs without a badge have a null pulse and are skipped.
 		 */
 		final void detachPulse() {
-			NotificationCounter counter = HomeScreen.this.app.notifications;
+			NotificationCounter counter = HomeScreen.this.app.startup;
 			switch (this.tab) {
 			case MESSAGES:
 				counter.messageBadges.b(this.pulse);

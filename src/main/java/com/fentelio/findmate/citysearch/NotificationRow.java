@@ -18,8 +18,8 @@ import com.fentelio.findmate.imageclip.CircledImage;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.RelativeTimeLabel;
 import com.fentelio.findmate.ui.popup.RelativeTimeText;
-import com.fentelio.findmate.shared.analytics.events.ids.EventIds;
-import com.fentelio.text.wrap.metrics.TextMetrics;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
+import com.fentelio.common.text.AtlasPacker.TextMetrics;
 
 /**
  * A notification row: avatar on the left, name and time on top, summary text below, and an action
@@ -76,10 +76,10 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       // on both sides.
       textWidth = (rowWidth = j_2 - (padding * 2f)) - textX;
       subtitleWidth = rowWidth - actionsSpan;
-      TextMetrics textMetrics = this.app.atlasPacker.getTextMetrics(AvatarSize.SMALL, false);
+      TextMetrics textMetrics = this.app.atlasPacker.getMetrics(AvatarSize.SMALL, false);
       // Height of a small-font line without its padding; it is subtracted below so one line of
       // message adds no height.
-      timeWidth = textMetrics.lineHeight - (textMetrics.padding * 2f);
+      timeWidth = textMetrics.height - (textMetrics.padding * 2f);
       f_(2);
       u = false;
       nameLabel = new j(styles.mediumLabel);
@@ -100,7 +100,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       actionImage = new h(styles.heartIcon);
       actionImage.c(buttonSize, buttonSize);
       actionImage.a(Theme.skyBlue);
-      a(new ButtonListener(app, EventIds.APP_NOTIFICATION) {
+      a(new ButtonListener(app, Screens.APP_NOTIFICATION) {
          private boolean flung = false;
 
          @Override
@@ -108,17 +108,17 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
             super.b(actor, x, y, pointer, button);
             switch (item.kind) {
             case MESSAGE:
-               eventCode = EventIds.MESSAGE_NOTIFICATION - 1;
+               eventId = Screens.MESSAGE_NOTIFICATION - 1;
                break;
             case INTEREST:
-               eventCode = EventIds.INTEREST_NOTIFICATION - 1;
+               eventId = Screens.INTEREST_NOTIFICATION - 1;
                break;
             case VIEW:
-               eventCode = EventIds.VIEW_NOTIFICATION - 1;
+               eventId = Screens.VIEW_NOTIFICATION - 1;
                break;
             case APP:
                // APP falls through to an empty default, so this still ends the switch.
-               eventCode = EventIds.APP_NOTIFICATION - 1;
+               eventId = Screens.APP_NOTIFICATION - 1;
             default:
             }
             eventValue = item.entityId;
@@ -199,7 +199,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       case INTEREST:
       case VIEW:
          avatar = new AvatarImage( //
-               app.assets.images.get(item.user.photos.getPrimary(), ImageInfo.ImageSize.MEDIUM), //
+               app.profileLoader.photoLoader.load(item.user.photos.c(), ImageInfo.ImageSize.MEDIUM), //
                false, true, //
                false, app //
          );
@@ -210,10 +210,10 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
          avatarZIndex = 0;
          break;
       case PROFILE_IMAGE_APPROVED: {
-         ImageInfo imageInfo = app.data.profile.photos.getApproved(item.entityId);
+         ImageInfo imageInfo = app.serviceLocator.messageCache.pictureCache.findOwnChat(item.entityId);
          avatar =
                new AvatarImage(//
-                     app.assets.images.get(imageInfo, ImageInfo.ImageSize.MEDIUM), //
+                     app.profileLoader.photoLoader.load(imageInfo, ImageInfo.ImageSize.MEDIUM), //
                      false, true, //
                      false, app //
                );
@@ -221,10 +221,10 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       }
          break;
       case PROFILE_IMAGE_REJECTED: {
-         ImageInfo imageInfo = app.data.profile.photos.getRejected(item.entityId);
+         ImageInfo imageInfo = app.serviceLocator.messageCache.pictureCache.findPendingChat(item.entityId);
          avatar =
                new AvatarImage(//
-                     app.assets.images.get(imageInfo, ImageInfo.ImageSize.MEDIUM), //
+                     app.profileLoader.photoLoader.load(imageInfo, ImageInfo.ImageSize.MEDIUM), //
                      false, true, //
                      false, app //
                );
@@ -305,7 +305,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       }
       layoutContent();
       // System notifications have no user and show the app name instead.
-      nameLabel.a(item.user == null ? "Findmate" : (CharSequence) item.user.name);
+      nameLabel.a(item.user == null ? "Findmate" : (CharSequence) item.user.firstName);
       nameLabel.a(textX, (height - (padding * 2f) - (timeLabel.k_2 / 2f)), 8);
       messageLabel.e(messageLabel.k_());
       // The message starts after the action icon when there is one, and at the text column
@@ -338,7 +338,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       // Unlisted kinds get null.
       switch (item.kind) {
       case MESSAGE:
-         return app.data.messaging.chats.previews.format(item.targetId, item.priority);
+         return app.serviceLocator.database.analyticsStore.recordDao.getMessageSummary(item.targetId, item.priority);
       case INTEREST:
          return "Interested you";
       case VIEW:

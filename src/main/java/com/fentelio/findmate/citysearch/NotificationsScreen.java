@@ -5,11 +5,11 @@ import com.badlogic.gdx.utils.Array;
 import com.fentelio.findmate.cache.store.ArgArrays;
 import com.fentelio.findmate.cache.store.Database;
 import com.fentelio.findmate.cache.store.NotificationTable;
-import com.fentelio.findmate.data.storage.db.keys.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.pages.app.base.BaseCarousel;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.screen.graphics.drawables.DrawableFactory;
+import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.screen.Screen;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.ui2.ScreenScale;
@@ -17,12 +17,12 @@ import com.fentelio.findmate.model.Notification;
 import com.fentelio.findmate.model.Notification.NotificationType;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.AvatarSize;
-import com.fentelio.findmate.ui.theme.Dimensions;
+import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.ui.theme.effects.PressEffects;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
-import com.fentelio.findmate.ui.widgets.drawable.LayeredDrawable;
+import com.fentelio.findmate.core.ui.layout.StackGroup;
 import com.fentelio.findmate.ui.widgets.drawable.ScaledDrawable;
 import com.fentelio.findmate.imageclip.AvatarImage;
 
@@ -68,16 +68,16 @@ public final class NotificationsScreen extends PageSlider {
 
     public void build() {
         int settingsButtonCorners = (int) (NotificationRow.minHeight / 2.0F);
-        background2 = DrawableFactory.createRegionNinePatchDrawable(game.assets.buttonStyles.ninePatchBuilder
-                .create().setPadding(settingsButtonCorners, 20, settingsButtonCorners, 20).build(), Color.c);
+        background2 = NinePatchFactory.createRegionNinePatchDrawable(game.assets.builder.labelFactory
+                .newStyle().setPadding(settingsButtonCorners, 20, settingsButtonCorners, 20), Color.c);
 
-        messagesIcon = game.assets.loadIcon("icons/messages-icon");
-        heartIcon = game.assets.loadIcon("icons/heart-icon");
-        eyeIcon = game.assets.loadIcon("icons/eye-icon");
-        phoneIcon = game.assets.loadIcon("icons/cellphone-icon");
-        pictureIcon = game.assets.loadIcon("icons/picture-icon");
+        messagesIcon = game.assets.createImage("icons/messages-icon");
+        heartIcon = game.assets.createImage("icons/heart-icon");
+        eyeIcon = game.assets.createImage("icons/eye-icon");
+        phoneIcon = game.assets.createImage("icons/cellphone-icon");
+        pictureIcon = game.assets.createImage("icons/picture-icon");
 
-        com.badlogic.gdx.f.a.c.l fmaLogo = game.assets.loadImage("fma-icon-small-transparent", Color.c);
+        com.badlogic.gdx.f.a.c.l fmaLogo = game.assets.createImageActor("fma-icon-small-transparent", Color.c);
         float fmIconRatio = fmaLogo.g.b / fmaLogo.g.c;
 
         // The logo keeps its aspect ratio at row height. For example, a ratio of 2 with a
@@ -87,32 +87,32 @@ public final class NotificationsScreen extends PageSlider {
                 fmaLogo, fmIconWidth, NotificationRow.rowHeight, 3.0F, 1);
 
         int logoBg = (int) (NotificationRow.gap / 2.0F);
-        com.badlogic.gdx.graphics.g2d.k logoBannerBg = game.assets.buttonStyles.ninePatchBuilder
-                .create().setRadius(logoBg).setBorder(NotificationRow.logoBorder).buildRegion();
+        com.badlogic.gdx.graphics.g2d.k logoBannerBg = game.assets.builder.labelFactory
+                .newStyle().setUniformPadding(logoBg).setFillTransparent(NotificationRow.logoBorder).buildRegion();
         com.badlogic.gdx.f.a.c.l logoBannerFrame = new com.badlogic.gdx.f.a.c.l(
                 new com.badlogic.gdx.graphics.g2d.g(logoBannerBg));
         logoBannerFrame.g.a(Theme.softRed);
 
-        logoBanner = new LayeredDrawable(logoBannerFrame, fmLogo);
-        mediumLabel = game.assets.buttonStyles.getButtonStyle(
+        logoBanner = new StackGroup(logoBannerFrame, fmLogo);
+        mediumLabel = game.assets.builder.newLabelStyle(
                 AvatarSize.MEDIUM, Theme.skyBlue, null);
-        smallLightLabel = game.assets.buttonStyles.getButtonStyle(AvatarSize.SMALL, Color.c, null);
-        smallLabel = game.assets.buttonStyles.getButtonStyle(AvatarSize.SMALL, Theme.skyBlue, null);
+        smallLightLabel = game.assets.builder.newLabelStyle(AvatarSize.SMALL, Color.c, null);
+        smallLabel = game.assets.builder.newLabelStyle(AvatarSize.SMALL, Theme.skyBlue, null);
 
-        float headerHeight = Dimensions.portraitWidth + game.getBottomInset();
-        float headerSize = Dimensions.portraitWidth;
-        com.badlogic.gdx.f.a.b.h headerBackground = game.assets.buttonStyles.frames.createFrame(
-                Drawables.white, headerHeight, new Color(0.9F, 0.9F, 0.9F, 1.0F));
-        headerSpacer = game.assets.buttonStyles.frames.createFrame(
-                Drawables.white, 3.0F, Theme.skyBlue);
+        float headerHeight = Sizes.portraitWidth + game.getBottomInset();
+        float headerSize = Sizes.portraitWidth;
+        com.badlogic.gdx.f.a.b.h headerBackground = game.assets.builder.buttonFactory.createBar(
+                (int) headerHeight, new Color(0.9F, 0.9F, 0.9F, 1.0F));
+        headerSpacer = game.assets.builder.buttonFactory.createBar(
+                3, Theme.skyBlue);
 
-        com.badlogic.gdx.f.a.b.j.a labelStyle = game.assets.buttonStyles.getButtonStyle(
+        com.badlogic.gdx.f.a.b.j.a labelStyle = game.assets.builder.newLabelStyle(
                 AvatarSize.LARGE, Theme.skyBlue, null);
 
         titleLabel = new com.badlogic.gdx.f.a.b.j("Notifications", labelStyle);
-        clearAllButton = new com.badlogic.gdx.f.a.b.h(game.assets.loadImage("icons/clear-all-icon", Theme.skyBlue));
+        clearAllButton = new com.badlogic.gdx.f.a.b.h(game.assets.createImageActor("icons/clear-all-icon", Theme.skyBlue));
         clearAllButton.c(headerSize / 2.0F, headerSize / 2.0F);
-        PressEffects.addPressScale(clearAllButton);
+        ButtonStyleFactory.addPressScale(clearAllButton);
         clearAllButton.a(new ButtonListener(game, Screens.clearAll) {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
@@ -138,14 +138,14 @@ public final class NotificationsScreen extends PageSlider {
         // height plus PADDING so the last row is not hidden under the bar.
         notificationList.H()
                 .i(PADDING).j(PADDING).J()
-                .e(2).m(game.getNavigationBarHeight() + PADDING);
-        notificationList.d(Drawables.white);
+                .e(2).m(game.getSafeInset() + PADDING);
+        notificationList.d(game.assets.createWhiteImage(Color.c));
         notificationList.a(0.0F, contentTable.i_3, 10);
         scroller.setContent(notificationList);
 
         com.badlogic.gdx.f.a.b_2 firstPage = content.t.a(0);
         firstPage.a(0.0F, 0.0F);
-        firstPage.c(Drawables.white, ScreenScale.scaledWidth);
+        firstPage.c(game.assets.createWhiteImage(Color.c), ScreenScale.scaledWidth);
 
         track.g();
         // 10 = align top-left
@@ -173,7 +173,7 @@ public final class NotificationsScreen extends PageSlider {
         // relayout may run before build, while contentTable is still null.
         if (contentTable != null) contentTable.a(0.0F, ScreenScale.scaledWidth, 10);
         if (content.t.b > 0)
-            content.t.a(0).c(Drawables.white, ScreenScale.scaledWidth);
+            content.t.a(0).c(game.assets.createWhiteImage(Color.c), ScreenScale.scaledWidth);
     }
 
     private void hideAll(boolean animate) {
@@ -272,7 +272,7 @@ public final class NotificationsScreen extends PageSlider {
 
                 if (wasReconstructed) {
                     chat.setConversation((AvatarImage) anchor,
-                            game.serviceLocator.users.loadUser(row.item.user, true));
+                            game.serviceLocator.chatCache.obtainChat(row.item.user, true));
                 }
 
                 if (screenDismissed) {
@@ -350,12 +350,12 @@ public final class NotificationsScreen extends PageSlider {
         pendingItems.c(pageSize);
         notificationList.t.c(pageSize);
 
-        NotificationTable notifications = game.serviceLocator.cache.database.notifications;
+        NotificationTable notifications = game.serviceLocator.database.analyticsStore.metaDao;
         notifications.countUnhandled();
 
         long queryStart = System.currentTimeMillis();
-        com.badlogic.gdx.g.b query = Database.rawQuery(notifications.query,
-                ArgArrays.argsOf(skip + pageSize - skip, skip));
+        com.badlogic.gdx.g.b query = Database.rawQuery(notifications.unhandledListStatement,
+                ArgArrays.argsOf2(skip + pageSize - skip, skip));
         notifications.database.userDao.prefetch(query.b());
 
         // Rows are first collected into pendingItems and only turned into list rows after the
@@ -368,7 +368,7 @@ public final class NotificationsScreen extends PageSlider {
             // A user id of 0 marks a notification with no author, such as an APP notification. The
             // author then stays null, and isDisplayable rejects it for the user-based kinds.
             UserProfile author = userId == 0 ? null :
-                    notifications.services.accounts.profiles.load(userId, true, true, true);
+                    notifications.screen.serviceLocator.messageCache.getOrCreateProfile(userId, true, true, true);
 
             int badgeCount = query.b(4);
             long time = query.c(8);
@@ -378,7 +378,7 @@ public final class NotificationsScreen extends PageSlider {
             // The chat time column is read only for MESSAGE. Every other kind gets 0.
             long chatTime = kind == NotificationType.MESSAGE ? query.c(3) : 0L;
 
-            Notification notification = notifications.database.create(entityId, kind, author, chatTime, time, read, priority);
+            Notification notification = new Notification(entityId, kind, author, chatTime, time, read, priority);
             // priority is overwritten here with the value from column 4, replacing the priority
             // column passed to create.
             notification.priority = badgeCount;
@@ -387,8 +387,8 @@ public final class NotificationsScreen extends PageSlider {
 
         query.c();
 
-        Notification[] items = pendingItems.items;
-        int size = pendingItems.size;
+        Notification[] items = pendingItems.a;
+        int size = pendingItems.b;
         queryStart = System.currentTimeMillis();
 
         for (int i = 0; i < size; i++) {
@@ -424,10 +424,10 @@ public final class NotificationsScreen extends PageSlider {
                 }
                 break;
             case PROFILE_IMAGE_REJECTED:
-                if (game.serviceLocator.profile.photos.findRejected(n.entityId) == null) return false;
+                if (game.serviceLocator.messageCache.pictureCache.findPendingChat(n.entityId) == null) return false;
                 break;
             case PROFILE_IMAGE_APPROVED:
-                if (game.serviceLocator.profile.photos.findApproved(n.entityId) == null) return false;
+                if (game.serviceLocator.messageCache.pictureCache.findOwnChat(n.entityId) == null) return false;
                 break;
             case APP:
                 break;
@@ -552,14 +552,14 @@ public final class NotificationsScreen extends PageSlider {
 
         // Remaining scrollable distance below the visible area, measured in scaled pixels.
         float distanceFromEnd = scroller.scrollArea.k_2
-                - (scroller.scrollPosition + ScreenScale.scaledWidth - Dimensions.portraitWidth);
+                - (scroller.scrollPosition + ScreenScale.scaledWidth - Sizes.portraitWidth);
 
         int sizeChild = notificationList.t.b;
 
         // Load the next page once the list is scrolled close to its end
         if (sizeChild >= pageSize && distanceFromEnd < 400.0F && !nearBottom) {
             nearBottom = true;
-            if (sizeChild < game.serviceLocator.cache.database.notifications.countUnhandled()) {
+            if (sizeChild < game.serviceLocator.database.analyticsStore.metaDao.countUnhandled()) {
                 reload(false);
             }
         } else if (distanceFromEnd > 400.0F && nearBottom) {

@@ -81,7 +81,7 @@ public class PageSlider extends e{
             counted = false;
                 scroller.a(0, true, true);
             state = PageState.AT_START;
-            app.serviceLocator.animations.clock.ticker.schedule(pageIndex, 0, Action.END-1, System.currentTimeMillis());
+            app.serviceLocator.database.analyticsStore.statDao.logEvent(pageIndex, 0, Action.END-1, System.currentTimeMillis());
         }
     }; // Runnable snapToStartAction
 
@@ -89,7 +89,7 @@ public class PageSlider extends e{
         @Override
         public final void run() {
             state = PageState.AT_MID;
-            app.serviceLocator.animations.clock.ticker.schedule(pageIndex, 0, Action.MID-1, System.currentTimeMillis());
+            app.serviceLocator.database.analyticsStore.statDao.logEvent(pageIndex, 0, Action.MID-1, System.currentTimeMillis());
         }
     }; // Runnable snapToMidAction
 
@@ -97,7 +97,7 @@ public class PageSlider extends e{
         @Override
         public final void run() {
             state = PageState.AT_END;
-            app.serviceLocator.animations.clock.ticker.schedule(pageIndex, 0, Action.START-1, System.currentTimeMillis());
+            app.serviceLocator.database.analyticsStore.statDao.logEvent(pageIndex, 0, Action.START-1, System.currentTimeMillis());
         }
     }; // Runnable snapToEndAction
 
@@ -114,7 +114,7 @@ public class PageSlider extends e{
         background = new h(this.config.outAction);
         background.a(Color.c);
         background.c(ScreenScale.baseWidth,ScreenScale.scaledWidth);
-        indicator = new h(this.app.assets.skin.ninePatches.drawable(0));
+        indicator = new h(this.app.assets.builder.imageFactory.createDefaultShadow(0));
         float shift;
         switch(this.config.effect) {
             case Orientation.LEFT :

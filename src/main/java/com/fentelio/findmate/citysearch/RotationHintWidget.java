@@ -21,7 +21,7 @@ public final class RotationHintWidget extends StyledGroup {
 		iconHolder.i(20);
 		c(iconHolder);
 
-		com.badlogic.gdx.f.a.c.l tmpDrawable=assets.skin.b("fma-icon-small-transparent",Color.c);
+		com.badlogic.gdx.f.a.c.l tmpDrawable=assets.assets.createImageActor("fma-icon-small-transparent",Color.c);
 		tmpDrawable.g.a(true,false);
 		com.badlogic.gdx.f.a.b.h tmpImage=new com.badlogic.gdx.f.a.b.h(tmpDrawable);
 		tmpImage.a(Scaling.fit);

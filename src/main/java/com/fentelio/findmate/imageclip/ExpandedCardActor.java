@@ -20,7 +20,7 @@ public class ExpandedCardActor extends StatefulCardActor {
         super(loadTask, open, close, true, true, context);
         profileLoader = context.profileLoader;
         hasImage = loadTask.texture != null;
-        loadingIcon = context.styles.gameContext.downIcon;
+        loadingIcon = context.styles.skin.downIcon;
         // A card without a texture stays disabled until setTexture enables it. This stops
         // openNow() in initViews from requesting the image early.
         if (!hasImage) {

@@ -30,10 +30,10 @@ public class HighlightableView extends AvatarImage {
         if (capturePending) {
             normalImage = image;
 
-            j source = image.b.h();
+            com.badlogic.gdx.graphics.Pixmap source = image.b.h();
             // A scale that fits the source size to 200 units, used to downscale before blurring.
             float factor = LayoutMath.fitScale(source.b_3.b, source.b_3.c, 200.0F, false);
-            j result = BoxBlur.downscaleBlurred(source, factor);
+            com.badlogic.gdx.graphics.Pixmap result = BoxBlur.downscaleBlurred(source, factor);
             highlightImage = new l(result);
             // The blurred j is released once wrapped in l; the wrapper is assumed to have taken
             // what it needs from it.

@@ -29,7 +29,7 @@ public class SourceBoundImage extends CircledImage implements LoadTask.Callback 
         if (this.source.texture != null) {
             this.onTextureLoaded(this.source.texture);
         } else if(styles != null){
-            super.a(styles.assets.solidDrawable(Theme.dimGray));
+            super.a(styles.assets.createWhiteImage(Theme.dimGray));
         }
 
     }

@@ -5,14 +5,14 @@ import com.badlogic.gdx.f.a.c.o;
 import com.badlogic.gdx.f.a.k;
 import com.badlogic.gdx.g_2;
 import com.badlogic.gdx.math.l;
-import com.fentelio.findmate.cache.store.res.values.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui2.ScreenScale.FontSize;
 import com.fentelio.findmate.photoloader.LoadTask;
-import com.fentelio.findmate.core.style.Dimension;
+import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
-import com.fentelio.findmate.core.style.button.Size;
+import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.core.ui.ShaderBatch;
 import com.fentelio.findmate.screen.GameScreen;
@@ -48,7 +48,7 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
     private float fadeTime = 0;
     private final float fadeDuration = 0.4f;
     private float alpha = 1.0f;
-    private final float buttonSize = Dimension.pixels(90.0f).forFontSize(FontSize.MEDIUM).size.resolve();
+    private final float buttonSize = Size.pixels(90.0f).step(FontSize.MEDIUM).size.get();
     private com.badlogic.gdx.f.a.c.a closeButton = null;
     private float barInset = 50f;
     boolean onScreen = true;
@@ -83,20 +83,20 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
 
         if (large) {
             tint = ButtonStyleFactory.translucentGray;
-            background = context.styles.gameContext.primaryLabel;
-            barDrawable = context.styles.gameContext.topIcon;
+            background = context.styles.skin.normalDrawable;
+            barDrawable = context.styles.skin.topIcon;
         } else {
-            tint = ButtonStyleFactory.opaqueGray;
-            background = context.styles.gameContext.secondaryLabel;
-            barDrawable = context.styles.gameContext.bottomIcon;
+            tint = ButtonStyleFactory.darkGray;
+            background = context.styles.skin.pressedDrawable;
+            barDrawable = context.styles.skin.bottomIcon;
         }
         if (this instanceof AvatarImage) {
-            stateIcon = context.styles.gameContext.rightArrow;
+            stateIcon = context.styles.skin.rightArrow;
         } else if (this instanceof ExpandedCardActor) {
-            stateIcon = context.styles.gameContext.upIcon;
+            stateIcon = context.styles.skin.upIcon;
         }
-        acceptIcon = context.styles.gameContext.centerIcon;
-        declineIcon = context.styles.gameContext.leftArrow;
+        acceptIcon = context.styles.skin.centerIcon;
+        declineIcon = context.styles.skin.leftArrow;
         initCard();
 
         // A card with no pending open or close opens as soon as it is built. A card with a pending

@@ -20,7 +20,7 @@ public final class ArrayFormatter {
         if (arr == null)
             return "[]";
 
-        final int max = arr.size - 1;
+        final int max = arr.b - 1;
         // An empty or null array gives "[]", as does an element type other than UserProfile or
         // ChatEntry.
         if (max == -1)
@@ -33,9 +33,9 @@ public final class ArrayFormatter {
         if (peek instanceof UserProfile) {
             // Casting items works only if the Array was created with a typed backing array; an
             // Object[] backing throws ClassCastException.
-            final UserProfile[] t = (UserProfile[]) arr.items;
+            final UserProfile[] t = (UserProfile[]) arr.a;
             for (int i = 0; ; i++) {
-                buffer.append(t[i].id_count);
+                buffer.append(t[i].id);
                 if (i == max)
                     return buffer.append(']').toString();
                 buffer.append(", ");
@@ -43,9 +43,9 @@ public final class ArrayFormatter {
         }
 
         if (peek instanceof ChatEntry) {
-            final ChatEntry[] t = (ChatEntry[]) arr.items;
+            final ChatEntry[] t = (ChatEntry[]) arr.a;
             for (int i = 0; ; i++) {
-                buffer.append(t[i].user.id_count);
+                buffer.append(t[i].user.id);
                 if (i == max)
                     return buffer.append(']').toString();
                 buffer.append(", ");

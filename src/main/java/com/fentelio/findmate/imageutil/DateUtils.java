@@ -5,41 +5,35 @@ import com.fentelio.findmate.model.SimpleDate;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import org.a.a.a_2;
-import org.a.a.b_2;
-import org.a.a.e_2;
-import org.a.a.l;
+import org.joda.time.Chronology;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 
 public final class DateUtils {
-   private static final org.a.a.f zone;
-   private static final org.a.a.d.b formatter = org.a.a.d.a.a("yyyy-MM-dd HH:mm:ss");
+   private static final DateTimeZone zone;
+   private static final org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 
    /**
     * Rounds millis down to the start of its day in the default zone, then shifts the result by six
     * hours before rounding again.
     */
    public static long startOfDay(long millis) {
-      b_2 input = new b_2(millis, zone);
-      long result = input.b.s().a(input.a, 1);
-      if (result != input.a) {
-         input = new b_2(result, input.b);
+      DateTime input = new DateTime(millis, zone);
+      long result = input.getChronology().days().add(input.getMillis(), 1);
+      if (result != input.getMillis()) {
+         input = new DateTime(result, input.getChronology());
       }
 
-      l local = new l(input.a, input.b);
-      org.a.a.f localZone = e_2.a(input.b().a());
-      a_2 chrono = local.b.a(localZone);
-      // 21600000 ms is six hours
-      long restoredMillis = localZone.g(local.a_4 + 21600000L);
-      result = chrono.u().d(restoredMillis);
-      return new b_2(result, chrono).a;
+      return input.withTimeAtStartOfDay().getMillis();
    }
 
    public static String formatDate(long millis) {
-      return new b_2(millis, zone).a("MMM d yyyy");
+      return new DateTime(millis, zone).toString("MMM d yyyy");
    }
 
    public static String formatTime(long millis) {
-      return new b_2(millis, zone).a("h:mma");
+      return new DateTime(millis, zone).toString("h:mma");
    }
 
    /**
@@ -47,44 +41,44 @@ public final class DateUtils {
     * IllegalArgumentException is thrown.
     */
    public static long parseDate(String s) {
-      org.a.a.d.b formatter = DateUtils.formatter;
-      org.a.a.d.i parser = formatter.b();
-      a_2 chrono = formatter.a((a_2) null);
-      org.a.a.d.e bucket = new org.a.a.d.e(chrono, formatter.c, formatter.g, formatter.h);
-      int position = parser.a(bucket, s, 0);
+      org.joda.time.format.DateTimeFormatter formatter = DateUtils.formatter;
+      org.joda.time.format.DateTimeParser parser = formatter.getParser();
+      Chronology chrono = DateTimeUtils.getChronology(formatter.getChronology());
+      org.joda.time.format.DateTimeParserBucket bucket = new org.joda.time.format.DateTimeParserBucket(0L, chrono, formatter.getLocale(), formatter.getPivotYear(), formatter.getDefaultYear());
+      int position = parser.parseInto(bucket, s, 0);
       if (position >= 0) {
          // A parse that stops early counts as a failure, so trailing text is rejected.
          if (position >= s.length()) {
-            long respectZone = bucket.a(s);
+            long respectZone = bucket.computeMillis(true, s);
             // A parsed offset takes precedence over a parsed zone when the formatter is set to
             // respect it.
-            if (formatter.d && bucket.d != null) {
-               chrono = chrono.a(org.a.a.f.a(bucket.d.intValue()));
-            } else if (bucket.c != null) {
-               chrono = chrono.a(bucket.c);
+            if (formatter.isOffsetParsed() && bucket.getOffsetInteger() != null) {
+               chrono = chrono.withZone(DateTimeZone.forOffsetMillis(bucket.getOffsetInteger().intValue()));
+            } else if (bucket.getZone() != null) {
+               chrono = chrono.withZone(bucket.getZone());
             }
 
-            org.a.a.a.d dt = new b_2(respectZone, chrono);
-            if (formatter.f_3 != null) {
-               org.a.a.f targetZone = formatter.f_3;
-               a_2 zonedChrono = e_2.a(dt.b.a(targetZone));
-               if (zonedChrono != dt.b) {
-                  dt = new b_2(dt.a, zonedChrono);
+            DateTime dt = new DateTime(respectZone, chrono);
+            if (formatter.getZone() != null) {
+               DateTimeZone targetZone = formatter.getZone();
+               Chronology zonedChrono = DateTimeUtils.getChronology(dt.getChronology().withZone(targetZone));
+               if (zonedChrono != dt.getChronology()) {
+                  dt = new DateTime(dt.getMillis(), zonedChrono);
                }
             }
 
-            return dt.a;
+            return dt.getMillis();
          }
       } else {
          // a negative result is the complement of the failing position
          position ^= 0xffffffff;
       }
-      throw new IllegalArgumentException(org.a.a.d.g.a(s, position));
+      throw new IllegalArgumentException("Invalid format: \"" + s + "\" is malformed at position " + position);
    }
 
    public static SimpleDate currentDate() {
-      b_2 now = b_2.X_();
-      return new SimpleDate(now.c(), SimpleDate.Month.of(now.b().C().a(now.a())), now.b().u().a(now.a()));
+      DateTime now = DateTime.now();
+      return new SimpleDate(now.getYear(), SimpleDate.Month.of(now.getMonthOfYear()), now.getDayOfMonth());
    }
 
    /**
@@ -92,14 +86,14 @@ public final class DateUtils {
     * February.
     */
    public static int maxDayOfMonth(int year, int month) {
-      b_2 instance = new b_2(year, month, (byte) 0);
-      org.a.a.c.a maxProp = new b_2.a(instance, instance.b.u());
-      return maxProp.a().c(maxProp.b());
+      DateTime instance = new DateTime(year, month, 1, 0, 0);
+      DateTime.Property maxProp = instance.dayOfMonth();
+      return maxProp.getMaximumValue();
    }
 
    public static int weekOfYear(int year, int month) {
-      org.a.a.a.a instance = new b_2(year, month);
-      return instance.b().t().a(instance.a());
+      DateTime instance = new DateTime(year, month, 1, 0, 0);
+      return instance.getDayOfWeek();
    }
 
    /**
@@ -246,8 +240,8 @@ public final class DateUtils {
     * to the month length to date.year.
     */
    public static void clampToRange(SimpleDate date) {
-      int startYear = b_2.X_().c() - 150;
-      int endYear = b_2.X_().c() + 150;
+      int startYear = DateTime.now().getYear() - 150;
+      int endYear = DateTime.now().getYear() + 150;
       date.day = com.badlogic.gdx.math.f.a(date.day, startYear, endYear);
       if (date.month == null) {
          date.month = SimpleDate.Month.JAN;
@@ -260,6 +254,6 @@ public final class DateUtils {
    static {
       // Runs before zone is read, so zone is always the default zone at class load.
       Calendar.getInstance().setTimeZone(TimeZone.getDefault());
-      zone = org.a.a.f.a(TimeZone.getDefault());
+      zone = DateTimeZone.forTimeZone(TimeZone.getDefault());
    }
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.ai;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.citysearch.RowCallbacks;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.widget.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.text.wrap.TextWrapper;
 import com.fentelio.lib.text.metrics.TextMetrics;
@@ -181,7 +181,7 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
    }
 
    private static void fadeIn(com.badlogic.gdx.f.a.b_2 actor) {
-      int target = actor instanceof com.badlogic.gdx.f.a.e ? com.badlogic.gdx.f.a.l.c : com.badlogic.gdx.f.a.l.a;
+      com.badlogic.gdx.f.a.l target = actor instanceof com.badlogic.gdx.f.a.e ? com.badlogic.gdx.f.a.l.c : com.badlogic.gdx.f.a.l.a;
       actor.H_();
       actor.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(target),
             com.badlogic.gdx.f.a.a.a.b(0.2F, com.badlogic.gdx.math.e.e)));

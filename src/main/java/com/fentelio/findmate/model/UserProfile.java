@@ -8,6 +8,8 @@ import com.badlogic.gdx.utils.a_2;
 public class UserProfile {
     public final a_2<ImageInfo> photos = new a_2<ImageInfo>(true, 1, ImageInfo.class);
     public final a_2<ImageInfo> recentPhotos = new a_2<ImageInfo>(true, 1, ImageInfo.class);
+    public a_2<ImageInfo> pendingPhotos;
+    public static int approvedCounter;
     public int photoCount;
     public boolean hasPhoto = false;
     public ImageInfo mainPhoto;
@@ -48,6 +50,12 @@ public class UserProfile {
     public long updatedAt;
     public long lastSeenTime;
     public long lastOnlineTime;
+    public long lastActive;
+    public long lastChatTime;
+    public long cachedAt;
+    public long viewedAt;
+    public long interactedAt;
+    public long visitedAt;
 
     public long lastUpdateTime;
     public long lastRequestTime;
@@ -113,7 +121,7 @@ public class UserProfile {
         }
         CardKind[] ins = listeners.a;
         for (int i = 0, n = listeners.b; i < n; i++) {
-            ins[i].onUserEvent(event);
+            ins[i].onProfileChanged(event);
         }
     }
 

@@ -30,8 +30,8 @@ final class CardPool extends w{
     @Override
     protected Object a(){
         final CardButton newCard=new CardButton("x",
-                owner.app.styles.buttonFactory.getPanelActor(
-                ButtonStyleFactory.Tint.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED)){
+                owner.app.styles.skin.getPanelActor(
+                ButtonStyleFactory.Tone.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED)){
             @Override
             protected void a_(final com.badlogic.gdx.f.a.e parent) {
                 super.a_(parent);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.n;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.ImageFactory;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
-import com.fentelio.findmate.client.graphics.shapes.rounded.RoundRectStyle;
+import com.fentelio.findmate.shapecache.RoundRectCache;
 import com.fentelio.findmate.ui.popup.OptionButton;
 import com.fentelio.findmate.chat.dialog.base.DatePicker;
 import com.fentelio.findmate.chat.dialog.base.GenderPicker;
@@ -24,14 +24,14 @@ import com.fentelio.findmate.core.layout.scroll.ListItem;
 import com.fentelio.findmate.model.Gender;
 import com.fentelio.findmate.model.SimpleDate;
 import com.fentelio.findmate.model.UserProfile;
-import com.fentelio.findmate.core.style.FontSize;
+import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.citysearch.AgeRangeSlider;
 import com.fentelio.findmate.settings.model.UserProfileSettings;
-import com.fentelio.findmate.data.tracking.events.screen.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screens.onboarding.search.SearchDefaults;
 
 public final class DateOfBirthScreen extends BaseScreen implements UploadListener
@@ -65,10 +65,10 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 		datePicker.c(j_2, k_2);
 		datePicker.visible = false;
 		com.badlogic.gdx.graphics.b border = com.badlogic.gdx.graphics.b.f;
-		dateOfBirthLabel = app.assets.uiFactory.createLabel("Date Of Birth", FontSize.MEDIUM, border, 1);
-		genderLabel = app.assets.uiFactory.createLabel("Gender", FontSize.MEDIUM, border, 1);
-		seekingLabel = app.assets.uiFactory.createLabel("Seeking", FontSize.MEDIUM, border, 1);
-		seekingAgeLabel = app.assets.uiFactory.createLabel("Seeking Age Between", FontSize.MEDIUM, border, 1);
+		dateOfBirthLabel = app.assets.builder.newAlignedTextLabel("Date Of Birth", AvatarSize.MEDIUM, border, 1);
+		genderLabel = app.assets.builder.newAlignedTextLabel("Gender", AvatarSize.MEDIUM, border, 1);
+		seekingLabel = app.assets.builder.newAlignedTextLabel("Seeking", AvatarSize.MEDIUM, border, 1);
+		seekingAgeLabel = app.assets.builder.newAlignedTextLabel("Seeking Age Between", AvatarSize.MEDIUM, border, 1);
 		float pickerWidth = ScreenScale.baseWidth - 100.0f;
 		dateOfBirthSelector = new DatePicker(app, host.getNavigator(), pickerWidth);
 		genderSelector = new GenderPicker(app, pickerWidth, false)
@@ -82,9 +82,9 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 		seekingSelector = new GenderPicker(app, pickerWidth, true);
 		int rectHeight = Sizes.tallButtonHeight / 2;
 		int smallRectHeight = (int) (rectHeight / 2.3f);
-		RoundRectStyle roundRect = app.assets.uiFactory.roundRectCache.newStyle().setUniformPadding(rectHeight).setStrokeTranslucent(Sizes.spacing),
-							   smallRoundRect = app.assets.uiFactory.roundRectCache.newStyle().setUniformPadding(smallRectHeight).setStrokeTranslucent(Sizes.spacing),
-							   smallFilledRoundRect = app.assets.uiFactory.roundRectCache.newStyle().setUniformPadding(smallRectHeight).setFillTransparent(Sizes.spacing);
+		RoundRectCache.Style roundRect = app.assets.builder.labelFactory.newStyle().setUniformPadding(rectHeight).setStrokeTranslucent(Sizes.spacing),
+							   smallRoundRect = app.assets.builder.labelFactory.newStyle().setUniformPadding(smallRectHeight).setStrokeTranslucent(Sizes.spacing),
+							   smallFilledRoundRect = app.assets.builder.labelFactory.newStyle().setUniformPadding(smallRectHeight).setFillTransparent(Sizes.spacing);
 		com.badlogic.gdx.f.a.c.j track = NinePatchFactory.createRegionNinePatchDrawable(smallRoundRect, Theme.translucentNearBlack);
 		NinePatchFactory.setPadding((com.badlogic.gdx.f.a.c.g) track, 0.0f, 0.0f, 0.0f, 0.0f);
 		com.badlogic.gdx.f.a.c.j transparentTrack = NinePatchFactory.tintedCopy(track, new com.badlogic.gdx.graphics.b(0.0f, 0.0f, 0.0f, 0.0f));
@@ -96,7 +96,7 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 		sliderStyle.knobBackground = NinePatchFactory.createRegionNinePatchDrawable(smallFilledRoundRect, Theme.skyBlue);
 		sliderStyle.showTicks = false;
 		sliderStyle.showLabels = true;
-		sliderStyle.labelStyle = app.assets.uiFactory.createLabelStyle(FontSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
+		sliderStyle.labelStyle = app.assets.builder.newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
 		sliderStyle.lowerStyle = style;
 		sliderStyle.upperStyle = style;
 		ageRangeSlider = new AgeRangeSlider(sliderStyle, SearchDefaults.defaultAgeRange);
@@ -111,15 +111,15 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 				return false;
 			}
 		});
-		errorLabel = app.assets.uiFactory.createLabel("Something Went Wrong", FontSize.EXTRA_LARGE, Theme.softRed, 1);
+		errorLabel = app.assets.builder.newAlignedTextLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE, Theme.softRed, 1);
 		titleLabel = app.cardsView.iconFactory.createIcon(Theme.skyBlue, Size.MEDIUM);
-		progressLabel = app.assets.uiFactory.createEmptyLabel(FontSize.MEDIUM, Theme.skyBlue, 1);
+		progressLabel = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		progressLabel.d(true);
-		statusMessage = app.assets.uiFactory.createEmptyLabel(FontSize.MEDIUM, Theme.skyBlue, 1);
+		statusMessage = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		statusMessage.d(true);
-		successLabel = app.assets.uiFactory.createLabel("Your basic details have been updated.", FontSize.LARGE, Theme.skyBlue, 1);
+		successLabel = app.assets.builder.newAlignedTextLabel("Your basic details have been updated.", AvatarSize.LARGE, Theme.skyBlue, 1);
 		successLabel.c(j_2, successLabel.k_());
-		tickIcon = new com.badlogic.gdx.f.a.b.h(app.assets.loadDrawable("icons/tick-icon", Theme.mintGreen));
+		tickIcon = new com.badlogic.gdx.f.a.b.h(app.assets.createImageActor("icons/tick-icon", Theme.mintGreen));
 		tickIcon.c(titleLabel.j_2, titleLabel.k_2);
 		c(datePicker);
 		layoutWidgets();
@@ -128,11 +128,11 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 	{
 		stage.g();
 		stage.K = 1;
-		final UserProfile profile = app.serviceLocator.profileCache.profile;
+		final UserProfile profile = app.serviceLocator.messageCache.ownProfile;
 		dateOfBirthSelector.resetHighlights();
-		UserProfileSettings settings = app.serviceLocator.settings.prefs.userSettings;
+		UserProfileSettings settings = app.serviceLocator.preferences.session.userProfile;
 		if(settings.commit())
-			dateOfBirthSelector.setDate(SimpleDate.empty().set(settings.getBirthValue(UserProfileSettings.BirthField.BIRTH_YEAR), settings.loadValues(), settings.getBirthValue(UserProfileSettings.BirthField.BIRTH_DAY)));
+			dateOfBirthSelector.setDate(SimpleDate.empty().set(settings.getInt(UserProfileSettings.BirthKey.BIRTH_YEAR), settings.loadValues(), settings.getInt(UserProfileSettings.BirthKey.BIRTH_DAY)));
 		else
 			dateOfBirthSelector.clear();
 		genderSelector.clearSelection();
@@ -206,7 +206,7 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 			}
 		}
 	};
-	private final OptionButton submitButton = new OptionButton("Submit Details", false, ButtonStyleFactory.Tint.BLUE, submitRunnable, false, Screens.basicDetailsSubmit);
+	private final OptionButton submitButton = new OptionButton("Submit Details", false, ButtonStyleFactory.Tone.BLUE, submitRunnable, false, Screens.basicDetailsSubmit);
 	private final Runnable saveRunnable = new Runnable()
 	{
 		@Override

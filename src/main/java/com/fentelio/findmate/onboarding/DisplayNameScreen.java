@@ -15,7 +15,7 @@ import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
 import com.fentelio.findmate.model.UserProfile;
-import com.fentelio.findmate.core.style.FontSize;
+import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
@@ -23,7 +23,7 @@ import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.citysearch.CityListContainer;
 import com.fentelio.findmate.citysearch.CityListPanel;
 import com.fentelio.findmate.citysearch.CityListPopup;
-import com.fentelio.findmate.data.tracking.events.screen.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 public final class DisplayNameScreen extends BaseScreen implements UploadListener
 {
@@ -49,11 +49,11 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 		initialized = true;
 		stage = new w();
 		stage.F.j().b().f(50.0f).k(50.0f).m(50.0f).b(ScreenScale.baseWidth - 100.0f);
-		titleLabel = app.assets.uiFactory.createLabel("Type your preferred display name.", FontSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
+		titleLabel = app.assets.builder.newAlignedTextLabel("Type your preferred display name.", AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
 		titleLabel.c(j_2, titleLabel.k_());
-		characterCountLabel = app.assets.uiFactory.createEmptyLabel(FontSize.SMALL, Theme.skyBlue, 16);
+		characterCountLabel = app.assets.builder.newLabel(AvatarSize.SMALL, Theme.skyBlue, 16);
 		characterCountLabel.B = true;
-		CityListPopup.CityListPopupStyle popupStyle = app.styles.skin.createPopupStyle(ButtonStyleFactory.Tint.DARK, Size.MEDIUM, ButtonStyleFactory.Layout.ISOLATED);
+		CityListPopup.CityListPopupStyle popupStyle = app.styles.skin.getButtonStyle(ButtonStyleFactory.Tone.DARK, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
 		CityListContainer.CityListStyle style = new CityListContainer.CityListStyle(popupStyle);
 		style.focusable = true;
 		style.singleLine = true;
@@ -82,15 +82,15 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 		};
 		nameInput.setExpanded(false);
 		nameInput.innerList.maxHeight = 60;
-		errorLabel = app.assets.uiFactory.createLabel("Something Went Wrong", FontSize.EXTRA_LARGE, Theme.softRed, 1);
+		errorLabel = app.assets.builder.newAlignedTextLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE, Theme.softRed, 1);
 		savingLabel = app.cardsView.iconFactory.createIcon(Theme.skyBlue, Size.MEDIUM);
-		progressLabel = app.assets.uiFactory.createEmptyLabel(FontSize.MEDIUM, Theme.skyBlue, 1);
+		progressLabel = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		progressLabel.d(true);
-		statusMessage = app.assets.uiFactory.createEmptyLabel(FontSize.MEDIUM, Theme.skyBlue, 1);
+		statusMessage = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		statusMessage.d(true);
-		successLabel = app.assets.uiFactory.createLabel("Your display name has been updated.", FontSize.LARGE, Theme.skyBlue, 1);
+		successLabel = app.assets.builder.newAlignedTextLabel("Your display name has been updated.", AvatarSize.LARGE, Theme.skyBlue, 1);
 		successLabel.c(j_2, successLabel.k_());
-		tickIcon = new com.badlogic.gdx.f.a.b.h(app.assets.loadDrawable("icons/tick-icon", Theme.mintGreen));
+		tickIcon = new com.badlogic.gdx.f.a.b.h(app.assets.createImageActor("icons/tick-icon", Theme.mintGreen));
 		tickIcon.c(savingLabel.j_2, savingLabel.k_2);
 		c(stage);
 		layoutWidgets();
@@ -110,7 +110,7 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 		stage.e(titleLabel).o();
 		stage.e(nameInput).h(10.0f).e(ScreenScale.scaledWidth / 2.5f).d(Sizes.tallButtonHeight).o();
 		stage.e(characterCountLabel).g(0.0f).m(100.0f).o();
-		final UserProfile profile = app.serviceLocator.profileCache.profile;
+		final UserProfile profile = app.serviceLocator.messageCache.ownProfile;
 		nameInput.innerList.b(profile.firstName);
 		nameInput.focus();
 		refreshRunnable.run();
@@ -148,7 +148,7 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 			ActionUtils.crossfadeGroups(stage, showProgressRunnable, stage, saveRunnable);
 		}
 	};
-	final OptionButton submitButton = new OptionButton("Submit Display Name", true, ButtonStyleFactory.Tint.BLUE, submitRunnable, true, Screens.displayNameSubmit);
+	final OptionButton submitButton = new OptionButton("Submit Display Name", true, ButtonStyleFactory.Tone.BLUE, submitRunnable, true, Screens.displayNameSubmit);
 	private String slug = null;
 	private final Runnable saveRunnable = new Runnable()
 	{

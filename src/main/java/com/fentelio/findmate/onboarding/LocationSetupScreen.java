@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
 import com.badlogic.gdx.utils.n;
 import com.badlogic.gdx.utils.q;
-import com.fentelio.findmate.cache.store.ui.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
@@ -187,15 +187,15 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
                 final int i = cityIndex;
 
                 String name = cityNames.a(cityIndex);
-                j cityNameLabel = game.assets.labelFactory.createLabel(name, AvatarSize.SUPER_LARGE, Theme.skyBlue,
+                j cityNameLabel = game.assets.builder.newAlignedTextLabel(name, AvatarSize.SUPER_LARGE, Theme.skyBlue,
                         1);
 
                 table.e(cityNameLabel).f(30.0f).o();
                 cityNameLabel.a(new ButtonListener(game, Screens.nearbyCity) {
 
                     @Override
-                    public final void touchDown(f event, float x, float y, int pointer, int button) {
-                        super.touchDown(event, x, y, pointer, button);
+                    public final void b(f event, float x, float y, int pointer, int button) {
+                        super.b(event, x, y, pointer, button);
 
                         // Only pendingId is set on press. The selection itself is committed on
                         // release.
@@ -203,8 +203,8 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
                     }
 
                     @Override
-                    public final void touchUp(f event, float x, float y, int pointer, int button) {
-                        super.touchUp(event, x, y, pointer, button);
+                    public final void c(f event, float x, float y, int pointer, int button) {
+                        super.c(event, x, y, pointer, button);
 
                         cityId = cityIds.a(i);
                         cityName = cityNames.a(i);
@@ -344,12 +344,12 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
         com.badlogic.gdx.graphics.b labelColor = com.badlogic.gdx.graphics.b.f;
         float labelWidth = ScreenScale.baseWidth;
 
-        questionLabel = game.assets.labelFactory.createLabel(AvatarSize.MEDIUM, labelColor, 1);
+        questionLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, labelColor, 1);
         questionLabel.d(true);
 
-        cityLabel = game.assets.labelFactory.createLabel(AvatarSize.SUPER_LARGE, Theme.skyBlue, 1);
+        cityLabel = game.assets.builder.newLabel(AvatarSize.SUPER_LARGE, Theme.skyBlue, 1);
         cityLabel.v();
-        countryLabel = game.assets.labelFactory.createLabel(AvatarSize.LARGE, labelColor, 1);
+        countryLabel = game.assets.builder.newLabel(AvatarSize.LARGE, labelColor, 1);
 
         CityListPopupStyle popupStyle = new CityListPopupStyle(
                 game.styles.skin.getButtonStyle(Tone.DARK, Size.MEDIUM, Placement.ISOLATED));
@@ -387,23 +387,23 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
 
         };
 
-        errorTitleLabel = game.assets.labelFactory.createLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE,
+        errorTitleLabel = game.assets.builder.newAlignedTextLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE,
                 Theme.softRed, 1);
 
         spinnerIcon = game.cardsView.spinnerFactory.createSpinner(Theme.skyBlue, Size.MEDIUM);
 
-        statusLabel = game.assets.labelFactory.createLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
+        statusLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
         statusLabel.d(true);
 
-        errorMessageLabel = game.assets.labelFactory.createLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
+        errorMessageLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
         errorMessageLabel.d(true);
 
-        successLabel = game.assets.labelFactory.createLabel("Your location has been updated.", AvatarSize.LARGE,
+        successLabel = game.assets.builder.newAlignedTextLabel("Your location has been updated.", AvatarSize.LARGE,
                 Theme.skyBlue, 1);
         // j_2 here is the screen's own field, not the label's.
         successLabel.c(j_2, successLabel.k_());
 
-        tickIcon = new h(game.assets.loadIcon("icons/tick-icon", Theme.mintGreen));
+        tickIcon = new h(game.assets.createImageActor("icons/tick-icon", Theme.mintGreen));
         tickIcon.c(spinnerIcon.j_2, spinnerIcon.k_2);
 
         addActor(table);

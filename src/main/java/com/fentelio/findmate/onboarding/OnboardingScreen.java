@@ -16,7 +16,7 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.core.widget.card.CardButton;
 import com.fentelio.findmate.sync.cache.OnboardingItem;
-import com.fentelio.findmate.data.ui.layout.screen.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.nav.ScreenId;
 import com.fentelio.findmate.ui.popup.OptionButton;
@@ -36,11 +36,11 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         private final j label;
         
         private StepRow(final String iconPath, final String text){
-            icon= new h(app.assets.getTexture(iconPath));
+            icon= new h(app.assets.createImage(iconPath));
             icon.a(com.badlogic.gdx.graphics.b.f);
             icon.c(rowHeight, rowHeight);
             
-            label= app.assets.ui.createTextLabel(text, AvatarSize.LARGE, com.badlogic.gdx.graphics.b.c);
+            label= app.assets.builder.newTextLabel(text, AvatarSize.LARGE, com.badlogic.gdx.graphics.b.c);
             label.a(com.badlogic.gdx.graphics.b.f);
             label.e(label.k_());
             
@@ -110,17 +110,17 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         listTop= this.app.getSafeInset() +bottomInset +spacing;
         bodyHeight= ScreenScale.scaledHeight -headerHeight -listTop;
                 
-        profile= app.serviceLocator.session.userProfile;
-        topBar= app.assets.ui.panels.createImage(ScreenScale.scaledWidth, headerHeight, com.badlogic.gdx.graphics.b.c);
-        bottomBar= app.assets.ui.panels.createImage(ScreenScale.scaledWidth, listTop, com.badlogic.gdx.graphics.b.c);
+        profile= app.serviceLocator.messageCache.ownProfile;
+        topBar= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, headerHeight, com.badlogic.gdx.graphics.b.c);
+        bottomBar= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, listTop, com.badlogic.gdx.graphics.b.c);
         // The accents are created with accentHeight, a field declared further down but initialised
         // at construction, before build() runs.
-        leftAccent= app.assets.ui.panels.createImage(ScreenScale.scaledWidth, accentHeight, Theme.skyBlue);
-        rightAccent= app.assets.ui.panels.createImage(ScreenScale.scaledWidth, accentHeight, Theme.skyBlue);
+        leftAccent= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, accentHeight, Theme.skyBlue);
+        rightAccent= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, accentHeight, Theme.skyBlue);
         root= this.centerPanel;
-        greetingLabel= app.assets.ui.createLabel(AvatarSize.SUPER_LARGE, com.badlogic.gdx.graphics.b.f, 1);
+        greetingLabel= app.assets.builder.newLabel(AvatarSize.SUPER_LARGE, com.badlogic.gdx.graphics.b.f, 1);
         greetingLabel.B=true;
-        promptLabel= app.assets.ui.createLabel(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
+        promptLabel= app.assets.builder.newLabel(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
         promptLabel.d(true);
         promptLabel.d(contentWidth);
         root.c(greetingLabel);
@@ -129,7 +129,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         greetingLabel.q.L=0;
         promptLabel.q.L=0;
         
-        headlineLabel= app.assets.ui.createLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
+        headlineLabel= app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
         // The headline fills the strip between the safe inset and listTop, anchored there by align
         // 4.
         headlineLabel.c(contentWidth, listTop-app.getSafeInset());
@@ -143,7 +143,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         // Steps are added in a fixed order (location, phone, name, details, photo); stepRows and
         // stepViews must stay index-aligned with missingFields, because later animations look them
         // up by the item's index in missingFields.
-        missingFields= app.serviceLocator.session.onboarding.getMissingItems();
+        missingFields= app.serviceLocator.messageCache.db.getMissingItems();
         if(missingFields.a(OnboardingItem.LOCATION, true)){
             final StepRow row= new StepRow("icons/nearby-icon", "Location");
             final LocationStep step= new LocationStep(app, this, ScreenScale.scaledWidth, bodyHeight);
@@ -177,8 +177,8 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         
         // An empty or null display name falls back to a generic greeting; the name is trimmed
         // before use.
-        if(profile.displayName!=null && profile.displayName.length()!=0)
-            greetingLabel.a((CharSequence)("Hi, "+ profile.displayName.trim()+ "."));
+        if(profile.firstName!=null && profile.firstName.length()!=0)
+            greetingLabel.a((CharSequence)("Hi, "+ profile.firstName.trim()+ "."));
         else greetingLabel.a((CharSequence)"Hi there.");
         greetingLabel.a(ScreenScale.centerX, ScreenScale.halfScaledWidth, 1);
         
@@ -208,7 +208,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
     private OptionButton[] pendingButtons=null;
     
     private final OptionButton getStartedButton= new OptionButton(
-            "Get Started", false, ButtonStyleFactory.Tint.BLUE, new Runnable(){
+            "Get Started", false, ButtonStyleFactory.Tone.BLUE, new Runnable(){
                 @Override
                 public void run(){
                     ai.a(advanceAnim ,0.2f);
@@ -368,7 +368,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                             rightAccent.q.L=0;
                             rightAccent.a(ActionUtils.alphaIn(0.7f, com.badlogic.gdx.math.e.e));
                             
-                            leftAccent.d(0);
+                            leftAccent.d(0f);
                             // The left accent starts as a zero-width strip under the first row and
                             // grows to full width at the header's edge.
                             leftAccent.a(row.a(1), row.i_3-panelMargin);

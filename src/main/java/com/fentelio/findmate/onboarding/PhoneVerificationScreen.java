@@ -153,18 +153,18 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 		started = true;
 		rootTable = new w();
 		rootTable.F.j().b().f(50.0f).k(50.0f).m(50.0f).b(ScreenScale.baseWidth - 100.0f);
-		launchingLabel = app.assets.labelFactory.createLabel("Launching phone verification service....", Size.MEDIUM, com.badlogic.gdx.graphics.b.f,
+		launchingLabel = app.assets.builder.newAlignedTextLabel("Launching phone verification service....", AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f,
 			1);
 		launchingLabel.c(j_2, launchingLabel.k_());
-		failureLabel = app.assets.labelFactory.createLabel("Something Went Wrong", Size.EXTRA_LARGE, Theme.softRed, 1);
+		failureLabel = app.assets.builder.newAlignedTextLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE, Theme.softRed, 1);
 		verifiedIcon = app.cardsView.iconFactory.createIcon(Theme.skyBlue, AvatarSize.MEDIUM);
-		progressLabel = app.assets.labelFactory.createLabel(Size.MEDIUM, Theme.skyBlue, 1);
+		progressLabel = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		progressLabel.d(true);
-		messageLabel = app.assets.labelFactory.createLabel(Size.MEDIUM, Theme.skyBlue, 1);
+		messageLabel = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		messageLabel.d(true);
-		successLabel = app.assets.labelFactory.createLabel("Your phone number has been verified.", Size.LARGE, Theme.skyBlue, 1);
+		successLabel = app.assets.builder.newAlignedTextLabel("Your phone number has been verified.", AvatarSize.LARGE, Theme.skyBlue, 1);
 		successLabel.c(j_2, successLabel.k_());
-		tickIcon = new h(app.assets.loadIcon("icons/tick-icon", Theme.mintGreen));
+		tickIcon = new h(app.assets.createImageActor("icons/tick-icon", Theme.mintGreen));
 		tickIcon.c(verifiedIcon.j_2, verifiedIcon.k_2);
 		setContent(rootTable);
 		layoutProgress();

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
-import com.fentelio.findmate.data.cache.analytics.events.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.cache.model.CacheEntry;
 import com.fentelio.findmate.settings.model.UserAccountSettings;
 import com.fentelio.findmate.platform.picker.UploadPickerListener;
@@ -167,9 +167,9 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
                     if (rejectedCount > 0) {
                         parts.add(rejectedCount + " failed");
                     }
-                    for (int i = 0; i < parts.size; i++) {
+                    for (int i = 0; i < parts.b; i++) {
                         message += parts.get(i);
-                        if (i != parts.size - 1) {
+                        if (i != parts.b - 1) {
                             message += ", ";
                         }
                     }
@@ -202,89 +202,89 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
 
         spinner = appContext.cardsView.spinners.createSpinner(Theme.skyBlue, Size.SMALL);
 
-        waitLabel = appContext.assets.buttons.createSpinnerLabel(AvatarSize.LARGE, Theme.skyBlue, null);
+        waitLabel = appContext.assets.builder.newRightLabel(AvatarSize.LARGE, Theme.skyBlue, null);
         waitLabel.B = true;
         waitLabel.a((CharSequence) "Please wait...");
 
         // The Facebook row and icon exist only when this setting is true; layoutOptions reads the
         // same setting and expects the same answer.
-        boolean facebook = appContext.serviceLocator.accountStore.prefs.settings.getBoolean(UserAccountSettings.AccountKey.ACCOUNT_IS_FACEBOOK);
+        boolean facebook = appContext.serviceLocator.preferences.session.userAccount.getBoolean(UserAccountSettings.AccountKey.ACCOUNT_IS_FACEBOOK);
 
-        headerLabel = appContext.assets.buttons.createTextLabel("Upload Photo(s) From", AvatarSize.LARGE, Color.f, 1);
+        headerLabel = appContext.assets.builder.newAlignedTextLabel("Upload Photo(s) From", AvatarSize.LARGE, Color.f, 1);
         headerLabel.c(j_2, headerLabel.k_());
         c(headerLabel);
 
-        RoundRectCache.Style strokeStyle = appContext.assets.buttons.labelStyles.newStyle().setUniformPadding(125).setStrokeTranslucent(6);
+        RoundRectCache.Style strokeStyle = appContext.assets.builder.labelFactory.newStyle().setUniformPadding(125).setStrokeTranslucent(6);
         l facebookStroke = ImageFactory.createTintedImage(strokeStyle, Theme.navyBlue);
         // Use slightly translucent version for gallery/camera.
         l iconStroke = ImageFactory.createTintedImage(strokeStyle, OVERLAY_COLOR);
 
         // The same iconStroke image backs both the gallery and the camera icon.
-        AlignedLayerAlt galleryImage = new AlignedLayerAlt(appContext.assets.createNamedImage("icons/picture-icon", Color.c), 100f, 100f);
+        AlignedLayerAlt galleryImage = new AlignedLayerAlt(appContext.assets.createImageActor("icons/picture-icon", Color.c), 100f, 100f);
         h halftone = new h(new StackGroup(iconStroke, galleryImage));
 
         galleryIcon = halftone;
         halftone.c(250f, 250f);
 
-        galleryLabel = appContext.assets.buttons.createTextLabel("Gallery", AvatarSize.SMALL, Color.f, 1);
+        galleryLabel = appContext.assets.builder.newAlignedTextLabel("Gallery", AvatarSize.SMALL, Color.f, 1);
         galleryLabel.c(250f, galleryLabel.k_());
 
         e button = new e();
         button.c(galleryLabel);
         button.c(halftone);
         galleryRow = button;
-        ButtonStyleFactory.addPressEffect(galleryRow);
+        ButtonStyleFactory.addPressScale(galleryRow);
 
         galleryRow.a(new ButtonListener(appContext, Screens.GALLERY_UPLOAD) {
             @Override
-            public final void onRelease(f event, float x, float y, int pointer, int button) {
-                super.onRelease(event, x, y, pointer, button);
+            public final void a(f event, float x, float y, int pointer, int button) {
+                super.a(event, x, y, pointer, button);
                 appContext.mode.openGallery(UploadSelectScreen.this);
             }
         });
 
-        AlignedLayerAlt cameraImage = new AlignedLayerAlt(appContext.assets.createNamedImage("icons/camera-icon", Color.c), 100f, 100f);
+        AlignedLayerAlt cameraImage = new AlignedLayerAlt(appContext.assets.createImageActor("icons/camera-icon", Color.c), 100f, 100f);
         h omniTone = new h(new StackGroup(iconStroke, cameraImage));
 
         cameraIcon = omniTone;
         omniTone.c(250f, 250f);
 
-        j cameraLabel = appContext.assets.buttons.createTextLabel("Take Photo", AvatarSize.SMALL, Color.f, 1);
+        j cameraLabel = appContext.assets.builder.newAlignedTextLabel("Take Photo", AvatarSize.SMALL, Color.f, 1);
         cameraLabel.c(250f, cameraLabel.k_());
 
         button = new e();
         button.c(cameraLabel);
         button.c(omniTone);
         cameraRow = button;
-        ButtonStyleFactory.addPressEffect(cameraRow);
+        ButtonStyleFactory.addPressScale(cameraRow);
 
         cameraRow.a(new ButtonListener(appContext, Screens.CAMERA_UPLOAD) {
             @Override
-            public final void onRelease(f event, float x, float y, int pointer, int button) {
-                super.onRelease(event, x, y, pointer, button);
+            public final void a(f event, float x, float y, int pointer, int button) {
+                super.a(event, x, y, pointer, button);
                 appContext.mode.openCamera(UploadSelectScreen.this);
             }
         });
 
         if (facebook) {
-            AlignedLayerAlt facebookImage = new AlignedLayerAlt(appContext.assets.createNamedImage("icons/facebook-f-icon", Color.c), 100f, 100f);
+            AlignedLayerAlt facebookImage = new AlignedLayerAlt(appContext.assets.createImageActor("icons/facebook-f-icon", Color.c), 100f, 100f);
             h facebookIcon = new h(new StackGroup(facebookStroke, facebookImage));
             this.facebookIcon = facebookIcon;
             facebookIcon.c(250f, 250f);
 
-            j facebookLabel = appContext.assets.buttons.createTextLabel("Facebook", AvatarSize.SMALL, Color.f, 1);
+            j facebookLabel = appContext.assets.builder.newAlignedTextLabel("Facebook", AvatarSize.SMALL, Color.f, 1);
             facebookLabel.c(250f, facebookLabel.k_());
 
             e button2 = new e();
             button2.c(facebookLabel);
             button2.c(facebookIcon);
             facebookRow = button2;
-            ButtonStyleFactory.addPressEffect(facebookRow);
+            ButtonStyleFactory.addPressScale(facebookRow);
 
             facebookRow.a(new ButtonListener(appContext, Screens.FACEBOOK_UPLOAD) {
                 @Override
-                public final void onRelease(f event, float x, float y, int pointer, int button) {
-                    super.onRelease(event, x, y, pointer, button);
+                public final void a(f event, float x, float y, int pointer, int button) {
+                    super.a(event, x, y, pointer, button);
                     ActionUtils.crossfadeGroups(UploadSelectScreen.this, new Runnable() {
                         @Override
                         public void run() {
@@ -315,7 +315,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
     final void layoutOptions() {
         c(headerLabel);
 
-        boolean facebookEnabled = appContext.serviceLocator.accountStore.prefs.settings.getBoolean(UserAccountSettings.AccountKey.ACCOUNT_IS_FACEBOOK);
+        boolean facebookEnabled = appContext.serviceLocator.preferences.session.userAccount.getBoolean(UserAccountSettings.AccountKey.ACCOUNT_IS_FACEBOOK);
 
         // Each row is the 250-unit icon, a 20-unit gap and the label height.
         float rowHeight = 250 + 20 + galleryLabel.k_2;

@@ -94,9 +94,9 @@ public final class PhotoLoader {
      */
     final synchronized void recordUsage(PhotoLoadTask task) {
         if (task.photo.variant == ImageInfo.ImageKind.SECOND) {
-            PhotoTable photoTable = app.serviceLocator.storage.stores.photoTable;
+            PhotoTable photoTable = app.serviceLocator.database.analyticsStore.userAnswerDao;
             ImageInfo photo = task.photo;
-            photoTable.database.execute(photoTable.touchQuery, ArgArrays.of(System.currentTimeMillis(), photo.fileId, photo.source));
+            photoTable.database.executeStatement(photoTable.updateCountStatement, ArgArrays.argsOf3(System.currentTimeMillis(), photo.fileId, photo.source));
         }
     }
 
@@ -202,10 +202,10 @@ public final class PhotoLoader {
         String url = task.photo.urlForSize(task.size);
         ResponseHandler handler = new ResponseHandler();
         ApiRequest request = app.profileLoader.createGetRequest(handler);
-        request.method = "GET";
+        request.a = "GET";
         // The timeout is in milliseconds, so 60000 is 60 seconds.
-        request.timeout = 60000;
-        request.url = url;
+        request.d = 60000;
+        request.b = url;
         request.timestamp = System.currentTimeMillis();
         request.attempt = ApiClient.RequestMode.PENDING_MODE;
         handler.task = task;
@@ -346,10 +346,10 @@ public final class PhotoLoader {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    PhotoTable photoTable = app.app.serviceLocator.storage.stores.photoTable;
+                                    PhotoTable photoTable = app.app.serviceLocator.database.analyticsStore.userAnswerDao;
                                     ImageInfo photo = task.photo;
                                     if (photo.variant != ImageInfo.ImageKind.FOURTH) {
-                                        photoTable.database.execute(photoTable.urlsQuery, ArgArrays.of(photo.smallUrl, photo.mediumUrl, photo.largeUrl, photo.fileId, photo.source));
+                                        photoTable.database.executeStatement(photoTable.updateSourceStatement, ArgArrays.argsOf5(photo.smallUrl, photo.mediumUrl, photo.largeUrl, photo.fileId, photo.source));
                                     }
                                     app.startRequest(task);
                                 }
@@ -368,12 +368,12 @@ public final class PhotoLoader {
                     };
                     
                     ApiRequest request = new ApiRequest("POST", app.app.profileLoader, handler);
-                    request.url = url;
+                    request.b = url;
                     // This branch throws on WebGL, because redirects there cannot be turned off.
                     if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
                         throw new IllegalArgumentException("Following redirects can't be disabled using the GWT/WebGL backend!");
                     } else {
-                        request.followRedirects = false;
+                        request.g = false;
                     }
                     request.attempt = ApiClient.RequestMode.PENDING_MODE;
                     app.app.profileLoader.sendRequest(request);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.core.effect.transition.Transitions;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.widget.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.OptionButton;
 import com.fentelio.findmate.game.feature.view.topbar.TopBarConfig;
@@ -77,7 +77,7 @@ public final class BasicProfileScreen extends BaseScreen implements ScreenHost {
       button.label.L = 0f;
       // Buttons stay untouchable until their 0.3 second fade-in ends; the sequence then switches
       // touch back on, so a tap cannot land on a half-shown option.
-      button.touchable = Touchable.b;
+      button.e_3 = Touchable.b;
       button.a(Actions.a(
           Actions.b(0.3f, Interpolation.e),
           Actions.a(Touchable.a)));
@@ -118,8 +118,8 @@ public final class BasicProfileScreen extends BaseScreen implements ScreenHost {
     // its fade.
     for (int i = 0, length = items.b; i < length; i++) {
       final TextButton oldButton = items.a[i];
-      oldButton.clearState();
-      oldButton.touchable = Touchable.b;
+      oldButton.H_();
+      oldButton.e_3 = Touchable.b;
       oldButton.a(Actions.a(0.3f, Interpolation.e));
     }
     items.d();

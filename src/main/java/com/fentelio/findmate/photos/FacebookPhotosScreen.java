@@ -17,11 +17,11 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.ImageListListener;
 import com.fentelio.findmate.core.api.listener.UploadListener;
-import com.fentelio.findmate.core.style.FontSize;
+import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.core.style.skin.Bubble;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.widget.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.core.widget.nav.BackButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.UploadStatusPanel;
@@ -98,13 +98,13 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
 
     table.i(spacing).K = Align.center;
     table.F.f(spacing);
-    titleStyle = new Label.LabelStyle(app.assets.skin, Color.f);
-    subtitleStyle = new Label.LabelStyle(app.assets.skin, Theme.skyBlue);
+    titleStyle = new Label.LabelStyle(app.assets.packer, Color.f);
+    subtitleStyle = new Label.LabelStyle(app.assets.packer, Theme.skyBlue);
     titleLabel = app.cardsView.iconFactory.a(Theme.skyBlue, Size.MEDIUM);
-    statusLabel = app.assets.labels.a(FontSize.LARGE, subtitleStyle.b, Align.center);
+    statusLabel = app.assets.builder.newLabel(AvatarSize.LARGE, subtitleStyle.b, Align.center);
     statusLabel.d(true);
     photoList = new ItemList(app, this);
-    final TextButton.BubbleStyle buttonStyle = app.styles.skin.getPanelActor(Bubble.Tone.RED, Size.MEDIUM, Bubble.Placement.ISOLATED);
+    final TextButton.BubbleStyle buttonStyle = app.styles.skin.getPanelActor(ButtonStyleFactory.Tone.RED, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
     uploadButton = new TextButton("Upload Selection", buttonStyle);
     uploadButton.a(ScreenScale.halfBaseWidth, 100f, Align.bottom);
     uploadButton.a(new com.badlogic.gdx.f.a.c.a() {
@@ -151,7 +151,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
         Table parent = table;
         // Row showing the photo, a status icon and a status message.
         Image cancel = new Image(panel.headerCell);
-        Label message = panel.game.assets.labels.a("Uploading, please wait.", FontSize.MEDIUM, Color.f);
+        Label message = panel.game.assets.builder.newTextLabel("Uploading, please wait.", AvatarSize.MEDIUM, Color.f);
         message.d(true);
         UploadStatusPanel.UploadErrorHandler errorHandler = panel.new UploadErrorHandler();
         errorHandler.retryButton = image;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.core.effect.transition.Transitions;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.widget.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.OptionButton;
 import com.fentelio.findmate.game.feature.view.topbar.TopBarConfig;
@@ -59,7 +59,7 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
     final TextButton[] oldButtons = items.a;
     for (int i = 0; i < count; i++) {
       final TextButton oldButton = oldButtons[i];
-      oldButton.detach();
+      if (oldButton.b_3 != null) oldButton.b_3.d(oldButton);
     }
     items.d();
     pendingItems.d();
@@ -79,7 +79,7 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
       button.b(x, y);
       button.label.L = 0f;
       // Buttons become touchable only after their 0.3 second fade-in ends.
-      button.touchable = Touchable.b;
+      button.e_3 = Touchable.b;
       button.a(Actions.a(
           Actions.b(0.3f, Interpolation.e),
           Actions.a(Touchable.a)));
@@ -97,7 +97,7 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
     for (int i = 0, length = pendingItems.b; i < length; i++) {
       if (menu[i] == option) {
         final TextButton button = items.a(i);
-        button.a(option.text);
+        button.setText(option.text);
         button.c(option.checked);
         return;
       }
@@ -135,8 +135,8 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
     // fade.
     for (int i = 0, length = items.b; i < length; i++) {
       final TextButton oldButton = items.a[i];
-      oldButton.clearState();
-      oldButton.touchable = Touchable.b;
+      oldButton.H_();
+      oldButton.e_3 = Touchable.b;
       oldButton.a(Actions.a(0.3f, Interpolation.e));
     }
     items.d();

@@ -14,10 +14,10 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.core.style.button.ButtonStyle.Placement;
-import com.fentelio.findmate.core.style.button.ButtonStyle.Tone;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Placement;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Tone;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.widget.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.core.widget.list.ListItem;
 import com.fentelio.findmate.ui.screen.base.BaseScreen;
 import com.fentelio.findmate.ui.screen.base.ScreenView;
@@ -37,7 +37,7 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 	 * Also used as the progress view's vertical offset and the status label height.
 	 */
 	private final float contentWidth = padding + 60;
-	private final float bottomPadding = Sizes.contentTextWidth.getPixels();
+	private final float bottomPadding = Sizes.contentTextWidth.get();
 	private final a_2<OptionButton> uploadQueue = new a_2<OptionButton>(
 			OptionButton.class);
 	private final a_2<TextButton> photoWidgets = new a_2<TextButton>(
@@ -104,7 +104,7 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 		@Override
 		protected final Object a() {
 			TextButton button = new TextButton(
-					"x", app.styles.gameContext.buttonStyle(Tone.BLUE, Size.MEDIUM,
+					"x", app.styles.skin.getPanelActor(Tone.BLUE, Size.MEDIUM,
 							Placement.ISOLATED)) {
 				@Override
 				protected final void a_(com.badlogic.gdx.f.a.e parent) {
@@ -132,7 +132,7 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 	@Override
 	public final void build() {
 		super.build();
-		float width = ScreenScale.baseHeight - Sizes.topBarHeight
+		float width = ScreenScale.baseHeight - Sizes.portraitWidth
 				- this.app.getTopInset() - contentWidth;
 		this.photosScreen = this.app.navigator.basicsScreen;
 		this.contentGroup = super.getContentTable();
@@ -141,9 +141,9 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 		this.progressBar.stopAutoScroll();
 		this.progressBar.a(0, contentWidth);
 		this.contentRoot.c(this.progressBar);
-		this.statusLabel = this.app.assets.labels.createLabel(
+		this.statusLabel = this.app.assets.builder.newLabel(
 				AvatarSize.MEDIUM,
-				Theme.statusTextColor, 1);
+				Theme.dimGray, 1);
 		this.statusLabel.c(bottomPadding, contentWidth);
 		this.statusLabel.a(ScreenScale.halfBaseWidth,
 				this.app.getSafeInset(), 4);
@@ -225,8 +225,8 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 		while (i < optionButtonCount) {
 			if (optionButtons[i] == option) {
 				TextButton match = this.photoWidgets.a(i);
-				match.a(option.text);
-				match.c(option.color);
+				match.setText(option.text);
+				match.setStyle(app.styles.skin.getPanelActor(option.color, Size.MEDIUM, Placement.ISOLATED));
 				return;
 			}
 			++i;

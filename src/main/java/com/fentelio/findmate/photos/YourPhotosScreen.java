@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.j;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
-import com.fentelio.findmate.client.graphics.shape.roundrect.RoundRectStyle;
+import com.fentelio.findmate.shapecache.RoundRectCache;
 import com.fentelio.findmate.screen.Screen;
 import com.fentelio.findmate.carousel.Carousel;
 import com.fentelio.findmate.client.view.header.topbar.TopBarConfig;
@@ -17,15 +17,15 @@ import com.fentelio.findmate.model.ImageInfo.ApprovalStatus;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.core.style.button.ButtonStyle.Placement;
-import com.fentelio.findmate.core.style.button.ButtonStyle.Tone;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Placement;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Tone;
 import com.fentelio.findmate.core.widget.list.ListItem;
 import com.fentelio.findmate.event.action.ActionListener;
-import com.fentelio.findmate.event.action.type.Action;
+import com.fentelio.findmate.event.action.ActionListener.Action;
 import com.fentelio.findmate.event.image.ImageStatusListener;
 import com.fentelio.findmate.sync.cache.ChatCache;
 import com.fentelio.findmate.service.cache.chat.ChatCacheListener;
-import com.fentelio.findmate.service.interaction.effect.sound.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.service.interaction.event.UiEvent;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
@@ -102,13 +102,13 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 		this.rejectedSection.l(f2).m(f3);
 
 		final ChatCacheListener listener = this;
-		final ChatCache chatCache = this.app.serviceLocator.caches.chats;
+		final ChatCache chatCache = this.app.serviceLocator.messageCache.pictureCache;
 		// Registers this screen on the approved list only when it is not already registered, so
 		// callbacks never arrive twice.
 		if (!chatCache.approvedChats.a(listener, true)) {
 			chatCache.approvedChats.a(listener);
 		}
-		this.uploadButton = app.styles.iconButtons.create("icons/plus-icon", Placement.RIGHT, Tone.BLUE,
+		this.uploadButton = app.styles.factory.createLabel("icons/plus-icon", Placement.RIGHT, Tone.BLUE,
 				0, 0, 0, 0);
 		this.uploadButton.a(new Runnable() {
 			public final void run() {
@@ -120,16 +120,16 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 		// Padding that centres a medium avatar-sized line inside the 70 pixel rounded background;
 		// half the medium size is taken off each side.
 		float f4 = 70 - (AvatarSize.MEDIUM.getPixels() / 2);
-		RoundRectStyle style = this.app.assets.labels.shapes.newStyle()
+		RoundRectCache.Style style = this.app.assets.builder.labelFactory.newStyle()
 			.setUniformPadding(70)
 			.setStrokeShadow(10);
 		style.blurRadius = 14;
 		com.badlogic.gdx.f.a.b.j.a style2 = new com.badlogic.gdx.f.a.b.j.a(
-				this.app.assets.skin, com.badlogic.gdx.graphics.b.c);
+				this.app.assets.packer, com.badlogic.gdx.graphics.b.c);
 		style2.c = NinePatchFactory
-			.create(style, Theme.game.c().b(1, 1, 1, 0.8F));
+			.createRegionNinePatchDrawable(style, Theme.dimGray.c().b(1, 1, 1, 0.8F));
 		NinePatchFactory.setPadding(style2.c, f4, f4, f4, f4);
-		this.failureLabel = this.app.assets.labels.createLabel("Some uploads failed.",
+		this.failureLabel = this.app.assets.builder.newTextLabelWithStyle("Some uploads failed.",
 				AvatarSize.MEDIUM, style2.b, 1, style2.c);
 		// Long messages wrap at 80% of the base width; shorter ones stay on one line at their
 		// natural width.
@@ -158,7 +158,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 		this.loadSection(ApprovalStatus.PRIVATE);
 		this.loadSection(ApprovalStatus.PENDING);
 		this.loadSection(ApprovalStatus.REJECTED);
-		this.app.serviceLocator.caches.addListener(this);
+		this.app.serviceLocator.messageCache.addListener(this);
 	}
 
 	/**
@@ -175,27 +175,27 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 		String title = null;
 		switch(section) {
 		case REJECTED:
-			infoList = this.app.serviceLocator.caches.chats.rejectedChats;
+			infoList = this.app.serviceLocator.messageCache.pictureCache.rejectedChats;
 			imageList = this.rejectedItems;
 			card = this.rejectedSection;
 			title = "Rejected";
 			tabIndex = 3;
 			break;
 		case PENDING:
-			infoList = this.app.serviceLocator.caches.chats.pendingChats;
+			infoList = this.app.serviceLocator.messageCache.pictureCache.pendingChats;
 			imageList = this.pendingItems;
 			card = this.pendingSection;
 			title = "Pending";
 			tabIndex = 2;
 			break;
 		case APPROVED:
-			infoList = this.app.serviceLocator.caches.images.approvedImages;
+			infoList = this.app.serviceLocator.messageCache.ownProfile.photos;
 			imageList = this.approvedItems;
 			card = this.approvedSection;
 			title = "Approved";
 			break;
 		case PRIVATE:
-			infoList = this.app.serviceLocator.caches.images.privateImages;
+			infoList = this.app.serviceLocator.messageCache.ownProfile.recentPhotos;
 			imageList = this.privateItems;
 			card = this.privateSection;
 			title = "Private";
@@ -287,7 +287,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 	 * the section it moved to or from.
 	 */
 	@Override
-	public final void onTabSelected(int tab) {
+	public final void onAction(int tab) {
 		switch (tab) {
 			case Action.PUBLIC_PHOTO_CHANGED:
 				this.loadSection(ApprovalStatus.PENDING);
@@ -302,7 +302,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 
 	@Override
 	public final void onPhotoStatusChanged(ImageInfo assetFile) {
-		// Approved and private changes are handled through onTabSelected, so nothing is reloaded
+		// Approved and private changes are handled through onAction, so nothing is reloaded
 		// here for them.
 		switch(assetFile.status) {
 			case PENDING:

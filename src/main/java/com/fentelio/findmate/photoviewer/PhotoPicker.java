@@ -14,7 +14,7 @@ import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.core.widget.ClickableCard;
 import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
-import com.fentelio.findmate.data.config.ui.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 
 import java.util.Iterator;
@@ -70,9 +70,9 @@ public final class PhotoPicker {
         page = new PhotoViewer(app, this);
         countTable.U = true;
         countTable.F.i(30f);
-        com.badlogic.gdx.f.a.c.j submittedDrawable = app.assets.widgets.labelBackgrounds
-                .get(30, b.f.c().b(1f, 1f, 1f, 0.6f));
-        countLabel = app.assets.widgets.createLabel(AvatarSize.LARGE,
+        com.badlogic.gdx.f.a.c.j submittedDrawable = app.assets.builder.imageFactory
+                .createRoundedDrawable(30, b.f.c().b(1f, 1f, 1f, 0.6f));
+        countLabel = app.assets.builder.newLabelWithStyle(AvatarSize.LARGE,
                 b.c, 1, submittedDrawable);
         countLabel.e(1);
         countTable.e(countLabel).k().h().l(100f);
@@ -81,16 +81,16 @@ public final class PhotoPicker {
         statusTable.F.i(30f);
 
         final int size = (int) ScreenScale.minSize(220f, ScreenScale.fontScale(220f));
-        l bgRectangle = app.assets.widgets.roundRects
+        l bgRectangle = app.assets.builder.labelFactory
                 .createDrawable(size / 2,
                         b.f.c().b(1f, 1f, 1f, 0.6f));
-        AlignedLayerAlt centerLayer = new AlignedLayerAlt(app.assets.widgets.roundRects
+        AlignedLayerAlt centerLayer = new AlignedLayerAlt(app.assets.builder.labelFactory
                 .createSprite(size / 2,
                         b.n.c().b(1f, 1f, 1f, 0.6f)), 20f, 20f, 20f, 20f);
 
         b textButtonColor = new b(1f, 1f, 1f, 0.7f);
         final AlignedLayerAlt uploadLayer = new AlignedLayerAlt(
-                app.assets.getTinted("icons/tick-icon", textButtonColor), 60f, 60f, 60f, 60f);
+                app.assets.createImageActor("icons/tick-icon", textButtonColor), 60f, 60f, 60f, 60f);
 
         final ClickableCard.Config config = new ClickableCard.Config();
         config.checkable = false;
@@ -133,9 +133,9 @@ public final class PhotoPicker {
         });
 
 
-        com.badlogic.gdx.f.a.c.j statusDrawable = app.assets.widgets.labelBackgrounds
-                .get(30, b.f.c().b(1f, 1f, 1f, 0.6f));
-        statusLabel = app.assets.widgets.createTextLabel("", AvatarSize.LARGE,
+        com.badlogic.gdx.f.a.c.j statusDrawable = app.assets.builder.imageFactory
+                .createRoundedDrawable(30, b.f.c().b(1f, 1f, 1f, 0.6f));
+        statusLabel = app.assets.builder.newTextLabelWithStyle("", AvatarSize.LARGE,
                 b.c, 1, statusDrawable);
         statusLabel.e(1);
         statusTable.e(button)

@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
 import com.badlogic.gdx.utils.z;
-import com.fentelio.findmate.assets.ids.screens.catalog.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.photoloader.PhotoLoadTask;
@@ -332,7 +332,7 @@ public final class PhotoViewer extends e implements Closable {
     PhotoViewer(GameScreen screen, PhotoPicker picker) {
         app = screen;
         galleryState = picker;
-        background = new h(screen.assets.widgets.solid.drawable(new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.8f)));
+        background = new h(screen.assets.createWhiteImage(new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.8f)));
         background.a(z.fill);
         background.E = true;
         c(background);
@@ -345,9 +345,9 @@ public final class PhotoViewer extends e implements Closable {
         controlsTable.U = true;
         controlsTable.F.i(30f);
 
-        com.badlogic.gdx.f.a.c.l closeBackground = screen.assets.widgets.circles.background(thumbSize / 2, com.badlogic.gdx.graphics.b.f.c().b(1f, 1f, 1f, 0.6f));
-        AlignedLayerAlt closeBg = new AlignedLayerAlt(screen.assets.widgets.circles.disc(thumbSize / 2, Theme.softRed.c().b(1f, 1f, 1f, 0.6f)), 16f, 16f, 16f, 16f);
-        AlignedLayerAlt closeIcon = new AlignedLayerAlt(screen.assets.icon("icons/cross-icon", new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 0.7f)), 50f, 50f, 50f, 50f);
+        com.badlogic.gdx.f.a.c.l closeBackground = screen.assets.builder.labelFactory.createDrawable(thumbSize / 2, com.badlogic.gdx.graphics.b.f.c().b(1f, 1f, 1f, 0.6f));
+        AlignedLayerAlt closeBg = new AlignedLayerAlt(screen.assets.builder.labelFactory.createDrawable(thumbSize / 2, Theme.softRed.c().b(1f, 1f, 1f, 0.6f)), 16f, 16f, 16f, 16f);
+        AlignedLayerAlt closeIcon = new AlignedLayerAlt(screen.assets.createImageActor("icons/cross-icon", new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 0.7f)), 50f, 50f, 50f, 50f);
         closeButton = new h(new StackGroup(closeBackground, closeBg, closeIcon));
         closeButton.a(new ButtonListener() {
             @Override
@@ -357,8 +357,8 @@ public final class PhotoViewer extends e implements Closable {
         });
         ButtonStyleFactory.addPressScale(closeButton);
 
-        com.badlogic.gdx.f.a.c.j counterBg = screen.assets.widgets.rounded.background(30, com.badlogic.gdx.graphics.b.f.c().b(1f, 1f, 1f, 0.6f));
-        counterLabel = screen.assets.widgets.label("", AvatarSize.LARGE, com.badlogic.gdx.graphics.b.c, 1, counterBg);
+        com.badlogic.gdx.f.a.c.j counterBg = screen.assets.builder.imageFactory.createRoundedDrawable(30, com.badlogic.gdx.graphics.b.f.c().b(1f, 1f, 1f, 0.6f));
+        counterLabel = screen.assets.builder.newTextLabelWithStyle("", AvatarSize.LARGE, com.badlogic.gdx.graphics.b.c, 1, counterBg);
 
         com.badlogic.gdx.f.a.b_2 spacer = new com.badlogic.gdx.f.a.b_2();
         spacer.e_3 = com.badlogic.gdx.f.a.l.b;

@@ -1,6 +1,8 @@
 package com.fentelio.findmate.picker;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
@@ -14,16 +16,18 @@ import com.badlogic.gdx.utils.Array;
 import com.fentelio.findmate.AndroidLauncher;
 import com.fentelio.findmate.cache.model.CacheEntry;
 import com.fentelio.findmate.model.listener.PhotoListener;
-import com.fentelio.findmate.model.listener.PickerCallback;
+import com.fentelio.findmate.platform.interfaces.ImageSelector;
+import com.zhihu.matisse.Matisse;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Launches the gallery or camera once the storage permission is present, decodes the chosen files
  * on the calling thread and builds textures on the GL thread.
  */
-public final class PhotoLoader implements PickerCallback {
+public final class PhotoLoader implements ImageSelector {
 
 	public final AndroidLauncher activity;
 
@@ -80,7 +84,7 @@ public final class PhotoLoader implements PickerCallback {
 		// pending under code 22 (gallery) or 21 (camera) and nothing was launched.
 		Array<String> denied = new Array<>();
 
-		if(!activity.permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+		if(!activity.permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			denied.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 
@@ -98,6 +102,27 @@ public final class PhotoLoader implements PickerCallback {
 		}
 		ActivityCompat.requestPermissions(this.activity, array, requestCode);
 		return false;
+	}
+
+	/**
+	 * Takes the picker's result under code 24 (gallery) or 25 (camera); other codes are not this
+	 * picker's and give false.
+	 */
+	public final boolean handleResult(int requestCode, int resultCode, Intent data) {
+		switch(requestCode) {
+			case 24:
+				if(resultCode == Activity.RESULT_OK) {
+					onPhotosSelected(Matisse.obtainPathResult(data), Source.GALLERY);
+				}
+				return true;
+			case 25:
+				if(resultCode == Activity.RESULT_OK) {
+					onPhotosSelected(Collections.singletonList(cameraCapture.photoPath), Source.CAMERA);
+				}
+				return true;
+			default:
+				return false;
+		}
 	}
 
 	public enum Source {

@@ -54,5 +54,14 @@ public final class InputBlocker
 		locked = true;
 	}
 
+	public final void unblock()
+	{
+		// Gives back one suspend; input is free again once every suspend has been given back.
+		if (--blockCount <= 0) {
+			blockCount = 0;
+			locked = false;
+		}
+	}
+
 	static final float swipeThreshold = ScreenScale.inches(0.3f);
 }

@@ -29,22 +29,22 @@ final class LeftSwipeListener extends InputAdapter
 		if (blocker.locked)
 			return false;
 
-		if (!blocker.screen.navigator.transitions.isIdle())
+		if (blocker.screen.navigator.transitioning)
 			return false;
 		// A bottom bar animation in progress blocks the top bar so both cannot be dragged at once.
-		if (blocker.screen.bottomBar.isBusy())
+		if (blocker.screen.bottomBar.isMoving())
 			return false;
 
 		startX = ScreenScale.scale(x);
 
-		if (blocker.screen.topBar.isClosed()) {
+		if (blocker.screen.topBar.isAtStart()) {
 			// A closed bar can only be pulled open from a strip of swipeThreshold width at the
 			// left edge.
 			if (startX < InputBlocker.swipeThreshold) {
 				touching = true;
 				swiping = true;
-				blocker.screen.topBar.initialized.H_();
-				blocker.screen.topBar.beginDrag();
+				blocker.screen.topBar.track.H_();
+				blocker.screen.topBar.resolve();
 				return true;
 			}
 			else
@@ -55,15 +55,15 @@ final class LeftSwipeListener extends InputAdapter
 
 		// With the bar open, a touch inside it starts a drag without consuming the event, so
 		// widgets still receive it; a touch outside closes the bar and consumes the event.
-		if (startX < blocker.screen.topBar.initialized.h_3) {
+		if (startX < blocker.screen.topBar.track.h_3) {
 			swiping = true;
-			blocker.screen.topBar.initialized.H_();
-			blocker.screen.topBar.beginDrag();
+			blocker.screen.topBar.track.H_();
+			blocker.screen.topBar.resolve();
 			return false;
 		}
 		else {
-			blocker.screen.topBar.initialized.H_();
-			blocker.screen.topBar.close();
+			blocker.screen.topBar.track.H_();
+			blocker.screen.topBar.animateToStart();
 			return true;
 		}
 	}
@@ -79,9 +79,9 @@ final class LeftSwipeListener extends InputAdapter
 
 		if (swiping) {
 			ScreenScale.scale(x);
-			float factor = ScreenScale.scaleFactor;
+			float factor = ScreenScale.unitScale;
 			ScreenScale.scale(y);
-			blocker.screen.topBar.endDrag();
+			blocker.screen.topBar.snapToNearest();
 		}
 
 		swiping = false;
@@ -107,12 +107,12 @@ final class LeftSwipeListener extends InputAdapter
 		else {
 			// Without a swipe, the bar only follows the finger while it is already animating and
 			// the touch began inside the relevant edge.
-			if (startX < blocker.screen.topBar.getOpeningEdge())
-				if (blocker.screen.topBar.isOpening())
+			if (startX < blocker.screen.topBar.getPageWidth())
+				if (blocker.screen.topBar.isAtMid())
 					blocker.screen.topBar.dragBy(size);
 
-			if (startX < blocker.screen.topBar.getClosingEdge())
-				if (blocker.screen.topBar.isClosing())
+			if (startX < blocker.screen.topBar.getPageHeight())
+				if (blocker.screen.topBar.isAtEnd())
 					blocker.screen.topBar.dragBy(size);
 		}
 		return false;

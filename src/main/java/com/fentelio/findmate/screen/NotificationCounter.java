@@ -11,7 +11,7 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.imageutil.TextLabels;
 import com.fentelio.findmate.cache.store.ArgArrays;
 import com.fentelio.findmate.cache.store.NotificationTable;
-import com.fentelio.findmate.data.remote.account.state.AccountState.AccountKey;
+import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.carousel.TopBar;
 
@@ -83,11 +83,11 @@ public final class NotificationCounter implements ActionListener
 
 	final void checkAccount()
 	{
-		if (!this.screen.serviceLocator.accounts.session.state.has(AccountKey.LOGGED_IN))
+		if (!this.screen.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN))
 			return;
 
 		// Check if account is private or not
-		if (this.screen.serviceLocator.accounts.session.state.has(AccountKey.ACCOUNT_PRIVATE)) {
+		if (this.screen.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.ACCOUNT_PRIVATE)) {
 			this.addAppNotification(-7, System.currentTimeMillis());
 		} else {
 			this.removeNotification(-7, NotificationType.APP);
@@ -96,15 +96,15 @@ public final class NotificationCounter implements ActionListener
 
 	final void checkInbox()
 	{
-		if (!this.screen.serviceLocator.accounts.session.state.has(AccountKey.LOGGED_IN))
+		if (!this.screen.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN))
 			return;
 
 		// With nothing unread, existing -2 and -3 notices are left untouched.
-		final int unreadCount = this.screen.serviceLocator.inbox.getSummary(true).total;
+		final int unreadCount = this.screen.serviceLocator.database.analyticsStore.recordDao.getUnreadCount();
 		if (unreadCount == 0)
 			return;
 
-		final UserProfile profile = this.screen.serviceLocator.profiles.ownProfile;
+		final UserProfile profile = this.screen.serviceLocator.messageCache.ownProfile;
 		if (profile == null)
 			return;
 
@@ -125,10 +125,10 @@ public final class NotificationCounter implements ActionListener
 
 	final void checkProfileText()
 	{
-		if (!this.screen.serviceLocator.accounts.session.state.has(AccountKey.LOGGED_IN))
+		if (!this.screen.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN))
 			return;
 
-		final UserProfile profile = this.screen.serviceLocator.profiles.ownProfile;
+		final UserProfile profile = this.screen.serviceLocator.messageCache.ownProfile;
 		if (profile == null)
 			return;
 
@@ -149,10 +149,10 @@ public final class NotificationCounter implements ActionListener
 
 	final void checkViews()
 	{
-		if (!this.screen.serviceLocator.accounts.session.state.has(AccountKey.LOGGED_IN))
+		if (!this.screen.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN))
 			return;
 
-		final UserProfile profile = this.screen.serviceLocator.profiles.ownProfile;
+		final UserProfile profile = this.screen.serviceLocator.messageCache.ownProfile;
 		if (profile == null)
 			return;
 
@@ -181,8 +181,8 @@ public final class NotificationCounter implements ActionListener
 		// Try to find an existing notification of the same kind and id
 		// to avoid storing duplicates
 
-		Notification[] items = this.notifications.items;
-		for (int i = 0, size = this.notifications.size; i < size; i++) {
+		Notification[] items = this.notifications.a;
+		for (int i = 0, size = this.notifications.b; i < size; i++) {
 			final Notification it = items[i];
 
 			// Notifications are unique by kind plus entityId; a repeat only refreshes the time and
@@ -228,9 +228,9 @@ public final class NotificationCounter implements ActionListener
 	{
 		// Removes all notifications of a certain type.
 
-		final Notification[] items = this.notifications.items;
+		final Notification[] items = this.notifications.a;
 		// Iterates backwards so removeIndex does not shift entries still to be visited.
-		for (int i = this.notifications.size - 1; i >= 0; i--) {
+		for (int i = this.notifications.b - 1; i >= 0; i--) {
 			final Notification n = items[i];
 			if (n.kind == kind) {
 				if (this.screen.bottomBar != null)
@@ -239,17 +239,17 @@ public final class NotificationCounter implements ActionListener
 			}
 		}
 
-		final NotificationTable table = this.screen.serviceLocator.cache.store.notifications;
+		final NotificationTable table = this.screen.serviceLocator.database.analyticsStore.metaDao;
 		// The stored rows for this kind are cleared too, then the count is reloaded from the
 		// store.
-		table.database.execute(table.clearKindSql, ArgArrays.of(Boolean.TRUE, kind));
+		table.database.executeStatement(table.markByTypeStatement, ArgArrays.argsOf2(Boolean.TRUE, kind));
 		this.updateCount(kind);
 	}
 
 	private void addAppNotification(int entityId, long time)
 	{
-		final Notification[] items = this.notifications.items;
-		for (int i = this.notifications.size - 1; i >= 0; i--) {
+		final Notification[] items = this.notifications.a;
+		for (int i = this.notifications.b - 1; i >= 0; i--) {
 			final Notification n = items[i];
 			// An app notice with this id already present makes this a no-op, so no second store
 			// row, popup or vibration.
@@ -261,7 +261,7 @@ public final class NotificationCounter implements ActionListener
 		// Stored with count 1 and priority true; removeNotification later subtracts the priority
 		// field from the per-kind count.
 		final Notification n = this.addNotification(id, NotificationType.APP, null, time, true, 1);
-		this.screen.serviceLocator.cache.store.notifications.insert(NotificationType.APP, id, 1, true, time);
+		this.screen.serviceLocator.database.analyticsStore.metaDao.saveNotification(NotificationType.APP, id, 1, true, time);
 		this.onNotificationAdded(n);
 		this.updateLabel(NotificationType.APP);
 
@@ -274,7 +274,7 @@ public final class NotificationCounter implements ActionListener
 				? NotificationType.PROFILE_IMAGE_REJECTED
 				: NotificationType.PROFILE_IMAGE_APPROVED;
 		Notification n = this.addNotification(targetId, kind, null, time, false, 2);
-		this.screen.serviceLocator.cache.store.notifications.insert(kind, targetId, 2, false, time);
+		this.screen.serviceLocator.database.analyticsStore.metaDao.saveNotification(kind, targetId, 2, false, time);
 		this.onNotificationAdded(n);
 		this.updateLabel(kind);
 
@@ -286,9 +286,9 @@ public final class NotificationCounter implements ActionListener
 		// The amount subtracted is the removed notification's priority, not a fixed 1.
 		int priorityDiff = 0;
 
-		Notification[] items = this.notifications.items;
+		Notification[] items = this.notifications.a;
 		boolean found = false;
-		for (int i = this.notifications.size - 1; i >= 0; i--) {
+		for (int i = this.notifications.b - 1; i >= 0; i--) {
 			final Notification n = items[i];
 			if (n.kind == kind)
 				if (n.entityId == entityId) {
@@ -304,7 +304,7 @@ public final class NotificationCounter implements ActionListener
 
 		// The store row is deleted even when no matching notification was in memory; the count is
 		// only adjusted when one was found.
-		this.screen.serviceLocator.cache.store.notifications.delete(entityId, kind);
+		this.screen.serviceLocator.database.analyticsStore.metaDao.markHandled(entityId, kind);
 
 		if (found)
 			this.counts[kind.ordinal()] -= priorityDiff;
@@ -317,7 +317,7 @@ public final class NotificationCounter implements ActionListener
 		// The store is only cleared when everything is false, and clear is passed that same false
 		// value.
 		if (!everything)
-			this.screen.serviceLocator.cache.store.notifications.clear(everything);
+			this.screen.serviceLocator.database.analyticsStore.metaDao.markAllHandled(everything);
 
 		Arrays.fill(this.counts, 0);
 		this.updateLabel(NotificationType.MESSAGE);
@@ -345,9 +345,9 @@ public final class NotificationCounter implements ActionListener
 	public final void updateCount(NotificationType kind)
 	{
 		if (kind == NotificationType.MESSAGE)
-			this.counts[kind.ordinal()] = this.screen.serviceLocator.cache.store.notifications.countMessages();
+			this.counts[kind.ordinal()] = this.screen.serviceLocator.database.analyticsStore.metaDao.countUnread();
 		else
-			this.counts[kind.ordinal()] = this.screen.serviceLocator.cache.store.notifications.count(kind);
+			this.counts[kind.ordinal()] = this.screen.serviceLocator.database.analyticsStore.metaDao.countUnhandledByType(kind);
 		this.updateLabel(kind);
 	}
 
@@ -366,7 +366,7 @@ public final class NotificationCounter implements ActionListener
 			case MESSAGE:
 				// The message label shows unread messages from the message store, not the stored
 				// message count.
-				final int finalCount = this.screen.serviceLocator.cache.store.messages.unreadCount();
+				final int finalCount = this.screen.serviceLocator.database.analyticsStore.recordDao.getUnreadCount();
 				this.messageLabel.setText(formatCount(finalCount));
 				this.messageLabel.setVisible(finalCount != 0);
 				break;

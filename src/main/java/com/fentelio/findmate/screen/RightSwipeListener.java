@@ -25,24 +25,24 @@ final class RightSwipeListener extends InputAdapter
 		if (blocker.screen.getTopInset() > 2)
 			return false;
 
-		if (!blocker.screen.navigator.transitions.isIdle())
+		if (blocker.screen.navigator.transitioning)
 			return false;
 		// A top bar in motion blocks this gesture so the two bars never drag together.
-		if (blocker.screen.topBar.isBusy())
+		if (blocker.screen.topBar.isMoving())
 			return false;
 		if (blocker.locked)
 			return false;
 
 		startX = ScreenScale.scale(x);
 
-		if (blocker.screen.bottomBar.isClosed()) {
+		if (blocker.screen.bottomBar.isAtStart()) {
 			// Distance is taken from the right edge, so a closed bar only opens from a
 			// swipeThreshold-wide strip there.
 			if (ScreenScale.baseWidth - startX < InputBlocker.swipeThreshold) {
 				touching = true;
 				swiping = true;
-				blocker.screen.bottomBar.initialized.H_();
-				blocker.screen.bottomBar.beginDrag();
+				blocker.screen.bottomBar.track.H_();
+				blocker.screen.bottomBar.resolve();
 				return true;
 			}
 			else
@@ -54,15 +54,15 @@ final class RightSwipeListener extends InputAdapter
 
 		// The bar sits on the right, so touches past the h_3 x-position land inside it and start a
 		// drag; touches left of it close the bar.
-		if (startX > blocker.screen.bottomBar.initialized.h_3) {
+		if (startX > blocker.screen.bottomBar.track.h_3) {
 			swiping = true;
-			blocker.screen.bottomBar.initialized.H_();
-			blocker.screen.bottomBar.beginDrag();
+			blocker.screen.bottomBar.track.H_();
+			blocker.screen.bottomBar.resolve();
 			return false;
 		}
 		else {
-			blocker.screen.bottomBar.initialized.H_();
-			blocker.screen.bottomBar.close();
+			blocker.screen.bottomBar.track.H_();
+			blocker.screen.bottomBar.animateToStart();
 			return true;
 		}
 	}
@@ -77,9 +77,9 @@ final class RightSwipeListener extends InputAdapter
 
 		if (swiping) {
 			ScreenScale.scale(x);
-			float factor = ScreenScale.scaleFactor;
+			float factor = ScreenScale.unitScale;
 			ScreenScale.scale(y);
-			blocker.screen.bottomBar.endDrag();
+			blocker.screen.bottomBar.snapToNearest();
 		}
 
 		swiping = false;
@@ -107,12 +107,12 @@ final class RightSwipeListener extends InputAdapter
 		else {
 			// Opening and closing state is read from topBar, while edges and dragging use
 			// bottomBar.
-			if (startX > blocker.screen.bottomBar.getOpeningEdge())
-				if (blocker.screen.topBar.isOpening())
+			if (startX > blocker.screen.bottomBar.getPageWidth())
+				if (blocker.screen.topBar.isAtMid())
 					blocker.screen.bottomBar.dragBy(size);
 
-			if (startX > blocker.screen.bottomBar.getClosingEdge())
-				if (blocker.screen.topBar.isClosing())
+			if (startX > blocker.screen.bottomBar.getPageHeight())
+				if (blocker.screen.topBar.isAtEnd())
 					blocker.screen.bottomBar.dragBy(size);
 		}
 		return false;

@@ -13,10 +13,10 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.common.launch.LaunchRequest;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
-import com.fentelio.findmate.data.user.session.state.flag.Key;
-import com.fentelio.findmate.events.action.ActionListener;
+import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
+import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.carousel.TopBar;
-import com.fentelio.findmate.ui.base.SettingsScreen;
+import com.fentelio.findmate.screens2.SettingsScreen;
 import com.fentelio.findmate.photos.YourPhotosScreen;
 import com.fentelio.findmate.screens.interests.InterestsScreen;
 import com.fentelio.findmate.ui.base.BaseScreen;
@@ -25,7 +25,7 @@ import com.fentelio.findmate.screens2.FavoritesScreen;
 import com.fentelio.findmate.screens2.ProfileViewsScreen;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.findmate.messages.list.MessagesScreen;
-import com.fentelio.findmate.ui.base.screens.search.SearchScreen;
+import com.fentelio.findmate.search.SearchScreen;
 import com.fentelio.findmate.settings.page.AccountSettingsPage;
 
 public final class ScreenManager implements ActionListener
@@ -144,13 +144,13 @@ public final class ScreenManager implements ActionListener
         if (useSecondStage)
         {
             useSecondStage = false;
-            firstStage.attach(screen);
+            firstStage.showItem(screen);
             activeStage = firstStage;
         }
         else
         {
             useSecondStage = true;
-            secondStage.attach(screen);
+            secondStage.showItem(screen);
             activeStage = secondStage;
         }
     }
@@ -271,7 +271,7 @@ public final class ScreenManager implements ActionListener
 
     public final boolean navigateFromCurrent(Screen targetScreen)
     {
-        if (game.inputHandler.blocked)
+        if (game.inputHandler.locked)
         {
             return false;
         }
@@ -330,7 +330,7 @@ public final class ScreenManager implements ActionListener
 
     public final boolean navigateTo(Screen targetScreen)
     {
-        if (game.inputHandler.blocked)
+        if (game.inputHandler.locked)
         {
             return false;
         }
@@ -418,7 +418,7 @@ public final class ScreenManager implements ActionListener
 
     public final boolean popTo(Screen target)
     {
-        if (game.inputHandler.blocked)
+        if (game.inputHandler.locked)
         {
             return false;
         }
@@ -462,7 +462,7 @@ public final class ScreenManager implements ActionListener
 
     private boolean pushTo(Screen target)
     {
-        if (game.inputHandler.blocked)
+        if (game.inputHandler.locked)
         {
             return false;
         }
@@ -526,7 +526,7 @@ public final class ScreenManager implements ActionListener
 
         if (actionType != 0)
         {
-            game.serviceLocator.analytics.client.screenEvents.log(
+            game.serviceLocator.database.analyticsStore.statDao.logEvent(
                     actionType - 1,
                     0L, 0,
                     System.currentTimeMillis());
@@ -540,7 +540,7 @@ public final class ScreenManager implements ActionListener
 
         // Input stays blocked until finishTransition runs; animateOut blocks too, so both
         // callbacks must run before input is fully restored if the handler counts blocks.
-        game.inputHandler.block();
+        game.inputHandler.suspend();
 
         // Views are built lazily on first display; the backdrop needs the built leftPanel, so
         // build comes first.
@@ -576,7 +576,7 @@ public final class ScreenManager implements ActionListener
         currentView.overlay.f_3 = true;
         currentView.border.f_3 = true;
 
-        game.topBar.showItem(screen);
+        game.topBar.highlightTab(screen);
 
 
         currentActor.a(a.a(action, a.a(finishTransition)));
@@ -584,7 +584,7 @@ public final class ScreenManager implements ActionListener
 
     private void animateOut(p arg)
     {
-        game.inputHandler.block();
+        game.inputHandler.suspend();
 
         // Captured into finals because currentView and currentActor are replaced by enterScreen
         // before the exit action completes.
@@ -676,7 +676,7 @@ public final class ScreenManager implements ActionListener
                 0.4F, e.g), a.b(1,
                 0.4F, e.g));
 
-        if (!(game.serviceLocator.user.session.state.has(Key.LOGGED_IN)))
+        if (!(game.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN)))
         {
             loadScreenState(Screen.WELCOME_NOT_SIGNED_IN);
 
@@ -684,7 +684,7 @@ public final class ScreenManager implements ActionListener
             uid = null;
             sid = 0;
         }
-        else if (game.serviceLocator.profile.store.needsOnboarding())
+        else if (game.serviceLocator.messageCache.db.shouldShow())
         {
             loadScreenState(Screen.ONBOARDING);
             p = 0;
@@ -746,7 +746,7 @@ public final class ScreenManager implements ActionListener
         switch (currentScreen)
         {
             case CHATLIST__CHAT:
-                searchScreen.showUser(p, sid, uid);
+                messageScreen.showUser(p, sid, uid);
                 break;
             default:
                 break;
@@ -757,7 +757,7 @@ public final class ScreenManager implements ActionListener
             {
                 case LaunchRequest.Type.USER:
                 case LaunchRequest.Type.USER_PROFILE:
-                    game.cardsView.prepare(true).show(p, sid, uid);
+                    game.cardsView.getDetailPanel(true).loadProfile(p, sid, uid);
                     break;
                 default:
                     break;

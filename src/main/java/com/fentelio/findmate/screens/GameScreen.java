@@ -13,12 +13,10 @@ import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
 import com.badlogic.gdx.utils.x;
 import com.fentelio.findmate.ui.GameStage;
-import com.fentelio.findmate.game.MainGame;
-import com.fentelio.findmate.game.Navigator;
-import com.fentelio.findmate.game.NavigatorModes;
+import com.fentelio.findmate.screen.ScreenManager;
 import com.fentelio.findmate.ui.popup.PopupStyleFactory;
 import com.fentelio.findmate.ui.popup.RelativeTimeText;
-import com.fentelio.findmate.online.api.account.session.auth.LoginState;
+import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
 import com.fentelio.findmate.ui.base.PageCarousel;
 
@@ -46,12 +44,12 @@ public final class GameScreen implements p {
     };
     private boolean initialized = false;
 
-    public final MainGame game;
+    public final com.fentelio.findmate.screen.GameScreen game;
     private final GameStage stage;
     private final a batch;
 
 
-    public GameScreen(MainGame game) {
+    public GameScreen(com.fentelio.findmate.screen.GameScreen game) {
         this.game = game;
         this.stage = game.stage;
         batch = game.spriteBatch;
@@ -123,7 +121,7 @@ public final class GameScreen implements p {
                     // The event comes from a pool and goes back to it right after dispatch, so no
                     // reference to it may be kept.
                     com.badlogic.gdx.f.a.f event = x.b(com.badlogic.gdx.f.a.f.class);
-                    event.i = com.badlogic.gdx.f.a.f.a.exit;
+                    event.i = com.badlogic.gdx.scenes.scene2d.InputEvent.Type.exit;
                     event.a = gdxStage;
                     event.j = gdxStage.e.d;
                     event.k = gdxStage.e.e;
@@ -147,15 +145,15 @@ public final class GameScreen implements p {
 
         {
             // pages that need a login are only updated while logged in
-            Navigator navigator = game.navigator;
-            boolean loggedIn = navigator.game.serviceLocator.accountService.session.loginState.is(LoginState.LOGGED_IN);
-            for (int i = 0; i < navigator.tabs.length; i++) {
-                PageCarousel tabPage = navigator.tabs[i].page;
+            ScreenManager navigator = game.navigator;
+            boolean loggedIn = navigator.game.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN);
+            for (int i = 0; i < navigator.nodeArray.length; i++) {
+                PageCarousel tabPage = navigator.nodeArray[i].view;
                 if (loggedIn || !(tabPage instanceof AccountSettingsScreen)) {
-                    if (tabPage.updating) {
-                        tabPage.update(delta);
+                    if (tabPage.scrollable) {
+                        tabPage.updatePages(delta);
                     }
-                    if (tabPage.acting) {
+                    if (tabPage.looping) {
                         tabPage.onAct(delta);
                     }
                 }
@@ -163,20 +161,20 @@ public final class GameScreen implements p {
             // A pending page is applied only while no dialog is open; mode 2 also waits until the
             // current view reports false from w(), and the pending state stays set until it is
             // applied.
-            if (!navigator.game.dialogLayer.open && navigator.pendingPage != null) {
+            if (!navigator.game.dialogLayer.open && navigator.navTarget != null) {
                 // pendingMode is 1-based here, so it has to be non-zero whenever pendingPage is
                 // set.
-                switch (NavigatorModes.ORDER[navigator.pendingMode - 1]) {
+                switch (ScreenManager.NavType.getValues()[navigator.navType - 1]) {
                     case 1:
-                        navigator.show(navigator.pendingPage);
-                        navigator.pendingPage = null;
-                        navigator.pendingMode = 0;
+                        navigator.navigateTo(navigator.navTarget);
+                        navigator.navTarget = null;
+                        navigator.navType = 0;
                         break;
                     case 2:
-                        if (navigator.currentView != null && !navigator.currentView.content.w()) {
-                            navigator.show(navigator.pendingPage);
-                            navigator.pendingPage = null;
-                            navigator.pendingMode = 0;
+                        if (navigator.currentView != null && !navigator.currentView.overlayPanel.w()) {
+                            navigator.navigateTo(navigator.navTarget);
+                            navigator.navTarget = null;
+                            navigator.navType = 0;
                         }
                         break;
                     default:
@@ -189,7 +187,7 @@ public final class GameScreen implements p {
         final boolean overlayFade = (stage.fadeAmount != 0f);
         // Any of a nonzero layout offset, a running transition or a stage fade turns on the
         // overlay state.
-        final boolean overlay = (game.layoutCache.c != 0f)
+        final boolean overlay = (game.layoutCache.offsetY != 0f)
                 || game.navigator.transitioning
                 || overlayFade;
 
@@ -221,7 +219,7 @@ public final class GameScreen implements p {
 
         // The layout offset is reset only once neither bar returns true from E().
         if (!game.topBar.E() && !game.bottomBar.E()) {
-            game.layoutCache.c = 0f;
+            game.layoutCache.offsetY = 0f;
         }
 
 
@@ -298,7 +296,7 @@ public final class GameScreen implements p {
             initialized = true;
             g_2.b.a(false);
             game.navigator.initialize();
-            game.splash.dismiss();
+            game.splash.onAppInitialized();
             game.ready = true;
         }
     }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.n;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
-import com.fentelio.findmate.cache.store.screens.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.chat.dialog.base.LoginScreen;
 import com.fentelio.findmate.imageanim.MoveActions;
 import com.fentelio.findmate.imageclip.AvatarImage;
@@ -87,11 +87,11 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     root = centerPanel;
 
     final com.badlogic.gdx.graphics.b overlayColor = new com.badlogic.gdx.graphics.b(0, 0, 0, 0.5f);
-    dimmer = game2.assets.theme.shapes.filledImage(ScreenScale.baseWidth, 0, overlayColor);
+    dimmer = game2.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, 0, overlayColor);
 
-    final com.badlogic.gdx.f.a.c.l icon = game2.assets.tintedDrawable("fma-icon-small-transparent", com.badlogic.gdx.graphics.b.c);
+    final com.badlogic.gdx.f.a.c.l icon = game2.assets.createImageActor("fma-icon-small-transparent", com.badlogic.gdx.graphics.b.c);
     com.badlogic.gdx.f.a.b.h logo = new com.badlogic.gdx.f.a.b.h(icon);
-    title = game2.assets.theme.createLabel(AvatarSize.SUPER_LARGE, Theme.softRed, 1);
+    title = game2.assets.builder.newLabel(AvatarSize.SUPER_LARGE, Theme.softRed, 1);
     title.u.i = true;
     title.B = true;
     title.a((CharSequence) "Findmate");
@@ -104,10 +104,10 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     final int buttonHeight = Sizes.tallButtonHeight;
     loginButton = game2.styles.factory.createButton("Log in with Facebook", ButtonStyleFactory.Tone.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED, true);
     TextButton.BubbleStyle buttonStyle = loginButton.style;
-    buttonStyle.q = NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) buttonStyle.q, Theme.navyBlue);
+    buttonStyle.up = NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) buttonStyle.up, Theme.navyBlue);
     // Reads the q drawable after it was just re-tinted, so r is tinted from the navy copy, not the
     // original.
-    buttonStyle.r = NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) buttonStyle.q, Theme.slateBlue);
+    buttonStyle.down = NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) buttonStyle.up, Theme.slateBlue);
     loginButton.a(new Runnable() {
       @Override public void run() {
         game2.profileLoader.send(ApiEndpoint.facebookLogin, null, null, null);
@@ -123,12 +123,12 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     float buttonWidth = Math.min(ScreenScale.baseWidth * 0.80f, Sizes.wideTextWidth);
 
     loginButton.c(buttonWidth, buttonHeight);
-    loginButton.content.L = 0.9f;
+    loginButton.q.L = 0.9f;
     accountButton.c(buttonWidth, buttonHeight);
-    accountButton.content.L = 0.9f;
+    accountButton.q.L = 0.9f;
 
-    lookAroundButton = game2.assets.theme.createLabel(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.c, 1);
-    lookAroundButton.u.c = game2.assets.theme.images.roundedDrawable(Sizes.buttonHeight / 2, overlayColor);
+    lookAroundButton = game2.assets.builder.newLabel(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.c, 1);
+    lookAroundButton.u.c = game2.assets.builder.imageFactory.createRoundedDrawable(Sizes.buttonHeight / 2, overlayColor);
     lookAroundButton.u.c.c(0.0F);
     lookAroundButton.u.c.d(0.0F);
     lookAroundButton.B = true;
@@ -149,7 +149,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     logo.e_3 = com.badlogic.gdx.f.a.l.b;
 
     // Title is pinned below the top inset by one large text size.
-    title.a(ScreenScale.halfBaseWidth, ScreenScale.scaledWidth - Sizes.largeTextSize - game2.topInset(), 2);
+    title.a(ScreenScale.halfBaseWidth, ScreenScale.scaledWidth - Sizes.largeTextSize - game2.getBottomInset(), 2);
     logo.a(ScreenScale.halfBaseWidth, title.i_3 - Sizes.smallTextSize, 2);
 
     // Height of the dimmer strip, from the top edge down to just below the title.
@@ -161,7 +161,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     // each side.
     loginButton.a(ScreenScale.halfBaseWidth, ScreenScale.halfScaledWidth + Sizes.mediumTextSize * 0.5f, 4);
     accountButton.a(ScreenScale.halfBaseWidth, ScreenScale.halfScaledWidth - Sizes.mediumTextSize * 0.5f, 2);
-    lookAroundButton.a(ScreenScale.halfBaseWidth, Sizes.largeTextSize * 2 + game2.bottomInset(), 4);
+    lookAroundButton.a(ScreenScale.halfBaseWidth, Sizes.largeTextSize * 2 + game2.getSafeInset(), 4);
 
     requestUsers();
   }
@@ -222,7 +222,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
   public void refresh() {
     // Only signed-out sessions get their cards disabled. Signed-in sessions keep whatever state
     // the cards already have.
-    if (!game2.serviceLocator.session.account.settings.isSet(UserAccountSettings.AccountKey.LOGGED_IN)) {
+    if (!game2.serviceLocator.preferences.session.userAccount.getBoolean(UserAccountSettings.AccountKey.LOGGED_IN)) {
       setCardsEnabled(false);
     }
   }

@@ -10,7 +10,7 @@ import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.core.model.ProfileEvents;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.core.widgets.scroll.ListItem;
-import com.fentelio.findmate.game.MainGame;
+import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.game.views.layout.PageLayout;
 import com.fentelio.findmate.screen.ui.userlist.PageType;
@@ -41,7 +41,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
 
 
 
-    public FavoritesScreen(MainGame game) {
+    public FavoritesScreen(GameScreen game) {
         super(game, "Please sign in to see your favorites.",
                 new PageCarousel.CarouselOptions(), new PageLayout.Config());
         pageSize = PageType.FAVORITES;
@@ -68,7 +68,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         actor.x_4[1] = style;
         table.i(20f).k(20f).e(2).J().l(30f);
 
-        table.y.d = com.badlogic.gdx.math.e.e;
+        table.y.moveInterp = com.badlogic.gdx.math.e.e;
         scrollView = super.getScrollView();
 
         // load the first page
@@ -126,7 +126,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         // Requests items from offset up to offset plus maxVisible, for example 8 to 16 on the
         // second page.
         int limit = offset + maxVisible;
-        game.serviceLocator.dataServices.lists.sessionConfig.load(pageSize, offset, limit, items);
+        game.serviceLocator.database.analyticsStore.userDao.loadUserList(pageSize, offset, limit, items);
         UserProfile[] arr = items.a;
         int n = items.b;
         System.currentTimeMillis();
@@ -178,7 +178,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
     public final void onAct(float delta) {
 
         // Does nothing while the flag g is set on table.y.
-        if (table.y.g) {
+        if (table.y.busy) {
             return;
         }
 
@@ -189,7 +189,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         if (scrollHeight < 400f && !nearEnd) {
             nearEnd = true;
             // Loads more only while fewer items are held than the list reports.
-            if (items.b < game.serviceLocator.dataServices.lists.sessionConfig.count(pageSize))
+            if (items.b < game.serviceLocator.database.analyticsStore.userDao.getCounter(pageSize))
                 fillItems(false);
         } else if (scrollHeight > 400f && nearEnd) {
             nearEnd = false;

@@ -41,7 +41,7 @@ public final class PlaygroundScreen extends BaseScreen {
 		table.i(50.0F);
 		table.F.f().f(30.0F);
 
-		final CityListPopup.CityListPopupStyle cityStyle = game.styles.skin.createTextFieldStyle(ButtonStyleFactory.Tone.WHITE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
+		final CityListPopup.CityListPopupStyle cityStyle = game.styles.skin.getButtonStyle(ButtonStyleFactory.Tone.WHITE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
 		// Text size is taken from the extra-large avatar size in pixels.
 		cityStyle.o = AvatarSize.EXTRA_LARGE.getPixels();
 		final CityListPopup textField = new CityListPopup(cityStyle, game);
@@ -60,7 +60,7 @@ public final class PlaygroundScreen extends BaseScreen {
 		textArea2.c("Text Area Centered yo");
 		final CityListPanel scrollTextArea = new CityListPanel(textStyle, game);
 		scrollTextArea.textArea.c("Scroll Text Area yo");
-		final j.a labelStyle = game.assets.theme.createLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.b, game.assets.colorDrawable(com.badlogic.gdx.graphics.b.d));
+		final j.a labelStyle = game.assets.builder.newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.b, game.assets.createWhiteImage(com.badlogic.gdx.graphics.b.d));
 		j textFieldLabel = new j("TextField", labelStyle);
 		// Each label gets a different alignment flag so the playground shows how alignment varies.
 		textFieldLabel.e(2);

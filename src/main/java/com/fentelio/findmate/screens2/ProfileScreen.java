@@ -13,7 +13,7 @@ import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.chat.dialog.RetryDialog;
 import com.fentelio.findmate.chat.dialog.base.EditProfileFieldScreen;
-import com.fentelio.findmate.common.Dimensions;
+import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.model.Gender;
@@ -23,8 +23,8 @@ import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.common.style.icons.IconStyle.Placement;
-import com.fentelio.findmate.common.style.icons.IconStyle.Tone;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Placement;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Tone;
 import com.fentelio.findmate.imageutil.DateUtils;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
 import com.fentelio.findmate.imageutil.JsonBuilderPool.JsonBuilder;
@@ -33,9 +33,9 @@ import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
 import com.fentelio.findmate.imageclip.AvatarImage;
-import com.fentelio.findmate.data.analytics.events.ui.Screens;
-import com.fentelio.findmate.data.store.user.account.AccountSettings;
-import com.fentelio.findmate.data.store.user.account.LoginStatus;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
+import com.fentelio.findmate.settings.model.UserProfileSettings;
+import com.fentelio.findmate.settings.model.UserAccountSettings;
 import com.fentelio.findmate.events.bus.EventBus;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
@@ -58,7 +58,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
 
     private final static float thumbnailSize = 0.80f * Sizes.avatarHeightSmall;
 
-    private final com.badlogic.gdx.graphics.b labelColor = Theme.game;
+    private final com.badlogic.gdx.graphics.b labelColor = Theme.dimGray;
     private final j.a valueStyle;
     private final j.a titleStyle;
     private final j.a placeholderStyle;
@@ -106,7 +106,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         options.divider = false;
 
         // Edit icon
-        l iconDrawable = game.assets.tintedDrawable("icons/edit-icon", Theme.borderGray);
+        l iconDrawable = game.assets.createImageActor("icons/edit-icon", Theme.borderGray);
         // The edit icon is a square, thumbnailSize on each side, and its two size fields are set
         // to the same value.
         com.badlogic.gdx.f.a.c.b editIcon = new AlignedLayerAlt(iconDrawable, thumbnailSize, thumbnailSize, 0f, 16);
@@ -114,7 +114,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         editIcon.e = thumbnailSize;
 
         // Background plate
-        com.badlogic.gdx.f.a.c.j plate = game.assets.sessionConfig.plates.create(com.badlogic.gdx.graphics.b.c);
+        com.badlogic.gdx.f.a.c.j plate = game.assets.builder.progressFactory.createEmptyDrawable(com.badlogic.gdx.graphics.b.c);
         // All four paddings are zeroed so the plate sits tight around the icon stacked on it.
         NinePatchFactory.setPadding(plate, 0f, 0f, 0f, 0f);
 
@@ -123,20 +123,20 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
 
         // Value text style
         valueStyle = new j.a();
-        valueStyle.a = game.assets.defaultFont;
+        valueStyle.a = game.assets.packer;
         valueStyle.b = labelColor;
         valueStyle.d = AvatarSize.MEDIUM.getPixels();
 
         // Placeholder style
         placeholderStyle = new j.a(valueStyle);
-        placeholderStyle.b = Theme.hintGray;
+        placeholderStyle.b = Theme.mutedGray;
 
         // Title style - for the Q & A section
-        titleStyle = game.assets.sessionConfig.labelStyle(AvatarSize.LARGE, labelColor, null);
+        titleStyle = game.assets.builder.newLabelStyle(AvatarSize.LARGE, labelColor, null);
         titleStyle.i = true;
 
         // Section label style
-        sectionStyle = game.assets.sessionConfig.labelStyle(AvatarSize.LARGE, labelColor, null);
+        sectionStyle = game.assets.builder.newLabelStyle(AvatarSize.LARGE, labelColor, null);
         // Every label built with sectionStyle shows photoEditStack behind it, so each section
         // title carries the edit icon.
         sectionStyle.c = photoEditStack;
@@ -155,7 +155,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         super.build();
 
         // Profile
-        profile = game.serviceLocator.session.profile;
+        profile = game.serviceLocator.messageCache.ownProfile;
 
         // ---------------------------------------------------------------------------------------------
         // Start | Button callbacks.
@@ -216,7 +216,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         // Start | Header table content.
 
         // Arrow Icon - displays profile details
-        chevronIcon = game.styles.icons.create("icons/chevron-icon", Placement.RIGHT, Tone.BLUE, 5f, 0f, 0f, 0f);
+        chevronIcon = game.styles.factory.createLabel("icons/chevron-icon", Placement.RIGHT, Tone.BLUE, 5f, 0f, 0f, 0f);
         // A click opens the profile popup only when the session profile has at least one photo;
         // otherwise the click does nothing.
         ButtonListener clickAction = new ButtonListener(game, Screens.VIEW_PROFILE) {
@@ -225,9 +225,9 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
                 super.a(event, x, y, pointer, button);
 
                 // View profile details
-                if (ProfileScreen.this.game.serviceLocator.session.profile.photos.b > 0) {
+                if (ProfileScreen.this.game.serviceLocator.messageCache.ownProfile.photos.b > 0) {
                     ProfileScreen.this.game.profilePopups.obtain(true)
-                        .show(ProfileScreen.this.game.serviceLocator.session.profile, false);
+                        .show(ProfileScreen.this.game.serviceLocator.messageCache.ownProfile, false);
                 } // if
 
             } // onClick
@@ -336,7 +336,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
 
         // Photo carousel
         ListItem.Style pageStyle = new ListItem.Style();
-        pageStyle.d = game.assets.sessionConfig.panels.create(Theme.borderGray, false);
+        pageStyle.d = game.assets.builder.imageFactory.createBlurredPanel(Theme.borderGray, false);
         pageStyle.d.e(200);
 
         // View mode
@@ -360,57 +360,57 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         // Start | Layout.
 
         // Widths
-        float sideWidth = Dimensions.baseWidth - 200F;
+        float sideWidth = com.fentelio.findmate.ui2.ScreenScale.baseWidth - 200F;
         // offsetWidth leaves paddingLarge on both sides for the separators, which are 3 high.
-        float offsetWidth = Dimensions.baseWidth - 2 * paddingLarge;
+        float offsetWidth = com.fentelio.findmate.ui2.ScreenScale.baseWidth - 2 * paddingLarge;
 
         // Content stack
-        contentTable.k(game.getHeaderHeight() + paddingLarge);
+        contentTable.k(game.spacing() + paddingLarge);
         contentTable.F.f(paddingLarge).j().b().f().b(sideWidth);
 
         // Photo carousel
-        contentTable.e(photoCarousel).b(Dimensions.baseWidth).h(paddingMedium).o();
+        contentTable.e(photoCarousel).b(com.fentelio.findmate.ui2.ScreenScale.baseWidth).h(paddingMedium).o();
 
         // Photo count
         contentTable.e(photosCountValue).g(paddingMedium).o();
 
         // Row separator
-        contentTable.e(game.assets.sessionConfig.separators.create(4, Theme.mutedGray)).a(offsetWidth, 3).o();
+        contentTable.e(game.assets.builder.buttonFactory.createBar(4, Theme.mutedGray)).a(offsetWidth, 3).o();
 
         // Values
         contentTable.e(displayNameLabel).h(paddingMedium).o();
         contentTable.e(displayNameValue).g(paddingMedium).o();
 
         // Row separator
-        contentTable.e(game.assets.sessionConfig.separators.create(4, Theme.mutedGray)).a(offsetWidth, 3).o();
+        contentTable.e(game.assets.builder.buttonFactory.createBar(4, Theme.mutedGray)).a(offsetWidth, 3).o();
 
         // Values
         contentTable.e(headlineLabel).h(paddingMedium).o();
         contentTable.e(headlineValue).g(paddingMedium).o();
 
         // Row separator
-        contentTable.e(game.assets.sessionConfig.separators.create(4, Theme.mutedGray)).a(offsetWidth, 3).o();
+        contentTable.e(game.assets.builder.buttonFactory.createBar(4, Theme.mutedGray)).a(offsetWidth, 3).o();
 
         // Values
         contentTable.e(basicsLabel).h(paddingMedium).o();
         contentTable.e(basicsTable).g(paddingMedium).o();
 
         // Row separator
-        contentTable.e(game.assets.sessionConfig.separators.create(4, Theme.mutedGray)).a(offsetWidth, 3).o();
+        contentTable.e(game.assets.builder.buttonFactory.createBar(4, Theme.mutedGray)).a(offsetWidth, 3).o();
 
         // Values
         contentTable.e(locationLabel).h(paddingMedium).o();
         contentTable.e(locationValue).g(paddingMedium).o();
 
         // Row separator
-        contentTable.e(game.assets.sessionConfig.separators.create(4, Theme.mutedGray)).a(offsetWidth, 3).o();
+        contentTable.e(game.assets.builder.buttonFactory.createBar(4, Theme.mutedGray)).a(offsetWidth, 3).o();
 
         // Values
         contentTable.e(descriptionLabel).h(paddingMedium).o();
         contentTable.e(descriptionValue).g(paddingMedium).o();
 
         // Row separator
-        contentTable.e(game.assets.sessionConfig.separators.create(4, Theme.mutedGray)).a(offsetWidth, 3).o();
+        contentTable.e(game.assets.builder.buttonFactory.createBar(4, Theme.mutedGray)).a(offsetWidth, 3).o();
 
         // Values
         contentTable.e(qaLabel).h(paddingMedium).o();
@@ -420,7 +420,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         // ---------------------------------------------------------------------------------------------
 
         // Logged in?
-        if (game.serviceLocator.user.account.loginStatus.is(LoginStatus.State.LOGGED_IN)) {
+        if (game.serviceLocator.preferences.session.userAccount.getBoolean(UserAccountSettings.AccountKey.LOGGED_IN)) {
 
             // Display photos and profile details
             showLoggedOutView();
@@ -449,7 +449,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         super.onStateChange(eventId);
 
         // Profile was updated
-        profile = game.serviceLocator.session.profile;
+        profile = game.serviceLocator.messageCache.ownProfile;
 
         // Which event?
         EventBus.Event myEvent = EventBus.Event.values()[eventId - 1];
@@ -560,14 +560,14 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         } // else
 
         // Display birthday
-        AccountSettings settings = game.serviceLocator.user.account.settings;
-        if (settings.isBirthdaySet()) {
+        UserProfileSettings settings = game.serviceLocator.preferences.session.userProfile;
+        if (settings.commit()) {
             birthdayValue.a(valueStyle);
             String birthday =
                 DateUtils.formatOrdinal(
-                settings.getValue(AccountSettings.Field.BIRTH_YEAR),
-                settings.getBirthMonth().ordinal(),
-                settings.getValue(AccountSettings.Field.BIRTH_DAY));
+                settings.getInt(UserProfileSettings.BirthKey.BIRTH_YEAR),
+                settings.loadValues().ordinal(),
+                settings.getInt(UserProfileSettings.BirthKey.BIRTH_DAY));
             // The age shown comes from profile.score, not from the birth date fields.
             birthdayValue.a(birthday + " (" + profile.score + " years old)");
         } // if
@@ -629,10 +629,10 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
 
         // Questions and answers
         qaTable.g();
-        for (final OptionSet options : game.serviceLocator.questionBank.getAll(true)) {
+        for (final OptionSet options : game.serviceLocator.categories.getReportReasons(true)) {
 
             // Question
-            j qaQuestionLabel = game.assets.sessionConfig.label(
+            j qaQuestionLabel = game.assets.builder.newAlignedTextLabel(
                 options.name, AvatarSize.MEDIUM, labelColor, 8);
 
             // Selected answer

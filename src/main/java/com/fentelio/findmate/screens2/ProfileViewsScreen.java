@@ -113,7 +113,7 @@ public final class ProfileViewsScreen extends AccountSettingsScreen implements P
         ShaderStyle shader = ShaderStyle.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
         scroller.x_4[1] = shader;
         scroller.i(20f).k(20f).e(2).J().l(Sizes.scaledWidth + 20);
-        scroller.y.d = com.badlogic.gdx.math.e.e;
+        scroller.y.moveInterp = com.badlogic.gdx.math.e.e;
         return scroller;
     }
 

@@ -9,7 +9,7 @@ import com.fentelio.findmate.app.navigation.ScreenId;
 import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.common.controls.lists.rows.SettingsRow;
 import com.fentelio.findmate.ui.ButtonListener;
-import com.fentelio.findmate.data.analytics.events.ui.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screens.main.base.BaseScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
 import com.fentelio.findmate.ui.base.ViewMode;
@@ -38,7 +38,7 @@ public final class SettingsScreen extends BaseScreen {
     settingsList = (c) super.getContent();
 
     // Account icon
-    m accountIcon = game.assets.drawable("icons/profile-icon");
+    m accountIcon = game.assets.createImage("icons/profile-icon");
     SettingsRow accountRow = new SettingsRow(game, accountIcon, "Account");
     ButtonListener accountAction =
         new ButtonListener(game, Screens.SETTINGS_ACCOUNT) {
@@ -51,7 +51,7 @@ public final class SettingsScreen extends BaseScreen {
     accountRow.a(accountAction);
 
     // Notifications icon
-    m notificationIcon = game.assets.drawable(
+    m notificationIcon = game.assets.createImage(
         "icons/notification-icon");
     SettingsRow notifRow = new SettingsRow(game, notificationIcon, "Notifications");
     ButtonListener notificationAction =
@@ -65,7 +65,7 @@ public final class SettingsScreen extends BaseScreen {
     notifRow.a(notificationAction);
 
     // Security icon
-    m securityIcon = game.assets.drawable(
+    m securityIcon = game.assets.createImage(
         "icons/security-icon");
     SettingsRow privacyRow = new SettingsRow(game, securityIcon, "Privacy Policy");
     ButtonListener privacyAction =
@@ -80,7 +80,7 @@ public final class SettingsScreen extends BaseScreen {
     privacyRow.a(privacyAction);
 
     // Cellphone icon
-    m cellphoneIcon = game.assets.drawable(
+    m cellphoneIcon = game.assets.createImage(
         "icons/cellphone-icon");
     SettingsRow termsRow = new SettingsRow(game, cellphoneIcon, "Terms and Conditions");
     ButtonListener termsAction =
@@ -95,7 +95,7 @@ public final class SettingsScreen extends BaseScreen {
     termsRow.a(termsAction);
 
     // Block icon
-    m blockIcon = game.assets.drawable("icons/block-icon");
+    m blockIcon = game.assets.createImage("icons/block-icon");
     SettingsRow blockRow = new SettingsRow(game, blockIcon, "Blocked Users");
     // Unlike the rows above, this listener is built with no game or Screens value.
     ButtonListener blockedAction =
@@ -109,7 +109,7 @@ public final class SettingsScreen extends BaseScreen {
     blockRow.a(blockedAction);
 
     // About icon
-    m aboutIcon = game.assets.drawable("icons/about-icon");
+    m aboutIcon = game.assets.createImage("icons/about-icon");
     SettingsRow aboutRow = new SettingsRow(game, aboutIcon, "About");
     ButtonListener aboutAction =
         new ButtonListener() {

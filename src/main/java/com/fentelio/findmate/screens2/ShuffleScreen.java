@@ -15,7 +15,7 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.citysearch.RotationHintWidget;
-import com.fentelio.findmate.common.controls.buttons.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.common.graphics.LocationTracker;
 import com.fentelio.findmate.ui.action.InterpolatedMoveAction;
 import com.fentelio.findmate.imageclip.AvatarImage;
@@ -122,7 +122,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 
 		i.a heartStyle = new i.a();
 		heartStyle.a = null;
-		heartStyle.m = game.assets.getIcon("icons/heart-filled-icon", Theme.softRed);
+		heartStyle.m = game.assets.createImageActor("icons/heart-filled-icon", Theme.softRed);
 		this.heartIcon = new i(heartStyle);
 		this.heartIcon.c(200.0f, 200.0f);
 		this.heartIcon.D().a(100.0f);
@@ -130,7 +130,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 		this.heartIcon.f_(4);
 		i.a thumbsStyle = new i.a();
 		thumbsStyle.a = null;
-		thumbsStyle.m = game.assets.getIcon("icons/thumbs-down-filled-icon", com.badlogic.gdx.graphics.b.f);
+		thumbsStyle.m = game.assets.createImageActor("icons/thumbs-down-filled-icon", com.badlogic.gdx.graphics.b.f);
 		this.thumbsIcon = new i(thumbsStyle);
 		this.thumbsIcon.c(200.0f, 200.0f);
 		this.thumbsIcon.D().a(100.0f);
@@ -154,14 +154,14 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 			final UserProfile data = this.cards.a(cardIndex).data;
 			// Every slot is read here, so each of the first cardCount cards needs profile data
 			// from onResponse before deal runs; fewer users than cards leaves data null.
-			card.state = data.id_count;
+			card.state = data.id;
 			card.iconHolder.g();
 			card.pending.d();
 			// Two table columns when there is more than one photo, so photos lay out in a 2x2
 			// grid; one photo takes the full row.
 			final int rows = data.photos.b > 1 ? 2 : 1;
 			card.iconHolder.F.a(rows).j().b().f(10.0f).e();
-			com.badlogic.gdx.f.a.b.j name = card.game.assets.labelFactory.createLabel(data.firstName, AvatarSize.MEDIUM, Theme.softRed, 1);
+			com.badlogic.gdx.f.a.b.j name = card.game.assets.builder.newAlignedTextLabel(data.firstName, AvatarSize.MEDIUM, Theme.softRed, 1);
 			card.iconHolder.e(name).i(20.0f).o();
 			// At most four photos are shown; any more are ignored.
 			int maxPhotos = data.photos.b, maxCount = Math.min(4,data.photos.b);
@@ -211,13 +211,13 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 			}
 			String summary= data.score + ", " + data.lastName + ", " +
 					data.email + ".";
-			com.badlogic.gdx.f.a.b.j summaryText = card.game.assets.labelFactory.createLabel(summary,
+			com.badlogic.gdx.f.a.b.j summaryText = card.game.assets.builder.newAlignedTextLabel(summary,
 				AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
 			summaryText.d(true);
 			card.iconHolder.e(summaryText).f(20.0f).o();
 			String taglineTitleText = "\"" + data.occupation + "\"";
-			com.badlogic.gdx.f.a.b.j tagline = card.game.assets.labelFactory.
-					createLabel(taglineTitleText, AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
+			com.badlogic.gdx.f.a.b.j tagline = card.game.assets.builder.
+					newAlignedTextLabel(taglineTitleText, AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
 			tagline.d(true);
 			card.iconHolder.e(tagline).f(20.0f).o();
 			// Layout is forced here so the size read next reflects the content just added.

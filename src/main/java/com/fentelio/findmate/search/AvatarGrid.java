@@ -91,19 +91,19 @@ final class AvatarGrid extends w {
             F.m().i().b().f(Sizes.smallTextSize);
 
             maleIcon = host.assets
-                    .tintedDrawable("icons/silhouette-male-filled", new com.badlogic.gdx.graphics.b(0.6784314f,
+                    .createImageActor("icons/silhouette-male-filled", new com.badlogic.gdx.graphics.b(0.6784314f,
                             0.84705883f,
                             0.9019608f,
                             1f));
             femaleIcon = host.assets
-                    .tintedDrawable("icons/silhouette-female-filled", new com.badlogic.gdx.graphics.b(0.9019608f,
+                    .createImageActor("icons/silhouette-female-filled", new com.badlogic.gdx.graphics.b(0.9019608f,
                             0.9019608f,
                             0.98039216f,
                             1f));
             maleHighlight = host.assets
-                    .tintedDrawable("icons/silhouette-male-filled", Theme.brightWhite);
+                    .createImageActor("icons/silhouette-male-filled", Theme.brightWhite);
             femaleHighlight = host.assets
-                    .tintedDrawable("icons/silhouette-female-filled", Theme.brightWhite);
+                    .createImageActor("icons/silhouette-female-filled", Theme.brightWhite);
 
             // Procedurally generate grid icons and put them in a centered grid
             for (int yIndex = 0; yIndex < gridSize; yIndex++) {

@@ -8,7 +8,7 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.action.ActionUtils;
-import com.fentelio.findmate.core.view.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 
 /**
@@ -59,9 +59,9 @@ final class ErrorPanel extends w {
 
         // Create the ui
         sadIcon =
-                host.assets.drawable("icons/sad-face-icon");
+                host.assets.createImage("icons/sad-face-icon");
         warningIcon =
-                host.assets.drawable("icons/warning-signal-icon");
+                host.assets.createImage("icons/warning-signal-icon");
         F.f(Sizes.largeTextSize);
 
         iconImage = new com.badlogic.gdx.f.a.b.h();
@@ -70,17 +70,17 @@ final class ErrorPanel extends w {
         iconImage.a(z.fit);
         iconImage.f_(1);
 
-        titleLabel = host.assets.widgets.label(AvatarSize.EXTRA_LARGE,
+        titleLabel = host.assets.builder.newLabel(AvatarSize.EXTRA_LARGE,
                 tint,
                 1);
         titleLabel.u.i = true;
 
-        messageLabel = host.assets.widgets.label(AvatarSize.SMALL,
+        messageLabel = host.assets.builder.newLabel(AvatarSize.SMALL,
                 tint,
                 1);
         messageLabel.d(true);
 
-        retryButton = host.styles.factory.createSimpleButton("Retry",
+        retryButton = host.styles.factory.createButton("Retry",
                 ButtonStyleFactory.Tone.BLUE,
                 Size.MEDIUM,
                 ButtonStyleFactory.Placement.ISOLATED);

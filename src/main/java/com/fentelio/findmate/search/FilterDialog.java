@@ -14,15 +14,15 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.ButtonListener;
-import com.fentelio.findmate.core.view.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.chat.dialog.base.GenderPicker;
 import com.fentelio.findmate.chat.dialog.base.StatusScreen;
-import com.fentelio.findmate.screen.graphics.shape.ShapeImages;
-import com.fentelio.findmate.screen.graphics.shape.ShapeNinePatches;
-import com.fentelio.findmate.screen.graphics.shape.spec.ShapeSpec;
+import com.fentelio.findmate.shapecache.ImageFactory;
+import com.fentelio.findmate.shapecache.NinePatchFactory;
+import com.fentelio.findmate.shapecache.RoundRectCache;
 import com.fentelio.findmate.sync.CategoryIndex;
-import com.fentelio.findmate.sync.cache.store.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 /**
  * Dialog surface providing controls to configure search options.
@@ -128,48 +128,48 @@ final class FilterDialog extends StatusScreen {
         // gives (int)(23 / 2.3) = 10.
         int innerHeight = (int) (fillHeight / 2.3f);
 
-        ShapeSpec overlayShape = game.assets.widgets.shapes
-                .spec()
-                .size(fillHeight)
-                .stroke(borderThickness);
+        RoundRectCache.Style overlayShape = game.assets.builder.labelFactory
+                .newStyle()
+                .setUniformPadding(fillHeight)
+                .setStrokeTranslucent(borderThickness);
 
-        ShapeSpec bodyShape = game.assets.widgets.shapes
-                .spec()
-                .size(innerHeight)
-                .stroke(borderThickness);
+        RoundRectCache.Style bodyShape = game.assets.builder.labelFactory
+                .newStyle()
+                .setUniformPadding(innerHeight)
+                .setStrokeTranslucent(borderThickness);
 
-        ShapeSpec innerShape = game.assets.widgets.shapes
-                .spec()
-                .size(innerHeight)
-                .innerStroke(borderThickness);
+        RoundRectCache.Style innerShape = game.assets.builder.labelFactory
+                .newStyle()
+                .setUniformPadding(innerHeight)
+                .setFillTransparent(borderThickness);
 
-        com.badlogic.gdx.f.a.c.j edgeInset = ShapeNinePatches
-                .create(bodyShape, Theme.trackColor);
-        ShapeNinePatches.setPadding(edgeInset, 0f, 0f, 0f, 0f);
+        com.badlogic.gdx.f.a.c.j edgeInset = NinePatchFactory
+                .createRegionNinePatchDrawable(bodyShape, Theme.borderGray);
+        NinePatchFactory.setPadding(edgeInset, 0f, 0f, 0f, 0f);
 
         // A fully transparent copy of the track patch, used as the knob background so only the
         // knob image shows.
         com.badlogic.gdx.f.a.c.j cornerInset =
-                ShapeNinePatches.tinted(edgeInset, new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0f));
+                NinePatchFactory.tintedCopy(edgeInset, new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0f));
 
         u.a dexterity = new u.a();
-        dexterity.c = ShapeImages.create(overlayShape, Theme.knobColor);
+        dexterity.c = ImageFactory.createTintedImage(overlayShape, Theme.white);
         dexterity.a = cornerInset;
 
         AgeRangeSlider.Style rangeStyle = new AgeRangeSlider.Style();
         rangeStyle.track = edgeInset;
-        rangeStyle.range = ShapeNinePatches.create(innerShape,
+        rangeStyle.range = NinePatchFactory.createRegionNinePatchDrawable(innerShape,
                 Theme.translucentNearBlack);
         rangeStyle.lowerKnob = dexterity;
         rangeStyle.upperKnob = dexterity;
         rangeStyle.vertical = false;
         rangeStyle.showLabels = true;
-        rangeStyle.labelStyle = game.assets.widgets
-                .labelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
+        rangeStyle.labelStyle = game.assets.builder
+                .newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
 
         CityListPopup.CityListPopupStyle gemEffects =
                 new CityListPopup.CityListPopupStyle(game.styles.skin
-                        .buttonStyle(ButtonStyleFactory.Tone.DARK,
+                        .getButtonStyle(ButtonStyleFactory.Tone.DARK,
                                 Size.MEDIUM,
                                 ButtonStyleFactory.Placement.MIDDLE));
         // The popup style's text color slot is also copied onto the country field below, so both
@@ -177,7 +177,7 @@ final class FilterDialog extends StatusScreen {
         gemEffects.r = true;
 
         com.badlogic.gdx.f.a.b.j.a clearLabel =
-                game.assets.widgets.labelStyle(AvatarSize.MEDIUM, Theme.sectionLabelColor, null);
+                game.assets.builder.newLabelStyle(AvatarSize.MEDIUM, Theme.dimGray, null);
         clearLabel.i = true;
 
         // Top section
@@ -195,7 +195,7 @@ final class FilterDialog extends StatusScreen {
         ageRange = new AgeRangeSlider(rangeStyle, SearchOptions.AGES);
 
         countryField = game.styles.factory
-                .createFieldButton("",
+                .createButton("",
                         ButtonStyleFactory.Tone.DARK,
                         Size.MEDIUM,
                         ButtonStyleFactory.Placement.MIDDLE,
@@ -203,7 +203,7 @@ final class FilterDialog extends StatusScreen {
                         false);
 
         // Reuses the city popup's color so the country field matches the city list.
-        countryField.T.r = gemEffects.k;
+        countryField.style.down = gemEffects.k;
         countryField.K = 8;
         countryField.a(new ButtonListener(game, Screens.FILTER_COUNTRY_FIELD) {
             @Override
@@ -233,11 +233,11 @@ final class FilterDialog extends StatusScreen {
                 countryCol = countryPicker.selectedItem;
 
                 if (textOnly) {
-                    CategoryIndex index = game.serviceLocator.categoryIndex;
+                    CategoryIndex index = game.serviceLocator.categories;
                     // The index may not be loaded yet; reading ids before ensureLoaded would read
                     // empty tables.
-                    index.ensureLoaded();
-                    countryId = index.ids[countryRow][countryCol];
+                    index.getCategories();
+                    countryId = index.categoryIds[countryRow][countryCol];
                 } else {
                     countryId = -1019283;
                 }
@@ -254,11 +254,11 @@ final class FilterDialog extends StatusScreen {
         // This matches the 40 character cut applied in updateCountryField.
         countryPicker.maxLabelLength = 40;
 
-        CategoryIndex nameIndex = game.serviceLocator.categoryIndex;
-        nameIndex.ensureLoaded();
+        CategoryIndex nameIndex = game.serviceLocator.categories;
+        nameIndex.getCategories();
         String[] countryNames = nameIndex.categoryNames;
-        CategoryIndex titleIndex = game.serviceLocator.categoryIndex;
-        titleIndex.ensureLoaded();
+        CategoryIndex titleIndex = game.serviceLocator.categories;
+        titleIndex.getCategories();
         String[][] cityNames = titleIndex.categoryTitles;
         // Country names label the picker pages and the per-country title rows label the items, so
         // both arrays share the ids table's row and column layout.
@@ -267,8 +267,8 @@ final class FilterDialog extends StatusScreen {
 
         cityPicker = new CitySearchWidget(gemEffects, state.context, game);
 
-        clearIcon = game.assets.widgets.icons
-                .image("icons/cross-icon");
+        clearIcon = game.assets.builder.buttonFactory
+                .createNamedImageDefault("icons/cross-icon");
         clearIcon.a(z.fit);
 
         com.badlogic.gdx.f.a.b.g<com.badlogic.gdx.f.a.b.h> clearCell =
@@ -394,8 +394,8 @@ final class FilterDialog extends StatusScreen {
             countryRow = countryPicker.selectedPage;
             countryCol = countryPicker.selectedItem;
         } else {
-            int[] position = game.serviceLocator.categoryIndex
-                    .positions.find(countryId);
+            int[] position = game.serviceLocator.categories
+                    .idIndex.b(countryId);
 
             // Position holds the row first and the column second, matching index.ids[row][col].
             countryRow = position[0];
@@ -408,7 +408,7 @@ final class FilterDialog extends StatusScreen {
         String countrySelectionString = "Any Country...";
 
         if (countryId != -1019283) {
-            countrySelectionString = game.serviceLocator.categoryIndex
+            countrySelectionString = game.serviceLocator.categories
                     .getCategoryName(countryId);
         }
 
@@ -419,7 +419,7 @@ final class FilterDialog extends StatusScreen {
                     + "...";
         }
 
-        countryField.a(countrySelectionString);
+        countryField.setText(countrySelectionString);
     }
 
     private void updateCityPicker() {

@@ -8,7 +8,7 @@ import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.sync.cache.store.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 /**
  * Tappable bar that describes the current search in one sentence and opens the filter dialog when
@@ -36,14 +36,14 @@ final class FilterSummary extends w {
     this.onChange = screen;
     this.state = filter;
     com.badlogic.gdx.f.a.b.h gearTexture = new com.badlogic.gdx.f.a.b.h(game.assets
-        .tintedDrawable("icons/settings-icon", com.badlogic.gdx.graphics.b.c));
+        .createImageActor("icons/settings-icon", com.badlogic.gdx.graphics.b.c));
     com.badlogic.gdx.f.a.b.h clearTexture = new com.badlogic.gdx.f.a.b.h(game.assets
-        .widgets.fills.drawable(com.badlogic.gdx.graphics.b.c));
+        .createWhiteImage(com.badlogic.gdx.graphics.b.c));
     float fillersize = Sizes.mediumTextSize;
     float iconHeight = fillersize * 2f;
 
     // Build the ui
-    summaryLabel = game.assets.widgets.textLabel(AvatarSize.MEDIUM,
+    summaryLabel = game.assets.builder.newRightLabel(AvatarSize.MEDIUM,
         com.badlogic.gdx.graphics.b.c, null);
     summaryLabel.d(true);
 
@@ -53,15 +53,15 @@ final class FilterSummary extends w {
     F.f(iconHeight);
 
     // Left to right
-    e(gearTexture).a((float) Sizes.iconSize);
+    e(gearTexture).a((float) Sizes.avatarHeightSmall);
     e(clearTexture).b(Sizes.smallPadding).k()
         .b();
     e(summaryLabel).j().b();
 
     // Background
-    float maxWidth = iconHeight + Sizes.iconSize;
-    com.badlogic.gdx.f.a.c.g tappableButton = game.assets.widgets.roundRects
-        .drawable((int) maxWidth / 2, Theme.translucentNearBlack.c()
+    float maxWidth = iconHeight + Sizes.avatarHeightSmall;
+    com.badlogic.gdx.f.a.c.g tappableButton = game.assets.builder.labelFactory
+        .createDrawable((int) maxWidth / 2, Theme.translucentNearBlack.c()
             .b(1f, 1f, 1f, 0.7f));
 
     b(tappableButton);
@@ -155,7 +155,7 @@ final class FilterSummary extends w {
       if (countryId == -1019283) {
         textBuilder.append("any country");
       } else {
-        textBuilder.append(host.serviceLocator.categoryIndex
+        textBuilder.append(host.serviceLocator.categories
             .getCategoryName(countryId));
       }
     }

@@ -19,9 +19,9 @@ import com.fentelio.findmate.model.ImageInfo;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.cache.store.screens.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui.ButtonListener;
-import com.fentelio.findmate.ui.action.ActionListener;
+import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.ui.base.BaseScreen;
 import com.fentelio.findmate.ui.base.PageCarousel;
@@ -102,9 +102,9 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
         filterController = new SearchState(game, this);
         layout = new WaveBar(game);
         // Create icons
-        settingsIcon = game.styles.uiFactory.createLabel("icons/settings-icon", ButtonStyleFactory.Placement.RIGHT,
+        settingsIcon = game.styles.factory.createLabel("icons/settings-icon", ButtonStyleFactory.Placement.RIGHT,
                 ButtonStyleFactory.Tone.BLUE, 5f, 5f, 5f, 0f);
-        sortIcon = game.styles.uiFactory.createLabel("icons/sort-icon", ButtonStyleFactory.Placement.LEFT, ButtonStyleFactory.Tone.BLUE, 3f, 3f, 3f, 3f);
+        sortIcon = game.styles.factory.createLabel("icons/sort-icon", ButtonStyleFactory.Placement.LEFT, ButtonStyleFactory.Tone.BLUE, 3f, 3f, 3f, 3f);
         settingsIcon.a(new Runnable() {
             @Override
             public final void run() {
@@ -130,7 +130,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
             }
         };
 
-        final h refreshIcon = game.styles.uiFactory.createLabel("icons/update-icon", ButtonStyleFactory.Placement.LEFT,
+        final h refreshIcon = game.styles.factory.createLabel("icons/update-icon", ButtonStyleFactory.Placement.LEFT,
                 ButtonStyleFactory.Tone.BLUE, 0f, 0f, 0f, 0f);
         pullRefresh.setRefreshIcon(refreshIcon);
 
@@ -343,7 +343,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
                     }
 
                     final SearchCard cardGroup = cardPool.b();
-                    final ImageInfo avatarId = user.photos.getFirst();
+                    final ImageInfo avatarId = user.photos.c();
                     // Captured before the listener is built so each card opens the profile at its
                     // own position in the list.
                     final int index = loadedCount - 1;
@@ -361,7 +361,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
                         public final void b(com.badlogic.gdx.f.a.f event,
                         float x, float y, int pointer, int button) {
                             super.b(event, x, y, pointer, button);
-                            this.userId = cardGroup.user.id_count;
+                            this.userId = cardGroup.user.id;
                         }
                         
                         @Override
@@ -380,7 +380,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
 
                     cardGroup.detailLabel.a(user.email);
                     cardGroup.detailLabel.e(cardGroup.detailLabel.k_());
-                    cardGroup.cardBackground.a(cardGroup.context.styles.presenceStyles.colors.getColor(user.presence));
+                    cardGroup.cardBackground.a(ButtonStyleFactory.presenceColor(user.presence));
                     float height = layout.waveHeights[groupIndex - 1];
                     float itemHeight = Sizes.largeTextSize;
 

@@ -37,7 +37,7 @@ final class WaveBar {
         // 0.707 is about 1/√2, so this is the offset of the 45° point on a circle of this radius.
         this.cornerOffset = this.radius * 0.707F;
         this.game = game3;
-        this.totalWidth = this.baseSize + this.padding + game3.atlasPacker.regionFor(this.size, false).width * 2.0F;
+        this.totalWidth = this.baseSize + this.padding + game3.atlasPacker.getMetrics(this.size, false).height * 2.0F;
         // Count how many bars fit while each leftover gap stays at least the target width
         int maxBars = 1;
         final float targetWaveWidth = Sizes.largeTextSize;
@@ -63,7 +63,7 @@ final class WaveBar {
         }
 
 
-        this.bar = game.assets.uiFactory.createBar(size, topColor, null);
+        this.bar = game.assets.builder.newLabelStyle(size, topColor, null);
         this.barWrapper = new com.badlogic.gdx.f.a.b.j.a(bar);
         bar.i = true;
     }

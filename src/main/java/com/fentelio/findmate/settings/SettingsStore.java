@@ -15,7 +15,7 @@ public final class SettingsStore implements ActionListener {
     public final NotificationSettings notifications = new NotificationSettings();
 
     @Override
-    public void onSettingChanged(int actionValue) {
-        userAccount.onSettingChanged(actionValue);
+    public void onAction(int actionValue) {
+        userAccount.onAction(actionValue);
     }
 }

@@ -30,7 +30,7 @@ public final class NinePatchFactory {
     }
 
     private e createTintedNinePatch(String regionName, int left,
-                                                     int r, int t, int b, Color color) {
+                                                     int r, int t, int b, com.badlogic.gdx.graphics.b color) {
         e tintedPatch =
                 createNinePatch(regionName, left, r, t, b);
         tintedPatch.a(color);
@@ -39,13 +39,13 @@ public final class NinePatchFactory {
     }
 
     public final j createNinePatchDrawable(String regionName,
-                                                                int left, int r, int t, int b, Color color) {
+                                                                int left, int r, int t, int b, com.badlogic.gdx.graphics.b color) {
         return new j(createTintedNinePatch(regionName, left, r, t, b, color));
     }
 
 
     private static e createRegionNinePatch(
-            RoundRectCache.Style style, Color color) {
+            RoundRectCache.Style style, com.badlogic.gdx.graphics.b color) {
 
         k region =
                 style.enableBlur().buildRegion();
@@ -62,21 +62,21 @@ public final class NinePatchFactory {
     }
 
     public static j createRegionNinePatchDrawable(
-            RoundRectCache.Style style, Color color) {
+            RoundRectCache.Style style, com.badlogic.gdx.graphics.b color) {
         return new j(createRegionNinePatch(style, color));
     }
 
 
     public final e createRoundedNinePatch(int width, int padding,
-                                                           Color color, boolean roundTo2xPO2) {
+                                                           com.badlogic.gdx.graphics.b color, boolean roundTo2xPO2) {
         return createShapedNinePatch(width, padding, color, roundTo2xPO2, null);
     }
 
     public final e createShapedNinePatch(
-            int width, int padding, Color color,
+            int width, int padding, com.badlogic.gdx.graphics.b color,
             boolean roundTo2xPO2, Interpolation shape) {
         RoundRectCache.Style style =
-                textures.builder.roundRects.defaultStyle().withSize(width);
+                textures.builder.labelFactory.newStyle().setUniformPadding(width);
         style.radius = padding;
         style = style.setInterpolation(shape);
         style.insetEnabled = false;
@@ -104,7 +104,7 @@ public final class NinePatchFactory {
     }
 
     public final AlignedLayer createPaddedRoundedDrawable(
-            int width, Color color) {
+            int width, com.badlogic.gdx.graphics.b color) {
         j drawable =
                 createRoundedDrawable(width, color);
         AlignedLayer group =
@@ -114,7 +114,7 @@ public final class NinePatchFactory {
     }
 
 
-    public final j createRoundedDrawable(int width, Color color) {
+    public final j createRoundedDrawable(int width, com.badlogic.gdx.graphics.b color) {
         return new j(createRoundedNinePatch(width, 2, color, false));
     }
 
@@ -122,7 +122,7 @@ public final class NinePatchFactory {
         return createShadow(width, shadowColor);
     }
 
-    public final j createShadow(int width, Color color) {
+    public final j createShadow(int width, com.badlogic.gdx.graphics.b color) {
         int radius = (int) (width + 35.0F);
         radius = Math.max(radius, 51);
 
@@ -133,7 +133,7 @@ public final class NinePatchFactory {
     }
 
     public static j tintedCopy(
-            j toTint, Color color) {
+            j toTint, com.badlogic.gdx.graphics.b color) {
         e ninePatch =
                 new e(toTint.g, color);
 
@@ -196,7 +196,7 @@ public final class NinePatchFactory {
     }
 
 
-    public final j createBlurredPanel(Color color, boolean left) {
+    public final j createBlurredPanel(com.badlogic.gdx.graphics.b color, boolean left) {
         int lineWidth = (int) ScreenScale.clampFontSize(5, 0, ScreenScale.FontSize.SMALL);
         j blur =
                 createRoundedDrawable(lineWidth, color);
@@ -205,11 +205,11 @@ public final class NinePatchFactory {
 
         if (left) {
             blur.e = width;
-            blur.f_3 = Size.fill().size.resolve();
+            blur.f_3 = Size.fill().size.get();
         } else {
 
             blur.f_3 = width;
-            blur.e = Size.fill().size.resolve();
+            blur.e = Size.fill().size.get();
         }
 
         return new AlignedLayer(blur, width, width, width, width);
@@ -217,7 +217,7 @@ public final class NinePatchFactory {
 
 
     public static j createFramedDrawable(
-            k region, Color color, int padding) {
+            k region, com.badlogic.gdx.graphics.b color, int padding) {
 
 
         e ninePatch = new e(

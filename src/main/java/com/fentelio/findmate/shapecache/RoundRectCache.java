@@ -581,16 +581,16 @@ public final class RoundRectCache
         // Packing must happen before the page texture is refreshed, so the new pixels are
         // uploaded; the packed-region list is cleared first so that the region added by the update
         // can be read back.
-        final com.badlogic.gdx.math.j bounds = this.context.atlasPacker.pixmapPacker.a(pixmap);
-        this.context.atlasPacker.packedRegions.d();
-        final com.badlogic.gdx.graphics.g2d.f packer = this.context.atlasPacker.pixmapPacker;
-        final com.badlogic.gdx.utils.a_2<k> regions = this.context.atlasPacker.packedRegions;
+        final com.badlogic.gdx.math.j bounds = this.context.atlasPacker.packer.a(pixmap);
+        this.context.atlasPacker.regions.d();
+        final com.badlogic.gdx.graphics.g2d.f packer = this.context.atlasPacker.packer;
+        final com.badlogic.gdx.utils.a_2<k> regions = this.context.atlasPacker.regions;
         final com.badlogic.gdx.graphics.l.a linear = com.badlogic.gdx.graphics.l.a.Linear;
         packer.a(regions, linear, linear);
         // The packer keeps its own copy of the pixels, so the source pixmap can be disposed right
         // after the update.
         pixmap.b();
-        final k packedRegion = this.context.atlasPacker.packedRegions.b();
+        final k packedRegion = this.context.atlasPacker.regions.b();
         // The last region added only carries the page texture; the returned region uses the packed
         // bounds, so it covers exactly this pixmap.
         final k region = new k(packedRegion.l, (int)bounds.c, (int)bounds.d, (int)bounds.e, (int)bounds.f);
@@ -681,14 +681,14 @@ public final class RoundRectCache
             System.currentTimeMillis();
             return type.cast(texture);
         }
-        final com.badlogic.gdx.math.j bounds = this.context.atlasPacker.pixmapPacker.a(pixmap);
-        this.context.atlasPacker.packedRegions.d();
-        final com.badlogic.gdx.graphics.g2d.f packer = this.context.atlasPacker.pixmapPacker;
-        final com.badlogic.gdx.utils.a_2<k> regions = this.context.atlasPacker.packedRegions;
+        final com.badlogic.gdx.math.j bounds = this.context.atlasPacker.packer.a(pixmap);
+        this.context.atlasPacker.regions.d();
+        final com.badlogic.gdx.graphics.g2d.f packer = this.context.atlasPacker.packer;
+        final com.badlogic.gdx.utils.a_2<k> regions = this.context.atlasPacker.regions;
         final com.badlogic.gdx.graphics.l.a linear = com.badlogic.gdx.graphics.l.a.Linear;
         packer.a(regions, linear, linear);
         pixmap.b();
-        final k packedRegion = this.context.atlasPacker.packedRegions.b();
+        final k packedRegion = this.context.atlasPacker.regions.b();
         final k region = new k(packedRegion.l, (int)bounds.c, (int)bounds.d, (int)bounds.e, (int)bounds.f);
         final RectTextureEntry rectTextureEntry = new RectTextureEntry(style, region);
         this.rectTextures.a(rectTextureEntry);

@@ -48,13 +48,13 @@ public final class ShadowFactory {
 
 
     public final j createPatchDrawable(
-            int left, int r, int t, int b, Color color) {
+            int left, int r, int t, int b, com.badlogic.gdx.graphics.b color) {
         e patches = createPatch(left, r, t, b);
         patches.a(color);
         return new j(patches);
     }
 
-    public final j createEmptyDrawable(Color color) {
+    public final j createEmptyDrawable(com.badlogic.gdx.graphics.b color) {
         return createPatchDrawable(0, 0, 0, 0, color);
     }
 
@@ -165,7 +165,7 @@ public final class ShadowFactory {
     }
 
 
-    public final j createShadowDrawable(Interpolation interp, Color color) {
+    public final j createShadowDrawable(Interpolation interp, com.badlogic.gdx.graphics.b color) {
         int padding = 300;
 
         e s = new e(

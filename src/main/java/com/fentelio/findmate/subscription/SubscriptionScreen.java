@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
 import com.badlogic.gdx.utils.n;
-import com.fentelio.findmate.cache.store.screen.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
@@ -29,7 +29,7 @@ import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.ui.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.core.ui.icon.IconButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.chat.dialog.base.StatusScreen;
@@ -60,19 +60,19 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
     @Override
     protected final void onInit() {
         super.onInit();
-        this.headingLabel = game.assets.builder.createLabel(AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
-        this.payLabel = game.assets.builder.createLabel(AvatarSize.MEDIUM, Theme.softRed, 1);
+        this.headingLabel = game.assets.builder.newLabel(AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
+        this.payLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.softRed, 1);
         this.payLabel.u.i = true;
         this.payLabel.d(true);
         this.contentTable.F.j().b();
         { // gpay button
             // The icon size is derived from the large button height; with a height of 100 it is
             // (int)(50 * 0.4) = 20.
-            int iconSize = (int) (Sizes.largeButtonHeight / 2 * 0.4f);
+            int iconSize = (int) (Sizes.tallButtonHeight / 2 * 0.4f);
             com.badlogic.gdx.f.a.c.j border = NinePatchFactory.createRegionNinePatchDrawable(
-                    game.assets.builder.shapes.get().roundRect(iconSize), b.c
+                    game.assets.builder.labelFactory.newStyle().setUniformPadding(iconSize), b.c
             );
-            com.badlogic.gdx.f.a.c.j shadow = game.assets.builder.shadows.create(iconSize);
+            com.badlogic.gdx.f.a.c.j shadow = game.assets.builder.imageFactory.createDefaultShadow(iconSize);
             // The shadow insets scale with the icon size: 20 gives -22 on each side before the
             // fixed -15 and +10.5 adjustments.
             float shadowOffset = -iconSize * 1.1f;
@@ -117,22 +117,22 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
         this.tickIconTwo = new h(tickIcon);
         this.tickIconOne.a(Theme.mintGreen);
         this.tickIconTwo.a(Theme.mintGreen);
-        this.headlineLabel = game.assets.builder.createLabel("You're almost there!", AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
-        this.subheadingLabel = game.assets.builder.createLabel("Full access is just a few clicks away...", AvatarSize.MEDIUM, Theme.dimGray, 1);
-        this.cancelAnytimeLabel = game.assets.builder.createLabel("Cancel Anytime", AvatarSize.MEDIUM, Theme.dimGray);
-        this.moneyBackLabel = game.assets.builder.createLabel("100% Money Back Guaranteed", AvatarSize.MEDIUM, Theme.dimGray);
+        this.headlineLabel = game.assets.builder.newAlignedTextLabel("You're almost there!", AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
+        this.subheadingLabel = game.assets.builder.newAlignedTextLabel("Full access is just a few clicks away...", AvatarSize.MEDIUM, Theme.dimGray, 1);
+        this.cancelAnytimeLabel = game.assets.builder.newTextLabel("Cancel Anytime", AvatarSize.MEDIUM, Theme.dimGray);
+        this.moneyBackLabel = game.assets.builder.newTextLabel("100% Money Back Guaranteed", AvatarSize.MEDIUM, Theme.dimGray);
         this.cancelAnytimeLabel.u.i = true;
         this.moneyBackLabel.u.i = true;
-        this.moreInfoButton = game.assets.builder.createLabel("More Info", AvatarSize.MEDIUM, b.g, 1);
+        this.moreInfoButton = game.assets.builder.newAlignedTextLabel("More Info", AvatarSize.MEDIUM, b.g, 1);
         this.moreInfoButton.u.i = true;
         this.moreInfoButton.u.g = true;
-        this.priceLabel = game.assets.builder.createLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
+        this.priceLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
         this.priceLabel.u.h = true;
         float memberWidth = Sizes.smallTextSize;
 
         // Five gaps share the wide width across four cells; with a width of 500 and a gap of 20,
         // each cell is (500 - 100) / 4 = 100.
-        float cellWidth = ((Sizes.wideTextWidth.a() - memberWidth * 5) / 4);
+        float cellWidth = ((Sizes.wideTextWidth.get() - memberWidth * 5) / 4);
 
         this.featureTableOne = new w();
         this.featureTableOne.K = 1;
@@ -152,19 +152,19 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
         this.featureCells[6] = this.featureTableTwo.E();
 
         AvatarSize memberSize = AvatarSize.SUPER_LARGE;
-        float rowHeight = game.atlasPacker.getFont(memberSize, true).c;
+        float rowHeight = game.atlasPacker.getMetrics(memberSize, true).height;
         int headerHeight = Sizes.sectionHeight;
-        RoundRectCache.Style style = game.assets.builder.shapes.get()
-                .roundRect(2, 2, headerHeight, headerHeight);
+        RoundRectCache.Style style = game.assets.builder.labelFactory.newStyle()
+                .setPadding(2, 2, headerHeight, headerHeight);
 
         com.badlogic.gdx.f.a.c.m iconOne = game.assets.createImage("fma-icon-small-white");
         h memberIconOne = new h(iconOne);
         memberIconOne.a(com.badlogic.gdx.utils.z.fit);
 
-        j label = game.assets.builder.createLabel("Findmate", AvatarSize.SUPER_LARGE, b.c);
+        j label = game.assets.builder.newTextLabel("Findmate", AvatarSize.SUPER_LARGE, b.c);
         label.u.i = true;
 
-        j joinLabel = game.assets.builder.createLabel("You're almost there!", AvatarSize.MEDIUM, b.c, 1);
+        j joinLabel = game.assets.builder.newAlignedTextLabel("You're almost there!", AvatarSize.MEDIUM, b.c, 1);
         joinLabel.u.i = true;
 
         this.headerTable = new w();
@@ -218,7 +218,7 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
 
             contentTable.g();
             contentTable.j(0).k(Sizes.largeTextSize);
-            contentTable.e(headerTable).b(Sizes.wideTextWidth.a() + 2).o();
+            contentTable.e(headerTable).b(Sizes.wideTextWidth.get() + 2).o();
             contentTable.e(contentTable2).f(Sizes.largeTextSize * 1.5f).o();
             contentTable.e(priceLabel).o();
             contentTable.e(gpayButton).o();
@@ -229,10 +229,10 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
         @Override public final void run() {
             // The info labels are built once, on first display, and reused on later toggles.
             if (infoBodyLabel == null) {
-                infoTitleLabel = game.assets.builder.createLabel(guaranteeText,
+                infoTitleLabel = game.assets.builder.newAlignedTextLabel(guaranteeText,
                         AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1
                 );
-                infoBodyLabel = game.assets.builder.createLabel(
+                infoBodyLabel = game.assets.builder.newTextLabel(
                         refundPolicyText,
                         AvatarSize.MEDIUM, Theme.dimGray
                 );
@@ -366,16 +366,16 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
             public void run() {
                 // The success widgets are created lazily, only on the first successful purchase.
                 if (awesomeLabel == null) {
-                    awesomeLabel = game.assets.builder.createLabel(awesomeText,
+                    awesomeLabel = game.assets.builder.newAlignedTextLabel(awesomeText,
                             AvatarSize.LARGE, Theme.skyBlue, 1
                     );
                     awesomeLabel.u.i = true;
-                    accessLabel = game.assets.builder.createLabel(accessText,
+                    accessLabel = game.assets.builder.newTextLabel(accessText,
                             AvatarSize.MEDIUM, Theme.dimGray
                     );
                     accessLabel.d(true);
                     accessLabel.u();
-                    continueButton = game.styles.buttons.create("Continue",
+                    continueButton = game.styles.factory.createButton("Continue",
                             ButtonStyleFactory.Tone.BLUE, Size.MEDIUM,
                             ButtonStyleFactory.Placement.ISOLATED
                     );
@@ -478,7 +478,7 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
         super.onOpen();
         showPlans();
         JsonBuilderPool.JsonBuilder builder = JsonBuilderPool.getInstance().obtain();
-        int seeking = game.account.user.preferences.seeking;
+        int seeking = game.serviceLocator.messageCache.ownProfile.relationshipStatus;
         // An unset preference (0) or LADYBOY falls back to FEMALE for the sample search.
         int seeks = (seeking == 0 || seeking == Gender.LADYBOY) ? Gender.FEMALE : seeking;
         builder.putInt("seeking", Gender.toLabelCode(seeks));

@@ -81,7 +81,7 @@ public final class CategoryIndex {
         // With getFromDb false and nothing loaded yet, this returns null instead of querying.
         if (reportReasons == null && getFromDb) {
             reportReasons = new a_2<>(OptionSet.class);
-            owner.database.analyticsStore.questionDao.registerReportReasons(reportReasons);
+            owner.database.analyticsStore.questionDao.fillQuestions(reportReasons);
         }
 
         return reportReasons;
@@ -100,7 +100,7 @@ public final class CategoryIndex {
             String previousLetter = "top";
             int currentCount = 0;
             int maxPerLetter = 0;
-            b cursor = Database.rawQuery(countryTable.selectQuery, null);
+            b cursor = Database.rawQuery(countryTable.countriesStatement, null);
             a_2<LabelCount> currentGroup = null;
 
             // 按首字母分组；出现 "A" 之前的条目归入 "top" 组
@@ -141,13 +141,13 @@ public final class CategoryIndex {
             cursor.c();
             // Array rows follow the iteration order of the group map; each idIndex pair records
             // that row and the column within it.
-            countryTable.app.serviceLocator.categories.categoryNames = new String[letterGroups.a];
-            String[] letters = countryTable.app.serviceLocator.categories.categoryNames;
-            countryTable.app.serviceLocator.categories.categoryTitles = new String[letterGroups.a][maxPerLetter];
-            String[][] titles = countryTable.app.serviceLocator.categories.categoryTitles;
-            countryTable.app.serviceLocator.categories.categoryIds = new int[letterGroups.a][maxPerLetter];
-            int[][] ids = countryTable.app.serviceLocator.categories.categoryIds;
-            countryTable.app.serviceLocator.categories.idIndex.a();
+            countryTable.screen.serviceLocator.categories.categoryNames = new String[letterGroups.a];
+            String[] letters = countryTable.screen.serviceLocator.categories.categoryNames;
+            countryTable.screen.serviceLocator.categories.categoryTitles = new String[letterGroups.a][maxPerLetter];
+            String[][] titles = countryTable.screen.serviceLocator.categories.categoryTitles;
+            countryTable.screen.serviceLocator.categories.categoryIds = new int[letterGroups.a][maxPerLetter];
+            int[][] ids = countryTable.screen.serviceLocator.categories.categoryIds;
+            countryTable.screen.serviceLocator.categories.idIndex.a();
             Iterator iterator = letterGroups.c();
             int index = 0;
 
@@ -160,7 +160,7 @@ public final class CategoryIndex {
                 for (LabelCount label : (a_2<LabelCount>) entry.b) {
                     currentTitles[currentCount] = label.label;
                     currentIds[currentCount] = label.count;
-                    countryTable.app.serviceLocator.categories.idIndex.a(label.count, new int[]{index, currentCount});
+                    countryTable.screen.serviceLocator.categories.idIndex.a(label.count, new int[]{index, currentCount});
                     ++currentCount;
                 }
 

@@ -36,11 +36,19 @@ public final class SyncManager implements ActionListener {
         database = new CacheManager(app, preferences);
         messageCache = new ProfileCache(app);
         chatCache = new MessageCache(app);
+        // The stores build profiles and messages through the two caches, which write through the
+        // database; this manager and the onboarding prompt hear the actions the profile cache sends.
+        database.analyticsStore.userDao.userLoader = messageCache;
+        database.analyticsStore.recordDao.messageFactory = chatCache;
+        messageCache.database = database.analyticsStore;
+        chatCache.database = database.analyticsStore;
+        messageCache.addListener(this);
+        messageCache.addListener(messageCache.db);
         categories = new CategoryIndex(this);
     }
 
     @Override
-    public final void onClearCaches(int action) {
+    public final void onAction(int action) {
         // Any other action code is ignored, so this method does nothing unless the action is
         // CLEAR_CACHES.
         if (action == Action.CLEAR_CACHES) {
@@ -53,63 +61,63 @@ public final class SyncManager implements ActionListener {
             // 清空本地数据表
             Database analyticsStore = database.analyticsStore;
             UserTable userTable = analyticsStore.userDao;
-            DeviceSettings deviceSettings = userTable.app.serviceLocator.preferences.settings.deviceSettings;
+            DeviceSettings deviceSettings = userTable.context.serviceLocator.preferences.settings.device;
             // Every sync timestamp is reset to zero together with its table, so the next sync
             // treats each list as never fetched and reloads it in full.
-            deviceSettings.setSearchSyncTime(0L);
-            deviceSettings.setVisitorsSyncTime(0L);
-            deviceSettings.setLikesSyncTime(0L);
-            deviceSettings.setFavoritesSyncTime(0L);
-            deviceSettings.setMatchesSyncTime(0L);
-            deviceSettings.setBlockedSyncTime(0L);
+            deviceSettings.setInterestedMeUpdated(0L);
+            deviceSettings.setViewsUpdated(0L);
+            deviceSettings.setMyInterestsUpdated(0L);
+            deviceSettings.setFavoritesUpdated(0L);
+            deviceSettings.setMyMatchesUpdated(0L);
+            deviceSettings.setBlocksUpdated(0L);
             // Only rows are deleted; the tables themselves stay, so later inserts need no schema
             // rebuild.
-            userTable.connection.a("DELETE FROM `1000`;");
+            userTable.database.database.a("DELETE FROM `1000`;");
             MessageDao messageDao = analyticsStore.recordDao;
             // The messages sync time is reset through the message DAO's own reference to the same
             // settings, before its two tables are emptied.
-            messageDao.app.serviceLocator.preferences.settings.deviceSettings.setMessagesSyncTime(0L);
-            messageDao.connection.a("DELETE FROM `2000`;");
-            messageDao.connection.a("DELETE FROM `3000`;");
-            analyticsStore.extraDao.connection.a("DELETE FROM `5000`;");
-            analyticsStore.userAnswerDao.connection.a("DELETE FROM `4000`;");
-            analyticsStore.questionDao.connection.a("DELETE FROM `9000`;");
+            messageDao.app.serviceLocator.preferences.settings.device.setConversationsUpdated(0L);
+            messageDao.database.database.a("DELETE FROM `2000`;");
+            messageDao.database.database.a("DELETE FROM `3000`;");
+            analyticsStore.metaDao.database.database.a("DELETE FROM `5000`;");
+            analyticsStore.userAnswerDao.database.database.a("DELETE FROM `4000`;");
+            analyticsStore.questionDao.database.database.a("DELETE FROM `9000`;");
 
             // 重置内存中的自身资料与缓存
             ProfileCache profileCache = messageCache;
             UserProfile ownProfile = profileCache.ownProfile;
             // The own profile object is reset in place rather than replaced, because the field is
             // final and other holders keep a reference to this same instance.
-            ownProfile.id_count = 0;
+            ownProfile.id = 0;
             ownProfile.verified = false;
-            ownProfile.displayName = null;
-            ownProfile.headline = null;
-            ownProfile.about = null;
+            ownProfile.firstName = null;
+            ownProfile.occupation = null;
+            ownProfile.bio = null;
             ownProfile.country = null;
             ownProfile.city = null;
-            ownProfile.answers.a();
+            ownProfile.interests.a();
             ownProfile.photos.d();
-            ownProfile.privatePhotos.d();
+            ownProfile.recentPhotos.d();
             // Only pending photos can be null here, so it is the only list that is checked before
             // clearing.
             if (ownProfile.pendingPhotos != null) {
                 ownProfile.pendingPhotos.d();
             }
-            ownProfile.favorite = false;
             ownProfile.banned = false;
-            ownProfile.liked = false;
+            ownProfile.banned = false;
+            ownProfile.blocked = false;
             ownProfile.notificationsOn = false;
             ownProfile.blocked = false;
-            ownProfile.matched = false;
-            ownProfile.lastSeenAt = 0L;
-            ownProfile.registeredAt = 0L;
+            ownProfile.searchable = false;
+            ownProfile.lastSeenTime = 0L;
+            ownProfile.lastOnlineTime = 0L;
             ownProfile.updatedAt = 0L;
-            ownProfile.likedAt = 0L;
+            ownProfile.createdAt = 0L;
             ownProfile.visitedAt = 0L;
-            ownProfile.favoritedAt = 0L;
-            ownProfile.matchedAt = 0L;
-            ownProfile.blockedAt = 0L;
-            ownProfile.messagedAt = 0L;
+            ownProfile.viewedAt = 0L;
+            ownProfile.cachedAt = 0L;
+            ownProfile.interactedAt = 0L;
+            ownProfile.lastChatTime = 0L;
             profileCache.profiles.d();
             // Setting the size to zero empties the id list without reallocating it; the ids and
             // the profiles list must be cleared together because lookups treat an id's position as

@@ -27,6 +27,7 @@ import java.util.Iterator;
 public final class GameStage extends k {
     public static l tempCoords = new l();
     public float idleTime = 0.0F;
+    public float fadeAmount = 0.0F;
     /**
      * Timer task that clears the back counter, so two presses only exit when the second comes
      * within 2 seconds of the first.
@@ -150,13 +151,13 @@ public final class GameStage extends k {
                 // then only the bottom handles count.
                 mouseOnHandle = hit == selection.startHandle ||
                         hit == selection.endHandle ||
-                        hit == selection.bottomHandle.actor ||
-                        hit == selection.topHandle.actor;
+                        hit == selection.bottomHandle.label ||
+                        hit == selection.topHandle.label;
             }
 
             if (selection.bottomActive) {
                 mouseOnHandle = hit == selection.midHandle ||
-                        hit == selection.hintLabel.actor;
+                        hit == selection.hintLabel.label;
             }
         }
 
@@ -217,7 +218,7 @@ public final class GameStage extends k {
         if (!this.inputLocked) {
             f event = x.b(f.class);
             event.a = this;
-            event.i = com.badlogic.gdx.f.a.f.a.touchUp;
+            event.i = com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp;
             // The cancel event gets coordinates far outside any actor, so no hit test can match
             // them.
             event.j = -2.14748365E9F;

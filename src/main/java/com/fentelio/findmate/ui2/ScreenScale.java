@@ -124,6 +124,13 @@ public final class ScreenScale {
   }
 
   /**
+   * A length in inches, at Android's 160 density-independent pixels to the inch.
+   */
+  public static float inches (float inches) {
+    return toScreenUnits (inches * 160f);
+  }
+
+  /**
    * Uses the same 6.8 factor as FontSize.SMALL.
    */
   public static float fontScale (float baseFont) {

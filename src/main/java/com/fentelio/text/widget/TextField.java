@@ -16,7 +16,7 @@ import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.text.wrap.TextWrapper;
 import com.fentelio.text.api.SelectionController;
 import com.fentelio.text.api.TextSource;
-import com.fentelio.ui.text.font.TextMetrics;
+import com.badlogic.gdx.graphics.g2d.b.BitmapFontData;
 
 /** A single-line text input field.
  * <p>
@@ -109,7 +109,7 @@ public class TextField extends ab implements TextSource{
 		}
 	}
 
-	public final TextMetrics getFontData() {
+	public final BitmapFontData getFontData() {
 		return fontData;
 	}
 
@@ -886,7 +886,7 @@ public class TextField extends ab implements TextSource{
 	public class InputHandler extends ButtonListener {
 
 		InputHandler() {
-			super((byte) 0);
+			super();
 		}
 
 		// Long press selects the word under the cursor.
@@ -1416,7 +1416,7 @@ public class TextField extends ab implements TextSource{
 
 	String pendingText = "";
 
-	protected TextMetrics fontData;
+	protected BitmapFontData fontData;
 
 	protected float leftPadding;
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.af;
-import com.google.a.a.e$2;
+import com.google.common.base.Splitter;
 
 import java.util.Iterator;
 import java.util.regex.Matcher;
@@ -19,7 +19,7 @@ public final class TextWrapper {
     /** Characters that replace matching characters in {@link #replaceMatchingChars}. */
     public static final char [] EMPTY_CHARS = new char [] {};
     /** A static segmenter to fill out any info extracted out of a segment. */
-    private static final com.a.a.c.a segmenter = com.a.a.c.a.d();
+    private static final java.text.BreakIterator segmenter = java.text.BreakIterator.getWordInstance();
     /** A shared buffer for any segment creation. */
     private static final af buffer = new af();
 
@@ -104,7 +104,7 @@ public final class TextWrapper {
     private final Pattern splitPattern = Pattern.compile("(?=\\p{Punct}|\\p{Digit}|[A-z\u00c0-\u00ff])");
 
     /** The splitter built from {@link #splitPattern}, omitting empty pieces and trimming the rest. */
-    private final com.google.a.a.e breaker;
+    private final Splitter breaker;
 
     /** Persistent Array for use with the segments. */
     private final Array<char[]> tokens = new Array<>(char[].class);
@@ -164,20 +164,16 @@ public final class TextWrapper {
         // Setup the regex that will be used to break text into more manageable chunks for analysis.
         Pattern split = splitPattern;
 
-        com.google.a.a.d.a(split);
+        com.google.common.base.Preconditions.checkNotNull(split);
         boolean validPattern = !split.matcher("").matches();
         Object[] errorArgs = { split };
         if (!validPattern) {
-            throw new IllegalArgumentException(com.google.a.a.d.a("The pattern may " +
+            throw new IllegalArgumentException(com.google.common.base.Strings.lenientFormat("The pattern may " +
                     "not match the empty string: %s", errorArgs));
         }
 
         // Split on the pattern, omit empty strings, then trim the results.
-        com.google.a.a.e builder1 = new com.google.a.a.e(new com.google.a.a.e$1(split));
-        com.google.a.a.e builder2 = new com.google.a.a.e(builder1.c, true, builder1.a_4, builder1.d);
-        com.google.a.a.b parameter = com.google.a.a.b.a_4;
-        com.google.a.a.d.a(parameter);
-        this.breaker = new com.google.a.a.e(builder2.c, builder2.b_3, parameter, builder2.d);
+        this.breaker = Splitter.on(split).omitEmptyStrings().trimResults();
     }
 
     /** Splits a String into segments, with optional parsing of symbols for changes to formatting mode. Outputs the
@@ -228,19 +224,19 @@ public final class TextWrapper {
 
         tokens.d();
         tokens.c(stringLength);
-        char[] [] tokenPool = this.tokens.items;
+        char[] [] tokenPool = this.tokens.a;
 
         int startIndex, endIndex;
-        segmenter.a(string);
-        startIndex = segmenter.a();
-        endIndex = segmenter.b();
+        segmenter.setText(string);
+        startIndex = segmenter.first();
+        endIndex = segmenter.next();
         int numTokens = 0;
         while (endIndex != -1) {
             int tokenLength = endIndex-startIndex; // The index to start the cut is the first character.
             char[] tokenChars = new char[tokenLength];
             System.arraycopy(characters, startIndex, tokenChars, 0, tokenChars.length);
             startIndex = endIndex;
-            endIndex = segmenter.b();
+            endIndex = segmenter.next();
 
             if (tokenChars.length <= 1) { // Trivial case where the line is already chunked.
                 tokenPool[numTokens++] = tokenChars;
@@ -248,8 +244,8 @@ public final class TextWrapper {
                 buffer.a(0);
                 buffer.a(tokenChars);
                 buffer.a(" ");
-                com.google.a.a.d.a(buffer);
-                Iterator<String> lineIterator = new e$2(breaker, buffer).iterator();
+                com.google.common.base.Preconditions.checkNotNull(buffer);
+                Iterator<String> lineIterator = breaker.split(buffer).iterator();
                 while (lineIterator.hasNext()) {
                     String unsplitPiece = lineIterator.next();
                     tokenPool[numTokens++] = unsplitPiece.toCharArray();
@@ -263,7 +259,7 @@ public final class TextWrapper {
 
         int highlightStart;
         int highlightEnd;
-        if (getHighlight && highlightRanges.size > 0) {
+        if (getHighlight && highlightRanges.b > 0) {
             int[] highlightRange = highlightRanges.a(0);
             highlightStart = highlightRange[0];
             highlightEnd = highlightRange[1];
@@ -277,7 +273,7 @@ public final class TextWrapper {
         outputSegments.d();
         final Pool<Segment> segmentPool = this.segmentPool;
         outputSegments.c(numTokens);
-        final Segment[] outputSegmentsArray = outputSegments.items;
+        final Segment[] outputSegmentsArray = outputSegments.a;
 
         int segStart = 0; // Enable segments to know where they are relative to the first position of characters.
         for (int i = 0; i < numTokens; i++) {
@@ -320,7 +316,7 @@ public final class TextWrapper {
                     segment.gap = true;
                 } else {
                     boolean isSymbol = (tokenLength < 3 && !Character.isLetterOrDigit(characters[segStart]) && !Character.isWhitespace(characters[segStart])
-                        && com.e.a.c.a(token).a());
+                        && com.vdurmont.emoji.EmojiManager.isEmoji(token).exactMatch());
                     segment.chars = token;
                     segment.start = segStart;
                     segment.end = segStart + tokenLength - 1;
@@ -333,7 +329,7 @@ public final class TextWrapper {
                     if (getHighlight && highlightStart != -1 && segStart >= highlightStart) {
                         if (segStart > highlightEnd) {
                             // Proceed to next highlight region if possible.
-                            if (highlightRanges.size > highlightIndex) {
+                            if (highlightRanges.b > highlightIndex) {
                                 int[] highlightRange = highlightRanges.a(highlightIndex);
                                 highlightStart = highlightRange[0];
                                 highlightEnd = highlightRange[1];
@@ -359,7 +355,7 @@ public final class TextWrapper {
             segStart += tokenLength;
         }
 
-        outputSegments.size = segmentNumber;
+        outputSegments.b = segmentNumber;
 
         for (Segment segment : outputSegments) {
         }
@@ -439,18 +435,18 @@ public final class TextWrapper {
         } else {
             char character = token.charAt(0);
             isSymbol = !Character.isLetterOrDigit(character) && !Character.isWhitespace(character)
-                    && com.e.a.c.b(token.toString());
+                    && com.vdurmont.emoji.EmojiManager.isEmoji(token.toString());
         }
         return isSymbol;
     }
 
     public static Bounds boundsAt(String string, int index) {
-        segmenter.a(string);
+        segmenter.setText(string);
         int startIndex, endIndex;
         int range = index;
         int rangeEnd = index;
-        startIndex = segmenter.a();
-        endIndex = segmenter.b();
+        startIndex = segmenter.first();
+        endIndex = segmenter.next();
         while (endIndex != -1) {
             if (startIndex <= index && endIndex >= index) {
                 range = startIndex;
@@ -458,7 +454,7 @@ public final class TextWrapper {
                 break;
             }
             startIndex = endIndex;
-            endIndex = segmenter.b();
+            endIndex = segmenter.next();
         }
         Bounds bounds = sharedBounds;
         bounds.position = index;

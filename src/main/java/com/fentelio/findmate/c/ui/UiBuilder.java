@@ -2,6 +2,7 @@ package com.fentelio.findmate.c.ui;
 
 import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.f.a.c.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.graphics.Color;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.RelativeTimeLabel;
@@ -42,7 +43,7 @@ public final class UiBuilder {
     /**
      * Every call builds a fresh style. Callers can change it without touching labels made earlier.
      */
-    public final j.a newLabelStyle(AvatarSize size, Color color, g avatar) {
+    public final j.a newLabelStyle(AvatarSize size, com.badlogic.gdx.graphics.b color, g avatar) {
         final j.a style = new j.a(resources.packer, color);
         style.d = size.getPixels();
         style.c = avatar;
@@ -52,11 +53,11 @@ public final class UiBuilder {
     /**
      * Passes no avatar and no text, only the alignment given.
      */
-    public final j newLabel(final AvatarSize size, final Color color, final int align) {
+    public final Label newLabel(final AvatarSize size, final com.badlogic.gdx.graphics.b color, final int align) {
         return newLabelWithStyle(size, color, align, null);
     }
 
-    public final j newRightLabel(final AvatarSize size, final Color color, final g avatar) {
+    public final Label newRightLabel(final AvatarSize size, final com.badlogic.gdx.graphics.b color, final g avatar) {
         // 8: left alignment
         return newLabelWithStyle(size, color, 8, avatar);
     }
@@ -64,22 +65,22 @@ public final class UiBuilder {
     /**
      * Label starts with no text. The text is set later by the caller.
      */
-    public final j newLabelWithStyle(final AvatarSize size, final Color color,
+    public final Label newLabelWithStyle(final AvatarSize size, final com.badlogic.gdx.graphics.b color,
                                              final int align, final g avatar) {
         return newTextLabelWithStyle(null, size, color, align, avatar);
     }
 
     // text label
-    public final j newTextLabel(final CharSequence txt, final AvatarSize size, final Color color) {
+    public final Label newTextLabel(final CharSequence txt, final AvatarSize size, final com.badlogic.gdx.graphics.b color) {
         return newRightTextLabel(txt, size, color, null);
     }
 
     public final j newAlignedTextLabel(final CharSequence txt, final AvatarSize size,
-                                                         final Color color, final int align) {
+                                                         final com.badlogic.gdx.graphics.b color, final int align) {
         return newTextLabelWithStyle(txt, size, color, align, null);
     }
 
-    public final j newRightTextLabel(final CharSequence txt, final AvatarSize size, final Color color, final g avatar) {
+    public final Label newRightTextLabel(final CharSequence txt, final AvatarSize size, final com.badlogic.gdx.graphics.b color, final g avatar) {
         // 8: left alignment
         return newTextLabelWithStyle(txt, size, color, 8, avatar);
     }
@@ -87,9 +88,9 @@ public final class UiBuilder {
     /**
      * Alignment is applied after construction, overriding the label's default.
      */
-    public final j newTextLabelWithStyle(final CharSequence txt, final AvatarSize size, final Color color,
+    public final Label newTextLabelWithStyle(final CharSequence txt, final AvatarSize size, final com.badlogic.gdx.graphics.b color,
                                                    final int align, final g avatar) {
-        final j label = new j(txt, newLabelStyle(size, color, avatar));
+        final Label label = new Label(txt, newLabelStyle(size, color, avatar));
         label.e(align);
         return label;
     }

@@ -55,7 +55,7 @@ public final class UiResources {
 
         // Linear scan over two parallel arrays. Entry i in regionNames belongs to entry i in
         // regionList, so both must always be appended together.
-        for (int i = 0; i < regionNames.size; i++) {
+        for (int i = 0; i < regionNames.b; i++) {
             if (regionNames.a(i).equals(name)) return regionList.a(i);
         }
 
@@ -66,10 +66,10 @@ public final class UiResources {
         // Packing adds the image to the shared packer, and the packer's texture regions are
         // refreshed before one region is read back for its texture.
         final Rectangle rect = context.atlasPacker.packer.pack(name, src);
-        context.atlasPacker.builder.d();
-        context.atlasPacker.packer.updateTextureRegions(context.atlasPacker.builder, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        context.atlasPacker.regions.d();
+        context.atlasPacker.packer.updateTextureRegions(context.atlasPacker.regions, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        TextureRegion reg = context.atlasPacker.builder.b();
+        TextureRegion reg = new TextureRegion(context.atlasPacker.regions.b());
 
         // The returned region is cut from the packed texture using the rectangle the packer chose
         // for this image, so it covers only this image.
@@ -130,24 +130,24 @@ public final class UiResources {
         return new TextureRegionDrawable(region);
     }
 
-    public final Sprite createSprite(String imageId, Color color) {
+    public final Sprite createSprite(String imageId, com.badlogic.gdx.graphics.b color) {
         final Sprite avatarSprite = new Sprite(findRegion(imageId));
         avatarSprite.setColor(color);
         return avatarSprite;
     }
 
-    public final SpriteDrawable createImageActor(String image, Color color) {
+    public final SpriteDrawable createImageActor(String image, com.badlogic.gdx.graphics.b color) {
         final Sprite avatarSprite = createSprite(image, color);
         return new SpriteDrawable(avatarSprite);
     }
 
-    public final SpriteDrawable createWhiteImage(final Color color) {
+    public final SpriteDrawable createWhiteImage(final com.badlogic.gdx.graphics.b color) {
         final Sprite s = new Sprite(getWhiteRegion());
         s.setColor(color);
         return new SpriteDrawable(s);
     }
 
-    public final SpriteDrawable createBlankImage(final Color color) {
+    public final SpriteDrawable createBlankImage(final com.badlogic.gdx.graphics.b color) {
         final Sprite s = new Sprite(getBlankTexture());
         s.setColor(color);
         return new SpriteDrawable(s);

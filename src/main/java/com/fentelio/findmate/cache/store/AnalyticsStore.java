@@ -37,7 +37,7 @@ public final class AnalyticsStore implements UploadListener {
         // order by the counter column
         selectBuilder.orderColumns = new int[]{10005};
         // False in the directions array sets the sort on the counter column.
-        selectStatement = database.prepare(selectBuilder.orderDirections(new boolean[]{false}).build(), 0);
+        selectStatement = database.prepare(selectBuilder.orderBy(new boolean[]{false}).build(), 0);
         deleteStatement = database.prepare(builder.reset().deleteFrom(10000).build(), 0);
     }
 
@@ -46,7 +46,7 @@ public final class AnalyticsStore implements UploadListener {
      */
     public void logEvent(int statement, long timestamp, int level, long counter) {
         if (database.beginTransaction("logAnalytic")) {
-            database.executeStatement(insertStatement, StatementArgs.of(statement, timestamp, level, counter));
+            database.executeStatement(insertStatement, ArgArrays.argsOf4(statement, timestamp, level, counter));
             database.endTransaction();
         }
 
@@ -89,7 +89,7 @@ public final class AnalyticsStore implements UploadListener {
     @Override
     public void onResponse(ApiRequest request, n jsonValue) {
         switch (request.priority) {
-            case analyticsStashData:
+            case ApiEndpoint.analyticsStashData:
                 // Deletes every row, including rows logged after the stash was built.
                 database.executeStatementNoArgs(deleteStatement);
                 break;

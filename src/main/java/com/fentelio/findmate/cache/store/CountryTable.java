@@ -1,8 +1,8 @@
 package com.fentelio.findmate.cache.store;
 
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf1;
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf2;
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf3;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf1;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf2;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf3;
 
 import com.badlogic.gdx.g.b;
 import com.badlogic.gdx.g.e;
@@ -160,7 +160,7 @@ public final class CountryTable {
      * Does nothing when the option manager has no report reason set.
      */
     public final void loadReportReasons() {
-        OptionSet reportReason = screen.serviceLocator.optionManager.getReportReasons(false);
+        OptionSet reportReason = screen.serviceLocator.categories.getOtherReportReason(false);
         if (reportReason != null) {
             fillReportReasons(reportReason);
         }

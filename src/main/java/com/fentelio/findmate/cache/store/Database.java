@@ -24,7 +24,7 @@ public final class Database {
     private String transactionName = "";
     public final UserTable userDao;
     public final NotificationTable metaDao;
-    public final AndroidAccountStore statDao;
+    public final AnalyticsStore statDao;
     public final CountryTable settingsDao;
     public final QuestionDao questionDao;
     public final PhotoTable userAnswerDao;
@@ -44,17 +44,17 @@ public final class Database {
         CountryTable.createTable(builder);
         QuestionDao.createTables(builder);
 
-        AndroidAccountStore.createTable(builder);
+        AnalyticsStore.onCreate(builder);
 
         // Schema text is captured before reset(), because migration reuses the same builder.
         String create = builder.toString();
 
-        int previousVersion = prefs.settings.store.getInt(DeviceSettings.CURRENT_SQLITE_DATABASE_VERSION);
+        int previousVersion = prefs.settings.device.getInt(DeviceSettings.DatabaseVersionKey.CURRENT_SQLITE_DATABASE_VERSION);
         String migrate = null;
 
-        // Migration text is built only when the stored version differs from 3; empty text is
-        // passed as null.
-        if (previousVersion != 3) {
+        // Migration text is built only when an older version is stored (0 is a fresh install, whose
+        // create script is already current); empty text is passed as null.
+        if (previousVersion != 0 && previousVersion != 3) {
             builder.reset();
 
             UserTable.migrateTables(previousVersion, builder);
@@ -64,7 +64,7 @@ public final class Database {
             CountryTable.migrate(previousVersion, builder);
             QuestionDao.clearTables();
 
-            AndroidAccountStore.migrate(previousVersion, builder);
+            AnalyticsStore.onUpgrade(previousVersion, builder);
 
             String migrateText = builder.toString();
             if (migrateText.length() == 0) migrate = null;
@@ -81,10 +81,10 @@ public final class Database {
         userAnswerDao = new PhotoTable(this.app, this);
         settingsDao = new CountryTable(this.app, this);
         questionDao = new QuestionDao(this.app, this);
-        statDao = new AndroidAccountStore(this.app, this);
+        statDao = new AnalyticsStore(this.app, this);
 
         // The version is saved as 3 only after the connection opened and all helpers were built.
-        prefs.settings.store.putInt(DeviceSettings.CURRENT_SQLITE_DATABASE_VERSION, 3);
+        prefs.settings.device.setInt(DeviceSettings.DatabaseVersionKey.CURRENT_SQLITE_DATABASE_VERSION, 3);
     }
 
     public final void saveUser(UserProfile user) {

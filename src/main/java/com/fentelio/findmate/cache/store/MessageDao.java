@@ -274,7 +274,7 @@ public final class MessageDao {
 		// user's newest message in readConversation and getLatestMessageId.
 		messageIdByUser = this.database.prepare(lastIdBuilder
                 .orderBy(true, true)
-                .selectCount()
+                .limitOne()
                 .build(), 1);
 		// Deletes every message of one user.
 		conversationCountQuery = this.database.prepare(queryBuilder.reset().deleteFrom(3000)
@@ -302,7 +302,6 @@ public final class MessageDao {
             case FAVORITES: query = this.conversationCountFavorites; break;
         }
 
-		"getConversationCount filter:".concat(String.valueOf(filter));
 
         return Database.queryFirstInt(query, null);
 	}
@@ -354,7 +353,7 @@ public final class MessageDao {
 	/* MODELS: msg, users, files */
 	public ChatEntry getConversation(final UserProfile user) {
 
-		com.badlogic.gdx.g.b cursor = Database.rawQuery(conversationByUser, ArgArrays.argsOf1(user.count_id));
+		com.badlogic.gdx.g.b cursor = Database.rawQuery(conversationByUser, ArgArrays.argsOf1(user.id));
 
 		ChatEntry result = null;
 
@@ -427,17 +426,17 @@ public final class MessageDao {
 		// A null user is resolved from the row's user id, which is how loadConversations calls
 		// this.
 		if (user == null)
-			user = app.serviceLocator.userDao.getUser(userId, true, true, true);
+			user = app.serviceLocator.messageCache.getOrCreateProfile(userId, true, true, true);
 
-		ChatEntry result = app.serviceLocator.conversationStore.getEntry(user, false);
+		ChatEntry result = app.serviceLocator.chatCache.obtainChat(user, false);
 
         com.badlogic.gdx.g.b subCursor = Database.rawQuery(messageById, ArgArrays.argsOf1(msgId));
 
 		result.lastSeen = messageSeenOn;
 
-		// lastChatContent is left unchanged when the message row no longer exists.
+		// The last message is left unchanged when the message row no longer exists.
 		if (subCursor.a())
-			result.lastChatContent = readMessage(subCursor);
+			result.message = readMessage(subCursor);
 
 		subCursor.c();
 
@@ -451,7 +450,7 @@ public final class MessageDao {
 	 */
 	public void loadConversationDetails(final ChatEntry entry) {
 
-        com.badlogic.gdx.g.b cursor = Database.rawQuery(conversationByUser, ArgArrays.argsOf1(entry.user.count_id));
+        com.badlogic.gdx.g.b cursor = Database.rawQuery(conversationByUser, ArgArrays.argsOf1(entry.user.id));
 
 		if (cursor.a()) {
 			long msgId = cursor.c(1);
@@ -459,7 +458,7 @@ public final class MessageDao {
 
             com.badlogic.gdx.g.b subCursor = Database.rawQuery(messageById, ArgArrays.argsOf1(msgId));
 			if (subCursor.a()) {
-				entry.lastChatContent = readMessage(subCursor);
+				entry.message = readMessage(subCursor);
 			}
 			subCursor.c();
 		}
@@ -540,7 +539,7 @@ public final class MessageDao {
         }
 
         com.badlogic.gdx.g.b cursor = Database.rawQuery(query,
-                ArgArrays.argsOf3(entry.user.count_id, limit, offset));
+                ArgArrays.argsOf3(entry.user.id, limit, offset));
 
 		while (cursor.a()) {
 			output.a(readMessage(cursor));
@@ -628,17 +627,17 @@ public final class MessageDao {
 
         ChatMessage result;
         if (type == ChatMessage.MessageType.TEXT){
-            result = messageFactory.obtainText();
+            result = messageFactory.obtainMessage();
         }else{
             if (isPending || isFailed) {
-                result = messageFactory.obtainOutgoingImage();
+                result = messageFactory.obtainPhoto();
                 String caption = cursor.d(6);
                 ((ImageMessage)result).caption = caption;
                 g_2.e.b(caption).e();
             }else{
-                result = messageFactory.obtainImage();
+                result = messageFactory.obtainUser();
             }
-            ((MessageBase) result).image = database.userAnswerDao.loadImage(cursor.b(5), ImageInfo.ImageSource.MESSAGE);
+            ((MessageBase) result).image = database.userAnswerDao.loadPhoto(cursor.b(5), ImageInfo.ImageSource.MESSAGE);
         }
 
         // Index 0 is the user id column. It is stored back into column 1999 by addOrUpdateMessage,
@@ -678,7 +677,7 @@ public final class MessageDao {
 
         if (hasImage) {
             final ImageInfo fileData = ((MessageBase) message).image;
-            this.database.userAnswerDao.saveImage(fileData, message.retryCount, 0, false);
+            this.database.userAnswerDao.savePhoto(fileData, message.retryCount, 0, false);
         }
 
 		// The caption goes into its own column after the main update. That column is not part of

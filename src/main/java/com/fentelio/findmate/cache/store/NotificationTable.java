@@ -1,9 +1,9 @@
 package com.fentelio.findmate.cache.store;
 
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf1;
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf11;
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf2;
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf3;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf1;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf11;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf2;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf3;
 
 import com.badlogic.gdx.g.e;
 import com.fentelio.findmate.model.Notification;
@@ -59,7 +59,7 @@ public final class NotificationTable {
                     false)
                 .build(), 0);
         // Sums the unread counts over message notifications whose deleted status is false.
-        sumUnreadStatement = database.prepare(this.builder
+        sumUnreadStatement = database.prepare(this.builder.reset()
             .appendText("SELECT SUM(").quoteName(5005)
             .appendText(") FROM ").quoteName(5000)
             .whereCompareValue(
@@ -217,7 +217,7 @@ public final class NotificationTable {
      * The unread count is read before the notification is saved and is returned to the caller.
      */
     public final int saveMessage(int senderId, long messageId, long updatedAt, boolean notified) {
-        int counter = database.recordDao.countUnreadMessages(senderId);
+        int counter = database.recordDao.getFriendsNotReadCount(senderId);
         saveNotification(
             senderId,                 // 0
             senderId,    // 1

@@ -1,8 +1,8 @@
 package com.fentelio.findmate.cache.store;
 
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf11;
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf2;
-import static com.fentelio.findmate.data.cache.store.QueryArgs.argsOf5;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf11;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf2;
+import static com.fentelio.findmate.cache.store.ArgArrays.argsOf5;
 
 import com.badlogic.gdx.g.b;
 import com.badlogic.gdx.g.e;
@@ -164,21 +164,21 @@ public final class PhotoTable {
      * profile do not stay cached; the rows are then written again.
      */
     final void saveProfile(UserProfile profile) {
-        int profileId = profile.id_count;
+        int profileId = profile.id;
         database.executeInsert(deleteByOwnerStatement, argsOf2(
             profileId,
             ImageInfo.ImageSource.PROFILE_PICTURE));
         for (int index = 0; index < profile.photos.b; index++) {
             ImageInfo photo = profile.photos.a(index);
             // Passing true tells savePhoto not to open its own transaction.
-            savePhoto(photo, profile.id_count, index, true);
+            savePhoto(photo, profile.id, index, true);
         }
-        for (int index = 0; index < profile.extraPhotos.b; index++) {
-            ImageInfo photo = profile.extraPhotos.a(index);
-            savePhoto(photo, profile.id_count, index, true);
+        for (int index = 0; index < profile.recentPhotos.b; index++) {
+            ImageInfo photo = profile.recentPhotos.a(index);
+            savePhoto(photo, profile.id, index, true);
         }
         if (profile.mainPhoto != null) {
-            savePhoto(profile.mainPhoto, profile.id_count, 0, true);
+            savePhoto(profile.mainPhoto, profile.id, 0, true);
         }
     }
 
@@ -191,7 +191,7 @@ public final class PhotoTable {
         b cursor = Database.rawQuery(
             getMainPhotoStatement,
             argsOf2(
-                profile.id_count, // 0
+                profile.id, // 0
                 ImageInfo.ImageSource.PROFILE_PICTURE)); // 1
         if (cursor.a()) {
             final long fileId = cursor.c(1);    // 1
@@ -204,7 +204,7 @@ public final class PhotoTable {
             // Approval is stored as the enum ordinal, so reordering ApprovalStatus changes the
             // meaning of stored rows, and an ordinal outside the enum throws.
             final ImageInfo.ApprovalStatus approval = ImageInfo.ApprovalStatus.values()[cursor.b(10)];
-            screen.serviceLocator.photoManager.addPhoto(profile, true, true, fileId, smallUrl, mediumUrl, largeUrl, width, height, approval);
+            screen.serviceLocator.messageCache.updateProfilePhoto(profile, true, true, fileId, smallUrl, mediumUrl, largeUrl, width, height, approval);
         }
         cursor.c();
     }
@@ -218,7 +218,7 @@ public final class PhotoTable {
         UserProfile.approvedCounter = 0;
 
         b profilePhotoCursor = Database.rawQuery(selectPhotosStatement, argsOf2(
-            profile.id_count,
+            profile.id,
             ImageInfo.ImageSource.PROFILE_PICTURE));
         if (profilePhotoCursor.b() == 0) {
             profilePhotoCursor.c();
@@ -243,14 +243,14 @@ public final class PhotoTable {
                 return false;
             }
 
-            screen.serviceLocator.photoManager.addPhoto(profile, isMainPicture, false, fileId,
+            screen.serviceLocator.messageCache.updateProfilePhoto(profile, isMainPicture, false, fileId,
                 smallUrl, mediumUrl, largeUrl, width, height, approval);
             isMainPicture = false;
         }
         profilePhotoCursor.c();
 
         // Refreshed once, after all rows have been added.
-        screen.serviceLocator.photoManager.refreshPhotos(profile);
+        screen.serviceLocator.messageCache.loadMap(profile);
 
         // restore map photo
         if (profile.mainPhoto.largeUrl == null) {

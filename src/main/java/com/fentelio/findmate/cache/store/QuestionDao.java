@@ -74,7 +74,7 @@ public final class QuestionDao {
      * Does nothing when the cache returns null for this request.
      */
     public final void loadQuestions() {
-        a_2<OptionSet> cachedQuestions = app.serviceLocator.questionCache.getQuestions(false);
+        a_2<OptionSet> cachedQuestions = app.serviceLocator.categories.getReportReasons(false);
         if (cachedQuestions != null) fillQuestions(cachedQuestions);
     }
 
@@ -132,7 +132,7 @@ public final class QuestionDao {
      * 0 is the user id and is skipped.
      */
     public final void loadUserAnswers(UserProfile profile) {
-        b answersRow = Database.rawQuery(userAnswersQuery, ArgArrays.argsOf1(profile.id_count));
+        b answersRow = Database.rawQuery(userAnswersQuery, ArgArrays.argsOf1(profile.id));
         profile.interests.a();
         while (answersRow.a()) {
             int questionId = answersRow.b(1);
@@ -151,8 +151,8 @@ public final class QuestionDao {
         for (k.b cachedAnswer : profile.interests) {
             // The unique index on (1999, 7002) makes this insert a no-op for a question the user
             // already answered; the update then sets the chosen answer.
-            database.executeStatement(insertUserAnswer, ArgArrays.argsOf2(profile.id_count, cachedAnswer.a));
-            database.executeInsert(updateUserAnswer, ArgArrays.argsOf3(cachedAnswer.b, profile.id_count, cachedAnswer.a));
+            database.executeStatement(insertUserAnswer, ArgArrays.argsOf2(profile.id, cachedAnswer.a));
+            database.executeInsert(updateUserAnswer, ArgArrays.argsOf3(cachedAnswer.b, profile.id, cachedAnswer.a));
         }
     }
 

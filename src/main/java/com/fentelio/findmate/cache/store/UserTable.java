@@ -138,7 +138,7 @@ public final class UserTable {
             case 5: stmt = setStatusFiveStatement; break;
         }
         // The arguments line up as: flag = true, paired column = value, WHERE id = userId.
-        database.executeInsert(stmt, ArgArrays.argsOf(true, value, userId));
+        database.executeInsert(stmt, ArgArrays.argsOf3(true, value, userId));
     }
 
     // ==================== INSERT/UPDATE OPERATIONS ====================
@@ -147,24 +147,24 @@ public final class UserTable {
                         int score, long photoId, String photoUrl) {
         // Ensures the row exists before the UPDATE. Without this, saving a user that is not stored
         // yet would change nothing.
-        database.executeStatement(deleteUserStatement, ArgArrays.argsOf(userId));
-        database.executeInsert(upsertBasicStatement, ArgArrays.argsOf(firstName, lastName, email, city, score, userId));
-        // The image is saved through recordDao keyed by the same user id, outside this table.
-        database.recordDao.saveImage(userId, photoId, photoUrl);
+        database.executeStatement(deleteUserStatement, ArgArrays.argsOf1(userId));
+        database.executeInsert(upsertBasicStatement, ArgArrays.argsOf6(firstName, lastName, email, city, score, userId));
+        // The image is saved through userAnswerDao keyed by the same user id, outside this table.
+        database.userAnswerDao.saveApprovedPhoto(userId, photoId, photoUrl);
     }
 
     public final void saveUser(UserProfile user) {
         // Assumes primary() returns an image. Its fileId and mediumUrl are stored as the photo.
-        ImageInfo photo = user.photos.primary();
-        saveRecord(user.id_count, user.firstName, user.lastName, user.email, user.city, user.score, photo.fileId, photo.mediumUrl);
+        ImageInfo photo = user.photos.c();
+        saveRecord(user.id, user.firstName, user.lastName, user.email, user.city, user.score, photo.fileId, photo.mediumUrl);
     }
 
     public final void updateMembership(UserProfile user, boolean isSync) {
         // Opens its own transaction only when isSync is false. When isSync is true, the caller is
         // expected to already be inside one.
         boolean transactionStarted = !isSync ? database.beginTransaction("updateUserMembershipStatus") : false;
-        database.executeStatement(deleteUserStatement, ArgArrays.argsOf(user.id_count));
-        database.executeInsert(updateMembershipStatement, ArgArrays.argsOf(user.hasPhoto, user.id_count));
+        database.executeStatement(deleteUserStatement, ArgArrays.argsOf1(user.id));
+        database.executeInsert(updateMembershipStatement, ArgArrays.argsOf2(user.hasPhoto, user.id));
         // Only ends a transaction that this method began.
         if (transactionStarted) {
             database.endTransaction();
@@ -172,21 +172,21 @@ public final class UserTable {
     }
 
     public final void saveUserFields(UserProfile user) {
-        database.executeStatement(deleteUserStatement, ArgArrays.argsOf(user.id_count));
+        database.executeStatement(deleteUserStatement, ArgArrays.argsOf1(user.id));
         // The argument order must mirror the SET column list in updateAllFieldsStatement, with the
         // id last.
-        database.executeInsert(updateAllFieldsStatement, ArgArrays.argsOf(user.firstName, user.lastName, user.email,
+        database.executeInsert(updateAllFieldsStatement, ArgArrays.argsOf30(user.firstName, user.lastName, user.email,
                 user.occupation, user.religion, user.score, Gender.toLabelCode(user.lookingFor),
                 Gender.toLabelCode(user.relationshipStatus), user.hidden, user.blocked, user.notificationsOn,
                 user.searchable, user.banned, user.deleted, user.lastOnlineTime, user.lastSeenTime, user.lastChatTime,
                 user.heightCm, user.bio, user.genderCode, user.ageCode, user.minAge, user.maxAge, user.longitude,
-                user.latitude, user.photoCount, user.verified, user.premium, user.hasPhoto, user.id_count));
+                user.latitude, user.photoCount, user.verified, user.premium, user.hasPhoto, user.id));
     }
 
     // ==================== LOAD OPERATIONS ====================
 
     public final UserProfile loadUser(int userId, boolean all) {
-        com.badlogic.gdx.g.b cursor = Database.rawQuery(selectByIdQuery, ArgArrays.argsOf(userId));
+        com.badlogic.gdx.g.b cursor = Database.rawQuery(selectByIdQuery, ArgArrays.argsOf1(userId));
         // If there is no row, the cursor is closed and null is returned without touching
         // userLoader.
         if (!cursor.a()) {
@@ -195,7 +195,7 @@ public final class UserTable {
         }
         // The profile is taken from userLoader before the fields are filled in, so the cached
         // instance is the one that gets updated.
-        UserProfile user = userLoader.getOrCreate(userId, false, all, true);
+        UserProfile user = userLoader.getOrCreateProfile(userId, false, all, true);
         readUserFields(cursor, user);
         cursor.c();
         return user;
@@ -203,7 +203,7 @@ public final class UserTable {
 
     public final void loadUserInto(UserProfile user, int id) {
         // On a miss, user is left unchanged. The cursor is closed either way.
-        com.badlogic.gdx.g.b cursor = Database.rawQuery(selectByIdFullQuery, ArgArrays.argsOf(id));
+        com.badlogic.gdx.g.b cursor = Database.rawQuery(selectByIdFullQuery, ArgArrays.argsOf1(id));
         if (cursor.a()) {
             readExtendedUserFields(cursor, user);
         }
@@ -212,7 +212,7 @@ public final class UserTable {
 
     private static void readUserFields(com.badlogic.gdx.g.b cursor, UserProfile user) {
         // The indices follow the order of baseColumns: 0 is 1999, and 18 is 1038.
-        user.id_count = cursor.b(0);
+        user.id = cursor.b(0);
         user.firstName = cursor.d(1);
         user.lastName = cursor.d(2);
         user.email = cursor.d(3);
@@ -267,7 +267,7 @@ public final class UserTable {
             case 4: stmt = readCounterFourStatement; break;
             case 5: stmt = readCounterFiveStatement; break;
             // The VIEWERS count comes from metaDao rather than from this table.
-            case 6: return database.metaDao.count();
+            case 6: return database.metaDao.countViews();
         }
         com.badlogic.gdx.g.b cursor = Database.rawQuery(stmt, null);
         // A count query with no result row yields 0.
@@ -299,7 +299,7 @@ public final class UserTable {
             case 6: loadUserListByRange(start, end, outList); return;
         }
 
-        com.badlogic.gdx.g.b cursor = Database.rawQuery(queryCache, ArgArrays.argsOf(count, start));
+        com.badlogic.gdx.g.b cursor = Database.rawQuery(queryCache, ArgArrays.argsOf2(count, start));
 
         int cursorCount = cursor.b();
         // Called with the cursor's row count before rows are added.
@@ -309,9 +309,9 @@ public final class UserTable {
             int userId = cursor.b(0);
             // Each row reuses or creates the cached profile for its id before fields and images
             // are applied.
-            UserProfile user = userLoader.getOrCreate(userId, false, true, true);
+            UserProfile user = userLoader.getOrCreateProfile(userId, false, true, true);
             readUserFields(cursor, user);
-            database.recordDao.attachImages(user);
+            database.userAnswerDao.restorePhoto(user);
             outList.a(user);
         }
 
@@ -321,7 +321,7 @@ public final class UserTable {
     private void loadUserListByRange(int start, int end, com.badlogic.gdx.utils.a_2<UserProfile> outList) {
         System.currentTimeMillis();
 
-        com.badlogic.gdx.g.b cursor = Database.rawQuery(listByRangeQuery, ArgArrays.argsOf(end - start, start));
+        com.badlogic.gdx.g.b cursor = Database.rawQuery(listByRangeQuery, ArgArrays.argsOf2(end - start, start));
         // baseColumns has 19 entries, so the joined timestamp is read from position 19.
         int baseLen = baseColumns.length;
         outList.c(cursor.b());
@@ -330,11 +330,11 @@ public final class UserTable {
             int userId = cursor.b(0);
             // joined column follows the base columns
             long timestamp = cursor.c(baseLen);
-            UserProfile user = userLoader.getOrCreate(userId, false, true, true);
+            UserProfile user = userLoader.getOrCreateProfile(userId, false, true, true);
             // Set before readUserFields, which does not write visitedAt.
             user.visitedAt = timestamp;
             readUserFields(cursor, user);
-            database.recordDao.attachImages(user);
+            database.userAnswerDao.restorePhoto(user);
             outList.a(user);
         }
 

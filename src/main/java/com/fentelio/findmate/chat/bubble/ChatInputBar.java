@@ -8,9 +8,9 @@ import com.badlogic.gdx.f.a.c.j;
 import com.badlogic.gdx.f.a.l;
 import com.badlogic.gdx.g_2;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.common.config.Dimens;
-import com.fentelio.findmate.common.config.FontSize;
-import com.fentelio.findmate.common.config.StyleCache;
+import com.fentelio.findmate.ui.style.Sizes;
+import com.fentelio.findmate.ui.style.AvatarSize;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.citysearch.CityListContainer;
 import com.fentelio.findmate.citysearch.CityListPanel;
@@ -18,7 +18,7 @@ import com.fentelio.findmate.model.ChatEntry;
 import com.fentelio.findmate.model.ChatMessage;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.sync.cache.MessageCache;
-import com.fentelio.findmate.data.stats.screen.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.photo.viewer.PhotoScreen;
@@ -34,8 +34,8 @@ public final class ChatInputBar extends v {
 	/**
 	 * Icon size and spacing are shared by all three icon cells.
 	 */
-	private static final float iconSize = Dimens.ICON_SIZE;
-	private static final int iconSpacing = (int) Dimens.ICON_SPACING;
+	private static final float iconSize = Sizes.avatarSize;
+	private static final int iconSpacing = (int) Sizes.spacing;
 	private final w layout;
 	private final com.badlogic.gdx.f.a.b.f inputCell;
 	private final i sendIcon;
@@ -63,8 +63,8 @@ public final class ChatInputBar extends v {
 
 		// Send icon
 		i.a sendStyle = new i.a();
-		sendStyle.a = game.assets.tinted("icons/send-icon", Theme.softRed);
-		sendStyle.b = game.assets.tinted("icons/send-icon", Theme.mediumGray);
+		sendStyle.a = game.assets.createImageActor("icons/send-icon", Theme.softRed);
+		sendStyle.b = game.assets.createImageActor("icons/send-icon", Theme.mediumGray);
 		sendIcon = new i(sendStyle);
 		sendIcon.e(iconSize / 2, iconSize / 2);
 		sendIcon.u = true;
@@ -79,8 +79,8 @@ public final class ChatInputBar extends v {
 
 		// Camera icon
 		i.a cameraStyle = new i.a();
-		cameraStyle.a = game.assets.tinted("icons/camera-icon", Theme.softRed);
-		cameraStyle.b = game.assets.tinted("icons/camera-icon", Theme.mediumGray);
+		cameraStyle.a = game.assets.createImageActor("icons/camera-icon", Theme.softRed);
+		cameraStyle.b = game.assets.createImageActor("icons/camera-icon", Theme.mediumGray);
 		cameraIcon = new i(cameraStyle);
 		cameraIcon.e(iconSize / 2, iconSize / 2);
 		cameraIcon.u = true;
@@ -89,8 +89,8 @@ public final class ChatInputBar extends v {
 
 		// Picture icon
 		i.a pictureStyle = new i.a();
-		pictureStyle.a = game.assets.tinted("icons/picture-icon", Theme.softRed);
-		pictureStyle.b = game.assets.tinted("icons/picture-icon", Theme.mediumGray);
+		pictureStyle.a = game.assets.createImageActor("icons/picture-icon", Theme.softRed);
+		pictureStyle.b = game.assets.createImageActor("icons/picture-icon", Theme.mediumGray);
 		pictureIcon = new i(pictureStyle);
 		pictureIcon.e(iconSize / 2, iconSize / 2);
 		pictureIcon.u = true;
@@ -104,21 +104,21 @@ public final class ChatInputBar extends v {
 		// The field background depends on the listener type. For any other listener it is null.
 		if (listener instanceof MessageScreen) {
 			int bottom = (int) (iconSpacing * 2 + iconSize +
-					game.assets.shapes.rounded.circle(
+					game.assets.builder.imageFactory.createBlurredPanel(
 							com.badlogic.gdx.graphics.b.c, true)
 							.e() / 2.0F);
-			attachmentPreview = game.assets.shapes.patches.create(
+			attachmentPreview = game.assets.builder.progressFactory.createPatchDrawable(
 					100,
 					bottom,
 					innerPadding,
 					innerPadding,
 					Theme.lightBackground);
 		} else if (listener instanceof PhotoScreen) {
-			int sectionHeight = Dimens.SECTION_HEIGHT;
+			int sectionHeight = Sizes.sectionHeight;
 			attachmentPreview = NinePatchFactory.tintedCopy(
-					game.assets.shapes.rects.builder().build(
+					NinePatchFactory.createRegionNinePatchDrawable(game.assets.builder.labelFactory.newStyle().setPadding(
 							sectionHeight, sectionHeight, 0, 0
-					), Theme.paleGray);
+					), com.badlogic.gdx.graphics.b.c), Theme.paleGray);
 			attachmentPreview.d = innerPadding;
 			attachmentPreview.c_3 = innerPadding;
 		} else {
@@ -126,23 +126,23 @@ public final class ChatInputBar extends v {
 		}
 
 		// Text field
-		StyleCache.InputStyles inputStyles = game.styles.inputStyles;
+		ButtonStyleFactory inputStyles = game.styles.skin;
 		CityListContainer.CityListStyle baseStyle;
 		// The base style is built once and cached on the shared style holder. It is copied below,
 		// so the changes made for this bar never reach the cached style.
-		if (inputStyles.chatInputStyle != null) {
-			baseStyle = inputStyles.chatInputStyle;
+		if (inputStyles.pendingAction != null) {
+			baseStyle = inputStyles.pendingAction;
 		} else {
-			inputStyles.chatInputStyle = new CityListContainer.CityListStyle();
-			inputStyles.chatInputStyle.f = inputStyles.game.assets.defaultFont;
-			inputStyles.chatInputStyle.g = com.badlogic.gdx.graphics.b.f;
-			inputStyles.chatInputStyle.z = com.badlogic.gdx.graphics.b.e;
-			inputStyles.chatInputStyle.o = FontSize.MEDIUM.size();
-			inputStyles.chatInputStyle.n = inputStyles.game.assets.shapes.rounded.outline(10, Theme.highlight);
-			inputStyles.chatInputStyle.n = inputStyles.game.assets.shapes.patches.solid(Theme.highlight);
-			inputStyles.chatInputStyle.m = inputStyles.game.assets.shapes.patches.solid(com.badlogic.gdx.graphics.b.f);
-			inputStyles.chatInputStyle.m.e(3.0F);
-			baseStyle = inputStyles.chatInputStyle;
+			inputStyles.pendingAction = new CityListContainer.CityListStyle();
+			inputStyles.pendingAction.f = inputStyles.gameContext.assets.packer;
+			inputStyles.pendingAction.g = com.badlogic.gdx.graphics.b.f;
+			inputStyles.pendingAction.z = com.badlogic.gdx.graphics.b.e;
+			inputStyles.pendingAction.o = AvatarSize.MEDIUM.getPixels();
+			inputStyles.pendingAction.n = inputStyles.gameContext.assets.builder.imageFactory.createRoundedDrawable(10, Theme.skyBlue);
+			inputStyles.pendingAction.n = inputStyles.gameContext.assets.builder.progressFactory.createEmptyDrawable(Theme.skyBlue);
+			inputStyles.pendingAction.m = inputStyles.gameContext.assets.builder.progressFactory.createEmptyDrawable(com.badlogic.gdx.graphics.b.f);
+			inputStyles.pendingAction.m.e(3.0F);
+			baseStyle = inputStyles.pendingAction;
 		}
 		CityListContainer.CityListStyle chatStyle = new CityListContainer.CityListStyle(
 				baseStyle);
@@ -246,7 +246,7 @@ public final class ChatInputBar extends v {
 				final int minutes = chatScreen.chatController.messageCounter;
 				// The conversation is treated as new when no messages are shown yet.
 				final boolean isNew = chatScreen.messages.b == 0;
-				final MessageCache cache = game.serviceLocator.messageCache;
+				final MessageCache cache = game.serviceLocator.chatCache;
 				final long now = System.currentTimeMillis();
 
 				ChatMessage message = new ChatMessage();
@@ -265,7 +265,7 @@ public final class ChatInputBar extends v {
 
 				// Stored before the conversation save, so the first message already exists when
 				// the conversation is saved.
-				cache.store(message, conversation);
+				cache.notifyMessageAdded(message, conversation);
 
 				// The first message also saves the conversation
 				if (isNew) {

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.ai;
 import com.badlogic.gdx.utils.r;
 import com.badlogic.gdx.utils.w;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.core.actor.SoundClickListener;
+import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.core.actor.image.AvatarImage;
 import com.fentelio.findmate.imageclip.ExpandedCardActor;
 import com.fentelio.findmate.core.actor.image.ImageOptions;
@@ -29,10 +29,10 @@ import com.fentelio.findmate.core.model.Message;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.core.model.alerts.NotificationKind;
 import com.fentelio.findmate.ui.style.AvatarSize;
-import com.fentelio.findmate.core.style.Size;
+import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.core.style.widgets.ButtonSize;
+import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.core.sync.SyncEvent;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.core.view.scroll.ScrollPanel;
@@ -40,9 +40,9 @@ import com.fentelio.findmate.core.view.text.style.TextStyle;
 import com.fentelio.findmate.sync.cache.MessageCache;
 import com.fentelio.findmate.cache.store.ArgArrays;
 import com.fentelio.findmate.data.net.api.ChatCalls;
-import com.fentelio.findmate.data.net.api.tracking.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.data.net.media.PickedImage;
-import com.fentelio.findmate.platform.chat.ChatStatusClientListener;
+import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.platform.media.PhotoInputListener;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.Closable;
@@ -51,14 +51,14 @@ import com.fentelio.findmate.ui.screens.compose.bar.ComposeBar;
 import com.fentelio.findmate.ui.screens.home.ChatListScreen;
 import com.fentelio.findmate.ui.screens.photos.DMListener;
 import com.fentelio.findmate.photoviewer.PhotoPicker;
-import com.fentelio.findmate.ui.skin.drawables.Drawables;
-import com.fentelio.findmate.ui.skin.drawables.shapes.RoundedShape;
+import com.fentelio.findmate.shapecache.NinePatchFactory;
+import com.fentelio.findmate.shapecache.RoundRectCache;
 
-public final class ConversationView implements CardKind, DMListener, ChatStatusClientListener, PhotoInputListener {
-   public static final int BUBBLE_SIZE = (int) Size.pixels(40.0F).scaledTo(ScreenScale.FontSize.MEDIUM).length.inPixels();
-   private static final int SMALL_GAP = (int) Size.pixels(20.0F).scaledTo(ScreenScale.FontSize.MEDIUM).length.inPixels();
-   private static final int TINY_GAP = (int) Size.pixels(10.0F).scaledTo(ScreenScale.FontSize.MEDIUM).length.inPixels();
-   public static final int MARGIN = (int) Size.pixels(30.0F).scaledTo(ScreenScale.FontSize.MEDIUM).length.inPixels();
+public final class ConversationView implements CardKind, DMListener, ActionListener, PhotoInputListener {
+   public static final int BUBBLE_SIZE = (int) Size.pixels(40.0F).step(ScreenScale.FontSize.MEDIUM).size.get();
+   private static final int SMALL_GAP = (int) Size.pixels(20.0F).step(ScreenScale.FontSize.MEDIUM).size.get();
+   private static final int TINY_GAP = (int) Size.pixels(10.0F).step(ScreenScale.FontSize.MEDIUM).size.get();
+   public static final int MARGIN = (int) Size.pixels(30.0F).step(ScreenScale.FontSize.MEDIUM).size.get();
    /**
     * Two bubble radii plus 2 pixels. With a 40 pixel bubble this is 82, used as the minimum bubble
     * width and height.
@@ -194,7 +194,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
    public ConversationView(GameScreen game, Ready listener) {
       this.game = game;
       this.listener = listener;
-      chatStorage = game.store.messageCache;
+      chatStorage = game.serviceLocator.chatCache;
       chatController = new MessageList(game, this);
 
       messagesById = new r<>();
@@ -216,11 +216,11 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
 
       com.badlogic.gdx.f.a.e middle = new com.badlogic.gdx.f.a.e();
 
-      penIcon = new com.badlogic.gdx.f.a.b.h(game.assets.icon("icons/feather-pen-icon", Color.d));
+      penIcon = new com.badlogic.gdx.f.a.b.h(game.assets.createImageActor("icons/feather-pen-icon", Color.d));
       penIcon.c(80.0F, 80.0F);
       penIcon.a(0.0F, 10.0F);
       penIcon.f_(12);
-      k circle = game.assets.skin.shapes.circle(6);
+      k circle = game.assets.builder.labelFactory.createRegion(6);
       com.badlogic.gdx.f.a.c.n drawable = new com.badlogic.gdx.f.a.c.n(new k(circle));
       drawable.h.a(Color.d);
       penHint = new com.badlogic.gdx.f.a.b.h(drawable);
@@ -241,20 +241,20 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
       composeBar = new ComposeBar(game);
       composeBar.a(0.0F, ScreenScale.unitScale);
 
-      float offset = game.glyphs.metrics(AvatarSize.MEDIUM, false).lineHeight + 60.0F;
+      float offset = game.atlasPacker.getMetrics(AvatarSize.MEDIUM, false).height + 60.0F;
 
 
-      com.badlogic.gdx.f.a.c.g imageTab = game.assets.skin.panels.pill((int) (offset / 2.0F),
+      com.badlogic.gdx.f.a.c.g imageTab = game.assets.builder.imageFactory.createRoundedDrawable((int) (offset / 2.0F),
          Theme.successGreen.c().b(1.0F, 1.0F, 1.0F, 0.8F));
       imageTab.c(30.0F);
       imageTab.d(30.0F);
       imageTab.a(40.0F);
       imageTab.b(40.0F);
-      newMessagesBanner = game.assets.skin.textButton("New Messages", AvatarSize.MEDIUM, Color.c, 1, imageTab);
+      newMessagesBanner = game.assets.builder.newTextLabelWithStyle("New Messages", AvatarSize.MEDIUM, Color.c, 1, imageTab);
       newMessagesBanner.f_3 = false;
 
       newMessagesBanner.a(ScreenScale.halfBaseWidth, panelY, 4);
-      newMessagesBanner.a(new SoundClickListener(game, Screens.NEW_MESSAGES_BANNER) {
+      newMessagesBanner.a(new ButtonListener(game, Screens.NEW_MESSAGES_BANNER) {
          @Override
          public void a(com.badlogic.gdx.f.a.f listenerActor, float x, float y, int pointer, int button) {
             super.a(listenerActor, x, y, pointer, button);
@@ -265,7 +265,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
       });
       stage.c(newMessagesBanner);
 
-      typingIndicator = game.ui.buttons.create(Theme.softRed, ButtonSize.SMALL);
+      typingIndicator = game.ui.buttons.create(Theme.softRed, com.fentelio.findmate.ui.button.style.Size.SMALL);
       typingIndicator.d(ScreenScale.baseWidth);
       buildCells();
    }
@@ -286,7 +286,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
    }
 
    @Override
-   public final void onStatusChanged(int status) {
+   public final void onProfileChanged(int status) {
       if (status == CardKind.Status.REFRESH) {
          for (MessageRow messageRow : chatController.rows.values()) {
             messageRow.refresh();
@@ -295,8 +295,8 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
    }
 
    @Override
-   public final void onPhaseChanged(int phase) {
-      if (phase == ChatStatusClientListener.Phase.REFRESH) {
+   public final void onAction(int phase) {
+      if (phase == ActionListener.Action.REFRESH) {
          for (MessageRow button : chatController.rows.values()) {
             button.refresh();
          }
@@ -305,7 +305,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
 
    public final void open(RowHost screen, ChatEntry conversation, MediaKind mediaKind, LoadTask success) {
       chatController.accentColor = chatController.textColor = Color.c;
-      game.store.profiles.addListener(this);
+      game.serviceLocator.messageCache.addListener(this);
       this.chat = screen;
       this.conversation = conversation;
       this.conversation.user.addListener(this);
@@ -319,21 +319,21 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
       list.mediaKind = mediaKind;
       System.currentTimeMillis();
       list.textStyle = new TextStyle();
-      list.textStyle.font = list.game.assets.fonts;
+      list.textStyle.font = list.game.assets.packer;
       list.textStyle.color = list.textColor;
-      list.textStyle.size = AvatarSize.MEDIUM.size();
+      list.textStyle.size = AvatarSize.MEDIUM.getPixels();
       list.largeTextStyle = new TextStyle(list.textStyle);
-      list.largeTextStyle.size = AvatarSize.SUPER_LARGE.size() * 2;
+      list.largeTextStyle.size = AvatarSize.SUPER_LARGE.getPixels() * 2;
       // The row id seed starts at the user id times 10, so user 7 gives 70.
       list.idSeed = conversation.user.id * 10;
-      list.avatarWidth = list.game.glyphs.metrics(AvatarSize.MEDIUM, false).lineHeight + MARGIN * 2 + MessageList.ROW_PADDING * 2.0F;
+      list.avatarWidth = list.game.atlasPacker.getMetrics(AvatarSize.MEDIUM, false).height + MARGIN * 2 + MessageList.ROW_PADDING * 2.0F;
       list.maxBubbleWidth = list.view.chat.contentWidth() - list.avatarWidth - 130.0F + list.view.chat.horizontalPadding() * 2.0F;
       list.loading = true;
       list.openedAt = System.currentTimeMillis();
       // The total is counted before the first 30 messages load. hasMore compares it with the
       // number actually loaded.
-      int total = list.game.store.local.chats.messages.count(conversation.user.id, list.mediaKind);
-      list.game.store.local.chats.messages.load(list.conversation, 0, 30, list.mediaKind, list.view.messages);
+      int total = list.game.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(conversation.user.id, list.mediaKind);
+      list.game.serviceLocator.database.analyticsStore.recordDao.loadMessages(list.conversation, 0, 30, list.mediaKind, list.view.messages);
       list.hasMore = total > list.view.messages.b;
       Message[] loaded = list.view.messages.a;
       // Messages are stored newest first, so they are added from the last index to index 0 to
@@ -388,7 +388,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
       if (conversation != null) {
          conversation.user.removeListener(this);
       }
-      game.store.profiles.removeListener(this);
+      game.serviceLocator.messageCache.removeListener(this);
       hideTypingPanel();
 
       MessageList list = chatController;
@@ -425,9 +425,9 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
          MessageCache cache = list.cache;
          Message message = list.view.messages.a(i);
          if (message instanceof ImageMessage) {
-            cache.imagePool.free((ImageMessage) message);
+            cache.photoPool.free((ImageMessage) message);
          } else if (message instanceof MediaMessage) {
-            cache.mediaPool.free((MediaMessage) message);
+            cache.userPool.free((MediaMessage) message);
          } else {
             cache.messagePool.free(message);
          }
@@ -532,15 +532,15 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
                   com.badlogic.gdx.f.a.c.g bubble;
 
                   if (!highlighted) {
-                     RoundedShape shape = game.assets.skin.shapes.rounded().corners(cellX, bottomRight, cellWidth, topLeft);
+                     RoundRectCache.Style shape = game.assets.builder.labelFactory.newStyle().setPadding(cellX, bottomRight, cellWidth, topLeft);
                      if (status == Message.Status.USERS_SENT_NOT_SEEN || status == Message.Status.PENDING_DELETE
                         || status == Message.Status.USERS_SENT_AWAITING_MESSAGE_ID) {
-                        shape.setOutline(CORNER_RADIUS);
+                        shape.setStrokeTranslucent(CORNER_RADIUS);
                      }
 
-                     bubble = Drawables.toDrawable(shape, bubbleColor);
+                     bubble = NinePatchFactory.createRegionNinePatchDrawable(shape, bubbleColor);
 
-                     Drawables.setPadding(bubble, MARGIN, MARGIN, MARGIN, MARGIN);
+                     NinePatchFactory.setPadding(bubble, MARGIN, MARGIN, MARGIN, MARGIN);
 
                      // The first minimum width is overwritten straight away by DOUBLE_BUBBLE.
                      bubble.e(BUBBLE_SIZE * 2 + 20);
@@ -550,10 +550,10 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
                      // Failed sends and failed deletes stack an outlined shape in SELECTED_TINT on
                      // top of the bubble.
                      if (status == Message.Status.USERS_FAILED || status == Message.Status.DELETE_FAILED) {
-                        com.badlogic.gdx.f.a.c.j selectionShadow = Drawables.toDrawable(game.assets.skin.shapes.rounded()
-                           .corners(cellX, bottomRight, cellWidth, topLeft).outlined(CORNER_RADIUS), SELECTED_TINT);
+                        com.badlogic.gdx.f.a.c.j selectionShadow = NinePatchFactory.createRegionNinePatchDrawable(game.assets.builder.labelFactory.newStyle()
+                           .setPadding(cellX, bottomRight, cellWidth, topLeft).setStrokeTranslucent(CORNER_RADIUS), SELECTED_TINT);
 
-                        Drawables.setPadding((com.badlogic.gdx.f.a.c.g) selectionShadow, MARGIN, MARGIN, MARGIN, MARGIN);
+                        NinePatchFactory.setPadding((com.badlogic.gdx.f.a.c.g) selectionShadow, MARGIN, MARGIN, MARGIN, MARGIN);
                         bubble = new StackGroup(bubble, selectionShadow);
                      }
                   } else {
@@ -612,9 +612,9 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
             // The lookup must happen before the load, since afterwards the last index holds a
             // newly loaded, older message.
             MessageRow oldestRow = list.rows.get(list.view.messages.a(list.view.messages.b - 1).id);
-            int total = list.game.store.local.chats.messages.count(list.conversation.user.id, list.mediaKind);
+            int total = list.game.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(list.conversation.user.id, list.mediaKind);
             int loadedBefore = list.view.messages.b;
-            list.game.store.local.chats.messages.load(list.conversation, loadedBefore, loadedBefore + 30, list.mediaKind, list.view.messages);
+            list.game.serviceLocator.database.analyticsStore.recordDao.loadMessages(list.conversation, loadedBefore, loadedBefore + 30, list.mediaKind, list.view.messages);
             int added = list.view.messages.b - loadedBefore;
             list.hasMore = total > list.view.messages.b;
             list.loadedCount = 0;
@@ -673,9 +673,9 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
                   MessageCache cache = list.cache;
                   int userId = list.conversation.user.id;
                   long messageId = row.message.id;
-                  UserProfile profile = cache.owner.store.profiles.get(userId, true, true, true);
+                  UserProfile profile = cache.owner.serviceLocator.messageCache.getOrCreateProfile(userId, true, true, true);
                   ChatCalls calls = cache.remote.chatCalls;
-                  calls.client.send(calls.markRead, ArgArrays.of(Integer.valueOf(userId)));
+                  calls.client.send(calls.markRead, ArgArrays.argsOf1(Integer.valueOf(userId)));
                   cache.owner.analytics.track(profile.key, NotificationKind.MESSAGE);
                   cache.owner.connection.send(SyncEvent.READ_RECEIPT, String.valueOf(messageId), null);
                   cache.owner.home.unread.set(userId, false);
@@ -1133,7 +1133,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
 
          if (matchingBubble == null) {
 
-            Message message = game.store.local.chats.messages.find(crucial);
+            Message message = game.serviceLocator.database.analyticsStore.recordDao.getMessage(crucial);
 
             int insertIndex = 0;
 
@@ -1154,7 +1154,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
             Message message = matchingBubble.message;
             Message.Status oldStatus = message.status;
 
-            game.store.local.chats.messages.reload(message);
+            game.serviceLocator.database.analyticsStore.recordDao.loadMessageStatus(message);
 
             // the seen state is applied later through onMessagesSeen
             if (oldStatus == Message.Status.USERS_SENT_NOT_SEEN && message.status == Message.Status.USERS_SENT_SEEN) {
@@ -1258,7 +1258,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
             }
 
             game.ui.photoPicker.showPage(ConversationView.this, pendingActors, false);
-            game.ui.photoPicker.setMode(PhotoPicker.Mode.UPLOAD_PHOTO, conversation.user.name);
+            game.ui.photoPicker.setMode(PhotoPicker.Mode.UPLOAD_PHOTO, conversation.user.firstName);
          }
       });
    }
@@ -1277,7 +1277,7 @@ public final class ConversationView implements CardKind, DMListener, ChatStatusC
          String localFile = photo.path;
          com.badlogic.gdx.graphics.l size = photo.texture;
          long timestamp = System.currentTimeMillis();
-         final ChatEntry conversationEntry = dataStore.conversationFor(dataStore.owner.store.profiles.get(conversationId, true, true, true), true);
+         final ChatEntry conversationEntry = dataStore.obtainChat(dataStore.owner.serviceLocator.messageCache.getOrCreateProfile(conversationId, true, true, true), true);
 
          final ImageMessage imageMessage = new ImageMessage();
          // The seed and counter are read but never advanced here, so photos selected together get

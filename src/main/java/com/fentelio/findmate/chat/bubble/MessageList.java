@@ -143,19 +143,19 @@ public final class MessageList {
     MessageList(GameScreen game, ConversationView screen) {
         this.game = game;
         this.screen = screen;
-        skin = game.serviceLocator.messageCache;
-        groupLabelStyle = game.assets.factory.labelStyle(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.e, null);
-        indicatorLabelStyle = game.assets.factory.labelStyle(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.e, null);
+        skin = game.serviceLocator.chatCache;
+        groupLabelStyle = game.assets.builder.newLabelStyle(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.e, null);
+        indicatorLabelStyle = game.assets.builder.newLabelStyle(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.e, null);
 
-        com.badlogic.gdx.f.a.c.g bg = game.assets.factory.skin.b(ConversationView.BUBBLE_SIZE, Theme.paleGray);
+        com.badlogic.gdx.f.a.c.g bg = game.assets.builder.imageFactory.createRoundedDrawable(ConversationView.BUBBLE_SIZE, Theme.paleGray);
         bg.c(Sizes.spacing);
         bg.d(Sizes.spacing);
-        dateLabelStyle = game.assets.factory.labelStyle(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.e, bg);
+        dateLabelStyle = game.assets.builder.newLabelStyle(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.e, bg);
 
         divider = new com.badlogic.gdx.f.a.b_2();
         divider.c(400f, 20f);
 
-        labelOffset = game.atlasPacker.font(AvatarSize.SMALL, false).c + 10f;
+        labelOffset = game.atlasPacker.getMetrics(AvatarSize.SMALL, false).height + 10f;
 
         emptyLabel = new j("No messages to show", dateLabelStyle, 1);
     }
@@ -195,9 +195,9 @@ public final class MessageList {
     private MessageDay findOrCreateDay(long day) {
 
         // The backing array is read directly, so only indices below days.size are valid.
-        MessageDay[] d = days.items;
+        MessageDay[] d = days.a;
         groupIndex = 0;
-        for (int i = 0, len = days.size; i < len; ++i) {
+        for (int i = 0, len = days.b; i < len; ++i) {
             if (d[i].dayStart == day)
                 return d[i];
         }
@@ -206,7 +206,7 @@ public final class MessageList {
         newDay.dayStart = day;
 
         boolean added = false;
-        for (int i = 0, len = days.size; i < len; ++i) {
+        for (int i = 0, len = days.b; i < len; ++i) {
 
             if (day < d[i].dayStart) {
                 days.a(i, newDay);
@@ -230,7 +230,7 @@ public final class MessageList {
 
         MessageGroup messageGroup = groupPool.obtain();
 
-        if (inserting && groupIndex < group.groups.size) {
+        if (inserting && groupIndex < group.groups.b) {
             group.groups.a(groupIndex, messageGroup);
         } else {
             group.groups.add(messageGroup);
@@ -446,9 +446,9 @@ public final class MessageList {
      * 重新排版
      */
     private void layoutGroup(MessageGroup group) {
-        int count = group.rows.size;
+        int count = group.rows.b;
         int last = count - 1;
-        MessageRow[] views = group.rows.items;
+        MessageRow[] views = group.rows.a;
         for (int i = 0; i < count; ++i) {
             MessageRow view = views[i];
             if (i == last) {
@@ -671,7 +671,7 @@ public final class MessageList {
         }
 
         // The row is the only one in the only group of its day, so the whole day goes away.
-        if (group.groups.size == 1 && group1.rows.size == 1) {
+        if (group.groups.b == 1 && group1.rows.b == 1) {
 
             changeCurrentDay = group == currentDay;
             changeCurrentGroup = changeCurrentDay;
@@ -686,16 +686,16 @@ public final class MessageList {
             int groupIndex1 = group1.rows.b(callback, true);
 
             boolean hasPreviousInGroup = groupIndex1 != 0;
-            boolean hasNextInGroup = groupIndex1 != group1.rows.size - 1;
+            boolean hasNextInGroup = groupIndex1 != group1.rows.b - 1;
 
             boolean hasPrevious = hasPreviousInGroup || groupIndex != 0;
-            boolean hasNext = hasNextInGroup || groupIndex != group.groups.size - 1;
+            boolean hasNext = hasNextInGroup || groupIndex != group.groups.b - 1;
 
             MessageRow previous = null;
             if (hasPreviousInGroup) previous = group1.rows.a(groupIndex1 - 1);
             else if (hasPrevious) {
                 MessageGroup previousGroup = group.groups.a(groupIndex - 1);
-                previous = previousGroup.rows.a(previousGroup.rows.size - 1);
+                previous = previousGroup.rows.a(previousGroup.rows.b - 1);
             }
 
             MessageRow next = null;
@@ -709,7 +709,7 @@ public final class MessageList {
                 mergingAcross = hasNext && callback.message.unread != next.message.unread;
             }
 
-            if (group1.rows.size == 1) {
+            if (group1.rows.b == 1) {
 
                 if (mergingAcross) {
                     mergeGroups(previous, next);
@@ -723,13 +723,13 @@ public final class MessageList {
 
                     // When the removed group was the last one in its day and currentGroup needs
                     // updating, it falls back to the previous group.
-                    changeCurrentGroup = group1 == group.groups.a(group.groups.size - 1);
+                    changeCurrentGroup = group1 == group.groups.a(group.groups.b - 1);
                 }
 
             } else if (hasPreviousInGroup == false) {
 
                 int bubbleState = ConversationView.CellKind.SINGLE;
-                if (group1.rows.size == 2) bubbleState = ConversationView.CellKind.QUAD;
+                if (group1.rows.b == 2) bubbleState = ConversationView.CellKind.QUAD;
 
                 MessageRow head = group1.rows.a(groupIndex1 + 1);
                 renderWidth += measureAs(head, bubbleState);
@@ -744,7 +744,7 @@ public final class MessageList {
             } else if (!hasNextInGroup) {
 
                 int bubbleState = ConversationView.CellKind.SINGLE;
-                if (group1.rows.size == 2) {
+                if (group1.rows.b == 2) {
                     bubbleState = ConversationView.CellKind.QUAD;
                 } else {
                     bubbleState = ConversationView.CellKind.TRIPLE;
@@ -790,13 +790,13 @@ public final class MessageList {
                 // removed is false here, so the day still exists. The new currentGroup is the
                 // second-to-last group, read before this group is removed.
                 if (removed == false) {
-                    currentGroup = group.groups.a(group.groups.size - 2);
-                } else if (days.size == 1) {
+                    currentGroup = group.groups.a(group.groups.b - 2);
+                } else if (days.b == 1) {
                     currentGroup = null;
                 } else {
                     int previousIndex = days.b(group, true);
                     MessageDay prev = days.a(previousIndex - 1);
-                    currentGroup = prev.groups.a(prev.groups.size - 1);
+                    currentGroup = prev.groups.a(prev.groups.b - 1);
                 }
             }
             group.groups.c(group1, true);
@@ -807,10 +807,10 @@ public final class MessageList {
         // second-to-last day, read before this day is removed.
         if (removed) {
             if (changeCurrentDay) {
-                if (days.size == 1) {
+                if (days.b == 1) {
                     currentDay = null;
                 } else {
-                    currentDay = days.a(days.size - 2);
+                    currentDay = days.a(days.b - 2);
                 }
             }
 
@@ -932,17 +932,17 @@ public final class MessageList {
             // do nothing
         }
 
-        int len1 = group1.rows.size;
-        int len2 = group2.rows.size;
+        int len1 = group1.rows.b;
+        int len2 = group2.rows.b;
 
-        MessageRow[] views = group2.rows.items;
+        MessageRow[] views = group2.rows.a;
         for (int i = 0; i < len2; ++i) {
             views[i].rowHandler = group1;
         }
         // This grows capacity to fit both groups. The copy writes straight into the backing array
         // past len1, so those slots hold entries copied from group2.
         group1.rows.d(len1 + len2);
-        System.arraycopy(views, 0, group1.rows.items, len1, len2);
+        System.arraycopy(views, 0, group1.rows.a, len1, len2);
 
         if (group2 == currentGroup)
             currentGroup = group1;

@@ -11,7 +11,7 @@ import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.imageclip.CircledImage;
 import com.fentelio.findmate.imageclip.SourceBoundImage;
 import com.fentelio.findmate.sync.cache.MessageCache;
-import com.fentelio.findmate.data.stats.screen.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.photoviewer.PhotoPicker;
 import com.fentelio.findmate.ui.status.ItemPanel;
@@ -169,7 +169,7 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 					break;
 				case PHOTO:
 					row.chat.bubbleActors.clear();
-					row.chat.bubbleActors.setSource((com.badlogic.gdx.f.a.b.h) row.contentActor);
+					row.chat.bubbleActors.a((com.badlogic.gdx.f.a.b.h) row.contentActor);
 					row.game.cardsView.screens.push(
 							row.chat,
 							row.chat.bubbleActors,

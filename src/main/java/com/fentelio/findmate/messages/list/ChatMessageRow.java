@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.w;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.RelativeTimeLabel;
 import com.fentelio.findmate.screen.Screen;
-import com.fentelio.findmate.cache.store.screens.catalog.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.model.CardKind;
 import com.fentelio.findmate.model.ChatEntry;
@@ -23,7 +23,7 @@ import com.fentelio.findmate.imageclip.SourceBoundImage;
 import com.fentelio.findmate.imageclip.ShapeMode;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.core.widgets.text.TextLabel;
-import com.fentelio.findmate.events.listener.ActionListener;
+import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.text.wrap.TextWrapper;
 
@@ -73,7 +73,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
         c(ScreenScale.baseWidth, Assets.ROW_SPAN);
         this.f_(1);
 
-        this.statusIcon = new com.badlogic.gdx.f.a.b.h(app.styles.gameContext.presenceIcons.get(PresenceStatus.NOT_AVAILABLE));
+        this.statusIcon = new com.badlogic.gdx.f.a.b.h(app.styles.skin.smallIcons.a(PresenceStatus.NOT_AVAILABLE));
         this.statusIcon.c(Assets.ICON_SIZE, Assets.ICON_SIZE);
         // Pushes the icon toward the avatar's lower-left along a 45° diagonal. It moves by half
         // the row height times the value of f.c(45f).
@@ -88,7 +88,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
         this.titleLabel = new j(style.mediumLabelStyle);
         this.titleLabel.B = true;
 
-        this.relativeTime = app.assets.buttonTemplates.create(style.avatarStyle);
+        this.relativeTime = app.assets.builder.buildMediumLabel(style.avatarStyle);
         this.relativeTime.B = true;
         // Runs after the time text changes so the label stays anchored to the right edge whatever
         // its width.
@@ -102,7 +102,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
         this.timestampLabel = new TextLabel(style.smallLabelStyle);
         this.timestampLabel.v();
         this.timestampLabel.d(this.j_2 - Assets.ROW_HEIGHT - (6 * Assets.ROW_PADDING) - this.subtitleLabel.j_2);
-        this.timestampLabel.e(app.atlasPacker.measure(style.smallLabelStyle.font, style.smallLabelStyle.fontSize, style.smallLabelStyle.fontStyle).lineHeight);
+        this.timestampLabel.e(app.atlasPacker.getMetrics(AvatarSize.SMALL, false).height);
 
         this.a(this.statusIcon, 2);
         this.a(this.titleLabel, 2);
@@ -156,7 +156,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
 
     final void bindMessage(final ChatEntry userWrapper) {
         this.message = userWrapper;
-        this.tapArea.targetId = userWrapper.user.id_count;
+        this.tapArea.eventValue = userWrapper.user.id;
 
         if (this.photoWidget != null) {
             // A rebound pooled row swaps out its old avatar instead of stacking a second one.
@@ -259,7 +259,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
     }
 
     private void updateStatusIcon() {
-        this.statusIcon.a(this.app.styles.gameContext.presenceIcons.get(this.message.user.presence));
+        this.statusIcon.a(this.app.styles.skin.smallIcons.a(this.message.user.presence));
     }
 
     private void updateFooterSlot(boolean primarySlot) {
@@ -324,7 +324,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
     }
 
     @Override
-    public final void onStatusChanged(int type) {
+    public final void onProfileChanged(int type) {
         if (type == CardKind.Change.STATUS) {
             this.updateStatusIcon();
             return;
@@ -335,7 +335,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
     }
 
     @Override
-    public final void onRefreshTick(int type) {
+    public final void onAction(int type) {
         if (type == ActionListener.Action.REFRESH) {
             this.updateTimestampVisibility();
         }

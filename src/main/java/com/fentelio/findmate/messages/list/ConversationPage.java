@@ -78,8 +78,8 @@ final public class ConversationPage {
     }
     int highIndex = lowIndex + 12;
     this.visibleItems.c(12);
-    this.context.serviceLocator.store.chats.loader
-        .loadRange(lowIndex, highIndex, this.tab, this.conversations);
+    this.context.serviceLocator.database.analyticsStore.recordDao
+        .loadConversations(lowIndex, highIndex, this.tab, this.conversations);
     ChatEntry[] arrayEntries = this.conversations.a;
     int end = this.conversations.b;
     System.currentTimeMillis();
@@ -99,7 +99,7 @@ final public class ConversationPage {
     int ratingLength = this.visibleItems.b;
     for (int i = 0; i < ratingLength; i++) {
       ChatMessageRow row = ratingRows[i];
-      if (row.message.user.id_count == userId) {
+      if (row.message.user.id == userId) {
         return row;
       }
     }
@@ -113,7 +113,7 @@ final public class ConversationPage {
     // A row is looked up by user id only when appending; a clear rebuild has just emptied
     // visibleItems, so there is nothing to find.
     if (doLoad) {
-      row = findItemByUserId(conversation.user.id_count);
+      row = findItemByUserId(conversation.user.id);
       if (row != null && row.message != conversation) {
         throw new NullPointerException("existing ChatListItem$ConversationMeta does not match requested for same userId, deeper problem.");
       }
@@ -144,20 +144,20 @@ final public class ConversationPage {
   final void updateUser(UserProfile conversationUser, boolean doLoad) {
     if (!this.matchesTab(conversationUser)) return;
     if (!this.loaded) return;
-    ChatMessageRow row = findItemByUserId(conversationUser.id_count);
+    ChatMessageRow row = findItemByUserId(conversationUser.id);
     if (row != null && row.message.user != conversationUser) {
       throw new NullPointerException("existing ChatListItem$ConversationMeta$UserMeta does not match requested for same userId, deeper problem.");
     }
     if (row == null) {
       row = this.parent.itemPool.b();
-      ChatEntry message = this.context.serviceLocator.chatEntries
-          .createEntry(conversationUser, true);
-      this.context.serviceLocator.store.chats.loader.register(message);
+      ChatEntry message = this.context.serviceLocator.chatCache
+          .obtainChat(conversationUser, true);
+      this.context.serviceLocator.database.analyticsStore.recordDao.loadConversationDetails(message);
       row.bindMessage(message);
       this.conversations.a(message);
       this.visibleItems.a(row);
     } else {
-      this.context.serviceLocator.store.chats.loader.register(row.message);
+      this.context.serviceLocator.database.analyticsStore.recordDao.loadConversationDetails(row.message);
       row.layoutContents();
     }
     if (doLoad) {
@@ -213,7 +213,7 @@ final public class ConversationPage {
         - (this.scrollArea.headerOffset + ScreenScale.scaledWidth - Sizes.portraitWidth);
     if (itemY < thresholdListSpan && !this.atLimit) {
       this.atLimit = true;
-      int min = this.context.serviceLocator.store.chats.loader.count(this.tab);
+      int min = this.context.serviceLocator.database.analyticsStore.recordDao.getConversationCount(this.tab);
       if (this.visibleItems.b < min) this.rebuild(false);
     } else if (itemY > thresholdListSpan && this.atLimit) {
       this.atLimit = false;

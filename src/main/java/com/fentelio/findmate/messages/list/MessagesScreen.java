@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.utils.w;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.carousel.TopBar;
-import com.fentelio.findmate.events.ui.button.ids.ButtonIds;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
 import com.fentelio.findmate.ui.base.ViewMode;
@@ -23,9 +23,9 @@ import com.fentelio.findmate.core.ui.layout.StackGroup;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.ui.style.button.ButtonSize;
+import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
-import com.fentelio.findmate.ui.widget.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.ui.widget.list.ListItem;
 
 final public class MessagesScreen extends AccountSettingsScreen {
@@ -131,20 +131,20 @@ final public class MessagesScreen extends AccountSettingsScreen {
     // creates.
     super.build();
     assets.avatarIcon = new j(
-        assets.context.assets.labelFactory.ninePatches.createRoundedNinePatch(
+        assets.context.assets.builder.imageFactory.createRoundedNinePatch(
             50, 1, com.badlogic.gdx.graphics.b.c, true));
-    assets.placeholderIcon = assets.context.assets.createSolid(com.badlogic.gdx.graphics.b.c);
-    assets.alertIcon = assets.context.assets.loadIcon("icons/small/exclamation-mark-icon");
+    assets.placeholderIcon = assets.context.assets.createWhiteImage(com.badlogic.gdx.graphics.b.c);
+    assets.alertIcon = assets.context.assets.createImage("icons/small/exclamation-mark-icon");
     // clock icon: an outline with the two hands drawn at fixed angles
     g h =
-        assets.context.assets.loadTinted("icons/small/clock/clock-handle-h", com.badlogic.gdx.graphics.b.c);
+        assets.context.assets.createImageActor("icons/small/clock/clock-handle-h", com.badlogic.gdx.graphics.b.c);
     g m =
-        assets.context.assets.loadTinted("icons/small/clock/clock-handle-m", com.badlogic.gdx.graphics.b.c);
+        assets.context.assets.createImageActor("icons/small/clock/clock-handle-m", com.badlogic.gdx.graphics.b.c);
     // The hour hand is turned 30 degrees and the minute hand -60 degrees about the centre of its
     // drawing area (origin at half the width and height), so the icon always shows the same fixed
     // time.
     assets.clockFace = new StackGroup(
-        assets.context.assets.loadIcon("icons/small/clock/clock-outline"),
+        assets.context.assets.createImage("icons/small/clock/clock-outline"),
         new l(h) {
       @Override
       public void a(com.badlogic.gdx.graphics.g2d.a batch,
@@ -161,42 +161,42 @@ final public class MessagesScreen extends AccountSettingsScreen {
       }
     });
 
-    assets.tickIcon = assets.context.assets.loadIcon("icons/tick-icon");
-    assets.trashIcon = assets.context.assets.loadIcon("icons/trash-icon");
+    assets.tickIcon = assets.context.assets.createImage("icons/tick-icon");
+    assets.trashIcon = assets.context.assets.createImage("icons/trash-icon");
 
-    assets.smallLabelStyle = assets.context.assets.labelFactory.createLabelStyle(
+    assets.smallLabelStyle = assets.context.assets.builder.newLabelStyle(
         AvatarSize.SMALL, Theme.mutedGray, null);
-    assets.smallBadgeStyle = assets.context.assets.labelFactory.createLabelStyle(
+    assets.smallBadgeStyle = assets.context.assets.builder.newLabelStyle(
         AvatarSize.SMALL, com.badlogic.gdx.graphics.b.b, null);
     assets.smallBadgeStyle.i = true;
 
-    assets.mediumLabelStyle = assets.context.assets.labelFactory.createLabelStyle(
+    assets.mediumLabelStyle = assets.context.assets.builder.newLabelStyle(
         AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.b, null);
-    assets.mediumBadgeStyle = assets.context.assets.labelFactory.createLabelStyle(
+    assets.mediumBadgeStyle = assets.context.assets.builder.newLabelStyle(
         AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.b, null);
     assets.mediumBadgeStyle.i = true;
 
     assets.avatarStyle = new com.badlogic.gdx.f.a.b.j.a(
-        assets.context.assets.defaultFont,
+        assets.context.assets.packer,
         Theme.mutedGray);
 
     TextButton.BubbleStyle actionStyle = game.styles.skin
         .copyPanel(ButtonStyleFactory.Tone.RED,
-            ButtonSize.MEDIUM,
+            Size.MEDIUM,
             ButtonStyleFactory.Placement.LEFT);
     actionStyle.badge.iconSize = AvatarSize.SMALL.getPixels();
 
     TextButton.BubbleStyle panelStyle = game.styles.skin
           .getPanelActor(ButtonStyleFactory.Tone.DARK,
-          ButtonSize.MEDIUM,
+          Size.MEDIUM,
           ButtonStyleFactory.Placement.RIGHT);
     panelStyle.badge.iconSize = AvatarSize.SMALL.getPixels();
 
     emptyLabel = new TextButton("No Conversations Selected", actionStyle);
-    emptyLabel.setMaxWidth(ScreenScale.halfBaseWidth - 60.0F);
+    emptyLabel.d(ScreenScale.halfBaseWidth - 60.0F);
     cancelLabel = new TextButton("Cancel", panelStyle);
-    cancelLabel.setMaxWidth(ScreenScale.halfBaseWidth - 60.0F);
-    cancelLabel.a(new ButtonListener(game, ButtonIds.CANCEL) {
+    cancelLabel.d(ScreenScale.halfBaseWidth - 60.0F);
+    cancelLabel.a(new ButtonListener(game, Screens.CANCEL) {
       @Override
       public void a(com.badlogic.gdx.f.a.f actor, float x, float y, int pointer,
                                int button) {
@@ -211,8 +211,8 @@ final public class MessagesScreen extends AccountSettingsScreen {
     w.c(emptyLabel);
     w.c(cancelLabel);
 
-    emptyLabel.placeAt(ScreenScale.halfBaseWidth - 10.0F, 0, 18);
-    cancelLabel.placeAt(ScreenScale.halfBaseWidth + 10.0F, 0, 10);
+    emptyLabel.a(ScreenScale.halfBaseWidth - 10.0F, 0, 18);
+    cancelLabel.a(ScreenScale.halfBaseWidth + 10.0F, 0, 10);
 
     // Indexes 0, 1 and 2 follow the order of the menu options and of Tab, so page N is matched to
     // Tab.values()[N].
@@ -240,10 +240,10 @@ final public class MessagesScreen extends AccountSettingsScreen {
     m uiList = (m) super.getActorAt(idx);
     uiList.x_4[1] = CircleMaterials.ShaderStyle.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
     uiList.k(Sizes.scaledWidth);
-    uiList.y.a_4 = 0.4f;
-    uiList.y.d = com.badlogic.gdx.math.e.M;
-    uiList.y.e_3 = com.badlogic.gdx.math.e.e;
-    uiList.y.b_3 = com.badlogic.gdx.graphics.b.c;
+    uiList.y.duration = 0.4f;
+    uiList.y.moveInterp = com.badlogic.gdx.math.e.M;
+    uiList.y.scaleInterp = com.badlogic.gdx.math.e.e;
+    uiList.y.mode = com.badlogic.gdx.f.a.b.b.AnimationKind.SCALE;
     return uiList;
   }
 
@@ -346,10 +346,10 @@ final public class MessagesScreen extends AccountSettingsScreen {
    */
   final void showLoggedInView() {
     int numSquad = items.b;
-    emptyLabel.setShown(false);
+    emptyLabel.f_3 = false;
     switch (numSquad) {
       case 0:
-        emptyLabel.setShown(true);
+        emptyLabel.f_3 = true;
         emptyLabel.setText("No Conversations Selected");
         break;
       case 1:
@@ -371,8 +371,8 @@ final public class MessagesScreen extends AccountSettingsScreen {
     userMetas.d();
     userMetas.c(n);
     for (int i = 0; i < n; i++) {
-      UserProfile userMeta = game.serviceLocator.profiles
-          .getProfile(ids[i], true, true, true);
+      UserProfile userMeta = game.serviceLocator.messageCache
+          .getOrCreateProfile(ids[i], true, true, true);
       userMetas.a(userMeta);
     }
     allPage.addUsers(userMetas);
@@ -382,8 +382,8 @@ final public class MessagesScreen extends AccountSettingsScreen {
 
   public void updateUser(int userId, boolean trackCard) {
     if (!initialized) return;
-    UserProfile meta = game.serviceLocator.profiles
-        .getProfile(userId, true, true, true);
+    UserProfile meta = game.serviceLocator.messageCache
+        .getOrCreateProfile(userId, true, true, true);
     allPage.updateUser(meta, trackCard);
     interestsPage.updateUser(meta, trackCard);
     favoritesPage.updateUser(meta, trackCard);

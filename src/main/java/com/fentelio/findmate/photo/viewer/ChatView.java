@@ -1,7 +1,7 @@
 package com.fentelio.findmate.photo.viewer;
 
 import com.badlogic.gdx.f.a.b.w;
-import com.fentelio.findmate.client.ClientContext;
+import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.client.screen.ListItem;
 import com.fentelio.findmate.client.screen.chat.ChatController;
 import com.fentelio.findmate.client.screen.chat.ChatHost;
@@ -12,9 +12,9 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.common.data.match.MatchItem;
 import com.fentelio.findmate.common.model.ChatThread;
 import com.fentelio.findmate.common.model.Contact;
-import com.fentelio.findmate.common.style.Dimensions;
+import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.common.style.Length;
-import com.fentelio.findmate.common.style.Palette;
+import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.common.widget.scroll.ScrollView;
 
 /**
@@ -33,19 +33,19 @@ public class ChatView extends w implements
 	private final float padding = 20;
 	
 	final MessageBar messageBar;
-	final ClientContext context;
+	final GameScreen context;
 	final ProfileScreen host;
 
 	final com.badlogic.gdx.f.a.e contentGroup;
 	final com.badlogic.gdx.f.a.b.f footerCell;
 	
 	private static final com.badlogic.gdx.graphics.b primaryColor =
-			Palette.skyBlue;
+			Theme.skyBlue;
 	private static final com.badlogic.gdx.graphics.b secondaryColor =
-			Palette.brightSkyBlue;
+			Theme.brightSkyBlue;
 	
 	private static final com.badlogic.gdx.graphics.b tertiaryColor =
-			Palette.translucentSkyBlue;
+			Theme.translucentSkyBlue;
 	
 	/**
 	 * A quarter of the base unit times three.
@@ -57,12 +57,12 @@ public class ChatView extends w implements
 	
 	@Override
 	public final float getContentPadding() {
-		return Dimensions.margin;
+		return Sizes.edgeMargin;
 	}
 
 	@Override
 	public final float getContentWidth() {
-		return ProfileScreen.leftPad-Dimensions.margin*2;
+		return ProfileScreen.leftPad-Sizes.edgeMargin*2;
 	}
 	
 	final void showContact(Contact common, MatchItem match) {
@@ -83,7 +83,7 @@ public class ChatView extends w implements
 		listController.load(this, historyContext, ScrollMode.NONE, match);
 	}
 	
-	ChatView(final ClientContext context, final ProfileScreen host) {
+	ChatView(final GameScreen context, final ProfileScreen host) {
 		contact = null;
 		this.context = context;
 		this.host = host;
@@ -99,7 +99,7 @@ public class ChatView extends w implements
 		d(ProfileScreen.leftPad);
 		
 		final ScrollView.Style style = new ScrollView.Style();
-		style.backdrop = context.ui.skin.drawables.solid(Palette.surface, true);
+		style.backdrop = context.assets.builder.imageFactory.createBlurredPanel(Theme.paleGray, true);
 		style.fadeTop = true;
 		style.fadeBottom = true;
 		
@@ -129,7 +129,7 @@ public class ChatView extends w implements
 		scrollPane.an = true;
 		// A negative top inset of one margin.
 		scrollPane.c(0,
-				-Dimensions.margin,
+				-Sizes.edgeMargin,
 						0, 0f);
 		u = false;
 

@@ -1,8 +1,8 @@
 package com.fentelio.findmate.photo.viewer;
 
-import com.fentelio.findmate.client.ClientContext;
-import com.fentelio.findmate.common.style.Dimensions;
-import com.fentelio.findmate.common.style.FontSize;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.ui.style.Sizes;
+import com.fentelio.findmate.ui.style.AvatarSize;
 
 /**
  * Tappable notice, one padding in from each side of the panel, that opens the membership screen.
@@ -11,18 +11,18 @@ public final class MembershipNotice extends com.badlogic.gdx.f.a.e {
 
 	private final com.badlogic.gdx.f.a.b.j notice;
 	
-	MembershipNotice(final ClientContext context) {
+	MembershipNotice(final GameScreen context) {
 		super();
 
-		final float width = ProfileScreen.leftPad - Dimensions.padding*2;
-		final float border = Dimensions.margin*0.6f;
+		final float width = ProfileScreen.leftPad - Sizes.padding*2;
+		final float border = Sizes.edgeMargin*0.6f;
 		
-		final com.badlogic.gdx.f.a.c.j background = context.ui.skin.drawables.circle((int) (
+		final com.badlogic.gdx.f.a.c.j background = context.assets.builder.imageFactory.createRoundedDrawable((int) (
 				border),
 				com.badlogic.gdx.graphics.b.s);
-		notice = context.ui.skin.button(
+		notice = context.assets.builder.newRightTextLabel(
 				"Membership required to see messages",
-				FontSize.SMALL, com.badlogic.gdx.graphics.b.b, background);
+				AvatarSize.SMALL, com.badlogic.gdx.graphics.b.b, background);
 		notice.d(true);
 		notice.d(width);
 		notice.e(1);

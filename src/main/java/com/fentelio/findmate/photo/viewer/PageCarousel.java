@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.w;
 import com.badlogic.gdx.utils.x;
 import com.badlogic.gdx.utils.z;
-import com.fentelio.findmate.client.Game;
+import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.Closable;
 import com.fentelio.findmate.photoviewer.PhotoPicker;
 import com.fentelio.findmate.photoviewer.PhotoPickerListener;
@@ -13,7 +13,7 @@ import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.imageclip.AvatarImage;
-import com.fentelio.findmate.res.ids.ui.screen.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 /**
  * Horizontal photo pager with one centered page and at most one neighbour on each side; pages that
@@ -56,9 +56,9 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
     private float leftHidden, leftVisible, centerX, rightVisible, rightHidden;
 
     private final w<PageItem> pool = x.a(PageItem.class);
-    private final Game game;
+    private final GameScreen game;
 
-    PageCarousel(final Game game, final ProfileScreen parent) {
+    PageCarousel(final GameScreen game, final ProfileScreen parent) {
         this.parent = parent;
         this.game = game;
         // Records the index where a press starts, opens the picker on click, drags the pages while

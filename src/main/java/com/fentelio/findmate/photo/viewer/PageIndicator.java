@@ -31,10 +31,10 @@ public final class PageIndicator extends e {
 
     PageIndicator(GameScreen game) {
         background = ImageFactory.createTintedImage(
-                game.assets.imageFactory.shapes.circle().radius(bigSize / 2).border(4),
+                game.assets.builder.labelFactory.newStyle().setUniformPadding(bigSize / 2).setFillTransparent(4),
                 com.badlogic.gdx.graphics.b.c);
         // The inner disc is 6 pixels smaller than smallSize, which leaves a visible ring.
-        track = new AlignedLayerAlt(game.assets.imageFactory.shapes.disc(smallSize, com.badlogic.gdx.graphics.b.c),
+        track = new AlignedLayerAlt(game.assets.builder.labelFactory.createDrawable(smallSize, com.badlogic.gdx.graphics.b.c),
                 smallSize - 6, smallSize - 6);
         focusMarker = new h(track);
         dotMarker = new h(track);

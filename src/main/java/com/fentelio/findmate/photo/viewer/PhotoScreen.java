@@ -1,7 +1,7 @@
 package com.fentelio.findmate.photo.viewer;
 
 import com.badlogic.gdx.f.a.a_2;
-import com.fentelio.findmate.client.Game;
+import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.PopupScreen;
 import com.fentelio.findmate.chat.bubble.ChatInputBar;
 import com.fentelio.findmate.chat.bubble.ConversationView;
@@ -10,7 +10,7 @@ import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.host.view.screen.ScreenCarousel;
-import com.fentelio.findmate.res.ids.ui.screen.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatInputListener {
 
@@ -28,7 +28,7 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
     boolean loadDone = false;
     boolean previewOnly = false;
 
-    public PhotoScreen(final Game game) {
+    public PhotoScreen(final GameScreen game) {
         super(game, Screens.PHOTO_VIEWER);
 
         this.conversationView = new ConversationView(game, new ConversationView.Ready() {

@@ -139,7 +139,7 @@ final class ProfileAnimator {
 	}
 
 	final void setColors(boolean z) {
-		int color;
+		com.badlogic.gdx.f.a.l color;
 		if(z) {
 			color = com.badlogic.gdx.f.a.l.a;
 		} else {

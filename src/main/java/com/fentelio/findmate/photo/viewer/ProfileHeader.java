@@ -1,16 +1,16 @@
 package com.fentelio.findmate.photo.viewer;
 
-import com.fentelio.findmate.client.ClientContext;
+import com.fentelio.findmate.screen.GameScreen;
 
 final class ProfileHeader extends com.badlogic.gdx.f.a.e {
 
-	final ClientContext context;
+	final GameScreen context;
 	final ProfileScreen host;
 	
 	com.badlogic.gdx.f.a.b.j nameLabel, countLabel;
 	com.badlogic.gdx.f.a.b.h iconWidget;
 	
-	ProfileHeader(final ClientContext context, final ProfileScreen host) {
+	ProfileHeader(final GameScreen context, final ProfileScreen host) {
 		this.context = context;
 		this.host = host;
 	}

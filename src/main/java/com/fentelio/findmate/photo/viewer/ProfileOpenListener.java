@@ -15,7 +15,7 @@ final class ProfileOpenListener extends ButtonListener {
 	public final void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
 		super.b(event, x, y, pointer, button);
 		// Records the profile id as the tag before the base press handling finishes.
-		tag = view.context.currentPage.id;
+		eventValue = view.context.currentPage.id;
 	}
 
 	@Override

@@ -13,14 +13,14 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.photoloader.PhotoLoadTask;
-import com.fentelio.findmate.core.style.Dimension;
+import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.style.TextSize;
+import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.core.widget.LayoutGroup;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.imageclip.SourceBoundImage;
-import com.fentelio.findmate.events.action.ActionListener;
+import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.screens2.ProfileViewsScreen;
 
 /**
@@ -29,8 +29,8 @@ import com.fentelio.findmate.screens2.ProfileViewsScreen;
 
 public final class ProfileScreen extends LayoutGroup implements CardKind, UploadListener, ActionListener {
 
-    static final float leftPad = Dimension.pixels(ScreenScale.baseWidth - 50f)
-            .scaled(ScreenScale.Factor.LARGE).value.resolve();
+    static final float leftPad = Size.pixels(ScreenScale.baseWidth - 50f)
+            .step(ScreenScale.FontSize.LARGE).size.get();
     static final float rowHeight = Sizes.buttonHeight;
     static final float topInset = ScreenScale.scaledWidth * 0.25f;
     static final float bottomInset = ScreenScale.scaledWidth * 0.65f;
@@ -175,7 +175,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         this.screenHost = screenHost;
 
         root = new com.badlogic.gdx.f.a.e();
-        root.w_3 = game.assets.widgets.roundedRects.create(Sizes.sectionHeight, shadeColor);
+        root.w_3 = game.assets.builder.imageFactory.createRoundedDrawable(Sizes.sectionHeight, shadeColor);
         header = new ProfileAnimator(game, this);
         info = new ProfileHeader(game, this);
         actions = new PageCarousel(game, this);
@@ -192,7 +192,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
     private void initWidgets() {
         if (initialized) return;
         initialized = true;
-        background = game.assets.widgets.solids.create(dimColor);
+        background = game.assets.createWhiteImage(dimColor);
         info.build(rowHeight);
         tabs.firstPage.build();
         scrollPane = new com.badlogic.gdx.f.a.b.g<>(actions);
@@ -219,7 +219,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         loader.i(nameWidth / 2);
         loader.c(nameWidth, nameWidth);
 
-        loadingLabel = game.assets.widgets.createLabel("Fetching Profile...", TextSize.LARGE, Theme.skyBlue);
+        loadingLabel = game.assets.builder.newTextLabel("Fetching Profile...", AvatarSize.LARGE, Theme.skyBlue);
         contentGroup.c(loadingLabel);
         contentGroup.c(loader);
         e_3 = com.badlogic.gdx.f.a.l.b;
@@ -332,9 +332,9 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         if (currentPage != null) currentPage.removeListener(this);
         currentPage = entry;
         currentPage.addListener(this);
-        game.serviceLocator.userManager.addListener(this);
+        game.serviceLocator.messageCache.addListener(this);
         if (visible && !force) return;
-        pageEntry = game.profileLoader.images.create(entry.photos.primaryUrl(), ImageInfo.ImageSize.MEDIUM, false);
+        pageEntry = game.profileLoader.images.create(entry.photos.c(), ImageInfo.ImageSize.MEDIUM, false);
         game.profileLoader.images.load(pageEntry);
         if (state == State.IDLE) header.prepare();
         game.serviceLocator.userManager.track(entry);
@@ -371,7 +371,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
             if (state != State.HIDING) state = State.SHOWN;
             ai.a(openAction, delay);
             // The current user's own profile is never refreshed from the server after opening.
-            if (checkForUpdates && (entry != game.serviceLocator.userManager.currentUser)) {
+            if (checkForUpdates && (entry != game.serviceLocator.messageCache.ownProfile)) {
                 ai.a(showAction, delay);
             }
         } else {
@@ -478,7 +478,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
     private void bindProfile() {
         info.update();
         actions.bind();
-        photo.rebuild(currentPage.photos.all, actions.currentIndex);
+        photo.rebuild(currentPage.photos.b, actions.currentIndex);
         tabs.bind();
         screenHost.reactions.refresh();
     }
@@ -532,7 +532,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         ai.b(hideAction);
         ai.b(showAction);
         cancelPending();
-        game.serviceLocator.userManager.removeListener(this);
+        game.serviceLocator.messageCache.removeListener(this);
         game.profileLoader.cancelAll(this);
         e_3 = com.badlogic.gdx.f.a.l.b;
         screenHost.reactions.setExpanded(false, true, right);
@@ -636,7 +636,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
             case ApiEndpoint.profileSilent:
             case ApiEndpoint.profileSilentAlt: {
                 long oldActive = currentPage.lastActive;
-                game.serviceLocator.userManager.update(response, currentPage, request.priority);
+                game.serviceLocator.messageCache.updateUserProfile(response, currentPage, request.priority);
                 // While hiding, a reply whose last active time is unchanged is ignored, which
                 // avoids rebinding identical data.
                 if ((pendingHide) && ((state == State.HIDING) && (oldActive == currentPage.lastActive))) {
@@ -671,7 +671,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 photo.clear();
                 // After a photo change the indicator starts at the first photo, since the old
                 // index may no longer exist.
-                photo.rebuild(currentPage.photos.all, 0);
+                photo.rebuild(currentPage.photos.b, 0);
                 actions.unbind();
                 actions.bind();
                 break;

@@ -1,21 +1,21 @@
 package com.fentelio.findmate.photo.viewer;
 
-import com.fentelio.findmate.client.ClientContext;
-import com.fentelio.findmate.client.skin.drawable.DrawableFactory;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.common.data.match.MatchItem;
 import com.fentelio.findmate.common.model.ChatThread;
-import com.fentelio.findmate.common.style.Dimensions;
-import com.fentelio.findmate.common.style.FontSize;
-import com.fentelio.findmate.common.style.Palette;
+import com.fentelio.findmate.ui.style.Sizes;
+import com.fentelio.findmate.ui.style.AvatarSize;
+import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.common.ui.GestureListener;
 import com.fentelio.findmate.common.ui.anim.AnimationActions;
 import com.fentelio.findmate.common.ui.drawable.Padded;
 import com.fentelio.findmate.common.ui.drawable.PaddedDrawable;
 import com.fentelio.findmate.common.util.MathUtil;
 import com.fentelio.findmate.feature.call.ui.screen.CallController;
-import com.fentelio.findmate.service.account.auth.state.login.LoginState;
-import com.fentelio.findmate.service.audio.effects.ids.Sounds;
+import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 /**
  * Tab panel holding the About and Chat pages; its height runs between the host's minimum height
@@ -26,7 +26,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 	/**
 	 * Extra height the button row takes above the page content.
 	 */
-	final static float TAB_BAR_HEIGHT = Dimensions.avatarHeight*1.2f;
+	final static float TAB_BAR_HEIGHT = Sizes.avatarHeight*1.2f;
 	
 	final ProfileScreen host;
 	
@@ -38,7 +38,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 	final com.badlogic.gdx.f.a.b.j aboutButton;
 	final com.badlogic.gdx.f.a.b.j chatButton;
 	
-	private final ClientContext context;
+	private final GameScreen context;
 	/**
 	 * Set each frame by the active page: vertical drags resize the panel only while that page is
 	 * scrolled to its top.
@@ -51,28 +51,28 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 	float progress = 0;
 	int state = TabPage.ABOUT;
 	
-	ProfileTabs(final ClientContext context, final ProfileScreen host) {
+	ProfileTabs(final GameScreen context, final ProfileScreen host) {
 		super();
 		w_3 = context.resources.images.scale();
 		this.context = context;
 		this.host = host;
 		
 		// Radius is half the medium font line height plus 7, so the circle clears the label text.
-		final int circleRadius = (int) (context.fonts.get(FontSize.MEDIUM, false).lineHeight/2)+7;
-		final com.badlogic.gdx.f.a.c.j circleBackground = context.ui.skin.drawables.circle(circleRadius, com.badlogic.gdx.graphics.b.c);
+		final int circleRadius = (int) (context.atlasPacker.getMetrics(AvatarSize.MEDIUM, false).height/2)+7;
+		final com.badlogic.gdx.f.a.c.j circleBackground = context.assets.builder.imageFactory.createRoundedDrawable(circleRadius, com.badlogic.gdx.graphics.b.c);
 		final com.badlogic.gdx.f.a.c.j border = new com.badlogic.gdx.f.a.c.j(
-				context.ui.skin.drawables.gradientCircle(
+				context.assets.builder.imageFactory.createShapedNinePatch(
 						Math.max((int) (circleRadius+8.4f), 13),
-								12, DrawableFactory.shadowColor, false, com.badlogic.gdx.math.e.w));
+								12, NinePatchFactory.shadowColor, false, com.badlogic.gdx.math.e.w));
 		final PaddedDrawable paddedBorder = new PaddedDrawable(border, -11, -8, -8, -6);
 		final Padded avatarPadded = new Padded(paddedBorder, circleBackground);
 		avatarPadded.h = avatarPadded.g = 7;
 		avatarPadded.e = avatarPadded.f = circleRadius;
 		avatarPadded.i_3 = circleRadius*2;
 		
-		aboutStyle = context.ui.skin.buttonStyle(FontSize.MEDIUM, Palette.mutedGray, null);
+		aboutStyle = context.assets.builder.newLabelStyle(AvatarSize.MEDIUM, Theme.mutedGray, null);
 		aboutStyle.c = avatarPadded;
-		chatStyle = context.ui.skin.buttonStyle(FontSize.MEDIUM, Palette.skyBlue, null);
+		chatStyle = context.assets.builder.newLabelStyle(AvatarSize.MEDIUM, Theme.skyBlue, null);
 		chatStyle.c = avatarPadded;
 		chatStyle.i = true;
 		
@@ -126,7 +126,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 				}
 			}
 			
-		}, true, Sounds.ABOUT_SOUND);
+		}, true, Screens.ABOUT_SOUND);
 		chatButton.a(new Runnable() {
 
 			@Override
@@ -171,7 +171,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 				}
 			}
 			
-		}, true, Sounds.CHAT_SOUND);
+		}, true, Screens.CHAT_SOUND);
 		
 		c(aboutButton);
 		c(chatButton);
@@ -204,7 +204,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 			
 		};
 		
-		final float margin = Dimensions.margin;
+		final float margin = Sizes.edgeMargin;
 		firstPage.b(margin);
 		firstPage.d(ProfileScreen.leftPad - margin*2);
 		secondPage.b(margin);
@@ -550,7 +550,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 	final void updateMessageButton() {
 		// The message button shows only on the Chat tab, for a logged-in user without an active
 		// membership, and only when the contact allows messaging.
-		host.messageButton.f_3 = (!context.services.account.status.flags.contains(LoginState.LOGGED_IN)) ? false :
+		host.messageButton.f_3 = (!context.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN)) ? false :
 					(state == TabPage.ABOUT) ? false : 
 						(context.services.billing.membership.active) ? false :
 					(!host.contact.messagingDisabled);

@@ -9,13 +9,14 @@ import com.fentelio.findmate.app.ui.RefreshingLabel;
 import com.fentelio.findmate.photoviewer.PhotoPicker;
 import com.fentelio.findmate.photoviewer.PhotoPickerListener;
 import com.fentelio.findmate.model.ImageInfo;
+import com.fentelio.findmate.model.Gender;
 import com.fentelio.findmate.model.PresenceStatus;
 import com.fentelio.findmate.core.model.Question;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.core.view.list.ListItem;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.imageclip.AvatarImage;
-import com.fentelio.findmate.res.ids.ui.screens.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 /**
  * A profile card in the profile list; it also receives photo-picker callbacks, so picker overlays
@@ -33,7 +34,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	/**
 	 * Avatar size is capped by the narrower of the content width and the content text width.
 	 */
-	private static final float maxAvatarSize = Math.min(contentWidth, Sizes.contentTextWidth.a());
+	private static final float maxAvatarSize = Math.min(contentWidth, Sizes.contentTextWidth.get());
 	com.badlogic.gdx.f.a.b.j titleLabel;
 	com.badlogic.gdx.f.a.b.j.a descriptionStyle;
 	com.badlogic.gdx.f.a.b.j.a emptyDescriptionStyle;
@@ -87,7 +88,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		// lookup takes an int.
 		int buttonMargin = (int) (Sizes.edgeMargin * 1.5F);
 		// Gradient drawable, flipped vertically if the region is not flipped yet
-		com.badlogic.gdx.f.a.c.m gradient = new com.badlogic.gdx.f.a.c.m(game.assets.textures.gradients.get(buttonMargin, com.badlogic.gdx.math.e.e));
+		com.badlogic.gdx.f.a.c.m gradient = new com.badlogic.gdx.f.a.c.m(game.assets.builder.progressFactory.getShadowRegion(buttonMargin, com.badlogic.gdx.math.e.e));
 		gradient.f_3 = buttonMargin;
 		// Flip only when the region is not flipped yet, so a second view sharing the texture does
 		// not flip it back.
@@ -127,9 +128,9 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	final void buildHeader() {
 		textBuilder.a(0);
 		af builder = textBuilder;
-		builder.a(context.currentPage.age);
+		builder.a(context.currentPage.score);
 		builder.a(", ");
-		builder.a(game.data.catalog.genderName(context.currentPage.genderId));
+		builder.a(Gender.getLabel(context.currentPage.lookingFor));
 		titleLabel.a((CharSequence)textBuilder.toString());
 		final AvatarImage avatar = new AvatarImage(game.services.images.load(context.currentPage.photo, ImageInfo.ImageSize.LARGE), false, true, true, game);
 		avatar.a(new ButtonListener(game, Screens.PROFILE_PHOTO) {
@@ -156,7 +157,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		String location = context.currentPage.location;
 		// Shows a fixed phrase when the viewed profile shares the account's city; otherwise it
 		// shows the raw location, which may be null.
-		String locationText = context.currentPage.cityId == game.data.account.profile.cityId? "In your city" : location;
+		String locationText = context.currentPage.maxAge == game.serviceLocator.messageCache.ownProfile.maxAge? "In your city" : location;
 		locationLabel.a((CharSequence)locationText);
 	}
 
@@ -166,8 +167,8 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	 */
 	final void populateDetails() {
 		textBuilder.a(0);
-		String description = context.currentPage.description.trim();
-		String name = context.currentPage.name.trim();
+		String description = context.currentPage.bio.trim();
+		String name = context.currentPage.firstName.trim();
 		af builder = textBuilder;
 		builder.a(name);
 		builder.a(" says...");
@@ -176,7 +177,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		if(description.length() > 0) {
 			descriptionLabel.e(8);
 			descriptionLabel.a(descriptionStyle);
-			descriptionLabel.a((CharSequence)context.currentPage.description.trim());
+			descriptionLabel.a((CharSequence)context.currentPage.bio.trim());
 		} else {
 			descriptionLabel.e(1);
 			descriptionLabel.a(emptyDescriptionStyle);
@@ -187,9 +188,9 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		questionsTable.g();
 		// Answers whose question id the catalog does not know are skipped, so the table can end up
 		// empty with no placeholder shown.
-		if(context.currentPage.answers.a > 0) {
-			for(com.badlogic.gdx.utils.k.b answer : context.currentPage.answers) {
-				Question question = game.data.catalog.question(answer.a);
+		if(context.currentPage.interests.a > 0) {
+			for(com.badlogic.gdx.utils.k.b answer : context.currentPage.interests) {
+				Question question = game.serviceLocator.categories.findReportReason(answer.a);
 				if(question != null) {
 					com.badlogic.gdx.f.a.b.j questionLabel = new com.badlogic.gdx.f.a.b.j(question.text, questionStyle);
 					com.badlogic.gdx.f.a.b.j answerLabel = new com.badlogic.gdx.f.a.b.j(question.answer(answer.b).text, questionStyle);
@@ -212,7 +213,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		// label gets null.
 		String rangeText = null;
 		int rangeValue = context.currentPage.rangeValue;
-		for(com.badlogic.gdx.utils.l.b range : game.data.catalog.ranges) {
+		for(com.badlogic.gdx.utils.l.b range : game.serviceLocator.categories.defaultDescriptions) {
 			if(rangeValue >= range.a) {
 				rangeText = (String) range.b;
 			}
@@ -252,7 +253,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 			actionsTable.e(emptyActionsLabel);
 		}
 
-		String name = context.currentPage.name.trim();
+		String name = context.currentPage.firstName.trim();
 		if(context.currentPage.reported) {
 			// A profile that has already been reported gets no report button.
 			reportRow.a((com.badlogic.gdx.f.a.b_2) null);
@@ -264,7 +265,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		shareLabel.a((CharSequence)("Share " + name + " on Facebook"));
 		// This is an identity check: it matches only when the page is the account's own profile
 		// object.
-		if(context.currentPage == game.data.account.profile) {
+		if(context.currentPage == game.serviceLocator.messageCache.ownProfile) {
 			reportButton.e_3 = com.badlogic.gdx.f.a.l.b;
 		} else {
 			reportButton.e_3 = com.badlogic.gdx.f.a.l.a;

@@ -50,7 +50,7 @@ public final class ReactionSelector extends Group
 	 * the center and open out to bubbleSpread, which is this radius minus the large text size
 	 * minus half a button.
 	 */
-	private static final float bubbleRadius = Size.pixels(ScreenScale.halfBaseWidth * 0.9f - iconSize / 2).scaled(2.5f).value.resolve();
+	private static final float bubbleRadius = Size.pixels(ScreenScale.halfBaseWidth * 0.9f - iconSize / 2).step(ScreenScale.FontSize.LARGE).size.get();
 	/**
 	 * The bubble group's center may travel at most this far from where the touch began, so the
 	 * icon edge stays inside bubbleRadius.
@@ -143,14 +143,14 @@ public final class ReactionSelector extends Group
 		this.context = context;
 		this.listener = listener;
 
-		final com.badlogic.gdx.f.a.c.l roundBox = context.assets.drawables.rounded.roundedBox(150, shadowColor);
+		final com.badlogic.gdx.f.a.c.l roundBox = context.assets.builder.labelFactory.createDrawable(150, shadowColor);
 
 		toastBackground = new Image();
 		toastIcon = new Image();
 		overlay = new Image(roundBox);
 
-		final com.badlogic.gdx.f.a.c.j circleBackground = context.assets.drawables.shapes.circle(20, shadowColor);
-		final Label labelStyle = context.assets.drawables.label(AvatarSize.MEDIUM, Color.c, circleBackground);
+		final com.badlogic.gdx.f.a.c.j circleBackground = context.assets.builder.imageFactory.createRoundedDrawable(20, shadowColor);
+		final Label labelStyle = context.assets.builder.newRightLabel(AvatarSize.MEDIUM, Color.c, circleBackground);
 		labelStyle.d(true);
 		toastLabel = new Container<Label>(labelStyle);
 		toastLabel.j(ScreenScale.baseWidth * 0.75f).D();
@@ -160,18 +160,18 @@ public final class ReactionSelector extends Group
 		centerIcon.f_(Align.center);
 		centerIcon.e_3 = Touchable.b;
 
-		heartIcon = context.assets.icon("icons/heart-icon");
-		brokenHeartIcon = context.assets.icon("icons/heart-broken-icon");
-		starIcon = context.assets.icon("icons/star-icon");
-		starIconAlt = context.assets.icon("icons/star-icon");
-		thumbsDownIcon = context.assets.icon("icons/thumbs-down-icon");
-		thumbsUpIcon = context.assets.icon("icons/thumbs-up-icon");
-		heartFilledIcon = context.assets.icon("icons/heart-filled-icon");
-		brokenHeartFilledIcon = context.assets.icon("icons/heart-broken-filled-icon");
-		starFilledIcon = context.assets.icon("icons/star-filled-icon");
-		starFilledIconAlt = context.assets.icon("icons/star-filled-icon");
-		thumbsDownFilledIcon = context.assets.icon("icons/thumbs-down-filled-icon");
-		thumbsUpFilledIcon = context.assets.icon("icons/thumbs-up-filled-icon");
+		heartIcon = context.assets.createImage("icons/heart-icon");
+		brokenHeartIcon = context.assets.createImage("icons/heart-broken-icon");
+		starIcon = context.assets.createImage("icons/star-icon");
+		starIconAlt = context.assets.createImage("icons/star-icon");
+		thumbsDownIcon = context.assets.createImage("icons/thumbs-down-icon");
+		thumbsUpIcon = context.assets.createImage("icons/thumbs-up-icon");
+		heartFilledIcon = context.assets.createImage("icons/heart-filled-icon");
+		brokenHeartFilledIcon = context.assets.createImage("icons/heart-broken-filled-icon");
+		starFilledIcon = context.assets.createImage("icons/star-filled-icon");
+		starFilledIconAlt = context.assets.createImage("icons/star-filled-icon");
+		thumbsDownFilledIcon = context.assets.createImage("icons/thumbs-down-filled-icon");
+		thumbsUpFilledIcon = context.assets.createImage("icons/thumbs-up-filled-icon");
 
 		heartBubble = new Image();
 		thumbsBubble = new Image();
@@ -186,7 +186,7 @@ public final class ReactionSelector extends Group
 		c(ScreenScale.baseWidth, ScreenScale.scaledWidth);
 
 		// Arrows around the center of the bubble
-		final com.badlogic.gdx.f.a.c.m arrowRef = context.assets.icon("icons/arrow-left-icon-white-128");
+		final com.badlogic.gdx.f.a.c.m arrowRef = context.assets.createImage("icons/arrow-left-icon-white-128");
 		arrowLeftTop = new Image(arrowRef);
 		arrowLeftBottom = new Image(arrowRef);
 		arrowDown = new Image(arrowRef);
@@ -204,9 +204,9 @@ public final class ReactionSelector extends Group
 		arrowLeftBottom.g(-150f);
 		arrowDown.g(90f);
 
-		final AlignedLayerAlt backdropShape = context.styles.shapes.circleBackground(
+		final AlignedLayerAlt backdropShape = context.assets.builder.labelFactory.createDrawable(
 			(int) iconSize / 2, new Color(0f, 0f, 0f, 0.35f));
-		final com.badlogic.gdx.f.a.c.m ringRegion = context.assets.drawables.rounded.circleRegion((int) iconSize / 2);
+		final com.badlogic.gdx.f.a.c.m ringRegion = context.assets.builder.labelFactory.createNinePatch((int) iconSize / 2);
 		final StackGroup backdropStack = new StackGroup(backdropShape, ringRegion);
 		backdrop = new Image(backdropStack);
 		backdrop.c(iconSize, iconSize);
@@ -567,12 +567,12 @@ public final class ReactionSelector extends Group
 			return;
 		}
 		// In order of preference, give info about the currently selected reaction state
-		else if (avatar.currentPage.favorite)
+		else if (avatar.currentPage.banned)
 		{
 			centerBadge.a(starFilledIcon);
 			centerBadge.a(slotColor(Slot.STAR));
 		}
-		else if (avatar.currentPage.interested)
+		else if (avatar.currentPage.blocked)
 		{
 			centerBadge.a(heartFilledIcon);
 			centerBadge.a(slotColor(Slot.HEART));
@@ -597,9 +597,9 @@ public final class ReactionSelector extends Group
 		switch (choice)
 		{
 			case Slot.HEART:
-				return avatar.currentPage.interested ? Choice.REMOVE_INTEREST : Choice.ADD_INTEREST;
+				return avatar.currentPage.blocked ? Choice.REMOVE_INTEREST : Choice.ADD_INTEREST;
 			case Slot.STAR:
-				return avatar.currentPage.favorite ? Choice.REMOVE_FAVORITE : Choice.ADD_FAVORITE;
+				return avatar.currentPage.banned ? Choice.REMOVE_FAVORITE : Choice.ADD_FAVORITE;
 			default: // Thumbs
 				return avatar.currentPage.blocked ? Choice.REMOVE_BLOCK : Choice.ADD_BLOCK;
 		}
@@ -769,7 +769,7 @@ public final class ReactionSelector extends Group
 
 			// Submit request
 			final ApiClient api = ro.context.profileLoader;
-			final int userId = ro.avatar.currentPage.userId;
+			final int userId = ro.avatar.currentPage.id;
 			final int choice = ro.resolveChoice(ro.selectedChoice);
 			final RequestParams params = api.paramsPool.obtain();
 			params.put("userId", Integer.toString(userId));
@@ -915,7 +915,7 @@ public final class ReactionSelector extends Group
 				return;
 			}
 			// Reload page info
-			context.profileLoader.loadProfile(avatar.currentPage.userId, true, true, avatar);
+			context.profileLoader.loadProfile(avatar.currentPage.id, true, true, avatar);
 		}
 	}
 
@@ -958,7 +958,7 @@ public final class ReactionSelector extends Group
 
 		ro.selectedChoice = choice;
 
-		final String avatarName = ro.avatar.currentPage.name;
+		final String avatarName = ro.avatar.currentPage.firstName;
 		Image toastBubble = ro.heartFilledBubble;
 		Image toastBubbleBack = ro.heartBubble;
 		// Heart is the default. An unmatched choice keeps the heart bubble, message and position.

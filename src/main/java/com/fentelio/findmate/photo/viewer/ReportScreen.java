@@ -28,8 +28,8 @@ import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.ui.button.TextButton;
-import com.fentelio.findmate.data.cache.store.screens.Screens;
+import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 /**
  * Multi-step report flow shown in one background table: warning with countdown, reason choice,
@@ -66,9 +66,9 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
     @Override protected final void onInit() {
         super.onInit();
         // Caps the default column width so wrapped labels share one content width.
-        this.background.F.b(Sizes.contentTextWidth.a());
+        this.background.F.b(Sizes.contentTextWidth.get());
         this.reasonList = // Create the list setup, but not yet populate
-                new OptionList(this.game, Sizes.wideTextWidth.a()) {
+                new OptionList(this.game, Sizes.wideTextWidth.get()) {
                     // Called when the selected reason changes.
                     @Override
                     protected final void onItemChanged(OptionSet.Option previous, OptionSet.Option current) {
@@ -81,11 +81,11 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                 };
 
         TextButton.BubbleStyle cancelButtonStyle =
-                this.game.styles.skin.bubbleStyle(
+                this.game.styles.skin.getPanelActor(
                         ButtonStyleFactory.Tone.DARK, Size.MEDIUM,
                         ButtonStyleFactory.Placement.LEFT);
         this.cancelButton = new TextButton("Cancel", cancelButtonStyle);
-        this.cancelButton.onClick(new Runnable() {
+        this.cancelButton.a(new Runnable() {
             public final void run() {
                 // Closing is deferred through a flag instead of hiding right away inside the click
                 // handler.
@@ -113,7 +113,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
         this.countdown = this.initialCountdown;
         // Restores the label and disabled state so the next open starts a fresh countdown, since
         // the button is built once and reused across openings.
-        this.understandButton.a("OK, I UNDERSTAND (" + this.initialCountdown + ")");
+        this.understandButton.setText("OK, I UNDERSTAND (" + this.initialCountdown + ")");
         this.understandButton.c(true);
         // Cancels a countdown still pending when the screen hides before reaching zero, so it
         // cannot tick against a later opening.
@@ -125,12 +125,12 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             // Create the first warning screen
             if (ReportScreen.this.warningIcon == null) {
                 ReportScreen.this.warningIcon =
-                        new h(ReportScreen.this.game.assets.b(
+                        new h(ReportScreen.this.game.assets.createImageActor(
                                 "icons/warning-signal-icon", ReportScreen.labelColor));
                 ReportScreen.this.understandButton =
                         new TextButton("OK, I UNDERSTAND (" + ReportScreen.this.initialCountdown + ")",
                                 ReportScreen.this.game.styles.skin
-                                .bubbleStyle(ButtonStyleFactory.Tone.RED,
+                                .getPanelActor(ButtonStyleFactory.Tone.RED,
                                         Size.MEDIUM,
                                         ButtonStyleFactory.Placement.ISOLATED));
                 ReportScreen.this.understandButton.c(true);
@@ -153,12 +153,12 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
 
             // Create text labels
             ReportScreen.this.reportingNote =
-                    ReportScreen.this.game.assets.labels.createLabel(
+                    ReportScreen.this.game.assets.builder.newAlignedTextLabel(
                             "Reporting is used to tell us about bad behavior.",
                             AvatarSize.LARGE, ReportScreen.labelColor, 1);
             ReportScreen.this.reportingNote.d(true);
             ReportScreen.this.hiddenFromTargetNote =
-                    ReportScreen.this.game.assets.labels.createLabel(
+                    ReportScreen.this.game.assets.builder.newAlignedTextLabel(
                             ReportScreen.this.targetUser.firstName
                                     + " will NOT see this report.", AvatarSize.LARGE,
                             ReportScreen.labelColor, 1);
@@ -168,7 +168,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             ReportScreen.this.background.g();
             ReportScreen.this.background.j(30);
             ReportScreen.this.background.F.f(50);
-            ReportScreen.this.background.e(ReportScreen.this.warningIcon).a(170).o();
+            ReportScreen.this.background.e(ReportScreen.this.warningIcon).a(170f).o();
             ReportScreen.this.background.e(ReportScreen.this.reportingNote).o();
             ReportScreen.this.background.e(ReportScreen.this.hiddenFromTargetNote).o();
             ReportScreen.this.background.e(ReportScreen.this.understandButton).o();
@@ -179,7 +179,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
         public final void run() {
             // Load the reasons for the report.
             OptionSet reasons =
-                    ReportScreen.this.game.serviceLocator.optionRepo.load(true);
+                    ReportScreen.this.game.serviceLocator.categories.getOtherReportReason(true);
             // Rows are cleared before populating because this view can be shown again on a later
             // opening of the same screen.
             ReportScreen.this.reasonList.clearRows();
@@ -187,21 +187,21 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                     reasons, null, ReportScreen.labelColor);
 
             TextButton.BubbleStyle continueButtonStyle =
-                    ReportScreen.this.game.styles.skin.bubbleStyle(
+                    ReportScreen.this.game.styles.skin.getPanelActor(
                             ButtonStyleFactory.Tone.RED, Size.MEDIUM,
                             ButtonStyleFactory.Placement.RIGHT);
             ReportScreen.this.continueButton =
                     new TextButton("Continue", continueButtonStyle);
             // Disabled until a reason is picked; see the list's change callback.
             ReportScreen.this.continueButton.c(true);
-            ReportScreen.this.continueButton.onClick(new Runnable() {
+            ReportScreen.this.continueButton.a(new Runnable() {
                 public final void run() {
                     ReportScreen.this.transitionTo(ReportScreen.this.showSubmitForm, null);
                 }
             }, true, 0);
 
             j reasonTitle =
-                    ReportScreen.this.game.assets.labels.createLabel(
+                    ReportScreen.this.game.assets.builder.newAlignedTextLabel(
                             "Why are you reporting "
                                     + ReportScreen.this.targetUser.firstName + "?",
                             AvatarSize.EXTRA_LARGE, ReportScreen.labelColor, 1);
@@ -226,7 +226,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
     final Runnable showSubmitForm = new Runnable() {
         public final void run() {
             j title1 =
-                    ReportScreen.this.game.assets.labels.createLabel(
+                    ReportScreen.this.game.assets.builder.newAlignedTextLabel(
                             "You are reporting " + ReportScreen.this.targetUser.firstName
                                     + " for\n'"
                                     + ReportScreen.this.reasonList.selected.label + "'",
@@ -235,14 +235,14 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             title1.d(true);
 
             j title2 =
-                    ReportScreen.this.game.assets.labels.createLabel(
+                    ReportScreen.this.game.assets.builder.newAlignedTextLabel(
                             "If you would like to add any other comments, please enter then"
                                     + " below;", AvatarSize.MEDIUM,
                             ReportScreen.labelColor, 8);
             title2.d(true);
 
             // Build the comment input.
-            CityListPopup.CityListPopupStyle popupStyle = ReportScreen.this.game.styles.skin.popupStyle(
+            CityListPopup.CityListPopupStyle popupStyle = ReportScreen.this.game.styles.skin.getButtonStyle(
                     ButtonStyleFactory.Tone.DARK, Size.MEDIUM,
                     ButtonStyleFactory.Placement.MIDDLE);
             CityListContainer.CityListStyle listStyle = new CityListContainer.CityListStyle(popupStyle);
@@ -273,7 +273,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             cityPanel.innerList.B_();
 
             TextButton.BubbleStyle button1Style =
-                    ReportScreen.this.game.styles.skin.bubbleStyle(
+                    ReportScreen.this.game.styles.skin.getPanelActor(
                             ButtonStyleFactory.Tone.RED, Size.MEDIUM,
                             ButtonStyleFactory.Placement.RIGHT);
             TextButton button1 = new TextButton("Submit Report", button1Style);
@@ -301,7 +301,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                             JsonBuilderPool.getInstance().begin();
 
                     // Add parameters to the JSON body
-                    json.put("userId", ReportScreen.this.targetUser.id_count);
+                    json.put("userId", ReportScreen.this.targetUser.id);
                     json.put("reasonId", ReportScreen.this.reasonList.selected.optionId);
                     json.put("reportText", cityPanel.innerList.A_());
 
@@ -311,7 +311,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                 }
             };
 
-            button1.onClick(new Runnable() {
+            button1.a(new Runnable() {
                 @Override public final void run() {
                     transitionTo(startReportAction, reportAction);
                 }
@@ -337,24 +337,24 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
     private final Runnable showSubmitted = new Runnable() {
         public final void run() {
             j reportSentTitle =
-                    ReportScreen.this.game.assets.labels.createLabel(
+                    ReportScreen.this.game.assets.builder.newAlignedTextLabel(
                             "Report Submitted", AvatarSize.EXTRA_LARGE,
                             ReportScreen.labelColor, 1);
             reportSentTitle.d(true);
 
             j reportSentText =
-                    ReportScreen.this.game.assets.labels.createLabel(
+                    ReportScreen.this.game.assets.builder.newAlignedTextLabel(
                             "We have received your report and will look into it shortly."
                                     + " Thank you for helping us make Findmate a safer place!",
                             AvatarSize.MEDIUM, ReportScreen.labelColor, 1);
             reportSentText.d(true);
 
             TextButton.BubbleStyle closeButtonStyle =
-                    ReportScreen.this.game.styles.skin.bubbleStyle(
+                    ReportScreen.this.game.styles.skin.getPanelActor(
                             ButtonStyleFactory.Tone.DARK, Size.MEDIUM,
                             ButtonStyleFactory.Placement.ISOLATED);
             TextButton closeButton = new TextButton("Close", closeButtonStyle);
-            closeButton.onClick(new Runnable() {
+            closeButton.a(new Runnable() {
                 public final void run() {
                     ReportScreen.this.pendingClose = true;
                 }
@@ -378,11 +378,11 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             if (ReportScreen.this.countdown == 0) {
                 // Reaching zero stops the task; the button stays enabled until the screen hides.
                 ai.b(ReportScreen.this.countdownTask);
-                ReportScreen.this.understandButton.a("OK, I UNDERSTAND");
+                ReportScreen.this.understandButton.setText("OK, I UNDERSTAND");
                 ReportScreen.this.understandButton.c(false);
 
             } else {
-                ReportScreen.this.understandButton.a(
+                ReportScreen.this.understandButton.setText(
                         "OK, I UNDERSTAND (" + ReportScreen.this.countdown + ")");
                 ReportScreen.this.understandButton.c(true);
                 // Reschedules itself one second out rather than using a repeating task, so each

@@ -16,7 +16,7 @@ final class ShareListener extends ButtonListener {
 	public final void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
 		super.b(event, x, y, pointer, button);
 		// Tags the press with the id of the profile on screen.
-		tag = view.context.currentPage.id;
+		eventValue = view.context.currentPage.id;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ final class ShareListener extends ButtonListener {
 		super.a(event, x, y, pointer, button);
 		SocialService social = view.game.services.social;
 		// The link is built from the raw profile name with no URL encoding.
-		String s = "https://profiles.example/u/" + view.context.currentPage.name;
+		String s = "https://profiles.example/u/" + view.context.currentPage.firstName;
 		social.platform.shareLink(s, new SocialService.ShareResultHandler(social));
 	}
 }

@@ -172,12 +172,12 @@ final class PushMessageHandler implements e {
             long seenTime = event.getLong("timestamp");      // 已读时间戳
 
             // 获取消息缓存
-            MessageCache msgCache = this.session.app.serviceLocator.messageCache;
+            MessageCache msgCache = this.session.app.serviceLocator.chatCache;
 
             // 更新数据库：标记消息已读
-            msgCache.database.messageFactory.database.execute(
-                    msgCache.database.messageFactory.unreadMessageCount,
-                    ArgArrays.of(
+            msgCache.database.recordDao.database.executeStatement(
+                    msgCache.database.recordDao.unreadMessageCount,
+                    ArgArrays.argsOf3(
                             Long.valueOf(seenTime),      // 已读时间
                             Long.valueOf(msgId),         // 消息ID
                             Integer.valueOf(userId)      // 对方ID
@@ -220,7 +220,7 @@ final class PushMessageHandler implements e {
 
             // 创建通知对象
             Notification notif = this.session.app.startup.addNotification(
-                    viewer.id_count,            // 用户ID
+                    viewer.id,            // 用户ID
                     NotificationType.VIEW,    // 通知类型：查看了你
                     viewer,                    // 查看者资料
                     viewTime,                  // 查看时间
@@ -230,8 +230,8 @@ final class PushMessageHandler implements e {
 
             // The view is recorded in the user store after the notification is created, using the
             // same id and time.
-            this.session.app.startup.app.serviceLocator.appContext.store.userStore.recordView(
-                    viewer.id_count,           // 用户ID
+            this.session.app.startup.screen.serviceLocator.database.analyticsStore.metaDao.saveView(
+                    viewer.id,           // 用户ID
                     viewTime,                  // 查看时间
                     false
             );
@@ -270,7 +270,7 @@ final class PushMessageHandler implements e {
 
             // 创建通知对象
             Notification notif = this.session.app.startup.addNotification(
-                    admirer.id_count,          // 用户ID
+                    admirer.id,          // 用户ID
                     NotificationType.INTEREST, // 通知类型：对你感兴趣
                     admirer,                   // 对方资料
                     interestTime,              // 时间戳
@@ -278,8 +278,8 @@ final class PushMessageHandler implements e {
                     0
             );
 
-            this.session.app.startup.app.serviceLocator.appContext.store.userStore.recordInterest(
-                    admirer.id_count,
+            this.session.app.startup.screen.serviceLocator.database.analyticsStore.metaDao.saveInterest(
+                    admirer.id,
                     interestTime,
                     false
             );
@@ -324,9 +324,9 @@ final class PushMessageHandler implements e {
                 // An outgoing message whose instanceId is in seenIds already exists locally; its
                 // server id, timestamp and photo URLs are written onto that row instead of adding
                 // a copy.
-                if (instanceId > 0 && this.session.app.serviceLocator.appContext.store.seenIds.contains(instanceId)) {
+                if (instanceId > 0 && this.session.app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(instanceId)) {
                     // 本地已有的消息：用服务器返回的 ID 更新
-                    MessageCache msgCache = this.appConfig.serviceLocator.messageCache;
+                    MessageCache msgCache = this.appConfig.serviceLocator.chatCache;
                     ConversationView mobileConv = msgCache.owner.cardsView.getConversation();
                     ConversationView tabletConv = msgCache.owner.cardsView.getSecondaryConversation();
                     long serverMsgId = msgJson.getLong("messageId");
@@ -339,9 +339,9 @@ final class PushMessageHandler implements e {
                         JsonValue content = msgJson.get("content");
                         imageUrl = content.getString("photoMedium");
                         thumbUrl = content.getString("photoLarge");
-                        msgCache.database.photoStore.updatePhotoUrls(instanceId, serverMsgId, imageUrl, thumbUrl);
+                        msgCache.database.userAnswerDao.saveMessagePhoto(instanceId, serverMsgId, imageUrl, thumbUrl);
                     }
-                    msgCache.database.messageFactory.setMessageInstanceId(peerId, instanceId, serverMsgId, serverTimestamp);
+                    msgCache.database.recordDao.updateConversationReadTimes(peerId, instanceId, serverMsgId, serverTimestamp);
                     if (mobileConv != null) {
                         mobileConv.confirmSentMessage(instanceId, serverMsgId, peerId);
                     }
@@ -360,7 +360,7 @@ final class PushMessageHandler implements e {
                 }
             }
             // Outgoing messages already in seenIds by server id are dropped to avoid duplicates.
-            if (this.session.app.serviceLocator.appContext.store.seenIds.contains(msgId)) {
+            if (this.session.app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(msgId)) {
                 return;
             }
         }
@@ -418,25 +418,25 @@ final class PushMessageHandler implements e {
         // If meta has no usable miniProfile object, the profile is loaded by peer id; when both
         // fail the message is dropped before anything is stored.
         if (senderProfile == null) {
-            senderProfile = this.appConfig.serviceLocator.profiles.loadProfile(peerId, true, true, false);
+            senderProfile = this.appConfig.serviceLocator.messageCache.getOrCreateProfile(peerId, true, true, false);
         }
         if (senderProfile == null) {
             return;
         }
 
-        MessageCache msgCache = this.session.app.serviceLocator.messageCache;
-        ChatEntry entry = msgCache.getOrCreateEntry(senderProfile, true);
+        MessageCache msgCache = this.session.app.serviceLocator.chatCache;
+        ChatEntry entry = msgCache.obtainChat(senderProfile, true);
 
         // The message is added to the in-memory entry before it is saved to the database.
-        msgCache.addMessage(entry, chatMsg);
-        msgCache.database.messageFactory.saveMessage(chatMsg);
+        msgCache.linkMessage(entry, chatMsg);
+        msgCache.database.recordDao.addOrUpdateMessage(chatMsg);
 
         // Counters, notification and vibration only fire for incoming messages.
         if (!isOutgoing) {
             NotificationCounter startup = msgCache.owner.startup;
             UserProfile entryUser = entry.user;
             int senderId = chatMsg.retryCount;
-            int unreadCount = startup.app.serviceLocator.appContext.store.userStore.recordMessage(
+            int unreadCount = startup.screen.serviceLocator.database.analyticsStore.metaDao.saveMessage(
                     senderId,
                     chatMsg.timestamp,
                     chatMsg.sentAt,
@@ -476,9 +476,9 @@ final class PushMessageHandler implements e {
             photoViewer.overlay.close();
         }
 
-        msgCache.owner.navigator.inbox.updateUnread(senderProfile.id_count, true);
+        msgCache.owner.navigator.messagesScreen.updateUser(senderProfile.id, true);
 
-        senderProfile.addListener(CardKind.Change.NEW_MESSAGE);
+        senderProfile.notifyListeners(CardKind.Change.NEW_MESSAGE);
     }
 
     /**

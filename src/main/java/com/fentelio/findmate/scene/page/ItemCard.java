@@ -3,7 +3,7 @@ package com.fentelio.findmate.scene.page;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.core.style.Dimension;
+import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.core.widget.list.ListItem;
 import com.fentelio.findmate.onboarding.OnboardingScreen;
@@ -20,7 +20,7 @@ public class ItemCard extends l {
     /**
      * Scaled card size.
      */
-    protected static final float CARD_WIDTH = Dimension.pixels(600f).a(ScreenScale.FontSize.MEDIUM).a.a();
+    protected static final float CARD_WIDTH = Size.pixels(600f).step(ScreenScale.FontSize.MEDIUM).size.get();
 
     /**
      * List item the card is added to.
@@ -38,10 +38,10 @@ public class ItemCard extends l {
         // The cell is a square of CARD_WIDTH on each side.
         cell.g(CARD_WIDTH, CARD_WIDTH).e(10);
         y.f_3 = true;
-        y.a_4 = 0.7f;
-        y.d = OnboardingScreen.slideEase;
-        y.b_3 = com.badlogic.gdx.f.a.b.b.c.a;
-        y.c_3 = true;
+        y.duration = 0.7f;
+        y.moveInterp = OnboardingScreen.slideEase;
+        y.mode = com.badlogic.gdx.f.a.b.b.AnimationKind.FADE;
+        y.instant = true;
         __.e(this);
     }
 }

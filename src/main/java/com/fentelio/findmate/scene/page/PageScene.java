@@ -40,7 +40,7 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
             // placeholder.
             int count = com.badlogic.gdx.math.f.a(1, 20);
             for (int i = 0; i < count; i++) {
-                g drawable = game.assets.colorDrawable(Theme.placeholderColor);
+                g drawable = game.assets.createWhiteImage(Theme.placeholderColor);
                 // These two random draws are discarded, and the placeholder size stays fixed at
                 // 200 by 400.
                 com.badlogic.gdx.math.f.a(200, 500);

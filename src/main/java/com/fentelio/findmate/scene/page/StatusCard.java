@@ -12,7 +12,7 @@ import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.imageutil.LayoutMath;
-import com.fentelio.findmate.data.cache.keys.screen.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.cache.model.CacheEntry;
 import com.fentelio.findmate.screen.GameScreen;
 
@@ -220,10 +220,10 @@ abstract class StatusCard extends h implements LoadTask.Callback {
         // Collapsing before any expand does nothing.
         if (expanded) {
             if (leftBorder == null) {
-                leftBorder = game.assets.widgets.shapes.rect(j_2, 0, color);
-                topBorder = game.assets.widgets.shapes.rect(j_2, 0, color);
-                bottomBorder = game.assets.widgets.shapes.rect(0, k_2, color);
-                rightBorder = game.assets.widgets.shapes.rect(0, k_2, color);
+                leftBorder = game.assets.builder.buttonFactory.createImageAt(j_2, 0, color);
+                topBorder = game.assets.builder.buttonFactory.createImageAt(j_2, 0, color);
+                bottomBorder = game.assets.builder.buttonFactory.createImageAt(0, k_2, color);
+                rightBorder = game.assets.builder.buttonFactory.createImageAt(0, k_2, color);
 
                 leftBorder.a(0, k_2);
                 topBorder.a(0, 0);

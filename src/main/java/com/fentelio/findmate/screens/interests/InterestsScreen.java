@@ -26,7 +26,7 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 	private CardPager interestsPanel;
 	private CardPager interestedPanel;
 	private CardPager matchesPanel;
-	private PageType selectedTab = PageType.MY_INTERESTS;
+	private int selectedTab = PageType.MY_INTERESTS;
 	private CardPager activePanel = null;
 	private ProfileControls listener = null;
 
@@ -74,7 +74,7 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 		l tabButton = (l) getActorAt(position);
 		tabButton.x_4[1] = CircleMaterials.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
 		tabButton.i(20.0f).k(20.0f).e(2).J().l(Sizes.scaledWidth + 20);
-		tabButton.y.d = com.badlogic.gdx.math.e.e;
+		tabButton.y.moveInterp = com.badlogic.gdx.math.e.e;
 		return tabButton;
 	}
 
@@ -82,7 +82,7 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 	protected void onPageChanged (int index, boolean programmatic) {
 		super.onPageChanged(index, programmatic);
 		// pages 2 and 3 select the second and third tab, anything else the first
-		PageType pageType = PageType.MY_INTERESTS;
+		int pageType = PageType.MY_INTERESTS;
 		switch (index) {
 		case 2:
 			pageType = PageType.INTERESTED_IN_ME;
@@ -98,13 +98,13 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 		}
 		selectedTab = pageType;
 		switch (pageType) {
-		case MY_INTERESTS:
+		case PageType.MY_INTERESTS:
 			activePanel = interestsPanel;
 			break;
-		case INTERESTED_IN_ME:
+		case PageType.INTERESTED_IN_ME:
 			activePanel = interestedPanel;
 			break;
-		case MATCHES:
+		case PageType.MATCHES:
 			activePanel = matchesPanel;
 			break;
 		default:

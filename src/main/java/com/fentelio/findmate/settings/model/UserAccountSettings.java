@@ -28,20 +28,20 @@ public final class UserAccountSettings extends PreferenceStore implements Action
     }
 
     @Override
-    public void onSettingChanged(int actionValue) {
+    public void onAction(int actionValue) {
         // action values are 1-based ordinals
-        switch (Action.values()[actionValue - 1]) {
+        switch (actionValue) {
             // Constants without a case here leave every flag unchanged.
-            case LOGIN:
+            case Action.LOGGED_IN:
                 setBoolean(AccountKey.LOGGED_IN, true);
                 break;
-            case LOGOUT:
+            case Action.LOGGED_OUT:
                 setBoolean(AccountKey.LOGGED_IN, false);
                 break;
-            case PRIVATE_ON:
+            case Action.ACCOUNT_PRIVATE:
                 setBoolean(AccountKey.ACCOUNT_PRIVATE, true);
                 break;
-            case PRIVATE_OFF:
+            case Action.ACCOUNT_PUBLIC:
                 setBoolean(AccountKey.ACCOUNT_PRIVATE, false);
                 break;
         }

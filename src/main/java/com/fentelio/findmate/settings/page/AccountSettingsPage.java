@@ -5,7 +5,7 @@ import com.badlogic.gdx.f.a.c.m;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.utils.n;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.app.nav.Screens;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
 import com.fentelio.findmate.app.ui.pager.topbar.TopBarConfig;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
@@ -13,9 +13,9 @@ import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.core.controls.settings.rows.IconButton;
 import com.fentelio.findmate.core.controls.settings.rows.ToggleButton;
 import com.fentelio.findmate.ui.ButtonListener;
-import com.fentelio.findmate.data.events.catalog.ui.UiEvent;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.settings.model.UserAccountSettings;
-import com.fentelio.findmate.event.listeners.ActionListener;
+import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.ui.base.BaseScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
 import com.fentelio.findmate.ui.base.ViewMode;
@@ -45,7 +45,7 @@ public final class AccountSettingsPage extends BaseScreen
         options.divider = false;
         // The page keeps a reference to the shared account settings, so later reads of LOGGED_IN
         // and ACCOUNT_PRIVATE see updates made elsewhere.
-        loginStatus = game.serviceLocator.preferences.settings.account;
+        loginStatus = game.serviceLocator.preferences.session.userAccount;
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class AccountSettingsPage extends BaseScreen
         super.onInit();
         table = (c) super.createTable();
         signInButton = new IconButton(game,
-                game.assets.loadIcon("icons/sign-in-icon"), "Sign In");
-        signInButton.a(new ButtonListener(game, UiEvent.SIGN_IN) {
+                game.assets.createImage("icons/sign-in-icon"), "Sign In");
+        signInButton.a(new ButtonListener(game, Screens.SIGN_IN) {
             @Override
             public final void a(f
                     event, float x, float y, int pointer, int button) {
@@ -64,8 +64,8 @@ public final class AccountSettingsPage extends BaseScreen
         });
 
         signOutButton = new IconButton(game,
-                game.assets.loadIcon("icons/sign-out-icon"), "Sign Out");
-        signOutButton.a(new ButtonListener(game, UiEvent.SIGN_OUT) {
+                game.assets.createImage("icons/sign-out-icon"), "Sign Out");
+        signOutButton.a(new ButtonListener(game, Screens.SIGN_OUT) {
             @Override
             public final void a(f
                     event, float x, float y, int pointer, int button) {
@@ -74,8 +74,8 @@ public final class AccountSettingsPage extends BaseScreen
             }
         });
 
-        m privateIcon = game.assets.loadIcon("icons/private-user-icon");
-        privateButton = new ToggleButton(game, UiEvent.SETTING_TOGGLE,
+        m privateIcon = game.assets.createImage("icons/private-user-icon");
+        privateButton = new ToggleButton(game, Screens.SETTING_TOGGLE,
                 privateIcon, "Private",
                 loginStatus.getBoolean(UserAccountSettings.AccountKey.ACCOUNT_PRIVATE));
         // The toggle starts with the stored privacy value; without animation it shows that state
@@ -100,15 +100,15 @@ public final class AccountSettingsPage extends BaseScreen
             }
         };
 
-        m deleteIcon = game.assets.loadIcon("icons/sad-face-icon");
+        m deleteIcon = game.assets.createImage("icons/sad-face-icon");
         deleteAccountButton = new IconButton(game,
                 deleteIcon, "Delete Account");
         deleteAccountButton.setAction(new Runnable() {
             @Override
             public final void run() {
-                game.navigator.popTo(Screens.SETTINGS__ACCOUNT__DELETE_PROFILE_PAGE);
+                game.navigator.popTo(Screen.SETTINGS__ACCOUNT__DELETE_PROFILE_PAGE);
             }
-        }, true, UiEvent.DELETE_ACCOUNT);
+        }, true, Screens.DELETE_ACCOUNT);
 
         // Runs last because it adds buttons created above; running it earlier would add null rows.
         rebuildButtons();

@@ -58,7 +58,7 @@ public final class BlockListPage extends AccountSettingsScreen
         view.x_4[1] = CircleMaterials.Style.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
         // Sets up the template view's layout before the pager is built from it.
         view.i(20).k(20).e(2).J().l(20);
-        view.y.d = com.badlogic.gdx.math.e.e;
+        view.y.moveInterp = com.badlogic.gdx.math.e.e;
 
         blockList = new CardPager(game, this, ListType.BLOCKED_USERS,
                 model, view);

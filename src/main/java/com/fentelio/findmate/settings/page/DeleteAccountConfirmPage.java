@@ -17,12 +17,12 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.ui.ButtonListener;
-import com.fentelio.findmate.core.style.FontSize;
+import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.widget.button.TextButton;
-import com.fentelio.findmate.data.events.catalog.ui.UiEvent;
+import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 /**
  * Modal confirmation for deleting the account: after ten taps on the red button it sends the
@@ -43,7 +43,7 @@ final class DeleteAccountConfirmPage extends StatusScreen
     private TextButton cancelButton = null;
 
     public DeleteAccountConfirmPage(GameScreen game) {
-        super(game, UiEvent.DELETE_CONFIRM_DIALOG);
+        super(game, Screens.DELETE_CONFIRM_DIALOG);
         this.modal = true;
     }
 
@@ -143,32 +143,32 @@ final class DeleteAccountConfirmPage extends StatusScreen
             // The widgets are created only on the first run; later runs reuse them and only add
             // them back to the cleared table.
             if (null == titleLabel) {
-                titleLabel = game.assets.labelFactory.createLabel(
+                titleLabel = game.assets.builder.newAlignedTextLabel(
                         "Delete Account",
-                        FontSize.SUPER_LARGE, Theme.skyBlue, 1);
+                        AvatarSize.SUPER_LARGE, Theme.skyBlue, 1);
 
-                bodyLabel = game.assets.labelFactory.createLabel(
+                bodyLabel = game.assets.builder.newAlignedTextLabel(
                         "We are sorry to see you leave. " +
                                 "If you are sure you want to continue, " +
                                 "please tap the red button 10 times.",
-                        FontSize.LARGE, Theme.skyBlue, 1);
+                        AvatarSize.LARGE, Theme.skyBlue, 1);
                 bodyLabel.d(true);
 
-                k style = game.assets.labelFactory.shapes.builder()
-                        .border(6).size(150).build();
+                k style = game.assets.builder.labelFactory.newStyle()
+                        .setFillTransparent(6).setUniformPadding(150).buildRegion();
                 l icon = new l(new g(style));
                 icon.g.a(Theme.softRed);
 
                 TextButton.BubbleStyle countStyle = new TextButton.BubbleStyle();
-                countStyle.icon = icon;
+                countStyle.imageUp = icon;
                 countStyle.hasShadow = false;
                 countStyle.bgColor = b.c;
-                countStyle.font =
-                        game.assets.labelFactory.createStyle(FontSize.SUPER_LARGE, b.c, null);
+                countStyle.labelStyle =
+                        game.assets.builder.newLabelStyle(AvatarSize.SUPER_LARGE, b.c, null);
 
                 countButton = new TextButton(Integer.toString(maxTaps), countStyle);
                 ButtonStyleFactory.addPressScale(countButton);
-                countButton.a(new ButtonListener(game, UiEvent.DELETE_COUNTDOWN_TAP) {
+                countButton.a(new ButtonListener(game, Screens.DELETE_COUNTDOWN_TAP) {
                     @Override
                     public final void a(f
                                                   event, float x, float y, int pointer, int button) {
@@ -201,11 +201,11 @@ final class DeleteAccountConfirmPage extends StatusScreen
                 });
 
                 cancelButton = new TextButton("Cancel",
-                        game.styles.gameContext.getPanelActor(
+                        game.styles.skin.getPanelActor(
                                 ButtonStyleFactory.Tone.BLUE, Size.MEDIUM,
                                 ButtonStyleFactory.Placement.ISOLATED));
                 ButtonStyleFactory.addPressScale(cancelButton);
-                cancelButton.a(new ButtonListener(game, UiEvent.CANCEL) {
+                cancelButton.a(new ButtonListener(game, Screens.CANCEL) {
                     @Override
                     public final void a(f
                                                   event, float x, float y, int pointer, int button) {
@@ -218,7 +218,7 @@ final class DeleteAccountConfirmPage extends StatusScreen
 
             contentTable.e(titleLabel).o();
             contentTable.e(bodyLabel).h(80).o();
-            contentTable.e(countButton).a(300).o();
+            contentTable.e(countButton).a(300f).o();
             contentTable.e(cancelButton);
         }
     };

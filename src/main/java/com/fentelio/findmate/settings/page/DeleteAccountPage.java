@@ -11,12 +11,12 @@ import com.fentelio.findmate.app.ui.pager.topbar.TopBarConfig;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.ui.ButtonListener;
-import com.fentelio.findmate.core.style.FontSize;
+import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.widget.button.TextButton;
-import com.fentelio.findmate.data.events.catalog.ui.UiEvent;
+import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
 import com.fentelio.findmate.ui.base.ViewMode;
@@ -58,20 +58,20 @@ public final class DeleteAccountPage extends AccountSettingsScreen {
         table = (c) super.createTable();
         table.E().i(50);
 
-        deleteQuestion = game.assets.labelFactory.createLabel(
+        deleteQuestion = game.assets.builder.newAlignedTextLabel(
                 "Are you sure you want to delete your profile?",
-                FontSize.SUPER_LARGE, Theme.dimGray, 8);
+                AvatarSize.SUPER_LARGE, Theme.dimGray, 8);
         deleteQuestion.d(true);
 
-        warningLabel = game.assets.labelFactory.createLabel(
+        warningLabel = game.assets.builder.newAlignedTextLabel(
                 "Deleting your profile is permanent. " +
                         "After deleting your profile, " +
                         "you won't be able to access the following:",
-                FontSize.LARGE, Theme.dimGray, 8);
+                AvatarSize.LARGE, Theme.dimGray, 8);
         warningLabel.d(true);
 
-        j.a itemLabelStyle = game.assets.labelFactory.createStyle(
-                FontSize.MEDIUM, Theme.dimGray, null);
+        j.a itemLabelStyle = game.assets.builder.newLabelStyle(
+                AvatarSize.MEDIUM, Theme.dimGray, null);
         String[] removedItems = {
                 "Messages",
                 "Photos",
@@ -82,9 +82,9 @@ public final class DeleteAccountPage extends AccountSettingsScreen {
         w removedList = new BulletList(itemLabelStyle, removedItems);
         removedList.k(50);
 
-        privateInfoLabel = game.assets.labelFactory.createLabel(
+        privateInfoLabel = game.assets.builder.newAlignedTextLabel(
                 "Instead of deleting, you can set your profile to private. This will:",
-                FontSize.LARGE, Theme.dimGray, 8);
+                AvatarSize.LARGE, Theme.dimGray, 8);
         privateInfoLabel.d(true);
 
         String[] privateItems = {
@@ -95,11 +95,11 @@ public final class DeleteAccountPage extends AccountSettingsScreen {
         w privateList = new BulletList(itemLabelStyle, privateItems);
 
         setPrivateButton = new TextButton("SET PROFILE TO PRIVATE",
-                game.styles.gameContext.getPanelActor(
+                game.styles.skin.getPanelActor(
                         ButtonStyleFactory.Tone.BLUE, Size.MEDIUM,
                         ButtonStyleFactory.Placement.ISOLATED));
         ButtonStyleFactory.addPressScale(setPrivateButton);
-        setPrivateButton.a(new ButtonListener(game, UiEvent.SET_PRIVATE) {
+        setPrivateButton.a(new ButtonListener(game, Screens.SET_PRIVATE) {
             @Override
             public final void a(f
                     event, float x, float y, int pointer, int button) {
@@ -115,14 +115,14 @@ public final class DeleteAccountPage extends AccountSettingsScreen {
 
         confirmPage = new DeleteAccountConfirmPage(game);
 
-        sureLabel = game.assets.labelFactory.createLabel(
+        sureLabel = game.assets.builder.newAlignedTextLabel(
                 "I'm sure I want to delete my account, I understand this is permanent.",
-                FontSize.LARGE, Theme.skyBlue, 1);
+                AvatarSize.LARGE, Theme.skyBlue, 1);
         sureLabel.d(true);
         // The sure label is tappable; the tap opens an external web page instead of the in-app
         // confirm dialog.
         sureLabel.u.g = true;
-        sureLabel.a(new ButtonListener(game, UiEvent.DELETE_LINK) {
+        sureLabel.a(new ButtonListener(game, Screens.DELETE_LINK) {
             @Override
             public final void a(f
                     event, float x, float y, int pointer, int button) {

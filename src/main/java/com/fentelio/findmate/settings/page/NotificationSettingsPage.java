@@ -5,7 +5,7 @@ import com.badlogic.gdx.f.a.c.m;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.app.ui.pager.topbar.TopBarConfig;
 import com.fentelio.findmate.core.controls.settings.rows.ToggleButton;
-import com.fentelio.findmate.data.events.catalog.ui.UiEvent;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.settings.model.NotificationSettings;
 import com.fentelio.findmate.ui.base.BaseScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
@@ -32,7 +32,7 @@ public final class NotificationSettingsPage extends BaseScreen {
         options.mode = ViewMode.COLLECTION;
         options.dotted = true;
         options.divider = false;
-        notificationPrefs = game.serviceLocator.preferences.settings.notifications;
+        notificationPrefs = game.serviceLocator.preferences.session.notifications;
     }
 
     @Override
@@ -40,16 +40,16 @@ public final class NotificationSettingsPage extends BaseScreen {
         super.onInit();
         table = (aa) super.createTable();
 
-        m messageIcon = game.assets.loadIcon("icons/messages-icon");
-        ToggleButton messageButton = new ToggleButton(game, UiEvent.SETTING_TOGGLE,
+        m messageIcon = game.assets.createImage("icons/messages-icon");
+        ToggleButton messageButton = new ToggleButton(game, Screens.SETTING_TOGGLE,
                 messageIcon, "New Messages",
                 notificationPrefs.getBoolean(NotificationSettings.NotificationKey.MESSAGES));
-        m interestIcon = game.assets.loadIcon("icons/heart-icon");
-        ToggleButton interestButton = new ToggleButton(game, UiEvent.INTERESTS_TOGGLE,
+        m interestIcon = game.assets.createImage("icons/heart-icon");
+        ToggleButton interestButton = new ToggleButton(game, Screens.INTERESTS_TOGGLE,
                 interestIcon,"New Interests",
                 notificationPrefs.getBoolean(NotificationSettings.NotificationKey.INTERESTS));
-        m nearbyIcon = game.assets.loadIcon("icons/nearby-icon");
-        ToggleButton nearbyButton = new ToggleButton(game, UiEvent.NEARBY_TOGGLE,
+        m nearbyIcon = game.assets.createImage("icons/nearby-icon");
+        ToggleButton nearbyButton = new ToggleButton(game, Screens.NEARBY_TOGGLE,
                 nearbyIcon,"People Nearby",
                 notificationPrefs.getBoolean(NotificationSettings.NotificationKey.NEARBY));
 

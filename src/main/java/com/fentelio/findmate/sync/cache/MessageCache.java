@@ -8,7 +8,7 @@ import com.fentelio.findmate.model.ChatEntry;
 import com.fentelio.findmate.model.ChatMessage;
 import com.fentelio.findmate.model.ImageMessage;
 import com.fentelio.findmate.model.MessageBase;
-import com.fentelio.findmate.api.ProfileListener;
+import com.fentelio.findmate.model.CardKind;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.chat.bubble.ConversationView;
@@ -83,7 +83,7 @@ public final class MessageCache {
     public final ChatEntry obtainChat(UserProfile user, boolean findInDb) {
         // A chat that is already cached is returned first, so a database lookup happens only for
         // users with no cached chat.
-        int entryId = conversationIds.d(user.id_count);
+        int entryId = conversationIds.d(user.id);
         if (entryId != -1) {
             return conversations.a(entryId);
         }
@@ -97,7 +97,7 @@ public final class MessageCache {
         // A fresh chat is added to both lists at the same time to keep their positions aligned.
         ChatEntry chat = new ChatEntry(user);
         conversations.a(chat);
-        conversationIds.a(user.id_count);
+        conversationIds.a(user.id);
         return chat;
     }
 
@@ -105,52 +105,52 @@ public final class MessageCache {
         System.currentTimeMillis();
         // The message is saved before linking, so the conversation row written in linkMessage
         // always refers to a message that is already stored.
-        database.recordDao.saveMessage(message);
+        database.recordDao.addOrUpdateMessage(message);
 
         linkMessage(chat, message);
 
         // Both the primary and secondary conversation views may be open at once, and each one that
         // exists receives the update.
-        ConversationView screen = owner.cardsView.primaryConversation();
-        if (screen != null) screen.addUsers(message);
+        ConversationView screen = owner.cardsView.getCurrentItem();
+        if (screen != null) screen.onOwnMessageQueued(message);
 
-        screen = owner.cardsView.secondaryConversation();
-        if (screen != null) screen.addUsers(message);
+        screen = owner.cardsView.getDetailItem();
+        if (screen != null) screen.onOwnMessageQueued(message);
 
-        PhotoScreen photoScreen = owner.cardsView.findPhotoScreen(false);
-        if (photoScreen != null && photoScreen.parentPopup != null)
-            photoScreen.parentPopup.onInit();
+        PhotoScreen photoScreen = owner.cardsView.getDetailPanel(false);
+        if (photoScreen != null && photoScreen.activeProfile != null)
+            photoScreen.activeProfile.update();
 
-        owner.navigator.inbox.refreshConversation(chat.user.id_count, true);
+        owner.navigator.messagesScreen.updateUser(chat.user.id, true);
 
-        chat.user.notifyListeners(ProfileListener.KeyExtra.MESSAGES_UPDATED);
+        chat.user.notifyListeners(CardKind.Change.MESSAGES_UPDATED);
 
     }
 
     public final void markFailed(int uid, long message_id) {
         database.recordDao.updateMessageStatusValue(message_id, ChatMessage.MessageStatus.DELETE_FAILED);
 
-        ConversationView screen = owner.cardsView.primaryConversation();
-        if (screen != null) screen.markFailed(message_id, uid);
+        ConversationView screen = owner.cardsView.getCurrentItem();
+        if (screen != null) screen.onMessageDeleteFailed(message_id, uid);
 
-        screen = owner.cardsView.secondaryConversation();
-        if (screen != null) screen.markFailed(message_id, uid);
+        screen = owner.cardsView.getDetailItem();
+        if (screen != null) screen.onMessageDeleteFailed(message_id, uid);
 
-        owner.navigator.inbox.refreshConversation(uid, false);
+        owner.navigator.messagesScreen.updateUser(uid, false);
 
     }
 
     public final void applyServerResponse(int uid, long pendingId, n v) {
-        ConversationView conversationScreen = owner.cardsView.primaryConversation();
-        ConversationView secondaryConversation = owner.cardsView.secondaryConversation();
+        ConversationView conversationScreen = owner.cardsView.getCurrentItem();
+        ConversationView secondaryConversation = owner.cardsView.getDetailItem();
         long timestamp = v.d("timestamp");
         // A response with no messageId only confirms the pending message and keeps its id. When a
         // messageId is present, the pending id is replaced by the server id everywhere.
         if (!v.b("messageId")) {
-            if (conversationScreen != null) conversationScreen.updatePendingMessage(pendingId, uid);
+            if (conversationScreen != null) conversationScreen.onMessageAwaitingId(pendingId, uid);
 
             if (secondaryConversation != null) {
-                secondaryConversation.updatePendingMessage(pendingId, uid);
+                secondaryConversation.onMessageAwaitingId(pendingId, uid);
             }
 
             database.recordDao.updateSentMessageStatus(pendingId, timestamp);
@@ -162,16 +162,16 @@ public final class MessageCache {
                 n urls = v.a("urls");
                 String smallPhotoUrl = urls.c("photoMedium");
                 String largePhotoUrl = urls.c("photoLarge");
-                database.userAnswerDao.updatePhotoUrls(pendingId, messageId, smallPhotoUrl, largePhotoUrl);
+                database.userAnswerDao.saveMessagePhoto(pendingId, messageId, smallPhotoUrl, largePhotoUrl);
             }
 
             database.recordDao.updateConversationReadTimes(uid, pendingId, messageId, timestamp);
 
-            if (conversationScreen != null) conversationScreen.replacePendingMessage(pendingId, messageId, uid);
+            if (conversationScreen != null) conversationScreen.onMessageIdAssigned(pendingId, messageId, uid);
 
-            if (secondaryConversation != null) secondaryConversation.replacePendingMessage(pendingId, messageId, uid);
+            if (secondaryConversation != null) secondaryConversation.onMessageIdAssigned(pendingId, messageId, uid);
 
-            owner.navigator.inbox.refreshConversation(uid, false);
+            owner.navigator.messagesScreen.updateUser(uid, false);
 
         }
     }
@@ -179,18 +179,18 @@ public final class MessageCache {
     public final void markUsersFailed(int uid, long messageId) {
         database.recordDao.updateMessageStatusValue(messageId, ChatMessage.MessageStatus.USERS_FAILED);
 
-        ConversationView conversationScreen = owner.cardsView.primaryConversation();
-        if (conversationScreen != null) conversationScreen.markUsersFailed(messageId, uid);
+        ConversationView conversationScreen = owner.cardsView.getCurrentItem();
+        if (conversationScreen != null) conversationScreen.onMessageSendFailed(messageId, uid);
 
-        conversationScreen = owner.cardsView.secondaryConversation();
-        if (conversationScreen != null) conversationScreen.markUsersFailed(messageId, uid);
+        conversationScreen = owner.cardsView.getDetailItem();
+        if (conversationScreen != null) conversationScreen.onMessageSendFailed(messageId, uid);
 
-        owner.navigator.inbox.refreshConversation(uid, false);
+        owner.navigator.messagesScreen.updateUser(uid, false);
 
     }
 
     public final void linkMessage(ChatEntry entry, ChatMessage message) {
-        database.recordDao.saveConversation(entry.user.id_count, message.timestamp, message.sentAt);
+        database.recordDao.saveConversation(entry.user.id, message.timestamp, message.sentAt);
         // The chat's last message and lastSeen come from this message, regardless of whether it is
         // older than the current one.
         entry.message = message;

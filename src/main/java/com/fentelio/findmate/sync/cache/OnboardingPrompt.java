@@ -7,7 +7,7 @@ import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.ScreenManager;
-import com.fentelio.findmate.chat.dialog.LoadingScreen;
+import com.fentelio.findmate.chat.dialog.base.StatusScreen;
 import com.fentelio.findmate.settings.model.UserAccountSettings;
 import com.fentelio.findmate.settings.model.UserProfileSettings;
 
@@ -25,7 +25,7 @@ public final class OnboardingPrompt implements ActionListener {
     }
 
     public final GameScreen appState;
-    public LoadingScreen screenState = null;
+    public StatusScreen screenState = null;
 
     OnboardingPrompt(GameScreen appState) {
         super();
@@ -54,7 +54,7 @@ public final class OnboardingPrompt implements ActionListener {
     public final a_2<OnboardingItem> getMissingItems() {
         final a_2<OnboardingItem> items = new a_2<>();
 
-        UserProfile profile = appState.serviceLocator.profiles.profile;
+        UserProfile profile = appState.serviceLocator.messageCache.ownProfile;
 
         if(!appState.serviceLocator.preferences.session.userProfile.getBoolean(UserProfileSettings.ProfileFlagKey.PHONE_NUMBER_VERIFIED)) {
             items.a(OnboardingItem.PHONE_NUMBER);
@@ -79,9 +79,9 @@ public final class OnboardingPrompt implements ActionListener {
         }
 
         int birthDay = appState.serviceLocator.preferences.session.userProfile.getInt(UserProfileSettings.BirthKey.BIRTH_DAY);
-        // This value is the ordinal of the stored gender, not a month; ordinal 0 counts as missing
+        // The stored month, whose ordinal 0 (NONE) counts as missing
         // here.
-        int birthMonth = appState.serviceLocator.preferences.session.userProfile.getGender().ordinal();
+        int birthMonth = appState.serviceLocator.preferences.session.userProfile.loadValues().ordinal();
         int birthYear = appState.serviceLocator.preferences.session.userProfile.getInt(UserProfileSettings.BirthKey.BIRTH_YEAR);
 
         // Any zero code or LADYBOY value in these two fields is treated as unset and sends the

@@ -62,13 +62,13 @@ public final class ProfileCache {
     public final void notifyListenersOfReset(int event) {
         // Preferences receive the event before the listeners do. The loop walks backwards so a
         // listener can remove itself during the call without skipping the next one.
-        this.app.serviceLocator.preferences.onEvent(event);
+        this.app.serviceLocator.preferences.onAction(event);
         ActionListener[] listeners = this.listeners.a;
 
         for (int i = this.listeners.b - 1; i >= 0; --i) {
             ActionListener listener = listeners[i];
             if (listener != null) {
-                listener.onClearCaches(event);
+                listener.onAction(event);
             }
         }
 
@@ -85,7 +85,7 @@ public final class ProfileCache {
         // The own user id is never put into the profile list. Its id is written onto the single
         // ownProfile instead, which also covers ownProfile after a cache reset.
         if (this.isOwnUser(uid)) {
-            this.ownProfile.id_count = uid;
+            this.ownProfile.id = uid;
             return this.ownProfile;
         } else {
             int index = this.profileIds.d(uid);
@@ -95,10 +95,10 @@ public final class ProfileCache {
                 user = this.profiles.a(index);
                 return user;
             } else {
-                // A profile loaded from the database is marked as loaded, but this method does not
+                // A profile loaded from the database gets its main photo back, but this method does not
                 // add it to the list; whether it is cached depends on addToCache inside loadUser.
                 if (loadFromDb && (user = this.app.serviceLocator.database.analyticsStore.userDao.loadUser(uid, addToCache)) != null) {
-                    this.app.serviceLocator.database.analyticsStore.userAnswerDao.markLoaded(user);
+                    this.app.serviceLocator.database.analyticsStore.userAnswerDao.restorePhoto(user);
                     return user;
                 }
 
@@ -106,7 +106,7 @@ public final class ProfileCache {
                     return null;
                 } else {
                     user = new UserProfile();
-                    user.id_count = uid;
+                    user.id = uid;
                     if (addToCache) {
                         this.profiles.a(user);
                         this.profileIds.a(uid);
@@ -119,9 +119,9 @@ public final class ProfileCache {
     }
 
     public final void updateUserProfile(n v, UserProfile aCard, int photoCapacity) {
-        int uid = aCard.id_count;
+        int uid = aCard.id;
         boolean isOwn = this.isOwnUser(uid);
-        this.network.configApi.applyProfile(uid, v, aCard, photoCapacity);
+        this.network.configApi.updateProfile(uid, v, aCard, photoCapacity);
         // Another user's profile is saved only if they are blocked, have notifications on, are
         // banned, or have at least one stored message; the own profile is always saved.
         boolean shouldSave = !(!aCard.blocked && !aCard.notificationsOn && !aCard.banned && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(uid, MediaKind.NONE) <= 0);
@@ -137,27 +137,27 @@ public final class ProfileCache {
         } else {
             // For the own user, city and country are copied into the private settings and the
             // profile API is refreshed.
-            this.app.serviceLocator.preferences.settings.privateSettings.setPublicChannel(aCard.city);
-            this.app.serviceLocator.preferences.settings.privateSettings.setSecureChannel(aCard.country);
+            this.app.serviceLocator.preferences.settings.userAccount.setPublicChannel(aCard.city);
+            this.app.serviceLocator.preferences.settings.userAccount.setSecureChannel(aCard.country);
             this.app.profileLoader.profileApi.refresh();
         }
 
     }
 
     public final void saveProfile(UserProfile card) {
-        if (this.app.serviceLocator.database.analyticsStore.userAnswerDao.needsSave(card)) {
-            this.app.serviceLocator.database.analyticsStore.userDao.loadUserInto(card, card.id_count);
-            this.app.serviceLocator.database.analyticsStore.questionDao.saveUser(card);
+        if (this.app.serviceLocator.database.analyticsStore.userAnswerDao.restoreAll(card)) {
+            this.app.serviceLocator.database.analyticsStore.userDao.loadUserInto(card, card.id);
+            this.app.serviceLocator.database.analyticsStore.questionDao.loadUserAnswers(card);
         }
 
     }
 
     private boolean isOwnUser(int userId) {
-        return userId == this.app.serviceLocator.preferences.settings.privateSettings.getInt(PrivateAccountSettings.AccountIntKey.USER_ID);
+        return userId == this.app.serviceLocator.preferences.settings.userAccount.getInt(PrivateAccountSettings.AccountIntKey.USER_ID);
     }
 
     private boolean isOwnProfile(UserProfile profile) {
-        return this.isOwnUser(profile.id_count);
+        return this.isOwnUser(profile.id);
     }
 
     // 将地图与用户关联
@@ -197,7 +197,7 @@ public final class ProfileCache {
         } else {
             // A user who is not blocked, not banned and has no messages gets FOURTH; everyone else
             // gets SECOND, and the own profile gets FIRST.
-            return !profile.blocked && !profile.banned && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(profile.id_count, MediaKind.NONE) <= 0 ? ImageInfo.ImageKind.FOURTH : ImageInfo.ImageKind.SECOND;
+            return !profile.blocked && !profile.banned && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(profile.id, MediaKind.NONE) <= 0 ? ImageInfo.ImageKind.FOURTH : ImageInfo.ImageKind.SECOND;
         }
     }
 
@@ -218,9 +218,9 @@ public final class ProfileCache {
     }
     // 更新用户配置照片
     public final void updateProfilePhoto(UserProfile user, boolean placeAtBeginning, boolean useSecondPosition, long fileId, String smallUrl, String mediumUrl, String largeUrl, int width, int height, ImageInfo.ApprovalStatus approvalStatus) {
-        boolean isOwn = this.isOwnUser(user.id_count);
+        boolean isOwn = this.isOwnUser(user.id);
         a_2<ImageInfo> photos = user.photos;
-        a_2<ImageInfo> privatePhotos = user.privatePhotos;
+        a_2<ImageInfo> privatePhotos = user.recentPhotos;
         int photosCount = photos.b;
         ImageInfo[] photoArray = photos.a;
         ImageInfo found = null;
@@ -268,7 +268,7 @@ public final class ProfileCache {
             pendingPhoto = found;
         }
 
-        pendingPhoto.orientation = user.id_count;
+        pendingPhoto.orientation = user.id;
         pendingPhoto.fileId = fileId;
         // Null URLs keep the values already set; a width or height of 0 becomes 300.
         pendingPhoto.smallUrl = smallUrl == null ? pendingPhoto.smallUrl : smallUrl;

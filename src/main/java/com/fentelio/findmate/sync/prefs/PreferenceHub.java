@@ -13,13 +13,13 @@ public final class PreferenceHub implements ActionListener {
 
     @Override
     public final void onAction(int event) {
-        session.onSettingChanged(event);
+        session.onAction(event);
 
         // Reset forces defaults on each store; the analytics store is left untouched.
         if (event == Action.RESET_SETTINGS) {
-            session.userAccount.initDefaults(true);
-            session.userProfile.initDefaults(true);
-            session.appSettings.initDefaults(true);
+            session.userAccount.applyDefaults(true);
+            session.userProfile.applyDefaults(true);
+            session.notifications.applyDefaults(true);
             settings.userAccount.initDefaults(true);
             settings.device.initDefaults(true);
         }

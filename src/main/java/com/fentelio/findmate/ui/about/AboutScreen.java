@@ -10,7 +10,7 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.data.constants.screen.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.c.ui.UiResources;
 import com.fentelio.findmate.carousel.TopBar;
@@ -53,7 +53,7 @@ public final class AboutScreen extends BaseScreen {
         // text-size margin on each side.
         table.F.b(ScreenScale.baseWidth - Sizes.mediumTextSize * 2).f(20);
 
-        builtInLabel = game.assets.labels.createLabel("Findmate is built in",
+        builtInLabel = game.assets.builder.newAlignedTextLabel("Findmate is built in",
                 AvatarSize.EXTRA_LARGE,
                 Theme.dimGray, 1);
         builtInLabel.d(true);
@@ -61,7 +61,7 @@ public final class AboutScreen extends BaseScreen {
         // Built but never used below; only darkOlive colours the labels.
         b olive = new b(100f / 255f, 145f / 255f, 90f / 255f, 1f);
         b darkOlive = new b(126f / 255f, 75f / 255f, 12f / 255f, 1f);
-        poweredByLabel = game.assets.labels.createLabel("Findmate is powered by Pine, a cross platform app engine",
+        poweredByLabel = game.assets.builder.newAlignedTextLabel("Findmate is powered by Pine, a cross platform app engine",
                 AvatarSize.LARGE,
                 darkOlive,
                 1);
@@ -74,7 +74,7 @@ public final class AboutScreen extends BaseScreen {
         // 175.
         final float logoH = (logoW / pineLogo.j_()) * pineLogo.k_();
 
-        j versionLabel = game.assets.labels.createLabel("App Version: 17.0", AvatarSize.SMALL, darkOlive, 1);
+        j versionLabel = game.assets.builder.newAlignedTextLabel("App Version: 17.0", AvatarSize.SMALL, darkOlive, 1);
 
         table.e(pineLogo).b(logoW).c(logoH).o();
         table.e(poweredByLabel).o();

@@ -120,7 +120,7 @@ public final class PineCreditsScreen extends StatusScreen {
     protected final void onInit() {
         super.onInit();
 
-        byLabel = game.assets.labels.createLabel("Pine & Findmate app by RT",
+        byLabel = game.assets.builder.newAlignedTextLabel("Pine & Findmate app by RT",
                 AvatarSize.LARGE, Theme.softRed,
                 1);
         // Same flag as on the About powered-by label, set before the label joins the group.

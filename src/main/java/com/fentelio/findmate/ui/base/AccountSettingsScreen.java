@@ -9,7 +9,7 @@ import com.fentelio.findmate.settings.model.UserAccountSettings;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.ScreenManager;
 import com.fentelio.findmate.carousel.TopBar;
-import com.fentelio.findmate.events.action.ActionListener;
+import com.fentelio.findmate.event.action.ActionListener;
 
 /**
  * Base for screens that swap between content and an account panel by login state, using
@@ -28,7 +28,7 @@ public abstract class AccountSettingsScreen extends BaseScreen implements Action
         super(game, carouselOptions, leftSideMenu);
         this.accountName = accountName;
         // Login state is read from the shared account settings at construction.
-        authState = game.serviceLocator.sync.accountStore.settings;
+        authState = game.serviceLocator.preferences.session.userAccount;
     }
 
     @Override
@@ -40,9 +40,9 @@ public abstract class AccountSettingsScreen extends BaseScreen implements Action
         content.U = true;
         content.F.f(40f);
 
-        accountLabel = game.assets.labels.createLabel(accountName, AvatarSize.LARGE, Theme.mutedGray);
+        accountLabel = game.assets.builder.newTextLabel(accountName, AvatarSize.LARGE, Theme.mutedGray);
 
-        j.a style = game.assets.labels.createStyle(AvatarSize.LARGE, com.badlogic.gdx.graphics.b.g, null);
+        j.a style = game.assets.builder.newLabelStyle(AvatarSize.LARGE, com.badlogic.gdx.graphics.b.g, null);
         style.g = true;
 
         settingsButton = new j("Account Settings", style);
@@ -60,7 +60,7 @@ public abstract class AccountSettingsScreen extends BaseScreen implements Action
         // visibility.
         leftPanel.b(centerPanel, content);
 
-        if (!authState.isSet(UserAccountSettings.AccountKey.LOGGED_IN)) {
+        if (!authState.getBoolean(UserAccountSettings.AccountKey.LOGGED_IN)) {
             showLoggedOutView();
         } else {
             showLoggedInView();

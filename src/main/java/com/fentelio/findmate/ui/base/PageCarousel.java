@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.e;
 import com.badlogic.gdx.math.j;
 import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
-import com.fentelio.findmate.cache.store.model.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
@@ -151,7 +151,7 @@ public class PageCarousel {
         leftPanel.a(0, -ScreenScale.scaledWidth);
 
         if (options.useTexture) {
-            background = new h(game.assets.pageTexture());
+            background = new h(game.assets.getBlankTexture());
             background.a(options.backgroundColor);
         } else {
             background = new h(game.assets.findRegion("white-1px"));
@@ -223,7 +223,7 @@ public class PageCarousel {
                         } else {
                             contentPanel = new com.badlogic.gdx.f.a.b.c();
                             ((com.badlogic.gdx.f.a.b.c) contentPanel).K().J().j(game.spacing());
-                            ((com.badlogic.gdx.f.a.b.c) contentPanel).x.f_3 = false;
+                            ((com.badlogic.gdx.f.a.b.c) contentPanel).animator.f_3 = false;
                         }
                     } else {
                         contentPanel = new LayoutTable();
@@ -261,10 +261,10 @@ public class PageCarousel {
                 //Create page wrapper
                 ListItem.PageStyle options = new ListItem.PageStyle();
                 if (this.options.showIndicators) {
-                    options.f = game.assets.drawables.factory.create(Theme.accent, true);
+                    options.f = game.assets.builder.imageFactory.createBlurredPanel(Theme.skyBlue, true);
                 }
                 if (this.options.showArrows) {
-                    options.d = game.assets.drawables.factory.create(Theme.accent, false);
+                    options.d = game.assets.builder.imageFactory.createBlurredPanel(Theme.skyBlue, false);
                 }
                 options.g = true;
 
@@ -362,7 +362,7 @@ public class PageCarousel {
             // animation relies on it being present.
             if (this.options.showHint) {
                 //Hint
-                hint = new h(game.styles.icons.swipe);
+                hint = new h(game.assets.createImage("icons/arrow-left-icon-white-128"));
                 hint.c(Sizes.headerHeight, Sizes.headerHeight);
                 hint.a(ScreenScale.halfBaseWidth, 0, 1 + 1);
                 hint.q.L = 0.9f;
@@ -387,7 +387,7 @@ public class PageCarousel {
      *
      * @param delta Delta time
      */
-    protected final void updatePages(float delta) {
+    public final void updatePages(float delta) {
         if (pages != null) {
             for (g<ListItem> slot : pages) {
                 slot.n(delta);

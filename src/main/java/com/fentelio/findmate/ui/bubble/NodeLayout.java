@@ -17,7 +17,7 @@ public final class NodeLayout {
      * Appends newBubbleCount nodes with random radii of 120 to 300 to the chain; width is the edge
      * that ends vertical stacking.
      */
-    public static void placeNodes(Array<Node> bubbles,int newBubbleCount, float width) {
+    public static void placeNodes(com.badlogic.gdx.utils.a_2<Node> bubbles,int newBubbleCount, float width) {
         int existingBubbleCount = bubbles.b;
         // an empty chain starts by stacking nodes vertically until an edge is reached
         boolean atColumnTop = existingBubbleCount == 0;

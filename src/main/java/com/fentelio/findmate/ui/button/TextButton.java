@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.f.a.c.g;
 import com.badlogic.gdx.utils.Scaling;
 import com.fentelio.findmate.ui.base.BaseButton;
-import com.fentelio.findmate.ui.widget.text.StyledButton;
+import com.badlogic.gdx.f.a.b.j;
 
 /** A button with a child {@link Label} to display text. */
 public class TextButton extends BaseButton {
@@ -19,7 +19,11 @@ public class TextButton extends BaseButton {
     public static final class BubbleStyle extends Style {
 
         public boolean checkable;
-        public Drawable imageUp, imageDown, imageOver, imageChecked, imageCheckedOver, imageDisabled, imageCheckedDown;
+        /** Set by the style builders; the button itself always takes its preferred size. */
+        public boolean autoSize, hasShadow;
+        public com.badlogic.gdx.graphics.b bgColor, borderColor;
+        public final Badge badge = new Badge();
+        public g imageUp, imageDown, imageOver, imageChecked, imageCheckedOver, imageDisabled, imageCheckedDown;
 
         public BubbleStyle() {
         }
@@ -32,6 +36,11 @@ public class TextButton extends BaseButton {
             super(style);
 
             this.checkable = style.checkable;
+            this.autoSize = style.autoSize;
+            this.hasShadow = style.hasShadow;
+            this.bgColor = style.bgColor;
+            this.borderColor = style.borderColor;
+            this.badge.iconSize = style.badge.iconSize;
 
             if (style.imageUp != null)
                 this.imageUp = style.imageUp;
@@ -50,9 +59,14 @@ public class TextButton extends BaseButton {
         }
     }
 
+    /** The size of the badge icon a panel button shows beside its text. */
+    public static final class Badge {
+        public int iconSize;
+    }
+
     public static class Style extends BaseButton.Style {
         /** Optional. */
-        public Label.LabelStyle labelStyle;
+        public j.a labelStyle;
         /** Optional. */
         public Color fontColor, downFontColor, overFontColor, checkedFontColor, checkedOverFontColor, disabledFontColor, checkedDownFontColor;
 
@@ -114,7 +128,7 @@ public class TextButton extends BaseButton {
     }
 
     @Override
-    public final void setStyle(StyledButton.Style _style) {
+    public final void setStyle(BaseButton.Style _style) {
         if (!(_style instanceof BubbleStyle))
             throw new IllegalArgumentException("style must be a ImageTextButtonStyle.");
         super.setStyle(_style);
@@ -131,7 +145,7 @@ public class TextButton extends BaseButton {
      * its drawable falls through to the next, and with none set the image is cleared to null.
      */
     private void updateImage() {
-        Drawable drawable = null;
+        g drawable = null;
         if (r() && style.imageDisabled != null)
             drawable = style.imageDisabled;
         else if (Y.c() && style.imageDown != null)
@@ -175,5 +189,16 @@ public class TextButton extends BaseButton {
      */
     public final void setText(CharSequence text) {
         label.setText(text);
+    }
+
+    /**
+     * Rebuilds the button after its text or style changed: the listeners added so far are dropped,
+     * the style is applied again and the size goes back to the preferred size.
+     */
+    public void refresh() {
+        f();
+        a(Y);
+        setStyle(style);
+        c(j_(), k_());
     }
 }

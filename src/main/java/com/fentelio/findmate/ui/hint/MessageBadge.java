@@ -31,7 +31,7 @@ public class MessageBadge extends Group {
         icon.c(PADDING, PADDING);
         icon.setColor(Theme.borderGray);
 
-        label = game.assets.buttonTemplates.createLabel(AvatarSize.LARGE, Theme.borderGray, null);
+        label = game.assets.builder.newRightLabel(AvatarSize.LARGE, Theme.borderGray, null);
         label.B = true;
 
         label.setText(message);

@@ -53,7 +53,7 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 
 		selection.clear();
 
-		for (int i = 0; i < items.size; i++) {
+		for (int i = 0; i < items.b; i++) {
 			ImageInfo item = items.a(i);
 			Node node = null;
 
@@ -94,7 +94,7 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 		layout();
 
 		// Selection holds node indices, not file ids, so it is only valid until the next setItems.
-		for (int i = 0, n = nodes.size; i < n; i++) {
+		for (int i = 0, n = nodes.b; i < n; i++) {
 			final int nodeIndex = i;
 
 			//---------------------------------------------------------------------
@@ -107,9 +107,9 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 					// When a tile is tapped a second time, its index is removed and the bare actor
 					// goes back into the group, which drops the tick overlay.
 					if (selection.c(nodeIndex)) {
-						int[] selected = selection.items;
+						int[] selected = selection.a;
 
-						for (int k = 0, count = selection.size; k < count; k++) {
+						for (int k = 0, count = selection.b; k < count; k++) {
 							if (selected[k] == nodeIndex) {
 								selection.e(k);
 								break;
@@ -136,11 +136,11 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 					Image _tick = new Image(
 							new StackGroup(
 
-									context.assets.factory.fills.solid(Theme.translucentNearBlack),
+									context.assets.createWhiteImage(Theme.translucentNearBlack),
 
 							new AlignedLayerAlt(
 
-									context.assets.tintedDrawable("icons/tick-icon", Theme.successGreen), 60, 60)));
+									context.assets.createImageActor("icons/tick-icon", Theme.successGreen), 60, 60)));
 
 
 					Container<Image> __tick = new Container<>(_tick);

@@ -99,7 +99,7 @@ public abstract class LayoutGroup {
 		effects.expand = true;
 		effects.round = true;
 
-		frame = context.assets.factory.images.rectangle(10, 10, Color.c);
+		frame = context.assets.builder.buttonFactory.createImageAt(10, 10, Color.c);
 	}
 
 	protected final static Vector2 tmpVector = new Vector2();
@@ -144,7 +144,7 @@ public abstract class LayoutGroup {
 
 		effects.g();
 
-		for (int i=0,n=nodes.size; i<n; i++) {
+		for (int i=0,n=nodes.b; i<n; i++) {
 			Node node = nodes.a(i);
 
 			Actor actor = node.actor;
@@ -183,7 +183,7 @@ public abstract class LayoutGroup {
 
 		((ac) screen.getCurrentActor()).C();
 
-		for (int i=0,n=nodes.size; i<n; i++) {
+		for (int i=0,n=nodes.b; i<n; i++) {
 			Node node = nodes.a(i);
 
 			node.group.c(tmpVector.a(0,0));
@@ -217,7 +217,7 @@ public abstract class LayoutGroup {
 		// staggered effect.
 		float dt		=	0.04f;
 
-		for (int i=0,n=animatingNodes.size; i<n; i++) {
+		for (int i=0,n=animatingNodes.b; i<n; i++) {
 			Node node			=	animatingNodes.a(i);
 			float targetX = node.startBounds.x;
 			float targetY = node.startBounds.y;

@@ -22,7 +22,7 @@ import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.imageclip.CircledImage;
 import com.fentelio.findmate.imageclip.SourceBoundImage;
-import com.fentelio.findmate.data.assets.audio.keys.CacheKeys;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.Closable;
@@ -169,8 +169,8 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                 if(membershipNotice == null) {
                     membershipNotice = new com.badlogic.gdx.f.a.e();
                     membershipNotice.c(ScreenScale.baseWidth, Sizes.buttonHeight);
-                    membershipNotice.w_3 = this.game3.assets.uiFactory.colorFactory.create(com.badlogic.gdx.graphics.b.s);
-                    j label = this.game3.assets.uiFactory.create(AvatarSize.SMALL, Theme.disabledWhite, 1);
+                    membershipNotice.w_3 = this.game3.assets.createWhiteImage(com.badlogic.gdx.graphics.b.s);
+                    j label = this.game3.assets.builder.newLabel(AvatarSize.SMALL, Theme.disabledWhite, 1);
                     label.u.i = true;
                     label.a((CharSequence) "Membership required to see messages");
                     label.E = true;
@@ -199,8 +199,8 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         this.bubbleLayout = new ChatInputBar(this.game3, this.messageList, this);
         // The footer is only created when there is a bottom inset, and addActor relies on it being
         // null otherwise.
-        if (this.game3.bottomInset() > 0.0F) {
-            footer = game3.assets.uiFactory.backdropFactory.createBackdrop(ScreenScale.baseWidth, game3.bottomInset(), Theme.lightBackground);
+        if (this.game3.getSafeInset() > 0.0F) {
+            footer = game3.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, game3.getSafeInset(), Theme.lightBackground);
         }
         this.table = (m) super.getContentTable();
         ConversationView.positionPanel(this.table, this);
@@ -231,15 +231,15 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         // icon is centred there, near the avatar's rim.
         float offsetX = avatarSize * 0.96F / 2.0F * com.badlogic.gdx.math.f.d(-15.0F);
         float offsetY = -(avatarSize * 0.96F) / 2.0F * com.badlogic.gdx.math.f.c(-15.0F);
-        this.statusIcon = new com.badlogic.gdx.f.a.b.h(this.game3.styles.skin.presenceIcons.iconFor(PresenceStatus.NOT_AVAILABLE));
-        float iS = this.game3.atlasPacker.regionFor(AvatarSize.LARGE, false).width;
+        this.statusIcon = new com.badlogic.gdx.f.a.b.h(this.game3.styles.skin.smallIcons.a(PresenceStatus.NOT_AVAILABLE));
+        float iS = this.game3.atlasPacker.getMetrics(AvatarSize.LARGE, false).height;
         this.statusIcon.c(iS, iS);
         this.statusIcon.a(offsetX + avatarSize / 2, offsetY + avatarSize / 2, 1);
 
         avatarGroup.c(avatar);
         avatarGroup.c(statusIcon);
         avatarGroup.a(leftMargin, Sizes.portraitWidth / 2, 8);
-        avatar.a(new ButtonListener(game3, CacheKeys.tapSound) {
+        avatar.a(new ButtonListener(game3, Screens.tapSound) {
             @Override
             public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
@@ -286,7 +286,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
 
     @Override
     public final void onInputResized() {
-        this.bubbleLayout.a(0.0F, this.game3.bottomInset());
+        this.bubbleLayout.a(0.0F, this.game3.getSafeInset());
         // Must follow the repositioning above so the inset uses the input bar's current height.
         this.setBottomInset(this.bubbleLayout.k_2);
         this.messageList.setBottomOffset(this.bubbleLayout.b(2) + this.topOffset);
@@ -474,7 +474,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     public final void showUser(int userId, long timestamp, String key) {
         UserProfile profile;
         if ((profile = this.game3.profileLoader.userCache.loadUser(userId, timestamp, key)) != null) {
-            this.setConversation(null, this.game3.serviceLocator.chatEntries.buildEntry(profile, true));
+            this.setConversation(null, this.game3.serviceLocator.chatCache.obtainChat(profile, true));
         } else {
             // When the profile is not cached, only the id is kept and no conversation is opened.
             this.userId = userId;
@@ -485,7 +485,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     public final void setConversation(AvatarImage image, ChatEntry entry) {
         this.conversation = entry;
         this.bubbleLayout.E();
-        this.bubbleLayout.a(0.0F, this.game3.bottomInset());
+        this.bubbleLayout.a(0.0F, this.game3.getSafeInset());
         this.setBottomInset(bubbleLayout.k_2);
         this.messageList.setBottomOffset(bubbleLayout.b(2) + this.topOffset);
         this.layers.attach(bubbleLayout);
@@ -499,7 +499,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         }
 
         this.avatar.setSource(image.toActor());
-        super.getPanel().titleLabel.a((CharSequence) entry.user.nickname);
+        super.getPanel().titleLabel.a((CharSequence) entry.user.firstName);
         super.getPanel().subtitleLabel.a((CharSequence) (entry.user.lastName + ", " + entry.user.email));
         // Offline users get the cycling subtitle after 5 s. Online users get the fixed name line,
         // which also cancels any pending cycle.
@@ -509,7 +509,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
             this.updateHeader();
         }
 
-        this.statusIcon.a(this.game3.styles.skin.presenceIcons.iconFor(entry.user.presence));
+        this.statusIcon.a(this.game3.styles.skin.smallIcons.a(entry.user.presence));
         this.messageList.open(this, entry, MediaKind.NONE, image.toActor());
         this.messageList.opened = true;
         entry.user.addListener(this);
@@ -612,7 +612,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
             // false, to avoid queuing it twice.
             PresenceStatus presence = this.conversation.user.presence;
             long y = this.conversation.user.lastActive;
-            this.statusIcon.a(this.game3.styles.skin.presenceIcons.iconFor(presence));
+            this.statusIcon.a(this.game3.styles.skin.smallIcons.a(presence));
             this.timeStamp.setTime(y, true);
             if (presence == PresenceStatus.ONLINE) {
                 this.updateHeader();
@@ -620,7 +620,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                 ai.a(this.scrollTask, 5.0F);
             }
         } else if (what == CardKind.Change.NAME) {
-            this.getPanel().titleLabel.a((CharSequence) this.conversation.user.nickname);
+            this.getPanel().titleLabel.a((CharSequence) this.conversation.user.firstName);
         } else if (what == CardKind.Change.PHOTO) {
             this.updateMembershipView();
         }

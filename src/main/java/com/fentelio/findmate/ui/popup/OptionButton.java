@@ -5,7 +5,7 @@ import com.badlogic.gdx.g_2;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.widget.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 
 public class OptionButton {
@@ -60,9 +60,9 @@ public class OptionButton {
                 isolated = ButtonStyleFactory.Placement.MIDDLE;
             }
 
-            final TextButton button = new TextButton("x", screen.styles.skin.buttonStyle(ButtonStyleFactory.Tone.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED));
-            button.a(screen.styles.skin.buttonStyle(detail.color, Size.MEDIUM, isolated));
-            button.a(detail.text);
+            final TextButton button = new TextButton("x", screen.styles.skin.getPanelActor(ButtonStyleFactory.Tone.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED));
+            button.setStyle(screen.styles.skin.getPanelActor(detail.color, Size.MEDIUM, isolated));
+            button.setText(detail.text);
             button.c(detail.checked);
             // Each button starts where the previous one ended plus the gap; with a zero width
             // every button starts at x 0.
@@ -72,7 +72,7 @@ public class OptionButton {
             }
 
             final Runnable handler = detail.onClick;
-            ButtonStyleFactory.applyDefaults(button);
+            ButtonStyleFactory.addPressScale(button);
             button.a(new ButtonListener(screen, detail.index) {
                 @Override
                 public final void a(f event, float x, float y, int pointer, int mouseButton) {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.l;
 import com.badlogic.gdx.utils.a_2;
-import com.fentelio.findmate.analytics.event.ids.screen.EventIds;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
@@ -44,13 +44,13 @@ public abstract class PopupScreen extends e implements Closable {
         this.game = game;
         // The stored id is one below the given value and goes into the analytics screen-view log.
         this.screenId = screenId - 1;
-        this.background = game.assets.widgets.images.createColored(ScreenScale.baseWidth, ScreenScale.scaledWidth, Theme.translucentBlack);
+        this.background = game.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, ScreenScale.scaledWidth, Theme.translucentBlack);
         c(this.background);
         c(ScreenScale.baseWidth, ScreenScale.scaledWidth);
         // Starts fully transparent; runShowAnimation fades it in.
         this.e_3 = l.c;
         this.q.L = 0.0F;
-        this.clickListener = new ButtonListener(this.game, EventIds.POPUP_BACKGROUND) {
+        this.clickListener = new ButtonListener(this.game, Screens.POPUP_BACKGROUND) {
             @Override
             public final void a(f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
@@ -106,7 +106,7 @@ public abstract class PopupScreen extends e implements Closable {
         // onOpen runs after the show animation is queued, so subclasses see the popup already
         // attached to its parent.
         this.onOpen();
-        this.game.serviceLocator.analytics.events.screenViews.log(this.screenId, 0L, PopupScreen.Transition.SHOW_PHASE - 1, System.currentTimeMillis());
+        this.game.serviceLocator.database.analyticsStore.statDao.logEvent(this.screenId, 0L, PopupScreen.Transition.SHOW_PHASE - 1, System.currentTimeMillis());
     }
 
     @Override
@@ -153,7 +153,7 @@ public abstract class PopupScreen extends e implements Closable {
 
         // onCloseRequested runs right away, before an animated hide is done.
         this.onCloseRequested();
-        this.game.serviceLocator.analytics.events.screenViews.log(this.screenId, 0L, PopupScreen.Transition.HIDE_PHASE - 1, System.currentTimeMillis());
+        this.game.serviceLocator.database.analyticsStore.statDao.logEvent(this.screenId, 0L, PopupScreen.Transition.HIDE_PHASE - 1, System.currentTimeMillis());
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.fentelio.findmate.ui.popup;
 
 import com.badlogic.gdx.f.a.b.j;
-import com.fentelio.findmate.analytics.event.ids.screen.EventIds;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.core.widget.button.TextButton;
+import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.chat.dialog.base.StatusScreen;
 
@@ -15,14 +15,14 @@ public final class SelectionDialog extends StatusScreen {
     private SelectionDialogData data = null;
 
     public SelectionDialog(GameScreen screen) {
-        super(screen, EventIds.SELECTION_DIALOG);
+        super(screen, Screens.SELECTION_DIALOG);
     }
 
     @Override
     public final void onInit() {
         super.onInit();
-        this.titleLabel = game.assets.widgets.createLabel(AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
-        this.optionStyle = game.assets.widgets.createLabelStyle(AvatarSize.MEDIUM, Theme.skyBlue, null);
+        this.titleLabel = game.assets.builder.newLabel(AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
+        this.optionStyle = game.assets.builder.newLabelStyle(AvatarSize.MEDIUM, Theme.skyBlue, null);
     }
 
     /**

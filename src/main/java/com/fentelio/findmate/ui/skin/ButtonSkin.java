@@ -36,9 +36,9 @@ public final class ButtonSkin {
         }
         Color solidPanel = new Color(0.2f, 0.2f, 0.2f, 0.8f);
         style = new x.a();
-        style.a = app.assets.skin.ninePatches.solidNinePatch(13, solidPanel);
-        style.d = app.assets.skin.ninePatches.solidNinePatch(13, Theme.skyBlue);
-        style.m = app.assets.skin.font(AvatarSize.SMALL, Color.c, null);
+        style.a = app.assets.builder.imageFactory.createRoundedDrawable(13, solidPanel);
+        style.d = app.assets.builder.imageFactory.createRoundedDrawable(13, Theme.skyBlue);
+        style.m = app.assets.builder.newLabelStyle(AvatarSize.SMALL, Color.c, null);
         style.q = Color.c;
         style.n = Color.c;
         // Both nine-patches get identical padding so the button keeps its size when it switches

@@ -21,7 +21,7 @@ import com.fentelio.findmate.common.widgets.button.ActionButton;
 import com.fentelio.findmate.common.widgets.text.MessageLabel;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.findmate.services.chat.ChatService;
-import com.fentelio.findmate.services.tracking.input.events.ButtonEvent;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.ui.screens.chat.ChatController;
@@ -75,11 +75,11 @@ public final class MessagePopup extends e {
 
         // Four nine-patch backgrounds, one per corner where the pointer sits; insets and padding
         // are mirrored to match.
-        topLeftBackground = screen.assets.factory.ninePatches.create("messaging/chat-background/chat-pop-up-background-tl", 124, 40, 90, 40, popupTint);
-        topRightBackground = screen.assets.factory.ninePatches.create("messaging/chat-background/chat-pop-up-background-tr", 40, 124, 90, 40, popupTint);
+        topLeftBackground = screen.assets.builder.imageFactory.createNinePatchDrawable("messaging/chat-background/chat-pop-up-background-tl", 124, 40, 90, 40, popupTint);
+        topRightBackground = screen.assets.builder.imageFactory.createNinePatchDrawable("messaging/chat-background/chat-pop-up-background-tr", 40, 124, 90, 40, popupTint);
 
-        bottomLeftBackground = screen.assets.factory.ninePatches.create("messaging/chat-background/chat-pop-up-background-bl", 124, 40, 40, 90, popupTint);
-        bottomRightBackground = screen.assets.factory.ninePatches.create("messaging/chat-background/chat-pop-up-background-br", 40, 124, 40, 90, popupTint);
+        bottomLeftBackground = screen.assets.builder.imageFactory.createNinePatchDrawable("messaging/chat-background/chat-pop-up-background-bl", 124, 40, 40, 90, popupTint);
+        bottomRightBackground = screen.assets.builder.imageFactory.createNinePatchDrawable("messaging/chat-background/chat-pop-up-background-br", 40, 124, 40, 90, popupTint);
 
         // The 70-unit padding on the pointer side keeps content clear of the pointer.
         NinePatchFactory.setPadding(topLeftBackground, 20, 20, 20, 70);
@@ -89,7 +89,7 @@ public final class MessagePopup extends e {
 
         final ActionButton.BubbleStyle style = new ActionButton.BubbleStyle();
         style.E = false;
-        style.p = screen.assets.factory.createLabel(AvatarSize.SMALL, b.c, null);
+        style.p = screen.assets.builder.newLabelStyle(AvatarSize.SMALL, b.c, null);
         style.i = b.c;
         style.j = Theme.skyBlue;
         style.D = true;
@@ -98,7 +98,7 @@ public final class MessagePopup extends e {
         copyTextButton = new ActionButton("Copy Text", style);
         deleteMessageButton = new ActionButton("Delete Message", style);
 
-        tryAgainButton.a(new ButtonListener(screen, ButtonEvent.TRY_AGAIN) {
+        tryAgainButton.a(new ButtonListener(screen, Screens.TRY_AGAIN) {
             @Override
             public final void a(f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
@@ -107,7 +107,7 @@ public final class MessagePopup extends e {
             }
         });
 
-        copyTextButton.a(new ButtonListener(screen, ButtonEvent.COPY_TEXT) {
+        copyTextButton.a(new ButtonListener(screen, Screens.COPY_TEXT) {
             @Override
             public final void a(f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
@@ -116,7 +116,7 @@ public final class MessagePopup extends e {
             }
         });
 
-        deleteMessageButton.a(new ButtonListener(screen, ButtonEvent.DELETE_MESSAGE) {
+        deleteMessageButton.a(new ButtonListener(screen, Screens.DELETE_MESSAGE) {
             @Override
             public final void a(f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
@@ -129,8 +129,8 @@ public final class MessagePopup extends e {
         copyTextButton.I();
         deleteMessageButton.I();
 
-        headerSpacer = screen.assets.factory.imageFactory.create(3, b.c);
-        footerSpacer = screen.assets.factory.imageFactory.create(3, b.c);
+        headerSpacer = screen.assets.builder.buttonFactory.createBar(3, b.c);
+        footerSpacer = screen.assets.builder.buttonFactory.createBar(3, b.c);
     }
 
     static final class MenuAction {

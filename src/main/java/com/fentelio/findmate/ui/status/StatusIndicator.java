@@ -65,15 +65,15 @@ public final class StatusIndicator extends Stack implements Pool.Poolable {
 		switch (state) {
 			case USERS_PENDING:
 				if (clockFace == null) {
-					clockFace = context.assets.factory.images.tintedIcon("icons/small/clock/clock-outline", Color.v);
+					clockFace = context.assets.builder.buttonFactory.createNamedImage("icons/small/clock/clock-outline", Color.v);
 				}
 
 				if (clockHourHand == null) {
-					clockHourHand = context.assets.factory.images.tintedIcon("icons/small/clock/clock-handle-h", Color.v);
+					clockHourHand = context.assets.builder.buttonFactory.createNamedImage("icons/small/clock/clock-handle-h", Color.v);
 				}
 
 				if (clockMinuteHand == null) {
-					clockMinuteHand = context.assets.factory.images.tintedIcon("icons/small/clock/clock-handle-m", Color.v);
+					clockMinuteHand = context.assets.builder.buttonFactory.createNamedImage("icons/small/clock/clock-handle-m", Color.v);
 				}
 
 				styleIcon(clockFace);
@@ -94,12 +94,12 @@ public final class StatusIndicator extends Stack implements Pool.Poolable {
 			case USERS_SENT_NOT_SEEN:
 			case USERS_SENT_AWAITING_MESSAGE_ID:
 				if (sentIcon == null){
-					sentIcon = new Image(context.assets.factory.shapes.circle(20));
+					sentIcon = new Image(context.assets.builder.labelFactory.createNinePatch(20));
 					sentIcon.setColor(Theme.successGreen);
 				}
 
 				if (tickIcon == null) {
-					tickIcon = context.assets.factory.images.tintedIcon("icons/tick-icon", Color.c);
+					tickIcon = context.assets.builder.buttonFactory.createNamedImage("icons/tick-icon", Color.c);
 				}
 
 				styleIcon(sentIcon);
@@ -125,7 +125,7 @@ public final class StatusIndicator extends Stack implements Pool.Poolable {
 
 			case USERS_FAILED:
 				if (failedIcon == null) {
-					failedIcon = context.assets.factory.images.tintedIcon("icons/small/exclamation-mark-icon", Theme.mediumGray);
+					failedIcon = context.assets.builder.buttonFactory.createNamedImage("icons/small/exclamation-mark-icon", Theme.mediumGray);
 				}
 
 				styleIcon(failedIcon);
@@ -138,7 +138,7 @@ public final class StatusIndicator extends Stack implements Pool.Poolable {
 
 			case PENDING_DELETE:
 				if (trashIcon == null) {
-					trashIcon = context.assets.factory.images.icon("icons/trash-icon");
+					trashIcon = context.assets.builder.buttonFactory.createNamedImageDefault("icons/trash-icon");
 				}
 
 				// The same trash icon serves PENDING_DELETE and DELETE_FAILED, so its colour must
@@ -152,7 +152,7 @@ public final class StatusIndicator extends Stack implements Pool.Poolable {
 
 			case DELETE_FAILED:
 				if (trashIcon == null) {
-					trashIcon = context.assets.factory.images.icon("icons/trash-icon");
+					trashIcon = context.assets.builder.buttonFactory.createNamedImageDefault("icons/trash-icon");
 				}
 
 				trashIcon.setColor(Theme.mediumGray);
@@ -208,9 +208,9 @@ public final class StatusIndicator extends Stack implements Pool.Poolable {
 		ai.b(failedBlink);
 		ai.b(deleteBlink);
 
-		Actor[] children = t.items;
+		Actor[] children = t.a;
 
-		for (int i = 0, n = t.size; i < n; i++) {
+		for (int i = 0, n = t.b; i < n; i++) {
 			children[i]
 					.a(Actions.b(Actions.b(-50.0f, 0.0f, 0.4f, null), Actions.b(0.0f, 0.4f, null), Actions.a()));
 		}

@@ -39,7 +39,7 @@ public final class Size {
      * Called on each use, so the result follows the current ScreenScale rather than a cached
      * value.
      */
-    public final float resolve() {
+    public final float get() {
         float screenUnits = this.base;
         switch (this.mode) {
             case PERCENT: {

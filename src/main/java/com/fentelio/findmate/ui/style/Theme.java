@@ -13,13 +13,13 @@ public final class Theme {
     public static final b translucentBlack = new b(0.0f, 0.0f, 0.0f, 0.7f);
     public static final b pureWhite = new b(1.0f, 1.0f, 1.0f, 1.0f);
     public static final b lightGray = new b(0.8f, 0.8f, 0.8f, 0.8f);
-    public static final b softRed = new b(1.0f, 0.3019608f, 0.3882353f, 1.0f);
+    public static final com.badlogic.gdx.graphics.Color softRed = new com.badlogic.gdx.graphics.Color(1.0f, 0.3019608f, 0.3882353f, 1.0f);
     /**
      * Derived colours copy softRed with c() before b(), so the shared base colour is not changed;
      * scaling by 1.2 can exceed 1.0 on green and blue.
      */
-    public static final b brightWhite = Theme.softRed.c().b(1.0f, 1.2f, 1.2f, 1.0f);
-    public static final b mediumGray = Theme.softRed.c().b(0.8f, 0.8f, 0.8f, 1.0f);
+    public static final com.badlogic.gdx.graphics.Color brightWhite = Theme.softRed.c().b(1.0f, 1.2f, 1.2f, 1.0f);
+    public static final com.badlogic.gdx.graphics.Color mediumGray = Theme.softRed.c().b(0.8f, 0.8f, 0.8f, 1.0f);
     public static final b darkGray = Theme.softRed.c().b(0.6f, 0.6f, 0.6f, 1.0f);
     public static final b paleGray = new b(0.95f, 0.95f, 0.95f, 1.0f);
     public static final b lightBackground = new b(0.9f, 0.9f, 0.9f, 1.0f);
@@ -27,10 +27,10 @@ public final class Theme {
      * These greys are copies of lightBackground scaled down, e.g. 0.9 times 0.6 gives 0.54.
      */
     public static final b borderGray = Theme.lightBackground.c().b(0.8f, 0.8f, 0.8f, 1.0f);
-    public static final b mutedGray = Theme.lightBackground.c().b(0.6f, 0.6f, 0.6f, 1.0f);
-    public static final b dimGray = Theme.lightBackground.c().b(0.4f, 0.4f, 0.4f, 1.0f);
+    public static final com.badlogic.gdx.graphics.Color mutedGray = Theme.lightBackground.c().b(0.6f, 0.6f, 0.6f, 1.0f);
+    public static final com.badlogic.gdx.graphics.Color dimGray = Theme.lightBackground.c().b(0.4f, 0.4f, 0.4f, 1.0f);
     public static final b mintGreen = new b(0.247f, 0.863f, 0.631f, 1.0f);
-    public static final b skyBlue = new b(0.078431375f, 0.6f, 0.9490196f, 1.0f);
+    public static final com.badlogic.gdx.graphics.Color skyBlue = new com.badlogic.gdx.graphics.Color(0.078431375f, 0.6f, 0.9490196f, 1.0f);
     public static final b brightSkyBlue = Theme.skyBlue.c().b(1.2f, 1.2f, 1.2f, 1.0f);
     /**
      * Copied from brightSkyBlue, so it carries the 1.2 scale and only lowers alpha to 0.7.
@@ -41,7 +41,7 @@ public final class Theme {
     public static final b successGreen = new b(0.1f, 0.9f, 0.2f, 1.0f);
     public static final b nearBlack = new b(0.2f, 0.2f, 0.2f, 1.0f);
     public static final b translucentNearBlack = new b(0.2f, 0.2f, 0.2f, 0.8f);
-    public static final b navyBlue = new b(0.23137255f, 0.34901962f, 0.59607846f, 1.0f);
+    public static final com.badlogic.gdx.graphics.Color navyBlue = new com.badlogic.gdx.graphics.Color(0.23137255f, 0.34901962f, 0.59607846f, 1.0f);
     public static final b slateBlue = new b(0.54509807f, 0.6156863f, 0.7647059f, 1.0f);
     public static final b placeholderColor = new b(0.90588236f, 0.8392157f, 0.8039216f, 1.0f);
     /**

@@ -10,8 +10,8 @@ import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.ImageFactory;
 import com.fentelio.findmate.shapecache.RoundRectCache;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.ui.control.button.TextButton;
-import com.fentelio.findmate.ui.style.button.ButtonSize;
+import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Placement;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Tone;
@@ -37,9 +37,12 @@ public final class UiFactory {
 
     UiFactory(GameScreen game) {
         this.game = game;
+        // The round backgrounds of the icon buttons createLabel builds.
+        blueBackground = game.assets.builder.labelFactory.createDrawable(Sizes.headerHeight / 2, Theme.skyBlue);
+        defaultBackground = game.assets.builder.labelFactory.createDrawable(Sizes.headerHeight / 2, Theme.translucentNearBlack);
     }
 
-    public final TextButton createButton(String text, Tone tone, ButtonSize size, Placement placement) {
+    public final TextButton createButton(String text, Tone tone, Size size, Placement placement) {
         return this.createButton(text, tone, size, placement, false);
     }
 
@@ -61,7 +64,7 @@ public final class UiFactory {
         }
         // Each side's padding is smallPadding plus the caller's extra amount, so passing zeros
         // still leaves smallPadding on every side.
-        StackGroup root = new StackGroup(background, new AlignedLayerAlt(this.game.assets.createLabel(text, b.c), Sizes.smallPadding + padTop, Sizes.smallPadding + padLeft, Sizes.smallPadding + padBottom, Sizes.smallPadding + padRight));
+        StackGroup root = new StackGroup(background, new AlignedLayerAlt(this.game.assets.createImageActor(text, b.c), Sizes.smallPadding + padTop, Sizes.smallPadding + padLeft, Sizes.smallPadding + padBottom, Sizes.smallPadding + padRight));
         h holder = new h(root);
         holder.c(Sizes.headerHeight, Sizes.headerHeight);
         holder.q.L = 0.9f;
@@ -93,11 +96,11 @@ public final class UiFactory {
      * The radius, inset and offset are fixed fractions of size using integer division, e.g. size
      * 85 gives radius 16, inset 12, offset 7; sizes below 6 make all three zero.
      */
-    public final AlignedLayerAlt createIcon(int size, b color) {
+    public final AlignedLayerAlt createIcon(int size, com.badlogic.gdx.graphics.Color color) {
         int radius = size * 16 / 85;
         int inset = size * 12 / 85;
         int offset = size * 7 / 85;
-        RoundRectCache.Style style = this.game.assets.shapes.roundRects.newStyle().setUniformPadding(size + radius);
+        RoundRectCache.Style style = this.game.assets.builder.labelFactory.newStyle().setUniformPadding(size + radius);
         style.radius = radius;
         l icon = ImageFactory.createTintedImage(style.setInterpolation(com.badlogic.gdx.math.e.g), color);
         // The offset shifts the icon between opposite sides while the inset trims all four
@@ -105,7 +108,7 @@ public final class UiFactory {
         return new AlignedLayerAlt(icon, -inset - offset, -inset, -inset, -inset + offset);
     }
 
-    public final TextButton createButton(String text, Tone tone, ButtonSize size, Placement placement, boolean useCached) {
+    public final TextButton createButton(String text, Tone tone, Size size, Placement placement, boolean useCached) {
         return this.createButton(text, tone, size, placement, useCached, true);
     }
 
@@ -113,7 +116,7 @@ public final class UiFactory {
      * useCached reuses the shared panel style from the skin, otherwise a copy is made so this
      * button's style can change alone.
      */
-    public final TextButton createButton(String text, Tone tone, ButtonSize size, Placement placement, boolean useCached, boolean addPress) {
+    public final TextButton createButton(String text, Tone tone, Size size, Placement placement, boolean useCached, boolean addPress) {
         TextButton.BubbleStyle style = useCached ? this.game.styles.skin.getPanelActor(tone, size, placement) : this.game.styles.skin.copyPanel(tone, size, placement);
         TextButton button = new TextButton(text, style) {
 

@@ -63,7 +63,7 @@ public final class b {
 
     public com.badlogic.gdx.math.e scaleInterp = com.badlogic.gdx.math.e.M;
 
-    public boolean enabled = false, busy = false;
+    public boolean f_3 = false, busy = false;
 
     private final a_2<b_2> scratchActors = new a_2<b_2>(b_2.class);
 
@@ -242,7 +242,7 @@ public final class b {
      * overlaps the screen. The vertical check uses ScreenScale.scaledWidth as the height bound.
      */
     private boolean isOnScreen() {
-        if (!enabled) {
+        if (!f_3) {
             return false;
         }
         if (!host.i()) {
@@ -284,7 +284,7 @@ public final class b {
      * nothing and the queue keeps accumulating until clearBusy runs.
      */
     final void startTransitions() {
-        if (!enabled) return;
+        if (!f_3) return;
         if (busy) return;
         if (queue.b > 0) {
             busy = true;
@@ -339,7 +339,7 @@ public final class b {
      * host was refilled in snapshot order.
      */
     public final void animate() {
-        if (!enabled) return;
+        if (!f_3) return;
         if (!dirty) return;
         dirty = false;
 
@@ -492,6 +492,43 @@ public final class b {
             prevActor = nextActor = null;
             index = -1;
         }
+    }
+
+    // The obfuscated names that l and m call.
+    final void a(b_2 actor) {
+        add(actor);
+    }
+
+    final void a(b_2 ref, b_2 actor) {
+        addAfter(ref, actor);
+    }
+
+    final void a(int idx, b_2 actor) {
+        insert(idx, actor);
+    }
+
+    final void b(b_2 ref, b_2 actor) {
+        addBefore(ref, actor);
+    }
+
+    final boolean a(b_2 actor, boolean unfocus) {
+        return remove(actor, unfocus);
+    }
+
+    final void a() {
+        clear();
+    }
+
+    public final boolean b(b_2 what) {
+        return isRemoving(what);
+    }
+
+    final void b() {
+        startTransitions();
+    }
+
+    public final void c() {
+        animate();
     }
 
 }

@@ -18,11 +18,11 @@ import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
-import com.fentelio.findmate.core.style.button.Size;
+import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
-import com.fentelio.findmate.core.widget.button.TextButton;
-import com.fentelio.findmate.data.cache.keys.screen.Screens;
+import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 
 /**
@@ -97,7 +97,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
         public final void run() {
             // The three kinds read firstName, occupation and religion from the profile, and those
             // become the starting text of the input.
-            UserProfile profile = EditProfileFieldScreen.this.game.serviceLocator.session.profile;
+            UserProfile profile = EditProfileFieldScreen.this.game.serviceLocator.messageCache.ownProfile;
             switch (EditProfileFieldScreen.this.editField) {
                 case FieldKind.DISPLAY_NAME:
                     EditProfileFieldScreen.this.promptLabel.a((CharSequence) "Change your display name");
@@ -229,11 +229,11 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
     @Override
     protected final void onInit() {
         super.onInit();
-        this.promptLabel = game.assets.widgets.label(AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
-        this.remainingLabel = game.assets.widgets.label(AvatarSize.SMALL, Theme.skyBlue, 16);
-        CityListPopup.CityListPopupStyle popupStyle = game.styles.skin.inputStyle(ButtonStyleFactory.Tone.DARK, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
-        TextButton.BubbleStyle cancelStyle = game.styles.skin.buttonStyle(ButtonStyleFactory.Tone.DARK, Size.MEDIUM, ButtonStyleFactory.Placement.LEFT);
-        TextButton.BubbleStyle saveStyle = game.styles.skin.buttonStyle(ButtonStyleFactory.Tone.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.RIGHT);
+        this.promptLabel = game.assets.builder.newLabel(AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
+        this.remainingLabel = game.assets.builder.newLabel(AvatarSize.SMALL, Theme.skyBlue, 16);
+        CityListPopup.CityListPopupStyle popupStyle = game.styles.skin.getButtonStyle(ButtonStyleFactory.Tone.DARK, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
+        TextButton.BubbleStyle cancelStyle = game.styles.skin.getPanelActor(ButtonStyleFactory.Tone.DARK, Size.MEDIUM, ButtonStyleFactory.Placement.LEFT);
+        TextButton.BubbleStyle saveStyle = game.styles.skin.getPanelActor(ButtonStyleFactory.Tone.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.RIGHT);
         cancelButton = new TextButton("Cancel", cancelStyle);
         saveButton = new TextButton("Save Changes", saveStyle);
         CityListContainer.CityListStyle panelStyle = new CityListContainer.CityListStyle(popupStyle);

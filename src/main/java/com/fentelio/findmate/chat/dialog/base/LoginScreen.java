@@ -13,15 +13,15 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.citysearch.CityListContainer;
-import com.fentelio.findmate.core.input.FieldSkin;
+import com.fentelio.findmate.citysearch.CityListPopup;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.widget.button.TextButton;
-import com.fentelio.findmate.data.tracking.screen.ids.Screens;
+import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
 
@@ -102,7 +102,7 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
             passwordField.setPlaceholder("Enter password here");
             passwordField.setText(null);
 
-            submitButton.setDisabled(true);
+            submitButton.c(true);
 
             contentTable.g();
             contentTable.e(titleLabel).h(MARGIN * 3).j(MARGIN).o();
@@ -119,14 +119,14 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
 
             submitButton.setText("Log In");
             submitButton.refresh();
-            submitButton.setAction(new ButtonListener(game, Screens.SUBMIT_ACTION_ID) {
+            submitButton.a(new ButtonListener(game, Screens.SUBMIT_ACTION_ID) {
                 @Override
                 public void a(f event, float x, float y, int pointer, int button) {
                     super.a(event, x, y, pointer, button);
 
                     // The listener still runs on a disabled button, so this check is what keeps
                     // empty fields from being submitted.
-                    if (submitButton.isDisabled()) {
+                    if (submitButton.r()) {
                         return;
                     }
 
@@ -142,7 +142,7 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
 
             tryAgainButton.setText("Cancel");
             tryAgainButton.refresh();
-            tryAgainButton.setAction(new ButtonListener(game, Screens.CANCEL_ACTION_ID) {
+            tryAgainButton.a(new ButtonListener(game, Screens.CANCEL_ACTION_ID) {
                 @Override
                 public void a(f event, float x, float y, int pointer, int button) {
                     super.a(event, x, y, pointer, button);
@@ -171,18 +171,18 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
     public void onInit() {
         super.onInit();
 
-        this.iconImage = game.assets.labelFactory.iconFactory.create("fma-icon-small-transparent");
+        this.iconImage = game.assets.builder.buttonFactory.createNamedImageDefault("fma-icon-small-transparent");
         this.iconImage.a(z.fit);
 
-        this.titleLabel = game.assets.labelFactory.create(AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
-        this.messageLabel = game.assets.labelFactory.create(AvatarSize.MEDIUM, Theme.softRed, 1);
+        this.titleLabel = game.assets.builder.newLabel(AvatarSize.EXTRA_LARGE, Theme.skyBlue, 1);
+        this.messageLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.softRed, 1);
         this.messageLabel.u.i = true;
         this.messageLabel.d(true);
 
         this.contentTable.F.j().b();
 
         final ButtonStyleFactory styles = game.styles.skin;
-        final FieldSkin.Background listInplaceBackground = styles.getButtonStyle(ButtonStyleFactory.Tone.DARK,
+        final CityListPopup.CityListPopupStyle listInplaceBackground = styles.getButtonStyle(ButtonStyleFactory.Tone.DARK,
             Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
         final CityListContainer.CityListStyle emailStyle = new CityListContainer.CityListStyle(listInplaceBackground);
 
@@ -249,14 +249,14 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
 
         final TextButton.BubbleStyle facebookStyle = facebookButton.style;
 
-        facebookStyle.upBackground =
-                NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) facebookStyle.upBackground, Theme.navyBlue);
+        facebookStyle.up =
+                NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) facebookStyle.up, Theme.navyBlue);
         // Both states are tinted from upBackground; downBackground is derived from the already
         // tinted up image.
-        facebookStyle.downBackground =
-                NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) facebookStyle.upBackground, Theme.slateBlue);
+        facebookStyle.down =
+                NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) facebookStyle.up, Theme.slateBlue);
 
-        this.facebookButton.setAction(new Runnable() {
+        this.facebookButton.a(new Runnable() {
             @Override
             public void run() {
                 transitionTo(showWaitAction, facebookAction);
@@ -266,7 +266,7 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
         this.helpButton = game.styles.factory.createButton("Username | Email | Phone Number",
             ButtonStyleFactory.Tone.DARK, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
 
-        this.helpButton.setAction(new Runnable() {
+        this.helpButton.a(new Runnable() {
             @Override
             public void run() {
                 // Clears any pending login state before returning to the form.

@@ -114,7 +114,7 @@ public class StatusScreen extends PopupScreen {
         // No color, or the shadow color, falls back to the default background; any other color
         // gets a tint.
         final StackGroup background = (color == null || color == NinePatchFactory.shadowColor
-            ? styles.getDefaultLabel() : styles.tintFor(color));
+            ? styles.getDefaultLabel() : styles.createLabel(color));
 
         // backdrop
         this.backdrop = new h(background);
@@ -131,12 +131,12 @@ public class StatusScreen extends PopupScreen {
 
         attach(this.contentTable);
 
-        this.errorLabel = game.assets.labelFactory.create(
+        this.errorLabel = game.assets.builder.newAlignedTextLabel(
             "Something Went Wrong", AvatarSize.EXTRA_LARGE, Theme.softRed, 1);
         this.loadingIcon = game.cardsView.iconFactory.create(Theme.skyBlue, Size.SMALL);
-        this.waitLabel = game.assets.labelFactory.create(AvatarSize.MEDIUM, Theme.skyBlue, 1);
+        this.waitLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
         this.waitLabel.d(true);
-        this.detailLabel = game.assets.labelFactory.create("", AvatarSize.MEDIUM, Theme.skyBlue, 1);
+        this.detailLabel = game.assets.builder.newAlignedTextLabel("", AvatarSize.MEDIUM, Theme.skyBlue, 1);
         this.detailLabel.d(true);
     }
 
@@ -144,10 +144,10 @@ public class StatusScreen extends PopupScreen {
         // Reset before reuse, because the same action object serves every resize and may still be
         // attached.
         this.frameAction.reset();
-        this.frameAction.duration = 0.5f;
+        this.frameAction.j = 0.5f;
         this.frameAction.align = 1;
         this.frameAction.setTarget(this.backdrop.j_2, height);
-        this.frameAction.interpolation = e.M;
+        this.frameAction.k = e.M;
 
         // Clears actions already on the backdrop, so a new resize replaces any one still in
         // progress.

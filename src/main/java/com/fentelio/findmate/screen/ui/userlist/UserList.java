@@ -16,7 +16,7 @@ import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.imageclip.AvatarImage;
-import com.fentelio.findmate.data.config.ui.ids.Screens;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.RelativeTimeLabel;
 import com.fentelio.findmate.ui.popup.RelativeTimeText;
@@ -267,7 +267,7 @@ public final class UserList {
         }
 
         @Override
-        public final void onStateChanged(int key) {
+        public final void onProfileChanged(int key) {
             switch (key) {
                 case CardKind.Type.NAME:
                     fillName();
@@ -310,8 +310,8 @@ public final class UserList {
         }
 
         final void fillCount() {
-            final int size = app.serviceLocator.chat.inbox.unreadCounts
-                    .count(profile.id_count, MediaKind.NONE);
+            final int size = app.serviceLocator.database.analyticsStore.recordDao
+                    .getUserMessagesCount(profile.id, MediaKind.NONE);
             if (size > 0) {
                 countLabel.a(filledButton);
                 nameBox.a(HIGHLIGHT_COLOR);
@@ -347,8 +347,8 @@ public final class UserList {
         }
 
         final void fillLevel() {
-            levelBox.a(app.styles.theme.presenceIcons
-                    .get(profile.presence));
+            levelBox.a(app.styles.skin.smallIcons
+                    .a(profile.presence));
         }
 
         @Override

@@ -9,12 +9,12 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.ui.button.style.layout.LayoutSizes;
+import com.fentelio.findmate.ui.layout.LayoutSizes;
 import com.fentelio.findmate.ui.theme.ThemeMetrics;
 import com.fentelio.findmate.ui.skin.ButtonSkin;
 import com.fentelio.findmate.citysearch.CityListContainer;
 import com.fentelio.findmate.citysearch.CityListPopup;
-import com.fentelio.findmate.ui.controls.text.button.BubbleStyle;
+import com.fentelio.findmate.ui.button.TextButton.BubbleStyle;
 import com.fentelio.findmate.model.PresenceStatus;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
@@ -127,6 +127,43 @@ public final class ButtonStyleFactory {
 
         }
 
+        // One dot per presence status in each of the three sizes.
+        for (PresenceStatus status : PresenceStatus.values()) {
+            com.badlogic.gdx.graphics.b color = presenceColor(status);
+            smallIcons.a(status, gameContext.assets.builder.labelFactory.createDrawable(AvatarSize.SMALL.getPixels() / 4, color));
+            mediumIcons.a(status, gameContext.assets.builder.labelFactory.createDrawable(AvatarSize.MEDIUM.getPixels() / 4, color));
+            largeIcons.a(status, gameContext.assets.builder.labelFactory.createDrawable(AvatarSize.LARGE.getPixels() / 4, color));
+        }
+        // The photo cards draw these: their backgrounds, the upload progress bar, the state arrow
+        // and the accept and decline marks.
+        normalDrawable = gameContext.assets.createWhiteImage(Theme.paleGray);
+        pressedDrawable = gameContext.assets.createWhiteImage(Theme.lightBackground);
+        topIcon = gameContext.assets.createWhiteImage(Theme.skyBlue);
+        bottomIcon = gameContext.assets.createWhiteImage(Theme.skyBlue);
+        rightArrow = gameContext.assets.createImage("icons/arrow-left-icon-white-128");
+        leftArrow = gameContext.assets.createImage("icons/cross-icon");
+        upIcon = gameContext.assets.createImage("icons/arrow-down-icon-white-128");
+        downIcon = gameContext.assets.createImage("icons/arrow-down-icon-white-128");
+        centerIcon = gameContext.assets.createImage("icons/tick-icon");
+    }
+
+    /**
+     * The colour that marks a presence status: green online, blue on mobile, yellow away, grey
+     * offline, and faint grey when it is unknown.
+     */
+    public static com.badlogic.gdx.graphics.b presenceColor(PresenceStatus status) {
+        switch (status) {
+            case ONLINE:
+                return green;
+            case MOBILE:
+                return blue;
+            case AWAY:
+                return Theme.paleYellow;
+            case OFFLINE:
+                return gray;
+            default:
+                return faintGray;
+        }
     }
 
     public enum Tone {
@@ -150,7 +187,7 @@ public final class ButtonStyleFactory {
      */
     public final AlignedLayer getTextStyle() {
         if (cachedTextStyle == null) {
-            cachedTextStyle = gameContext.assets.theme.labels.plain(
+            cachedTextStyle = gameContext.assets.builder.imageFactory.createPaddedRoundedDrawable(
                     Sizes.sectionHeight,
                     com.badlogic.gdx.graphics.b.c);
         }
@@ -167,7 +204,7 @@ public final class ButtonStyleFactory {
      * Each call builds a new label; the text style inside it is the shared cached one.
      */
     public final StackGroup createLabel(com.badlogic.gdx.graphics.b color) {
-        j shape = gameContext.assets.theme.labels.tinted(Sizes.sectionHeight, color);
+        j shape = gameContext.assets.builder.imageFactory.createRoundedDrawable(Sizes.sectionHeight, color);
         AlignedLayer alignedTable = new AlignedLayer(shape, -57.0F, -42.0F, -42.0F, -28.5F);
         return new StackGroup(alignedTable, getTextStyle());
     }
@@ -202,13 +239,13 @@ public final class ButtonStyleFactory {
         } else {
             // The icon is 1.3 times the small avatar size and is scaled down by 1.7 inside it; for
             // a 40 pixel avatar that is 52, then about 30.6.
-            float avatarScale = gameContext.atlasPacker.lookup(AvatarSize.SMALL, false).size * 1.3F;
-            com.badlogic.gdx.f.a.c.g icon = gameContext.assets.theme.labels.icon((int) avatarScale, Theme.softRed);
+            float avatarScale = gameContext.atlasPacker.getMetrics(AvatarSize.SMALL, false).height * 1.3F;
+            com.badlogic.gdx.f.a.c.g icon = gameContext.assets.builder.labelFactory.createDrawable((int) avatarScale, Theme.softRed);
             icon.d(0.0F);
             icon.c(0.0F);
             icon.a(avatarScale / 1.7F);
             icon.b(avatarScale / 1.7F);
-            cachedBackground = gameContext.assets.theme.avatar(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.c, icon);
+            cachedBackground = gameContext.assets.builder.newLabelStyle(AvatarSize.SMALL, com.badlogic.gdx.graphics.b.c, icon);
             drawable = cachedBackground;
         }
         // The drawable is cached but a fresh image is returned each call, so callers never share
@@ -232,7 +269,7 @@ public final class ButtonStyleFactory {
         int height = (size == Size.SMALL ? Sizes.buttonHeight : Sizes.tallButtonHeight) / 2;
         float radius = height + 20;
         float spacing = Sizes.spacing;
-        j upDrawable = NinePatchFactory.copyWithSize(getShape(tone, size, placement), radius, spacing);
+        j upDrawable = NinePatchFactory.withUniformPadding(getShape(tone, size, placement), radius, spacing);
         j downDrawable = null;
         com.badlogic.gdx.graphics.b fontColor = com.badlogic.gdx.graphics.b.c;
         com.badlogic.gdx.graphics.b pressedColor = com.badlogic.gdx.graphics.b.d;
@@ -245,36 +282,36 @@ public final class ButtonStyleFactory {
                 disabledColor = com.badlogic.gdx.graphics.b.f;
                 fontColor = com.badlogic.gdx.graphics.b.f;
                 pressedColor = com.badlogic.gdx.graphics.b.e;
-                downDrawable = NinePatchFactory.copyWithSize(getOutlineShape(Tone.BLUE, size, placement), radius, spacing);
+                downDrawable = NinePatchFactory.withUniformPadding(getOutlineShape(Tone.BLUE, size, placement), radius, spacing);
                 break;
             case RED:
-                downDrawable = NinePatchFactory.copyWithSize(getOutlineShape(Tone.WHITE, size, placement), radius, spacing);
+                downDrawable = NinePatchFactory.withUniformPadding(getOutlineShape(Tone.WHITE, size, placement), radius, spacing);
                 break;
             case BLUE:
-                downDrawable = NinePatchFactory.copyWithSize(getOutlineShape(Tone.WHITE, size, placement), radius, spacing);
+                downDrawable = NinePatchFactory.withUniformPadding(getOutlineShape(Tone.WHITE, size, placement), radius, spacing);
                 menuColor = com.badlogic.gdx.graphics.b.c;
                 break;
             case DARK:
-                downDrawable = NinePatchFactory.copyWithSize(getOutlineShape(Tone.BLUE, size, placement), radius, spacing);
+                downDrawable = NinePatchFactory.withUniformPadding(getOutlineShape(Tone.BLUE, size, placement), radius, spacing);
                 break;
         }
         // Shared base is built once; each style copies it and then overrides the drawables and
         // colours per tone.
         if (baseButtonStyle == null) {
             baseButtonStyle = new CityListPopup.CityListPopupStyle();
-            baseButtonStyle.f = gameContext.assets.skin;
-            baseButtonStyle.n = gameContext.assets.theme.colors.tint(Theme.disabledWhite);
-            baseButtonStyle.m = gameContext.assets.theme.colors.tint(com.badlogic.gdx.graphics.b.f);
+            baseButtonStyle.f = gameContext.assets.packer;
+            baseButtonStyle.n = gameContext.assets.createWhiteImage(Theme.disabledWhite);
+            baseButtonStyle.m = gameContext.assets.createWhiteImage(com.badlogic.gdx.graphics.b.f);
             baseButtonStyle.m.e(3F);
             baseButtonStyle.a = false;
         }
         buttonStyle = new CityListPopup.CityListPopupStyle(baseButtonStyle);
         buttonStyle.j = upDrawable;
         buttonStyle.k = new StackGroup(new com.badlogic.gdx.f.a.c.g[]{upDrawable, downDrawable});
-        buttonStyle.m = gameContext.assets.theme.colors.tint(disabledColor);
+        buttonStyle.m = gameContext.assets.createWhiteImage(disabledColor);
         // Disabled tint is reapplied per style with the same factor as the base.
         buttonStyle.m.e(3F);
-        buttonStyle.n = gameContext.assets.theme.colors.tint(menuColor);
+        buttonStyle.n = gameContext.assets.createWhiteImage(menuColor);
         buttonStyle.g = fontColor;
         buttonStyle.z = pressedColor;
         buttonStyle.o = AvatarSize.MEDIUM.getPixels();
@@ -285,7 +322,7 @@ public final class ButtonStyleFactory {
         if (cachedPanelStyle != null)
             return cachedPanelStyle;
         cachedPanelStyle = new BubbleStyle();
-        cachedPanelStyle.icon = gameContext.assets.theme.avatar(
+        cachedPanelStyle.labelStyle = gameContext.assets.builder.newLabelStyle(
                 AvatarSize.MEDIUM,
                 com.badlogic.gdx.graphics.b.c,
                 null);
@@ -304,16 +341,16 @@ public final class ButtonStyleFactory {
         // Always uses the tall height regardless of size.
         float radius = Sizes.tallButtonHeight / 2 + 20;
         panelStyle = new BubbleStyle(getPanelStyle());
-        panelStyle.background = NinePatchFactory.copyWithPadding(
+        panelStyle.up = NinePatchFactory.withPadding(
                 getShape(tone, size, placement),
                 radius, radius, 0.0F, 0.0F);
         // Pressed and checked backgrounds share one brightened copy of the tone tint; c() copies
         // the colour first, so the shared tint stays unchanged.
-        panelStyle.pressedBackground = NinePatchFactory.tintedCopy(
-                (j) panelStyle.background, tintFor(tone).c().b(1.2F, 1.3F, 1.3F, 1.0F));
-        panelStyle.checkedBackground = panelStyle.pressedBackground;
-        panelStyle.content = new StackGroup(
-                panelStyle.background,
+        panelStyle.down = NinePatchFactory.tintedCopy(
+                (j) panelStyle.up, tintFor(tone).c().b(1.2F, 1.3F, 1.3F, 1.0F));
+        panelStyle.checked = panelStyle.down;
+        panelStyle.over = new StackGroup(
+                panelStyle.up,
                 getOutlineShape(Tone.BLUE, size, placement)
         );
         // Only WHITE keeps the dark font from the base panel style; all other tones get a light
@@ -368,12 +405,12 @@ public final class ButtonStyleFactory {
         j background;
         if (!outline) {
             background = NinePatchFactory.tintedCopy(
-                    gameContext.assets.theme.shapes.builder().padding(left, right, left, right).roundedRect(Sizes.spacing),
+                    NinePatchFactory.createRegionNinePatchDrawable(gameContext.assets.builder.labelFactory.newStyle().setPadding(left, right, left, right), com.badlogic.gdx.graphics.b.c),
                     color
             );
         } else {
             background = NinePatchFactory.tintedCopy(
-                    gameContext.assets.theme.shapes.builder().padding(left, right, left, right).outline(Sizes.spacing),
+                    NinePatchFactory.createRegionNinePatchDrawable(gameContext.assets.builder.labelFactory.newStyle().setPadding(left, right, left, right).setStrokeTranslucent(Sizes.spacing), com.badlogic.gdx.graphics.b.c),
                     color
             );
         }

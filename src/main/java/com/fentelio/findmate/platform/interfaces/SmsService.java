@@ -1,0 +1,8 @@
+package com.fentelio.findmate.platform.interfaces;
+
+/**
+ * Listens for the verification SMS.
+ */
+public interface SmsService {
+	void unregister();
+}

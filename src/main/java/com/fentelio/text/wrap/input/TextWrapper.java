@@ -1,0 +1,192 @@
+package com.fentelio.text.wrap.input;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.badlogic.gdx.Gdx;
+import com.fentelio.text.api.TextSource;
+
+/**
+ * The Android keyboard for the app's text fields. A one-pixel EditText laid over the surface holds
+ * the keyboard; what is typed into it replaces the text of the field handed to setModel, and the
+ * field's own changes are copied back into it. The action key ends the line.
+ */
+public final class TextWrapper implements TextInput {
+    private final Activity activity;
+    public final Editor editor;
+    private TextSource model = null;
+    // Set while the EditText is changed from the field's side, so the change is not sent back.
+    private boolean syncing = false;
+
+    public TextWrapper(Activity activity) {
+        this.activity = activity;
+        this.editor = new Editor(activity);
+    }
+
+    /**
+     * Holds the EditText that the launcher adds to its layout.
+     */
+    public final class Editor implements TextWatcher, TextView.OnEditorActionListener {
+        public final EditText view;
+
+        Editor(Context context) {
+            view = new EditText(context);
+            view.setSingleLine(true);
+            view.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            view.setWidth(1);
+            view.setHeight(1);
+            view.setAlpha(0f);
+            view.addTextChangedListener(this);
+            view.setOnEditorActionListener(this);
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (!syncing) {
+                send(s.toString(), Selection.getSelectionStart(s), Selection.getSelectionEnd(s));
+            }
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // A leading line break tells the field that the line is done; the field keeps its text.
+            int cursor = view.getSelectionEnd() + 1;
+            send("\n" + view.getText(), cursor, cursor);
+            hideKeyboard();
+            return true;
+        }
+    }
+
+    private void send(final String text, final int start, final int end) {
+        final TextSource target = model;
+        if (target == null) {
+            return;
+        }
+        // The fields live on the libGDX thread.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                target.insertText(text, Math.max(start, 0), Math.max(end, 0));
+            }
+        });
+    }
+
+    /**
+     * Shows the keyboard for the given field, starting from the field's text and cursor.
+     */
+    @Override
+    public void setModel(final TextSource model) {
+        this.model = model;
+        final String text = model.getTitle();
+        final int cursor = model.getCaretPosition();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                copy(text, cursor, cursor);
+                editor.view.requestFocus();
+                keyboard().showSoftInput(editor.view, 0);
+            }
+        });
+    }
+
+    /**
+     * The field's text changed on its own side.
+     */
+    @Override
+    public void typeText(final String text, final int pos) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                copy(text, pos, pos);
+            }
+        });
+    }
+
+    @Override
+    public void select(int pos) {
+        selectRange(pos, pos);
+    }
+
+    @Override
+    public void selectRange(final int start, final int end) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                copy(editor.view.getText().toString(), start, end);
+            }
+        });
+    }
+
+    @Override
+    public void clearSelection() {
+        final TextSource target = model;
+        if (target != null) {
+            select(target.getCaretPosition());
+        }
+    }
+
+    @Override
+    public void refresh() {
+        final TextSource target = model;
+        if (target != null) {
+            typeText(target.getTitle(), target.getCaretPosition());
+        }
+    }
+
+    private void copy(String text, int start, int end) {
+        syncing = true;
+        if (!text.contentEquals(editor.view.getText())) {
+            editor.view.setText(text);
+        }
+        int length = editor.view.length();
+        editor.view.setSelection(Math.min(Math.max(start, 0), length), Math.min(Math.max(end, 0), length));
+        syncing = false;
+    }
+
+    private InputMethodManager keyboard() {
+        return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    @Override
+    public void hideKeyboard() {
+        model = null;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                keyboard().hideSoftInputFromWindow(editor.view.getWindowToken(), 0);
+                editor.view.clearFocus();
+            }
+        });
+    }
+
+    @Override
+    public void closeKeyboard() {
+        hideKeyboard();
+    }
+
+    @Override
+    public void onButtonPressed() {
+        hideKeyboard();
+    }
+
+    @Override
+    public void onPopupShown() {
+        hideKeyboard();
+    }
+}
