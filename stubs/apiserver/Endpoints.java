@@ -513,7 +513,8 @@ final class Endpoints {
     private Object search(Request r) {
         Store.User me = r.user;
         long seeking = r.number("seeking", -1);
-        long ageFrom = r.number("ageFrom", 0);
+        String ageFromLabel = r.param("ageFrom");
+        long ageFrom = ageFromLabel == null ? 0 : Store.num(ageFromLabel.replace("+", ""), 0);
         String ageToLabel = r.param("ageTo");
         long ageTo = ageToLabel == null || ageToLabel.contains("+") ? Long.MAX_VALUE : r.number("ageTo", Long.MAX_VALUE);
         long countryId = r.number("countryId", 0);

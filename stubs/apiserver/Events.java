@@ -48,6 +48,11 @@ public final class Events {
         return queue == null ? new ArrayList<>() : new ArrayList<>(queue);
     }
 
+    /** Puts an event back at the end of the user's queue (it reached a listener that had left). */
+    synchronized void requeue(int userId, String json) {
+        queues.computeIfAbsent(userId, k -> new ArrayDeque<>()).add(json);
+    }
+
     synchronized void publish(int userId, Map<String, Object> event) {
         queues.computeIfAbsent(userId, k -> new ArrayDeque<>()).add(Json.write(event));
     }

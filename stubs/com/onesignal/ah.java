@@ -1,4 +1,4 @@
-// Stand-in for OneSignal (obfuscated as com.onesignal.ah; push SDK 3.x, not rebuilt): init, the device's ids, cancelling a notification, and handing a tapped notification to the opened handler given at init.
+// Stand-in for OneSignal (obfuscated as com.onesignal.ah; push SDK 3.x, not rebuilt): init, the device's ids, cancelling a notification, and handing a tapped notification to the opened handler given at init, then opening the app.
 package com.onesignal;
 
 import android.app.NotificationManager;
@@ -78,6 +78,12 @@ public final class ah {
 						result.a = new OSNotification();
 						result.a.d = OSNotificationPayload.from(intent);
 						current.b.a(result);
+					}
+					// As the SDK does by default, the tap also opens the app (its launcher activity).
+					Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+					if (launch != null) {
+						launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+						context.startActivity(launch);
 					}
 				}
 			};

@@ -1,12 +1,20 @@
-// Stand-in for gdx-pay's PurchaseSystem (obfuscated as com.badlogic.gdx.pay.h; billing, not rebuilt): the app gets no store, so it sees no billing and stays unpaid. Only a test's own installForTest call puts in a store whose purchases go through.
+// Stand-in for gdx-pay's PurchaseSystem (obfuscated as com.badlogic.gdx.pay.h; billing, not rebuilt): the app's store answers unpaid, so every purchase comes back cancelled. Only a test's own installForTest call puts in a store whose purchases go through.
 package com.badlogic.gdx.pay;
 
 public final class h {
 	private static g observer;
 	private static a information;
+	private static boolean sells;
 	private static int orders;
 
 	private h() {
+	}
+
+	/** install: the app hands over the observer of its purchases; the store it gets sells nothing. */
+	public static void install(g appObserver) {
+		observer = appObserver;
+		information = null;
+		sells = false;
 	}
 
 	/**
@@ -16,6 +24,7 @@ public final class h {
 	public static void installForTest(g testObserver, a productInformation) {
 		observer = testObserver;
 		information = productInformation;
+		sells = testObserver != null;
 	}
 
 	/** hasManager: whether a store is installed. */
@@ -23,9 +32,13 @@ public final class h {
 		return observer != null;
 	}
 
-	/** purchase: without a store nothing is bought. */
+	/** purchase: unpaid, the observer hears that the purchase was cancelled. */
 	public static void a(String identifier) {
 		if (observer == null) {
+			return;
+		}
+		if (!sells) {
+			observer.a();
 			return;
 		}
 		i transaction = new i();
@@ -34,8 +47,8 @@ public final class h {
 		observer.a(transaction);
 	}
 
-	/** getInformation: null without a store. */
+	/** getInformation: only the test's store knows its products. */
 	public static a b(String identifier) {
-		return observer != null ? information : null;
+		return sells ? information : null;
 	}
 }

@@ -2,5 +2,5 @@
 package com.badlogic.gdx.utils;
 
 public final class Scaling {
-	public static final z fit = z.fit, fillY = z.fillY;
+	public static final z fit = z.fit, fillY = z.fillY, stretch = z.stretch;
 }

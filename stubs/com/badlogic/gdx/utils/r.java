@@ -21,4 +21,18 @@ public class r<V> {
 	public void a() {
 		map.clear();
 	}
+
+	/** get, clear and values under their real names */
+	public V get(long key) {
+		return a(key);
+	}
+
+	public void clear() {
+		a();
+	}
+
+	/** A copy of the values, so the map may change while they are walked. */
+	public Iterable<V> values() {
+		return new java.util.ArrayList<>(map.values());
+	}
 }

@@ -41,6 +41,11 @@ public class t<K, V> {
 		a = 0;
 	}
 
+	/** clear under its real name */
+	public void clear() {
+		a();
+	}
+
 	/** The values. */
 	public Iterator<V> d() {
 		return map.values().iterator();

@@ -83,6 +83,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
             this.extenderInfo.a = new aa.f() {
                 @Override
                 public final aa.d a(aa.d builder) {
+                    builder.setNumber(badgeCount);
                     builder.a();
                     return builder;
                 }
@@ -145,5 +146,36 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                 iterator.remove();
             }
         }
+    }
+
+    /**
+     * The number each notification shown from now on carries (Notification.number), which the
+     * launcher shows as the app's badge.
+     */
+    private static int badgeCount;
+
+    static void setBadgeCount(int count) {
+        badgeCount = count;
+    }
+
+    static void clearBadge() {
+        badgeCount = 0;
+    }
+
+    /**
+     * Cancels every notification still shown from this service, of any type.
+     */
+    static synchronized void clearNotifications() {
+        for (l.b<QueryBuilder> entry : pendingNotifications) {
+            ah.a(entry.a);
+        }
+        pendingNotifications.a();
+    }
+
+    /**
+     * While enabled, the given group's notifications are not shown (see setSuppress).
+     */
+    static void setNotificationState(boolean enabled, int groupId) {
+        setSuppress(enabled, groupId);
     }
 }

@@ -69,6 +69,16 @@ final class PushBridge implements PushService {
     OneSignalNotificationExtenderService.setNotificationState (enabled, badge);
   }
 
+  @Override
+  public final void muteMessages () {
+    OneSignalNotificationExtenderService.clearGroupB();
+  }
+
+  @Override
+  public final void muteInterests () {
+    OneSignalNotificationExtenderService.clearGroupA();
+  }
+
   private final class NotificationReceiver implements ah.i {
     private final Application application;
 

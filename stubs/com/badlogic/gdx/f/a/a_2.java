@@ -6,6 +6,8 @@ import com.badlogic.gdx.utils.w;
 public abstract class a_2 implements w.a {
 	protected b_2 actor;
 	public b_2 b_3;
+	/** paused: the actor skips this action while it is set */
+	public boolean d_3;
 
 	/** act: true when done */
 	public abstract boolean a(float delta);
@@ -29,6 +31,7 @@ public abstract class a_2 implements w.a {
 	public void a() {
 		actor = null;
 		b_3 = null;
+		d_3 = false;
 		b();
 	}
 }

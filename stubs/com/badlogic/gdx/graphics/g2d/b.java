@@ -22,13 +22,18 @@ public class b {
 		}
 	}
 
-	/** The faces, chosen by font index. */
+	/** The faces, chosen by font index: the size in pixels. Index i holds the smallest face at least i tall. */
 	public final a_2<BitmapFontData> a = new a_2<>();
 	/** The glyph page regions. */
 	public final a_2<k> b = new a_2<>();
 
 	public b(float... lineHeights) {
-		for (float lineHeight : lineHeights) a.a(new BitmapFontData(lineHeight));
+		float[] sizes = lineHeights.clone();
+		java.util.Arrays.sort(sizes);
+		for (int i = 0, face = 0; face < sizes.length; face++) {
+			BitmapFontData data = new BitmapFontData(sizes[face]);
+			for (; i <= sizes[face]; i++) a.a(data);
+		}
 		b.a(new k(new l(new j(1, 1, j.c.RGBA8888))));
 	}
 

@@ -36,7 +36,7 @@ public class d {
 
 	public final a_2<d_2> a_4 = new a_2<>();
 	/** The segments of the text, from TextWrapper. */
-	public final Array<TextWrapper.Segment> h = new Array<>();
+	public final Array<TextWrapper.Segment> h = new Array<>(TextWrapper.Segment.class);
 	public float d_3, width;
 	public boolean m;
 	/** font index */

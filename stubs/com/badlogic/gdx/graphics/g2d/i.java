@@ -32,6 +32,20 @@ public class i implements Batch {
 		return shader;
 	}
 
+	private final java.util.EnumMap<com.fentelio.findmate.ui2.CircleMaterials.ShaderStyle, com.badlogic.gdx.graphics.glutils.ShaderProgram> styleShaders =
+			new java.util.EnumMap<>(com.fentelio.findmate.ui2.CircleMaterials.ShaderStyle.class);
+
+	/** The fork's style switch (the app's shader styles): puts the style's program on the batch and returns it; one stand-in program per style. */
+	public com.badlogic.gdx.graphics.glutils.ShaderProgram a(com.fentelio.findmate.ui2.CircleMaterials.ShaderStyle style) {
+		com.badlogic.gdx.graphics.glutils.ShaderProgram program = styleShaders.get(style);
+		if (program == null) {
+			program = new com.badlogic.gdx.graphics.glutils.ShaderProgram("", "");
+			styleShaders.put(style, program);
+		}
+		a(program);
+		return program;
+	}
+
 	public void a(float r, float g, float b, float a) {
 		color.a(r, g, b, a);
 	}

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.l;
 public class k {
 	public l l;
 	private final int x, y, width, height;
+	private boolean flipX, flipY;
 
 	public k(l texture) {
 		this(texture, 0, 0, texture.c(), texture.d());
@@ -29,5 +30,16 @@ public class k {
 
 	public int getRegionHeight() {
 		return height;
+	}
+
+	/** isFlipY */
+	public boolean d() {
+		return flipY;
+	}
+
+	/** flip(x, y): toggles the flips that are asked for */
+	public void a(boolean x, boolean y) {
+		if (x) flipX = !flipX;
+		if (y) flipY = !flipY;
 	}
 }

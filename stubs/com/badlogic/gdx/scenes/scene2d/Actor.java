@@ -37,6 +37,7 @@ public class Actor {
 		if (a_4 != null && Gdx.graphics != null) Gdx.graphics.j();
 		for (int i = 0; i < actions.b; i++) {
 			com.badlogic.gdx.f.a.a_2 action = actions.a[i];
+			if (action.d_3) continue;
 			if (action.a(delta) && i < actions.b) {
 				int index = actions.a[i] == action ? i : actions.b(action, true);
 				if (index != -1) {
@@ -342,8 +343,13 @@ public class Actor {
 		children.a(Math.max(0, Math.min(index, children.b)), (b_2) this);
 	}
 
-	/** toFront */
+	/** remove: takes the actor off its parent (the project calls it where actors are "removed", "released", "taken off") */
 	public void l_() {
+		if (b_3 != null) b_3.a((b_2) this, true);
+	}
+
+	/** toFront */
+	public void C_() {
 		if (b_3 == null) return;
 		com.badlogic.gdx.utils.ac<b_2> children = b_3.t;
 		if (children.c((b_2) this, true)) children.a((b_2) this);

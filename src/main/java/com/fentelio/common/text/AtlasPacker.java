@@ -17,7 +17,7 @@ public final class AtlasPacker {
      */
     public final a_2<k> regions = new a_2<>();
     /**
-     * Face i is the text size AvatarSize.values()[i], its line as tall as the size in pixels.
+     * One face per text size, its line as tall as the size in pixels, looked up by that size.
      */
     public final b font;
 
@@ -36,7 +36,7 @@ public final class AtlasPacker {
      * within it. Bold text has the same glyph metrics in this font.
      */
     public final TextMetrics getMetrics(AvatarSize size, boolean bold) {
-        final b.BitmapFontData face = font.a.a(size.ordinal());
+        final b.BitmapFontData face = font.a.a(size.getPixels());
         return new TextMetrics(face.lineHeight, (face.lineHeight - face.b) / 2f);
     }
 

@@ -45,7 +45,7 @@ public final class FacebookManager
                                                // The token is read when this runs, not when login
                                                // was requested.
                                                callArgs.putString("accessToken", facebook.a().a);
-                                               app.createRequestWithBody(ApiEndpoint.facebookLogin, callArgs, loginListener);
+                                               app.send(ApiEndpoint.facebookLogin, callArgs, loginListener);
                                                if (loginCallback != null) { loginCallback.run(); }
                                              }
                                            };
@@ -88,7 +88,7 @@ public final class FacebookManager
                                                              // Every Facebook photo gets the same angle, variant
                                                              // and source. Only the size, id and URL differ per
                                                              // photo.
-                                                             add.angle          = 1;
+                                                             add.orientation    = 1;
                                                              add.width          = jphoto.getInt("width");
                                                              add.height         = jphoto.getInt("height");
                                                              add.fileId         = jphoto.getLong("id");

@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.LongArray;
+import com.badlogic.gdx.utils.n;
 import com.fentelio.findmate.screen.ui.userlist.PageType;
 import com.fentelio.findmate.imageutil.DateUtils;
 import com.fentelio.findmate.model.CardKind;
@@ -31,7 +32,7 @@ public final class ProfileLoader {
 	private final Array<ImageInfo> imageBuffer = new Array<>(ImageInfo.class);
 	private final ImageResult imageResult = new ImageResult();
 	// JSON node the static readers below take their values from
-	static JsonValue currentJson;
+	static n currentJson;
 	final ApiClient owner;
 
 	ProfileLoader(ApiClient owner) { this.owner = owner; }
@@ -52,7 +53,7 @@ public final class ProfileLoader {
 	 * Fields land under their existing names, e.g. "slug" goes to firstName and "cityName" to
 	 * lastName. The image step runs before the cache write, which reads the newest photo from it.
 	 */
-	public final UserProfile parseProfile(JsonValue json, boolean saveCache, boolean hasImage) {
+	public final UserProfile parseProfile(n json, boolean saveCache, boolean hasImage) {
 		currentJson = json;
 		int id = getInt("userId", 0);
 		UserProfile profile = this.owner.app.serviceLocator.messageCache.getOrCreateProfile(id, true, true, true);
@@ -130,7 +131,7 @@ public final class ProfileLoader {
 	 * store actions. For the other two matching endpoints it queues card changes and list updates.
 	 * For any other endpoint it only saves.
 	 */
-	public final void updateProfile(int userId, JsonValue json, UserProfile userProfile, int api) {
+	public final void updateProfile(int userId, n json, UserProfile userProfile, int api) {
 		boolean imagesChanged;
 		boolean primaryChanged;
 		boolean updated = (api == ApiEndpoint.profileByIdAlt) || (api == ApiEndpoint.profileSilentAlt) || (api == ApiEndpoint.myProfile);
@@ -149,8 +150,8 @@ public final class ProfileLoader {
 		userProfile.bio = bio;
 		// The default passes through toCode and then fromCode, so a missing key yields the mapped
 		// DEFAULT value.
-		int gender = Gender.fromCode(getInt("gender", Gender.toCode(Gender.DEFAULT)));
-		int relationshipCode = Gender.fromCode(getInt("seeking", Gender.toCode(Gender.DEFAULT)));
+		int gender = Gender.fromCode(getInt("gender", Gender.toLabelCode(Gender.NOT_SET)));
+		int relationshipCode = Gender.fromCode(getInt("seeking", Gender.toLabelCode(Gender.NOT_SET)));
 		int ageFromCode = getInt("ageFrom", 0);
 		int ageToCode = getInt("ageTo", 0);
 		userProfile.interestCount = getInt("interestCount", 0);
@@ -169,6 +170,7 @@ public final class ProfileLoader {
 			account.setBoolean(UserAccountSettings.AccountKey.ACCOUNT_PRIVATE, accountPrivate);
 			profileSettings.setPhoneNumber(phoneNumber);
 			profileSettings.setPhoneNumberVerified(phoneVerified);
+			this.owner.app.serviceLocator.membershipService.update(currentJson.get("membership"));
 		}
 		JsonValue metaJson = json.get("meta");
 		currentJson = metaJson;
@@ -384,26 +386,26 @@ public final class ProfileLoader {
 		// Adds the user to the front of favorites only when newly favorited and not already listed
 		// by identity.
 		if (favoriteChanged && userProfile.banned) {
-			FavoritesScreen favorites = this.owner.app.screens.favorites;
-			if (favorites.enabled && !favorites.items.contains(userProfile, true)) {
-				favorites.addItem(userProfile, false);
+			FavoritesScreen favorites = this.owner.app.navigator.favoritesScreen;
+			if (favorites.initialized && !favorites.items.contains(userProfile, true)) {
+				favorites.addProfile(userProfile, false);
 				favorites.items.insert(0, userProfile);
 			}
 		}
 		if (youInterestedChanged && userProfile.blocked) {
-			this.owner.app.screens.userLists.addToList(userProfile, PageType.YOU_INTERESTED);
+			this.owner.app.navigator.interestsScreen.drawPanels(userProfile, PageType.YOU_INTERESTED);
 		}
 		if (theyInterestedChanged && userProfile.notificationsOn) {
-			this.owner.app.screens.userLists.addToList(userProfile, PageType.THEY_INTERESTED);
+			this.owner.app.navigator.interestsScreen.drawPanels(userProfile, PageType.THEY_INTERESTED);
 		}
 		if (matchChanged && userProfile.searchable) {
-			this.owner.app.screens.userLists.addToList(userProfile, PageType.MATCHES);
+			this.owner.app.navigator.interestsScreen.drawPanels(userProfile, PageType.MATCHES);
 		}
 		if (blockedChanged && userProfile.deleted) {
-			BlockListPage blockListPage = this.owner.app.screens.blockPage;
+			BlockListPage blockListPage = this.owner.app.navigator.blockListPage;
 			int pageType = PageType.BLOCKED;
-			if (blockListPage.ready) {
-				blockListPage.blockList.addUser(userProfile, pageType);
+			if (blockListPage.initialized) {
+				blockListPage.blockList.addCard(userProfile, pageType);
 			}
 		}
 	}

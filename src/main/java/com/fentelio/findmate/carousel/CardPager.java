@@ -9,7 +9,7 @@ import com.fentelio.findmate.model.Notification;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.widget.scroll.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.ui.userlist.PageType;
 import com.fentelio.findmate.screen.ui.userlist.UserList;
@@ -154,7 +154,7 @@ public final class CardPager implements ProfileControls, UserListListener {
     
     private UserElement createEntry(UserProfile profile) {
         final UserElement entry =
-                this.screen.cardsView.entryPool.obtain(this, this.slotId, profile);
+                this.screen.cardsView.photoGrid.createElement(this, this.slotId, profile);
         entry.dropSelection();
         profile.addListener(entry);
         return entry;
@@ -173,8 +173,8 @@ public final class CardPager implements ProfileControls, UserListListener {
         listener.onSelected(this);
         this.index = entries.b(element, true);
         this.current = element;
-        this.screen.cardsView.openViewer(true)
-                .show(profile, false);
+        this.screen.cardsView.getDetailPanel(true)
+                .setProfile(profile, false);
     }
     
     @Override
@@ -249,7 +249,7 @@ public final class CardPager implements ProfileControls, UserListListener {
         this.scroller.a(0.0f, true, true);
         this.container.y.f_3 = false;
         this.container.g();
-        this.screen.cardsView.entryPool.freeAll(entries);
+        this.screen.cardsView.photoGrid.setElements(entries);
         this.entries.d();
         this.cards.d();
         this.current = null;

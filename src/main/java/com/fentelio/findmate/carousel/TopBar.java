@@ -66,10 +66,10 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
                 super.a(event, x, y, pointer, button);
                 // Presses while input is blocked are still tracked by the super call but change
                 // nothing.
-                if (context.inputHandler.blocked) return;
+                if (context.inputHandler.locked) return;
 
                 if (menuOpen) {
-                    context.topBar.show();
+                    context.topBar.animateToEnd();
                 } else {
                     context.navigator.goBack();
                 }
@@ -190,9 +190,9 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
             @Override
             public final void a(f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
-                if (context.inputHandler.blocked) return;
+                if (context.inputHandler.locked) return;
 
-                context.bottomBar.show();
+                context.bottomBar.animateToEnd();
             }
         });
 
@@ -224,7 +224,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
         // straight away.
         NotificationCounter notificationCounter = context.startup;
         notificationCounter.views.a(this);
-        notificationCounter.totalLabel.a(notificationBadge);
+        notificationCounter.totalLabel.addLabel(notificationBadge);
         notificationCounter.updateBadge();
 
         // Account state changes reach onAction, which keeps the private icon in sync.
@@ -347,7 +347,7 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
         }
 
         // Lets the page reach the bar once its overlay is in place.
-        newController.attachTopBar(this);
+        newController.addActor(this);
 
         float topBuffer = context.getBottomInset();
         // The bar's top meets the top of the scaled screen: bar height plus inset below it.
@@ -366,11 +366,16 @@ public final class TopBar extends com.badlogic.gdx.f.a.e implements ActionListen
 
     @Override
     public final void onAction(final int state) {
-        if (state == State.ACCOUNT_LOADED
-                || state == State.LOGGED_IN
-                || state == State.LOGGED_OUT
-                || state == State.PRIVACY_CHANGED) {
+        if (state == Action.PROFILE_LOADED
+                || state == Action.LOGGED_IN
+                || state == Action.LOGGED_OUT
+                || state == Action.ACCOUNT_PRIVATE || state == Action.ACCOUNT_PUBLIC) {
             updatePrivacyIcon();
         }
+    }
+
+    /** The back/menu arrow icon, whose alpha a page's BackButton sets. */
+    public final h getBackArrow() {
+        return menuButton;
     }
 }

@@ -29,6 +29,9 @@ public final class AgeRangeSlider extends v {
 
 		public u.a lowerKnobStyle;
 		public u.a upperKnobStyle;
+
+		/** If true, the knobs move up and down. */
+		public boolean vertical;
 	}
 
 	private Style style;
@@ -66,6 +69,7 @@ public final class AgeRangeSlider extends v {
 
 		lowStyle = style.lowerKnobStyle;
 		highStyle = style.upperKnobStyle;
+		vertical = style.vertical;
 
 		// Thumb width is the lower knob drawable's width minus 4, and it is used to offset the
 		// upper thumb's position in the horizontal math.

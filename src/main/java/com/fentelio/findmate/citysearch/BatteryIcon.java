@@ -54,7 +54,7 @@ public final class BatteryIcon extends e {
             patch.n *= 0.6f;
         }
 
-        fill = this.app.assets.createWhiteImage(BatteryIcon.translucentWhite);
+        fill = this.app.assets.builder.progressFactory.createEmptyDrawable(BatteryIcon.translucentWhite);
         pole = this.app.assets.builder.buttonFactory.createImage(Color.c.c().b(1f, 1f, 1f, 0.6f));
 
         chargeOverlay = new h(this.outline);

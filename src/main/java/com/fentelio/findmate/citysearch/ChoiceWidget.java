@@ -15,7 +15,7 @@ import com.badlogic.gdx.graphics.g2d.k;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.PopupScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
-import com.fentelio.findmate.game.Display;
+import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
@@ -23,7 +23,7 @@ import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.skin.ButtonSkin;
 import com.fentelio.findmate.ui.button.TextButton;
-import com.fentelio.findmate.game.ui.layout.LayoutTable;
+import com.fentelio.findmate.core.widget.layout.LayoutTable;
 import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
 
@@ -78,7 +78,7 @@ public class ChoiceWidget extends PopupScreen {
         this.defaultCaption = caption;
         this.title = title;
         contentTable = new LayoutTable();
-        contentTable.setPrefWidth(Display.portraitWidth);
+        contentTable.setPrefWidth(ScreenScale.baseWidth);
         itemTable = new LayoutTable();
         itemTable.spaceX = ButtonSkin.padding;
         LayoutTable itemLayout = itemTable.wrap(true);
@@ -179,12 +179,12 @@ public class ChoiceWidget extends PopupScreen {
             }
         }, true, 0);
 
-        rootTable.e(headingLabel).l(40).b(Display.portraitWidth - pad * 2).j().c().o();
+        rootTable.e(headingLabel).l(40).b(ScreenScale.baseWidth - pad * 2).j().c().o();
         rootTable.e(itemTable).o();
         propList = rootTable.e(contentTable);
         rootTable.H();
         rootTable.e(closeButton).i(30).a((float) tallIconSize * 2).f().o();
-        setContent(rootTable);
+        c(rootTable);
 
         checkGroup.c = 1;
 
@@ -380,7 +380,7 @@ public class ChoiceWidget extends PopupScreen {
         // Bit 1 of layoutFlags chooses between the Display.spacing position and the game's top
         // offset.
         if((layoutFlags & 1) != 0) {
-            rootTable.a(0, Display.spacing, 8);
+            rootTable.a(0, ScreenScale.halfScaledWidth, 8);
         }
         else {
             rootTable.a(0, game.spacing());

@@ -3,10 +3,10 @@ package com.fentelio.findmate.citysearch;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.imageutil.SelectionPanel;
-import com.fentelio.text.wrap.widget.ListBase;
-import com.fentelio.text.wrap.widget.ScrollableWidget;
+import com.fentelio.text.widget.TextField;
+import com.fentelio.text.widget.WrappedTextField;
 
-public class CityListContainer extends ScrollableWidget
+public class CityListContainer extends WrappedTextField
         implements CircleMaterials.ShaderListener, CityListView, RowCallbacks
 {
 	private final GameScreen context;
@@ -14,9 +14,10 @@ public class CityListContainer extends ScrollableWidget
 	public final com.badlogic.gdx.utils.a_2<com.badlogic.gdx.f.a.b_2> items = new com.badlogic.gdx.utils.a_2<com.badlogic.gdx.f.a.b_2>();
 
 
-	public static final class CityListStyle extends ScrollableWidget.BaseStyle
+	public static final class CityListStyle extends WrappedTextField.Config
 	{
 		public boolean enabled;
+		public boolean showBorder, showShadow, multiline, centered;
 		public CityListStyle() {}
 		public CityListStyle(CityListStyle other)    { super(other); enabled = other.enabled; }
 		public CityListStyle(CityListPopup.CityListPopupStyle other) { super(other); enabled = other.enabled; }
@@ -26,7 +27,7 @@ public class CityListContainer extends ScrollableWidget
 		super(placeholder, params, loadMore, screen.listener);
 		this.context = screen;
 		this.scrollHelper = screen.selectionHandler;
-		S = params;
+		style = params;
 	}
 
 	public final void addItem(com.badlogic.gdx.f.a.b_2 item) { items.a(item); }
@@ -41,6 +42,7 @@ public class CityListContainer extends ScrollableWidget
 	// ========== Locals ==========
 
 	public int padding = 0;
+	public boolean centered;
 	/**
 	 * -1 means no row is hovered or selected.
 	 */
@@ -66,15 +68,15 @@ public class CityListContainer extends ScrollableWidget
 	}
 
 	/**
-	 * Nothing is done while ak is false; the selection helper refreshes only if this list is its
+	 * Nothing is done without keyboard focus; the selection helper refreshes only if this list is its
 	 * current model.
 	 */
-	@Override protected void w() { if (!ak) return; super.w(); if (!scrollHelper.isShowing(this)) return; scrollHelper.refresh(); }
-	@Override protected void d(boolean show)
+	@Override protected void refreshIfFocused() { if (!hasKeyboardFocus) return; super.refreshIfFocused(); if (!scrollHelper.isShowing(this)) return; scrollHelper.refresh(); }
+	@Override protected void onFocusChanged(boolean show)
 	{
 		// Hiding clears the helper's model only if it belongs to this list; showing claims it and
 		// re-runs the keyboard adjustment.
-		super.d(show);
+		super.onFocusChanged(show);
 		if (!show && scrollHelper.isShowing(this))
 			scrollHelper.clearModel();
 		else if (show && !scrollHelper.isShowing(this))
@@ -82,28 +84,27 @@ public class CityListContainer extends ScrollableWidget
 		if (show) refresh();
 	}
 
-	@Override protected void x()
+	@Override protected void onTextChanged(String text)
 	{
-		super.x();
+		super.onTextChanged(text);
 		if (scrollHelper != null && scrollHelper.isShowing(this))
 		{ scrollHelper.hideBottomCursor(); scrollHelper.hideTopCursors(); }
 	}
 
-	@Override public float K() { return this.c(as.a(0, k_2)).e; }
-	@Override public float D() { return this.c(as.a(0, 0)).e; }
+	@Override public float getScrollY() { return this.c(tmpVec4.a(0, k_2)).e; }
+	@Override public float getScrollX() { return this.c(tmpVec4.a(0, 0)).e; }
 
 	/**
-	 * Loading and visible states both require ak, not ac and the style flag D.
+	 * Loading and visible states both require keyboard focus, no disabling and the style flag showCursor.
 	 */
-	private boolean isActive() { return ak && !ac && S.D; }
+	private boolean isActive() { return hasKeyboardFocus && !r() && style.showCursor; }
 
-	@Override public final boolean isLoading() { return isActive() && !L; }
-	@Override public final boolean isVisible()  { return isActive() &&  L && K != J; }
-	@Override public final String  getTitle()   { return super.ab(); }
+	@Override public final boolean isLoading() { return isActive() && !hasSelection; }
+	@Override public final boolean isVisible()  { return isActive() &&  hasSelection && cursorPosition != selectionStart; }
 
 	@Override public final void refresh()
 	{
-		if (!ak) return;
+		if (!hasKeyboardFocus) return;
 		float scrollPos_ = getScrollPosition();
 		// If the list's top would sit under the top inset plus padding, the screen shifts by the
 		// shortfall. Example: inset 40, padding 0, position 25 shifts by 15.
@@ -112,20 +113,20 @@ public class CityListContainer extends ScrollableWidget
 		else
 			context.adjustForKeyboard(0f);
 	}
-	protected float getScrollPosition() { return this.c(as.a(0, 0)).e; }
+	protected float getScrollPosition() { return this.c(tmpVec4.a(0, 0)).e; }
 
 	@Override public boolean containsPoint(float px, float py)
 	{
-		super.a_(as.a(px, py));
+		super.a_(tmpVec4.a(px, py));
 		// Bounds are half-open: x from 0 up to but not including the width, and likewise y.
-		return as.d >= 0 && as.d < j_2 && as.e >= 0 && as.e < k_2;
+		return tmpVec4.d >= 0 && tmpVec4.d < j_2 && tmpVec4.e >= 0 && tmpVec4.e < k_2;
 	}
 	/**
 	 * Returns the style for direct mutation.
 	 */
-	public final CityListStyle getStyle() { return (CityListStyle) S; }
+	public final CityListStyle getStyle() { return (CityListStyle) style; }
 	@Override public final void a(com.badlogic.gdx.graphics.g2d.a batch, float delta) { super.a(batch, delta); }
-	@Override public final ListBase.Vector getPosition() { return getStyle(); }
+	@Override public final TextField.Vector getPosition() { return getStyle(); }
 
 
 }

@@ -2,7 +2,7 @@ package com.fentelio.findmate.citysearch;
 
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
-import com.fentelio.findmate.ui.scroll.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.core.ui.layout.AlignedLayer;
 
@@ -25,9 +25,9 @@ public class CityListPanel extends ListItem implements CityListView
 		// Copies the style and its nine-patches so tinting this panel never changes the shared
 		// caller's drawables.
 		CityListContainer.CityListStyle copy = new CityListContainer.CityListStyle(params);
-		if (copy.j != null) copy.j = NinePatchFactory.copyDrawable(copy.j);
-		if (copy.k != null) copy.k = NinePatchFactory.copyDrawable(copy.k);
-		if (copy.l != null) copy.l = NinePatchFactory.copyDrawable(copy.l);
+		if (copy.background != null) copy.background = NinePatchFactory.copyDrawable(copy.background);
+		if (copy.focusedBackground != null) copy.focusedBackground = NinePatchFactory.copyDrawable(copy.focusedBackground);
+		if (copy.disabledBackground != null) copy.disabledBackground = NinePatchFactory.copyDrawable(copy.disabledBackground);
 
 		this.innerList = new CityListContainer(placeholder, copy, true, screen)
 		{
@@ -36,55 +36,55 @@ public class CityListPanel extends ListItem implements CityListView
 			{
 				// Hit testing is bounded by the panel's area, not the inner list's own size.
 				if (touchable && !L_()) return null;
-				d(as.a(0, 0));
-				float localX = as.d;
-				float localY = as.e;
+				d(tmpVec4.a(0, 0));
+				float localX = tmpVec4.d;
+				float localY = tmpVec4.e;
 				boolean inView = xT >= -localX && xT < CityListPanel.this.j_2
 						&& yT >= -localY && yT < CityListPanel.this.k_2 - localY;
 				return inView ? this : null;
 			}
 			@Override public final boolean containsPoint(float px, float py)
 			{
-				CityListPanel.this.a_(as.a(px, py));
-				return as.d >= 0 && as.d < CityListPanel.this.j_2
-						&& as.e >= 0 && as.e < CityListPanel.this.k_2;
+				CityListPanel.this.a_(tmpVec4.a(px, py));
+				return tmpVec4.d >= 0 && tmpVec4.d < CityListPanel.this.j_2
+						&& tmpVec4.e >= 0 && tmpVec4.e < CityListPanel.this.k_2;
 			}
-			@Override protected final void u()
+			@Override protected final void onRunsChanged()
 			{
 				applySize();
 			}
-			@Override protected final ButtonListener v() { return new ContainerListener(); }
-			@Override public final void b(String text)
+			@Override protected final ButtonListener createTouchListener() { return new ContainerListener(); }
+			@Override public final void setText(String text)
 			{
-				super.b(text);
+				super.setText(text);
 				// The resize waits for the panel's next layout pass in C.
 				needsRelayout = true;
 			}
-			@Override protected final void w() { super.w(); keepInView(); }
-			@Override protected final void x() { super.x(); CityListPanel.this.a(I); }
-			@Override public final float D() { return CityListPanel.this.c(as.a(0, 0)).e; }
-			@Override public final float K() { return CityListPanel.this.c(as.a(0, CityListPanel.this.k_2)).e; }
-			@Override protected final float getScrollPosition() { return CityListPanel.this.c(as.a(0, 0)).e; }
-			@Override protected final void d(boolean show) { super.d(show); }
+			@Override protected final void refreshIfFocused() { super.refreshIfFocused(); keepInView(); }
+			@Override protected final void onTextChanged(String text) { super.onTextChanged(text); CityListPanel.this.a(text); }
+			@Override public final float getScrollX() { return CityListPanel.this.c(tmpVec4.a(0, 0)).e; }
+			@Override public final float getScrollY() { return CityListPanel.this.c(tmpVec4.a(0, CityListPanel.this.k_2)).e; }
+			@Override protected final float getScrollPosition() { return CityListPanel.this.c(tmpVec4.a(0, 0)).e; }
+			@Override protected final void onFocusChanged(boolean show) { super.onFocusChanged(show); if (show) CityListPanel.this.onFocus(); }
 
-			final class ContainerListener extends ListenerBase {}
+			final class ContainerListener extends DragHandler {}
 		};
 
-		com.badlogic.gdx.f.a.c.j donor = (com.badlogic.gdx.f.a.c.j) copy.n;
+		com.badlogic.gdx.f.a.c.j donor = (com.badlogic.gdx.f.a.c.j) copy.selection;
 		ListItem.PageStyle style = new ListItem.PageStyle();
-		style.a = copy.j;
+		style.a = copy.background;
 		// Left padding of the background layer is at least 50. Example: min width 120 gives 90,
 		// min width 60 gives 50.
-		float p = Math.max(50f, copy.j.b() - 30f);
+		float p = Math.max(50f, copy.background.b() - 30f);
 		this.highlightColor = donor.g.j.c();
 		this.background = (com.badlogic.gdx.f.a.c.j) NinePatchFactory.copyDrawable(
 				(com.badlogic.gdx.f.a.c.g) screen.assets.builder.imageFactory.createBlurredPanel(this.highlightColor, true));
 		style.f = new AlignedLayer(this.background, 0f, 0f, p, 0f);
 
 		// The style's original sizes are kept so applySize can restore them.
-		this.savedWidth    = copy.j.c();
-		this.savedHeight   = copy.j.d();
-		this.savedMinWidth = copy.j.b();
+		this.savedWidth    = copy.background.c();
+		this.savedHeight   = copy.background.d();
+		this.savedMinWidth = copy.background.b();
 
 		X(); Y(); Z();
 		a(true, false);
@@ -104,8 +104,8 @@ public class CityListPanel extends ListItem implements CityListView
 	{
 		this(null, params, screen);
 	}
-	@Override public final void I() { innerList.I(); }
-	@Override public final boolean J() { return innerList.ak; }
+	@Override public final void clearSelection() { innerList.clearSelection(); }
+	@Override public final boolean hasFocus() { return innerList.hasFocus(); }
 	@Override public final boolean containsPoint(float px, float py) { return innerList.containsPoint(px, py); }
 	@Override public void C()
 	{
@@ -131,11 +131,11 @@ public class CityListPanel extends ListItem implements CityListView
 
 	private void applySize()
 	{
-		com.badlogic.gdx.f.a.c.g style = innerList.aa();
+		com.badlogic.gdx.f.a.c.g style = innerList.resolveIcon();
 		if (style == null) return;
 		// With two or fewer of S(), the original sizes are restored; otherwise each is capped at
 		// 20.
-		if (innerList.S() <= 2)
+		if (innerList.getRunCount() <= 2)
 		{ style.c(savedWidth); style.d(savedHeight); }
 		else
 		{
@@ -153,11 +153,13 @@ public class CityListPanel extends ListItem implements CityListView
 	@Override public final float j_() { return super.j_(); }
 	@Override public final float k_() { return super.k_(); }
 	public void a(String text) { }
+	/** Called when the field gains the keyboard focus. */
+	public void onFocus() { }
 
 	@Override public final void a(com.badlogic.gdx.graphics.g2d.a batch, float delta)
 	{
 		// The background drawable is re-read each frame, so applySize changes show at once.
-		B.a = innerList.aa();
+		B.a = innerList.resolveIcon();
 		if (S()) context.selectionHandler.updatePositions();
 		super.a(batch, delta);
 	}
@@ -167,16 +169,16 @@ public class CityListPanel extends ListItem implements CityListView
 	private void keepInView()
 	{
 		if (innerList == null) return;
-		com.badlogic.gdx.f.a.c.g topStyle = innerList.getStyle().j;
+		com.badlogic.gdx.f.a.c.g topStyle = innerList.getStyle().background;
 		// Scrolls M just far enough to keep the caret row within the visible content, then caps it
 		// at Q.
-		float scrollPadding = innerList.X() - topStyle.c();
+		float scrollPadding = innerList.getScrollOffset() - topStyle.c();
 		float contentBottom = k_2 - topStyle.c() - topStyle.d();
 		float scrollY = M;
-		if (innerList.Y().c + scrollPadding > scrollY + contentBottom)
-			j(scrollPadding + innerList.Y().c - contentBottom);
-		else if (scrollPadding - innerList.Y().c < scrollY)
-			j(scrollPadding - innerList.Y().c);
+		if (innerList.getFontData().c + scrollPadding > scrollY + contentBottom)
+			j(scrollPadding + innerList.getFontData().c - contentBottom);
+		else if (scrollPadding - innerList.getFontData().c < scrollY)
+			j(scrollPadding - innerList.getFontData().c);
 		if (M > Q) j(Q);
 	}
 }

@@ -3,9 +3,9 @@ package com.fentelio.findmate.citysearch;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.imageutil.SelectionPanel;
-import com.fentelio.text.wrap.widget.ListBase;
+import com.fentelio.text.widget.TextField;
 
-public class CityListPopup extends ListBase implements CircleMaterials.ShaderListener, CityListView, RowCallbacks
+public class CityListPopup extends TextField implements CircleMaterials.ShaderListener, CityListView, RowCallbacks
 {
 	final com.badlogic.gdx.utils.a_2<com.badlogic.gdx.f.a.b_2> items = new com.badlogic.gdx.utils.a_2<com.badlogic.gdx.f.a.b_2>();
 	@Override public final com.badlogic.gdx.utils.a_2<com.badlogic.gdx.f.a.b_2> getItems() { return items; }
@@ -13,7 +13,7 @@ public class CityListPopup extends ListBase implements CircleMaterials.ShaderLis
 
 	// ========== Style ==========
 
-	public static final class CityListPopupStyle extends ListBase.Vector
+	public static final class CityListPopupStyle extends TextField.Vector
 	{
 		public boolean enabled;
 		public CityListPopupStyle() {}
@@ -46,31 +46,30 @@ public class CityListPopup extends ListBase implements CircleMaterials.ShaderLis
 
 	// ========== Override ListBase ==========
 
-	@Override public final float K() { return this.c(tmpVector.a(0, k_2)).e; }
-	@Override public final float D() { return this.c(tmpVector.a(0, 0)).e; }
+	@Override public final float getScrollY() { return this.c(tmpVector.a(0, k_2)).e; }
+	@Override public final float getScrollX() { return this.c(tmpVector.a(0, 0)).e; }
 
-	@Override protected final void w() { if (!ak) return; super.w(); scrollHelper.refresh(); }
-	@Override protected void d(boolean a)
+	@Override protected final void refreshIfFocused() { if (!hasKeyboardFocus) return; super.refreshIfFocused(); scrollHelper.refresh(); }
+	@Override protected void onFocusChanged(boolean a)
 	{
-		super.d(a);
+		super.onFocusChanged(a);
 		// On hide, returns right after clearing the model; on show, takes the model and hides both
 		// cursors.
 		if (!a && scrollHelper.isShowing(this)) { scrollHelper.clearModel(); return; }
 		if (a && !scrollHelper.isShowing(this)) { scrollHelper.setModel(this); scrollHelper.hideBottomCursor(); scrollHelper.hideTopCursors(); }
 	}
-	@Override protected final void x()
+	@Override protected void onTextChanged(String text)
 	{
-		super.x();
+		super.onTextChanged(text);
 		if (scrollHelper != null && scrollHelper.isShowing(this))
 		{ scrollHelper.hideBottomCursor(); scrollHelper.hideTopCursors(); }
 	}
 
 	// ========== CityListView ==========
 
-	private boolean isScrollable() { return ak && !ac && style.D; }
-	@Override public final boolean isLoading() { return isScrollable() && !L; }
-	@Override public final boolean isVisible()  { return isScrollable() &&  L && K != J; }
-	@Override public final String  getTitle()   { return super.ab(); }
+	private boolean isScrollable() { return hasKeyboardFocus && !r() && style.showCursor; }
+	@Override public final boolean isLoading() { return isScrollable() && !hasSelection; }
+	@Override public final boolean isVisible()  { return isScrollable() &&  hasSelection && cursorPosition != selectionStart; }
 
 	@Override public final void refresh()
 	{
@@ -89,6 +88,6 @@ public class CityListPopup extends ListBase implements CircleMaterials.ShaderLis
 		return tmpVector.d >= 0 && tmpVector.d < j_2 && tmpVector.e >= 0 && tmpVector.e < k_2;
 	}
 	@Override public final void a(com.badlogic.gdx.graphics.g2d.a batch, float delta) { super.a(batch, delta); }
-	@Override public final ListBase.Vector getPosition() { return style; }
+	@Override public final TextField.Vector getPosition() { return style; }
 
 }

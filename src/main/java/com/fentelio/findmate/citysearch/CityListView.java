@@ -12,12 +12,12 @@ public interface CityListView
     /**
      * Used by CityListPanel to pass the call on to its inner list.
      */
-    void I();
+    void clearSelection();
 
     /**
-     * In CityListPanel this returns the inner list's ak flag.
+     * In CityListPanel this returns the inner list's keyboard focus.
      */
-    boolean J();
+    boolean hasFocus();
     boolean containsPoint(float localX, float localY);
 
 }

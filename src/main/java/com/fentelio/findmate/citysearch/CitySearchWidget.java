@@ -97,7 +97,7 @@ public final class CitySearchWidget implements UploadListener
 
         // The spinner is built once and re-added on every keystroke, so it stays a single shared
         // widget.
-        loadingSpinner = screen.cardsView.spinners.create(com.badlogic.gdx.graphics.b.c, Size.SMALL);
+        loadingSpinner = screen.cardsView.spinners.createSpinner(com.badlogic.gdx.graphics.b.c, Size.SMALL);
 
         // Search field
         searchField = new CityListPopup("Type City Name...", popupStyle, screen)
@@ -105,8 +105,9 @@ public final class CitySearchWidget implements UploadListener
             // Runs on every text change; any edit invalidates the current selection before a new
             // search starts.
             @Override
-            protected final void a(String query)
+            protected final void onTextChanged(String query)
             {
+                super.onTextChanged(query);
                 // Search text changed
                 selectedCityId   = -1019283;
                 selectedCityName = "";
@@ -132,12 +133,12 @@ public final class CitySearchWidget implements UploadListener
                     {
                         // Search within country
                         String params = countryId + "?search=" + q;
-                        pendingRequest = screen.profileLoader.request(ApiEndpoint.SEARCH_COUNTRY_CITIES, params, CitySearchWidget.this);
+                        pendingRequest = screen.profileLoader.request(ApiEndpoint.searchLocation, params, CitySearchWidget.this);
                     }
                     else
                     {
                         // Global city search
-                        pendingRequest = screen.profileLoader.request(ApiEndpoint.SEARCH_CITIES, q, CitySearchWidget.this);
+                        pendingRequest = screen.profileLoader.request(ApiEndpoint.searchCityGlobal, q, CitySearchWidget.this);
                     }
 
                     clearButton.f_3 = true;
@@ -159,9 +160,9 @@ public final class CitySearchWidget implements UploadListener
             }
 
             @Override
-            protected final void d(boolean keyboard)
+            protected final void onFocusChanged(boolean keyboard)
             {
-                super.d(keyboard);
+                super.onFocusChanged(keyboard);
                 // Only a non-keyboard focus change drops the pending search and hides the panel;
                 // keyboard-driven changes keep them.
                 if (!keyboard)
@@ -184,7 +185,7 @@ public final class CitySearchWidget implements UploadListener
         };
         // Left true after construction; reset and selectCity change it around each programmatic
         // text change.
-        searchField.aj = true;
+        searchField.undoable = true;
 
         // Clear (X) button
         clearButton = screen.assets.builder.buttonFactory.createNamedImageDefault("icons/cross-icon");
@@ -212,7 +213,7 @@ public final class CitySearchWidget implements UploadListener
         resultsTable.F.j().b();
         resultsTable.e_3 = com.badlogic.gdx.f.a.l.a;
         resultsTable.b(NinePatchFactory
-                .tintedCopy((com.badlogic.gdx.f.a.c.j) popupStyle.j, new com.badlogic.gdx.graphics.b(0.3f, 0.3f, 0.3f, 1f)));
+                .tintedCopy((com.badlogic.gdx.f.a.c.j) popupStyle.background, new com.badlogic.gdx.graphics.b(0.3f, 0.3f, 0.3f, 1f)));
         // The results table is registered as an item of the field while it is attached to the
         // stage separately.
         searchField.items.a(resultsTable);
@@ -239,9 +240,9 @@ public final class CitySearchWidget implements UploadListener
     public void reset(boolean disabled, boolean open)
     {
         // The flag is held only while the text is cleared and then always left false.
-        searchField.aj = open;
-        searchField.b("");
-        searchField.aj = false;
+        searchField.undoable = open;
+        searchField.setText("");
+        searchField.undoable = false;
 
         selectedCityId   = -1019283;
         selectedCityName = "";
@@ -252,12 +253,12 @@ public final class CitySearchWidget implements UploadListener
 
         if (disabled)
         {
-            searchField.c("Select a Country First...");
+            searchField.setMessageText("Select a Country First...");
             searchField.c(true);
         }
         else
         {
-            searchField.c("Type City Name...");
+            searchField.setMessageText("Type City Name...");
             searchField.c(false);
         }
 
@@ -277,9 +278,9 @@ public final class CitySearchWidget implements UploadListener
         selectedCityName = cityName;
 
         // The flag is false while the name is written, then set back to true.
-        searchField.aj = false;
-        searchField.b(cityName);
-        searchField.aj = true;
+        searchField.undoable = false;
+        searchField.setText(cityName);
+        searchField.undoable = true;
 
         // Passing -1019283 as cityId leaves the field showing the name with no clear button.
         if (selectedCityId == -1019283)
@@ -335,7 +336,7 @@ public final class CitySearchWidget implements UploadListener
                     public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button)
                     {
                         // itemId is set before super.a so the base listener sees the chosen city.
-                        itemId = cityId;
+                        eventValue = cityId;
                         super.a(event, x, y, pointer, button);
 
                         selectedCityId   = cityId;
@@ -343,11 +344,13 @@ public final class CitySearchWidget implements UploadListener
 
                         // Writing the name fires the search field's text-change callback; the id
                         // and name are set again after it.
-                        searchField.b(cityName);
+                        searchField.setText(cityName);
+                        selectedCityId   = cityId;
+                        selectedCityName = cityName;
                         detach();
                         // Clearing input-stage focus and closing the keyboard stop further typing
                         // from re-opening the panel.
-                        context.inputStage.c(null);
+                        context.stage.c(null);
 
                         if (context.listener != null)
                             context.listener.closeKeyboard();
@@ -407,13 +410,13 @@ public final class CitySearchWidget implements UploadListener
         switch (generation)
         {
             // ===== NO COUNTRY: response from the global city search =====
-            case ApiEndpoint.SEARCH_CITIES:
+            case ApiEndpoint.searchCityGlobal:
             {
                 cityEntries.a();
 
                 // Drops a stale response whose query no longer matches the field; entries were
                 // already cleared, so nothing old is shown.
-                if (lastQuery != null && lastQuery.equals(searchField.A_()))
+                if (lastQuery != null && lastQuery.equals(searchField.getTitle()))
                 {
                     // A non-array body leaves the entries empty and shows the "no cities" row.
                     if (jsonResponse.a == com.badlogic.gdx.utils.n.c.array)
@@ -435,11 +438,11 @@ public final class CitySearchWidget implements UploadListener
             }
 
             // ===== COUNTRY: response from the search within a country =====
-            case ApiEndpoint.SEARCH_COUNTRY_CITIES:
+            case ApiEndpoint.searchLocation:
             {
                 cityEntries.a();
 
-                if (lastQuery != null && lastQuery.equals(searchField.A_()))
+                if (lastQuery != null && lastQuery.equals(searchField.getTitle()))
                 {
                     if (jsonResponse.a == com.badlogic.gdx.utils.n.c.array)
                     {
@@ -464,8 +467,8 @@ public final class CitySearchWidget implements UploadListener
     {
         switch (request.priority)
         {
-            case ApiEndpoint.SEARCH_CITIES:
-            case ApiEndpoint.SEARCH_COUNTRY_CITIES:
+            case ApiEndpoint.searchCityGlobal:
+            case ApiEndpoint.searchLocation:
                 // Error text replaces the spinner; lastQuery is unchanged, so retyping the same
                 // text does not retry.
                 showMessage(errorMessage);
@@ -478,8 +481,8 @@ public final class CitySearchWidget implements UploadListener
     {
         switch (request.priority)
         {
-            case ApiEndpoint.SEARCH_CITIES:
-            case ApiEndpoint.SEARCH_COUNTRY_CITIES:
+            case ApiEndpoint.searchCityGlobal:
+            case ApiEndpoint.searchLocation:
                 showMessage(errorMessage);
                 break;
         }

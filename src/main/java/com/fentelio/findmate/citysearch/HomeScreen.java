@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.NotificationCounter;
 import com.fentelio.findmate.c.ui.UiResources;
-import com.fentelio.findmate.screen.Screen;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
 import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
 import com.fentelio.findmate.sync.cache.ProfileCache;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
@@ -256,16 +256,16 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 	public final void update(float delta) {
 		// The meter fill animation plays once per opening; the flag is reset on close so it plays
 		// again next time.
-		if (super.isOpened() && !this.introPlayed) {
+		if (super.isAtEnd() && !this.introPlayed) {
 			this.introPlayed = true;
 			BatteryIcon meter = this.profileMeter;
-			meter.fillAction.b();
-			meter.fillAction.k = com.badlogic.gdx.math.e.G;
-			meter.fillAction.j = 1.0F;
-			meter.a(meter.fillAction);
+			meter.levelAnimation.b();
+			meter.levelAnimation.k = com.badlogic.gdx.math.e.G;
+			meter.levelAnimation.j = 1.0F;
+			meter.a(meter.levelAnimation);
 		}
 
-		if (this.introPlayed && super.isClosed()) {
+		if (this.introPlayed && super.isAtStart()) {
 			this.introPlayed = false;
 		}
 
@@ -281,7 +281,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			return;
 		}
 
-		this.app.layoutCache.offsetX = ScreenScale.baseInset;
+		this.app.layoutCache.offsetX = 0.0F;
 		this.app.layoutCache.offsetY = alpha * 40.0F;
 		// progress is 0 at endOffset and 1 at midOffset of the track.
 		float progress = LayoutMath.normalize(this.track.h_3, this.endOffset, this.midOffset);
@@ -338,7 +338,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 	public final void highlightTab(Screen screen) {
 		// The highlighted tab is matched against the navigator's mapped screen, not against the
 		// raw argument.
-		Screen current = this.app.navigator.alternateStage(screen);
+		Screen current = this.app.navigator.findRoot(screen);
 		NavButton[] items = this.menuItems.a;
 		int count = this.menuItems.b;
 
@@ -429,12 +429,12 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		if (profile.photos.b > 0) {
 			// The first photo becomes the avatar, and the placeholder icon is taken out of the
 			// header group so that only one is shown.
-			AvatarImage avatar = new AvatarImage(this.app.profileLoader.imageCache.get(profile.photos.c(),
-					ImageInfo.Size.AVATAR), false, true, false, this.app);
+			AvatarImage avatar = new AvatarImage(this.app.profileLoader.photoLoader.obtainRequest(profile.photos.c(),
+					ImageInfo.ImageSize.MEDIUM), false, true, false, this.app);
 			avatar.c(this.avatarSize, this.avatarSize);
 			avatar.d(true);
 			avatar.inFrameBuffer = true;
-			avatar.setAutoRadius(true);
+			avatar.e(true);
 			avatar.showBar = false;
 			// The previous avatar is removed first, otherwise each profile update would stack
 			// another image in the group.
@@ -604,7 +604,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 				public final void run() {
 					switch (HomeScreen.NavButton.this.tab) {
 					case SIGN_IN:
-						HomeScreen.this.app.cardsView.getSignInCard().show();
+						HomeScreen.this.app.cardsView.getAboutDialog().showDefault();
 						break;
 					default:
 						HomeScreen.this.app.navigator.navigateFromCurrent(HomeScreen.NavButton.this.tab.screen());
@@ -655,16 +655,16 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			NotificationCounter counter = HomeScreen.this.app.startup;
 			switch (this.tab) {
 			case MESSAGES:
-				counter.messageBadges.a(this.pulse);
-				counter.refresh(Notification.Type.MESSAGE);
+				counter.messageLabel.addLabel(this.pulse);
+				counter.updateLabel(Notification.NotificationType.MESSAGE);
 				return;
 			case INTERESTS:
-				counter.interestBadges.a(this.pulse);
-				counter.refresh(Notification.Type.INTEREST);
+				counter.interestLabel.addLabel(this.pulse);
+				counter.updateLabel(Notification.NotificationType.INTEREST);
 				return;
 			case VIEWS:
-				counter.viewBadges.a(this.pulse);
-				counter.refresh(Notification.Type.VIEW);
+				counter.viewLabel.addLabel(this.pulse);
+				counter.updateLabel(Notification.NotificationType.VIEW);
 				break;
 			default:
 				break;
@@ -678,13 +678,13 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			NotificationCounter counter = HomeScreen.this.app.startup;
 			switch (this.tab) {
 			case MESSAGES:
-				counter.messageBadges.b(this.pulse);
+				counter.messageLabel.removeLabel(this.pulse);
 				return;
 			case INTERESTS:
-				counter.interestBadges.b(this.pulse);
+				counter.interestLabel.removeLabel(this.pulse);
 				return;
 			case VIEWS:
-				counter.viewBadges.b(this.pulse);
+				counter.viewLabel.removeLabel(this.pulse);
 				break;
 			default:
 				break;

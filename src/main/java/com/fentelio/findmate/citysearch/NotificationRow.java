@@ -7,7 +7,7 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.model.ImageInfo;
 import com.fentelio.findmate.model.Notification;
 import com.fentelio.findmate.model.Notification.NotificationType;
-import com.fentelio.findmate.client.style.AppMessages;
+import com.fentelio.findmate.ui.style.HintMessages;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.theme.ThemeMetrics;
@@ -36,6 +36,10 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
    private static final int buttonSize = (int) ScreenScale.minSize(50f, ScreenScale.scale(50f));
    static final float rowHeight = (int) ScreenScale.minSize(90f, ScreenScale.scale(90f));
    static final int gap = (int) ScreenScale.minSize(6f, ScreenScale.scale(6f));
+   /**
+    * Stroke width of the frame round the app logo.
+    */
+   static final int logoBorder = (int) ScreenScale.minSize(2f, ScreenScale.scale(2f));
    private static final com.badlogic.gdx.graphics.b readColor = new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 0.5f);
 
    private static final com.badlogic.gdx.graphics.b unreadColor = com.badlogic.gdx.graphics.b.c;
@@ -71,7 +75,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       this.app = app;
       this.styles = styles;
       this.item = item;
-      c(styles.viewport.b - (padding * 2f), minHeight);
+      c(styles.config.minOffset - (padding * 2f), minHeight);
       // Read right after the size is set, so the text widths follow this row's width less padding
       // on both sides.
       textWidth = (rowWidth = j_2 - (padding * 2f)) - textX;
@@ -94,7 +98,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       };
       timeLabel.B = true;
       timeLabel.relativeText = new RelativeTimeText(styles.app, timeLabel);
-      styles.app.timeUpdater.register(timeLabel.relativeText);
+      styles.app.cardsView.registerTimeLabel(timeLabel.relativeText);
       dotImage = new h(styles.background2);
       dotImage.E = true;
       actionImage = new h(styles.heartIcon);
@@ -135,14 +139,14 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
             super.a(actor, x, y, deltaX, deltaY);
             // A drag to the right past the resting padding, or one while the page container is
             // away from its rest, puts the row back at the padding and clears the swipe offset.
-            if (NotificationRow.this.h_3 + deltaX > padding || styles.pageContainer.h_3 != styles.pageRestX) {
-               styles.swipeTracker.am = 0;
+            if (NotificationRow.this.h_3 + deltaX > padding || styles.track.h_3 != styles.endOffset) {
+               styles.scroller.ae = 0;
                NotificationRow.this.b(padding);
                return;
             }
             // The row follows the drag at half speed.
             NotificationRow.this.b(deltaX / 2f, 0);
-            styles.swipeTracker.am = NotificationRow.this.h_3;
+            styles.scroller.ae = NotificationRow.this.h_3;
          }
 
          @Override
@@ -168,12 +172,12 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
             // A row already at rest only needs the swipe offset cleared; otherwise it eases back
             // unless a fling has taken it away.
             if (NotificationRow.this.h_3 == padding) {
-               styles.swipeTracker.am = 0;
+               styles.scroller.ae = 0;
                return;
             }
             if (!flung)
-               NotificationRow.this.a(com.badlogic.gdx.f.a.a.a.a(ActionUtils.moveToX(padding, 0.3f, com.badlogic.gdx.math.e.M),
-                     com.badlogic.gdx.f.a.a.a.a(styles.onSnapBack)));
+               NotificationRow.this.a(com.badlogic.gdx.f.a.a.a.a(ActionUtils.widthToInterp(padding, 0.3f, com.badlogic.gdx.math.e.M),
+                     com.badlogic.gdx.f.a.a.a.a(styles.resetScroll)));
          }
 
          @Override
@@ -186,7 +190,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
             // A fast fling to the left dismisses the row.
             if (x < -2000) {
                flung = true;
-               styles.dismissRow(NotificationRow.this, x);
+               styles.animateItem(NotificationRow.this, x);
             } else
                flung = false;
          }
@@ -199,21 +203,21 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       case INTEREST:
       case VIEW:
          avatar = new AvatarImage( //
-               app.profileLoader.photoLoader.load(item.user.photos.c(), ImageInfo.ImageSize.MEDIUM), //
+               app.profileLoader.photoLoader.obtainRequest(item.user.photos.c(), ImageInfo.ImageSize.MEDIUM), //
                false, true, //
                false, app //
          );
          avatarZIndex = 1;
          break;
       case APP:
-         avatar = new h(styles.appIcon);
+         avatar = new h(styles.logoBanner);
          avatarZIndex = 0;
          break;
       case PROFILE_IMAGE_APPROVED: {
          ImageInfo imageInfo = app.serviceLocator.messageCache.pictureCache.findOwnChat(item.entityId);
          avatar =
                new AvatarImage(//
-                     app.profileLoader.photoLoader.load(imageInfo, ImageInfo.ImageSize.MEDIUM), //
+                     app.profileLoader.photoLoader.obtainRequest(imageInfo, ImageInfo.ImageSize.MEDIUM), //
                      false, true, //
                      false, app //
                );
@@ -224,7 +228,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
          ImageInfo imageInfo = app.serviceLocator.messageCache.pictureCache.findPendingChat(item.entityId);
          avatar =
                new AvatarImage(//
-                     app.profileLoader.photoLoader.load(imageInfo, ImageInfo.ImageSize.MEDIUM), //
+                     app.profileLoader.photoLoader.obtainRequest(imageInfo, ImageInfo.ImageSize.MEDIUM), //
                      false, true, //
                      false, app //
                );
@@ -239,10 +243,10 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       if (avatar instanceof AvatarImage) {
          AvatarImage img = (AvatarImage) avatar;
          img.d(true);
-         img.setShapeMode(CircledImage.ShapeMode.DARK_OUTLINE);
+         img.f(CircledImage.ShapeMode.DARK_OUTLINE);
          img.e(true);
          img.K = true;
-         img.U = false;
+         img.showBar = false;
       }
       // These kinds show wrapped text whose height grows the row; the others show a single line.
       final boolean messageText = item.kind == NotificationType.APP
@@ -312,7 +316,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       // otherwise.
       messageLabel.a(hasAction ? actionsSpan : textX, padding * 2f, 12);
       actionImage.a(textX, (padding * 2f) + (messageLabel.k_2 / 2f), 8);
-      app.timeUpdater.refresh(timeLabel.relativeText);
+      app.cardsView.registerTimeLabel(timeLabel.relativeText);
       // Everything is added at layer 0 except the avatar, which goes on its chosen layer.
       a(dotImage, 0);
       if (hasAction)
@@ -331,7 +335,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
    final void layoutContent() {
       timeLabel.a(rowWidth, k_2 - (padding * 2f), 18);
       nameLabel.d(rowWidth - timeLabel.j_2 - textX);
-      nameLabel.n_();
+      nameLabel.s();
    }
 
    final String getSummaryText(Notification item) {
@@ -344,7 +348,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       case VIEW:
          return "Viewed your profile";
       case APP:
-         return AppMessages.get((int) item.entityId);
+         return HintMessages.getHintMessage((int) item.entityId);
       case PROFILE_IMAGE_APPROVED:
          return "Your photo has been approved.";
       case PROFILE_IMAGE_REJECTED:

@@ -6,11 +6,11 @@ import com.fentelio.findmate.cache.store.ArgArrays;
 import com.fentelio.findmate.cache.store.Database;
 import com.fentelio.findmate.cache.store.NotificationTable;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
-import com.fentelio.findmate.pages.app.base.BaseCarousel;
+import com.fentelio.findmate.ui.base.PageCarousel;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
-import com.fentelio.findmate.screen.Screen;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.model.Notification;
@@ -23,7 +23,7 @@ import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
-import com.fentelio.findmate.ui.widgets.drawable.ScaledDrawable;
+import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.imageclip.AvatarImage;
 
 public final class NotificationsScreen extends PageSlider {
@@ -50,10 +50,14 @@ public final class NotificationsScreen extends PageSlider {
     final Runnable resetScroll = new Runnable() {
         @Override
         public void run() {
-            scroller.targetScrollY = 0.0F;
+            scroller.ae = 0.0F;
         }
     };
     private final int pageSize = 14;
+    /**
+     * The app, as PageSlider keeps it.
+     */
+    final GameScreen game = app;
     private final Array<Notification> pendingItems = new Array<>(Notification.class);
     private boolean nearBottom = false;
     private boolean wasActive = false;
@@ -83,7 +87,7 @@ public final class NotificationsScreen extends PageSlider {
         // The logo keeps its aspect ratio at row height. For example, a ratio of 2 with a
         // rowHeight of 40 gives a width of 80.
         int fmIconWidth = (int) (NotificationRow.rowHeight * fmIconRatio);
-        ScaledDrawable fmLogo = new ScaledDrawable(
+        AlignedLayerAlt fmLogo = new AlignedLayerAlt(
                 fmaLogo, fmIconWidth, NotificationRow.rowHeight, 3.0F, 1);
 
         int logoBg = (int) (NotificationRow.gap / 2.0F);
@@ -117,7 +121,7 @@ public final class NotificationsScreen extends PageSlider {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
-                NotificationsScreen.this.game.startup.setVisible(false);
+                NotificationsScreen.this.game.startup.reset(false);
             }
         });
 
@@ -139,13 +143,13 @@ public final class NotificationsScreen extends PageSlider {
         notificationList.H()
                 .i(PADDING).j(PADDING).J()
                 .e(2).m(game.getSafeInset() + PADDING);
-        notificationList.d(game.assets.createWhiteImage(Color.c));
+        notificationList.d(config.minOffset);
         notificationList.a(0.0F, contentTable.i_3, 10);
-        scroller.setContent(notificationList);
+        scroller.e(notificationList);
 
         com.badlogic.gdx.f.a.b_2 firstPage = content.t.a(0);
         firstPage.a(0.0F, 0.0F);
-        firstPage.c(game.assets.createWhiteImage(Color.c), ScreenScale.scaledWidth);
+        firstPage.c(config.minOffset, ScreenScale.scaledWidth);
 
         track.g();
         // 10 = align top-left
@@ -155,15 +159,15 @@ public final class NotificationsScreen extends PageSlider {
         track.c(scroller);
         track.c(contentTable);
 
-        scroller.configure(true, false);
-        scroller.snapping = true;
-        scroller.pinned = true;
-        scroller.scrollState.dragging = true;
-        // The scroller is offset up by the header height, and the list gets a top pad of
+        scroller.a(true, false);
+        scroller.ak = true;
+        scroller.an = true;
+        scroller.selectable = true;
+        // The scroller fills the page, under the header too, and the list gets a top pad of
         // headerHeight + PADDING, so the first row starts below the fixed header.
-        scroller.scrollOffsetY = -headerHeight;
-        scroller.autoSnap = true;
-        scroller.setPosition(0.0F, 0.0F);
+        scroller.c(config.minOffset, ScreenScale.scaledWidth);
+        scroller.a_(true);
+        scroller.a(0.0F, 0.0F);
         notificationList.k(headerHeight + PADDING);
     }
 
@@ -173,7 +177,7 @@ public final class NotificationsScreen extends PageSlider {
         // relayout may run before build, while contentTable is still null.
         if (contentTable != null) contentTable.a(0.0F, ScreenScale.scaledWidth, 10);
         if (content.t.b > 0)
-            content.t.a(0).c(game.assets.createWhiteImage(Color.c), ScreenScale.scaledWidth);
+            content.t.a(0).c(config.minOffset, ScreenScale.scaledWidth);
     }
 
     private void hideAll(boolean animate) {
@@ -198,12 +202,12 @@ public final class NotificationsScreen extends PageSlider {
     public void dismiss(boolean animate) {
         if (!loaded) return;
         if (isMoving()) {
-            scroller.targetScrollY = -300.0F;
+            scroller.ae = -300.0F;
             e_3 = com.badlogic.gdx.f.a.l.b;
 
             com.badlogic.gdx.f.a.b_2[] rowArray = notificationList.t.a;
             int rowCount = notificationList.t.b;
-            float startY = Math.abs(scroller.scrollPosition);
+            float startY = Math.abs(scroller.M);
             float delay = 0.0F;
             // Index of the first row that is still on screen
             int offset = 0;
@@ -253,8 +257,8 @@ public final class NotificationsScreen extends PageSlider {
     final void handleAction(NotificationRow row, com.badlogic.gdx.f.a.b.h anchor) {
         switch (row.item.kind) {
             case MESSAGE:
-                BaseCarousel currentSlide = game.navigator.currentView;
-                MessageScreen chat = game.navigator.chatListScreen;
+                PageCarousel currentSlide = game.navigator.currentView;
+                MessageScreen chat = game.navigator.messageScreen;
                 boolean screenDismissed = currentSlide instanceof MessageScreen;
                 boolean wasReconstructed = screenDismissed;
                 boolean chatVisible;
@@ -283,7 +287,7 @@ public final class NotificationsScreen extends PageSlider {
                 break;
             case VIEW:
             case INTEREST:
-                game.cardsView.setActive(true).showUser(row.item.user, true);
+                game.cardsView.getDetailPanel(true).setProfile(row.item.user, true);
                 break;
             case APP:
                 // For APP notifications, negative entity ids choose the target screen. Each branch
@@ -325,9 +329,9 @@ public final class NotificationsScreen extends PageSlider {
      * one second later.
      */
     final void animateItem(NotificationRow row, float delay) {
-        scroller.targetScrollY = this.h_3 + delay / 2.0F;
+        scroller.ae = this.h_3 + delay / 2.0F;
         row.a(ActionUtils.widthTo(this.h_3 + delay / 2.0F, 1.0F));
-        game.startup.dismiss(row.item.entityId, row.item.kind);
+        game.startup.removeNotification(row.item.entityId, row.item.kind);
         a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(1.0F),
                 com.badlogic.gdx.f.a.a.a.a(resetScroll)));
     }
@@ -533,8 +537,8 @@ public final class NotificationsScreen extends PageSlider {
     }
 
     @Override
-    public void pixels(float pixels) {
-        super.pixels(pixels);
+    public void update(float pixels) {
+        super.update(pixels);
         if (!isMoving()) {
             wasActive = false;
             return;
@@ -551,8 +555,8 @@ public final class NotificationsScreen extends PageSlider {
         }
 
         // Remaining scrollable distance below the visible area, measured in scaled pixels.
-        float distanceFromEnd = scroller.scrollArea.k_2
-                - (scroller.scrollPosition + ScreenScale.scaledWidth - Sizes.portraitWidth);
+        float distanceFromEnd = scroller.C.k_2
+                - (scroller.M + ScreenScale.scaledWidth - Sizes.portraitWidth);
 
         int sizeChild = notificationList.t.b;
 

@@ -10,7 +10,7 @@ import com.fentelio.findmate.screen.InputBlocker;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.action.WidthToAction;
 import com.fentelio.findmate.imageutil.LayoutMath;
-import com.fentelio.findmate.ui.widget.scroll.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 
 /**
  * Horizontal sliding page with start, middle and end positions; dragging moves the track and an
@@ -57,7 +57,7 @@ public class PageSlider extends e{
 
     private final WidthToAction widthAction = new WidthToAction() {
         @Override
-        protected final void b(final float percent) {
+        public final void b(final float percent) {
             super.b(percent);
             applyOffset(track.h_3);
         } // void b ()
@@ -205,8 +205,15 @@ public class PageSlider extends e{
 
     @Override
     public void a(final float delta) {
-        super.a(delta);
+        update(delta);
     } // void a ()
+
+    /**
+     * The per-frame step that the drawers extend.
+     */
+    public void update(final float delta) {
+        super.a(delta);
+    }
 
     @Override
     public final void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
@@ -268,8 +275,8 @@ public class PageSlider extends e{
                 track.H_();
                 widthAction.a();
                 widthAction.targetWidth = midOffset;
-                widthAction.speed = config.dragFactor;
-                widthAction.curve = config.inCurve;
+                widthAction.j = config.dragFactor;
+                widthAction.k = config.inCurve;
                 track.a(com.badlogic.gdx.f.a.a.a.a(widthAction, com.badlogic.gdx.f.a.a.a.a(snapToMidAction)));
                 break;
             case PageState.AT_END :
@@ -321,8 +328,8 @@ public class PageSlider extends e{
         track.H_();
         widthAction.a();
         widthAction.targetWidth = startOffset;
-        widthAction.speed = config.dragFactor;
-        widthAction.curve = config.outCurve;
+        widthAction.j = config.dragFactor;
+        widthAction.k = config.outCurve;
         track.a(com.badlogic.gdx.f.a.a.a.a(widthAction, com.badlogic.gdx.f.a.a.a.a(snapToStartAction)));
     }
 
@@ -330,8 +337,8 @@ public class PageSlider extends e{
         track.H_();
         widthAction.a();
         widthAction.targetWidth = endOffset;
-        widthAction.speed = config.dragFactor;
-        widthAction.curve = config.inCurve;
+        widthAction.j = config.dragFactor;
+        widthAction.k = config.inCurve;
         track.a(com.badlogic.gdx.f.a.a.a.a(widthAction, com.badlogic.gdx.f.a.a.a.a(snapToEndAction)));
     } // void animateToEnd ()
 

@@ -72,7 +72,7 @@ public final class RotationHintWidget extends StyledGroup {
 
 	public final void refreshChildren() {
 		for(AvatarImage tmpItem : pending) {
-			tmpItem.P();
+			tmpItem.openNow();
 		}
 	}
 
@@ -86,10 +86,10 @@ public final class RotationHintWidget extends StyledGroup {
 		super.a(pBatch,pParentAlpha);
 
 		// only recompute when the tracked values changed since the last frame
-		if(lastWidth !=D.d||lastHeight !=D.c) {
+		if(lastWidth !=D.angle||lastHeight !=D.y) {
 
-			lastWidth=D.d;
-			lastHeight=D.c;
+			lastWidth=D.angle;
+			lastHeight=D.y;
 			// The tilt vector is rebuilt from unitZ each time; it is static and shared by every
 			// instance, so this must run on the render thread only.
 			tiltVector.a(unitZ);

@@ -10,20 +10,20 @@ public interface RowCallbacks {
    boolean isLoading();
    boolean isVisible();
    String getTitle();
-   com.fentelio.text.wrap.geometry.shapes.Vector getPosition();
+   com.fentelio.text.widget.TextField.Vector getPosition();
    /**
     * Gives the index that matches the point, as decided by the host.
     */
-   int indexOf(com.badlogic.gdx.math.l v);
-   void showMessage(String text, boolean isUser);
-   float[] getVertices();
-   float[] getColors();
-   void setPageIndex(int pageIndex);
-   int getPageCount();
-   void setTouchMode(int touchMode);
-   int getSelectedIndex();
-   void setSelectedIndex(int selectedIndex);
-   void hide();
-   void show();
-   void reset();
+   int cursorIndexAt(com.badlogic.gdx.math.l v);
+   void insertText(String text, boolean isUser);
+   float[] getSelectionStartPos();
+   float[] getSelectionEndPos();
+   void setSelectionEnd(int pageIndex);
+   int getCaretPosition();
+   void setCursorPosition(int touchMode);
+   int getSelectionStart();
+   void setSelectionStart(int selectedIndex);
+   void clearSelection();
+   void copySelection();
+   void cutSelection();
 }

@@ -40,8 +40,8 @@ public class AvatarImage extends StatefulCardActor {
 
     @Override
     final void openCard() {
-        // The photo request starts only when the task state is LOADED.
-        if(loadTask.state == LoadTask.CountType.LOADED) {
+        // The photo request starts only when the task has not started yet.
+        if(loadTask.state == LoadTask.CountType.NOT_STARTED) {
             dataListener.startRequest((PhotoLoadTask)loadTask);
         }
     }
@@ -49,7 +49,7 @@ public class AvatarImage extends StatefulCardActor {
     @Override
     public void onTextureLoaded(com.badlogic.gdx.graphics.l texture) {
         a(new m(new k(texture)));
-        n_();
+        B_();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.z;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.core.ui.AndroidAccountStore;
+import com.fentelio.findmate.core.ui.ShaderBatch;
 
 /**
  * Image actor that clips its drawing to rounded corners or a circle by swapping the batch shader
@@ -116,7 +116,7 @@ public class CircledImage extends h implements w.a, CircleMaterials.ShaderListen
             boolean sameRadius;
             // When the batch already uses this actor's circle style, nothing is switched, and
             // shaderApplied stays false so b() will not reset a shader owned by someone else.
-            if (this.inFrameBuffer && ((AndroidAccountStore) batch).getShaderStyle() == this.outlineMode) {
+            if (this.inFrameBuffer && ((ShaderBatch) batch).getShaderStyle() == this.outlineMode) {
                 this.shaderApplied = false;
             } else {
                 sameRadius = this.radiusBottomLeft == this.radiusTopLeft && this.radiusBottomLeft == this.radiusBottomRight && this.radiusBottomLeft == this.radiusTopRight;
@@ -127,7 +127,7 @@ public class CircledImage extends h implements w.a, CircleMaterials.ShaderListen
                 } else {
                     this.shaderApplied = true;
                     if (this.inFrameBuffer) {
-                        ((AndroidAccountStore) batch).useShader(this.outlineMode);
+                        ((ShaderBatch) batch).useShader(this.outlineMode);
                     } else {
                         // Setters only mark the layout dirty; the scaled values are recomputed
                         // here, just before the uniforms are sent, so changes take effect on the
@@ -143,7 +143,7 @@ public class CircledImage extends h implements w.a, CircleMaterials.ShaderListen
                         // and u_line_c.
                         if (this.borderWidth == 0.0F) {
                             if (this.radiusBottomLeft == this.radiusTopLeft && this.radiusBottomLeft == this.radiusBottomRight && this.radiusBottomLeft == this.radiusTopRight) {
-                                q shader = ((AndroidAccountStore) batch).useShader(CircleMaterials.ShaderStyle.CIRCLED_IMAGE_COMPLEX_UNIFORM_RADII_NO_BORDER);
+                                q shader = ((ShaderBatch) batch).useShader(CircleMaterials.ShaderStyle.CIRCLED_IMAGE_COMPLEX_UNIFORM_RADII_NO_BORDER);
                                 r = this.scaledRadiusBottomLeft;
                                 shader.a("u_rad", r);
                                 r = this.j_2;
@@ -151,7 +151,7 @@ public class CircledImage extends h implements w.a, CircleMaterials.ShaderListen
                                 r = this.k_2;
                                 shader.a("u_height", r);
                             } else {
-                                q shader = ((AndroidAccountStore) batch).useShader(CircleMaterials.ShaderStyle.CIRCLED_IMAGE_COMPLEX_RADII_NO_BORDER);
+                                q shader = ((ShaderBatch) batch).useShader(CircleMaterials.ShaderStyle.CIRCLED_IMAGE_COMPLEX_RADII_NO_BORDER);
                                 r = this.scaledRadiusBottomLeft;
                                 shader.a("u_blRad", r);
                                 r = this.scaledRadiusTopLeft;
@@ -166,7 +166,7 @@ public class CircledImage extends h implements w.a, CircleMaterials.ShaderListen
                                 shader.a("u_height", r);
                             }
                         } else {
-                            q shader = ((AndroidAccountStore) batch).useShader(CircleMaterials.ShaderStyle.CIRCLED_IMAGE_COMPLEX_RADII_WITH_BORDER);
+                            q shader = ((ShaderBatch) batch).useShader(CircleMaterials.ShaderStyle.CIRCLED_IMAGE_COMPLEX_RADII_WITH_BORDER);
                             r = this.scaledBorderWidth;
                             shader.a("u_lineWidth", r);
                             com.badlogic.gdx.graphics.b borderC = this.borderColor;
@@ -206,7 +206,7 @@ public class CircledImage extends h implements w.a, CircleMaterials.ShaderListen
         // switch.
         if (this.shaderApplied) {
             this.shaderApplied = false;
-            ((AndroidAccountStore) batch).resetShader();
+            ((ShaderBatch) batch).resetShader();
         }
     }
 

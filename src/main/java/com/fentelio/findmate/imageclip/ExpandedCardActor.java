@@ -34,7 +34,7 @@ public class ExpandedCardActor extends StatefulCardActor {
     }
 
     @Override
-    public void setTexture(l texture) {
+    public void onTextureLoaded(l texture) {
         // Replaces the drawable with the loaded texture, then opens at once unless an open or
         // close is pending.
         super.a(new m(new k(texture)));

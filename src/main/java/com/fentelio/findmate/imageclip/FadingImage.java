@@ -26,7 +26,7 @@ public class FadingImage extends SourceBoundImage {
         if(actor instanceof StatefulCardActor) {
             this.bind(((StatefulCardActor)actor).getLoadTask());
         } else {
-            this.bind(actor.t());
+            this.a(actor.t());
         }
     }
 

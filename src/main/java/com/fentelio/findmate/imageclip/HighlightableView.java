@@ -24,7 +24,7 @@ public class HighlightableView extends AvatarImage {
     }
 
     @Override
-    public void setImage(l image) {
+    public void onTextureLoaded(l image) {
         // Both versions are built only while capturePending is set; later calls just pick which of
         // the two stored images to show.
         if (capturePending) {
@@ -39,6 +39,6 @@ public class HighlightableView extends AvatarImage {
             // what it needs from it.
             result.b();
         }
-        super.setImage(highlighted ? highlightImage : normalImage);
+        super.onTextureLoaded(highlighted ? highlightImage : normalImage);
     }
 }

@@ -10,7 +10,6 @@ import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui2.ScreenScale.FontSize;
 import com.fentelio.findmate.photoloader.LoadTask;
-import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.ButtonListener;
@@ -48,7 +47,7 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
     private float fadeTime = 0;
     private final float fadeDuration = 0.4f;
     private float alpha = 1.0f;
-    private final float buttonSize = Size.pixels(90.0f).step(FontSize.MEDIUM).size.get();
+    private final float buttonSize = com.fentelio.findmate.ui.style.Size.pixels(90.0f).step(FontSize.MEDIUM).size.get();
     private com.badlogic.gdx.f.a.c.a closeButton = null;
     private float barInset = 50f;
     boolean onScreen = true;
@@ -64,7 +63,7 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
         this.showCloseButton = showCloseButton;
         this.context = context;
         this.large = large;
-        setClipEnabled(false);
+        d(false);
         loadTask.addCallback(this);
         state = loadTask.state;
     }
@@ -75,7 +74,7 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
      * then.
      */
     protected final void initViews() {
-        PopupStyleFactory popupFactory = context.cardsView.popupFactory;
+        PopupStyleFactory popupFactory = context.cardsView.styleFactory;
         if (popupFactory.skin == null) {
             popupFactory.skin = new PopupStyle(popupFactory, true, Size.MEDIUM);
         }
@@ -111,7 +110,7 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
             g_2.a.a(new Runnable() {
                 @Override
                 public void run() {
-                    setTexture(loadTask.texture);
+                    onTextureLoaded(loadTask.texture);
                 }
             });
         }
@@ -292,7 +291,7 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
                 drawHeight = height;
             }
 
-            super.applyShader(batch);
+            super.a(batch);
 
             // background
             float x2 = x + originX;
@@ -300,7 +299,7 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
             float width2 = innerWidth - originX;
             float height2 = innerHeight - originY;
             background.a(batch, x2, y2, width2, height2, drawWidth, drawHeight, scaleX, scaleY, rotation);
-            super.restoreShader(batch);
+            super.b(batch);
 
             //image
             if (alpha == 1f && enabled && state != LoadTask.CountType.OPEN && state != LoadTask.CountType.HIDDEN) {
@@ -311,9 +310,9 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
                 // while drawing and restored afterwards.
                 if (clipEnabled) {
                     b2 = (ShaderBatch) batch;
-                    style = b2.getStyle();
+                    style = b2.getShaderStyle();
                     if (style != CircleMaterials.ShaderStyle.DEFAULT) {
-                        b2.resetStyle();
+                        b2.useShader(CircleMaterials.ShaderStyle.DEFAULT);
                     }
                 }
                 imageDrawable.a(batch, x2, y2, width2, height2, drawWidth, drawHeight, scaleX, scaleY, rotation);
@@ -335,7 +334,7 @@ public abstract class StatefulCardActor extends CircledImage implements LoadTask
                 }
 
                 if (clipEnabled && style != CircleMaterials.ShaderStyle.DEFAULT) {
-                    b2.setStyle(style);
+                    b2.resetShader();
                 }
             }
         }

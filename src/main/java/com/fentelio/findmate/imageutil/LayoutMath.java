@@ -28,8 +28,8 @@ public final class LayoutMath {
          LoadTask loadTask = card.getLoadTask();
          if (loadTask instanceof PhotoLoadTask) {
             PhotoLoadTask task = (PhotoLoadTask)loadTask;
-            w = task.photo.h;
-            h = task.photo.i;
+            w = task.photo.width;
+            h = task.photo.height;
             if (w != 0.0F && h != 0.0F) {
                scratch[0] = w;
                scratch[1] = h;

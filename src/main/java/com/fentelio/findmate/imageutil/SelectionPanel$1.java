@@ -29,15 +29,15 @@ public final class SelectionPanel$1 extends ButtonListener {
       this.panel.startHandle.c(SelectionPanel.tmpVec.a(x - this.startX, y - this.startY));
       SelectionPanel.tmpVec.a(SelectionPanel.tmpVec.d + this.panel.startHandle.j_2, SelectionPanel.tmpVec.e);
       ((com.badlogic.gdx.f.a.b_2)this.panel.current).b(SelectionPanel.tmpVec);
-      int hoverIndex = this.panel.current.indexOf(SelectionPanel.tmpVec);
-      int selectedIndex = this.panel.current.getSelectedIndex();
-      int pageCount = this.panel.current.getPageCount();
+      int hoverIndex = this.panel.current.cursorIndexAt(SelectionPanel.tmpVec);
+      int selectedIndex = this.panel.current.getSelectionStart();
+      int pageCount = this.panel.current.getCaretPosition();
       int endIndex = Math.min(pageCount, selectedIndex);
       int startIndex = Math.max(pageCount, selectedIndex);
       // Keeps the start at least one index before the far end, so the selection never becomes
       // empty.
       int selIndex = Math.min(hoverIndex, startIndex - 1);
-      this.panel.current.setSelectedIndex(selIndex);
-      this.panel.current.setPageIndex(startIndex);
+      this.panel.current.setSelectionStart(selIndex);
+      this.panel.current.setSelectionEnd(startIndex);
    }
 }

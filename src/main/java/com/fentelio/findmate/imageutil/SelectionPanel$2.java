@@ -29,14 +29,14 @@ public final class SelectionPanel$2 extends ButtonListener {
       this.panel.endHandle.c(SelectionPanel.tmpVec.a(x - this.startX, y - this.startY));
       SelectionPanel.tmpVec.a(SelectionPanel.tmpVec.d, SelectionPanel.tmpVec.e);
       ((com.badlogic.gdx.f.a.b_2)this.panel.current).b(SelectionPanel.tmpVec);
-      int newIndex = this.panel.current.indexOf(SelectionPanel.tmpVec);
-      int selectedIndex = this.panel.current.getSelectedIndex();
-      int pageCount = this.panel.current.getPageCount();
+      int newIndex = this.panel.current.cursorIndexAt(SelectionPanel.tmpVec);
+      int selectedIndex = this.panel.current.getSelectionStart();
+      int pageCount = this.panel.current.getCaretPosition();
       int endIndex = Math.min(pageCount, selectedIndex);
       int startIndex = Math.max(pageCount, selectedIndex);
       // Keeps the end at least one index after the near end.
       int selIndex = Math.max(newIndex, endIndex + 1);
-      this.panel.current.setSelectedIndex(selIndex);
-      this.panel.current.setPageIndex(endIndex);
+      this.panel.current.setSelectionStart(selIndex);
+      this.panel.current.setSelectionEnd(endIndex);
    }
 }

@@ -29,9 +29,9 @@ public final class SelectionPanel$3 extends ButtonListener {
       this.panel.midHandle.c(SelectionPanel.tmpVec.a(x - this.startX, y - this.startY));
       SelectionPanel.tmpVec.a(SelectionPanel.tmpVec.d, SelectionPanel.tmpVec.e);
       ((com.badlogic.gdx.f.a.b_2)this.panel.current).b(SelectionPanel.tmpVec);
-      int newIndex = this.panel.current.indexOf(SelectionPanel.tmpVec);
+      int newIndex = this.panel.current.cursorIndexAt(SelectionPanel.tmpVec);
       // Hides the current model before the cursor moves.
-      this.panel.current.hide();
-      this.panel.current.setCursorIndex(newIndex);
+      this.panel.current.clearSelection();
+      this.panel.current.setCursorPosition(newIndex);
    }
 }

@@ -17,7 +17,7 @@ public final class SelectionPanel$5 extends ButtonListener {
    @Override
    public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
       super.a(event, x, y, pointer, button);
-      this.panel.current.show();
+      this.panel.current.copySelection();
       this.panel.hideAll();
    }
 }

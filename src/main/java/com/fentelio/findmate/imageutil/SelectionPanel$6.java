@@ -18,7 +18,7 @@ public final class SelectionPanel$6 extends ButtonListener {
    @Override
    public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
       super.a(event, x, y, pointer, button);
-      this.panel.current.showMessage(g_2.a.e().a(), true);
+      this.panel.current.insertText(g_2.a.e().a(), true);
       // Clearing the clipboard also hides hintLabel on the next update.
       g_2.a.e().a((String)null);
       this.panel.hideAll();

@@ -13,7 +13,7 @@ import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.text.wrap.TextWrapper;
-import com.fentelio.lib.text.metrics.TextMetrics;
+import com.badlogic.gdx.graphics.g2d.b.BitmapFontData;
 
 public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
    /**
@@ -32,7 +32,7 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
    public w cursorGroup;
    public aa fadeLabel;
    public com.badlogic.gdx.f.a.c.j backdrop;
-   public TextMetrics pane;
+   public BitmapFontData pane;
    RowCallbacks current;
    public com.badlogic.gdx.f.a.b.h startHandle;
    public com.badlogic.gdx.f.a.b.h endHandle;
@@ -131,8 +131,8 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
       if (this.topActive || this.bottomActive) {
          float scrollOffsetX = 0.0F;
          float scrollOffsetY = 0.0F;
-         float[] verts = this.current.getVertices();
-         float[] cols = this.current.getColors();
+         float[] verts = this.current.getSelectionStartPos();
+         float[] cols = this.current.getSelectionEndPos();
          float topX = verts[0] - this.startHandle.j_2 + scrollOffsetX;
          float topY = verts[1] - scrollOffsetY;
          float rightX = cols[0] - scrollOffsetX;
@@ -223,7 +223,7 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
       if (selected != this.current) {
          this.current = selected;
          this.host.stage.b(this);
-         com.badlogic.gdx.graphics.b startColor = ((com.badlogic.gdx.f.a.c.j)selected.getPosition().n).g.j.c().b(0.8F, 0.8F, 0.8F, 0.9F);
+         com.badlogic.gdx.graphics.b startColor = ((com.badlogic.gdx.f.a.c.j)selected.getPosition().selection).g.j.c().b(0.8F, 0.8F, 0.8F, 0.9F);
          this.startHandle.a(startColor);
          this.endHandle.a(startColor);
          this.midHandle.a(startColor);

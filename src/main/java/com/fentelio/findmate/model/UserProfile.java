@@ -56,6 +56,10 @@ public class UserProfile {
     public long viewedAt;
     public long interactedAt;
     public long visitedAt;
+    // Set from the full profile by ProfileLoader.updateProfile.
+    public int interestCount;
+    public String distance;
+    public long created;
 
     public long lastUpdateTime;
     public long lastRequestTime;
@@ -126,5 +130,13 @@ public class UserProfile {
     }
 
     public UserProfile() {
+    }
+
+    /** Set once the user has reported this profile (ReportScreen); the card then drops its report row. */
+    public boolean reported;
+
+    /** A full profile (profile/get) has been applied, or restored from the database with it. */
+    public final boolean isComplete() {
+        return bio != null;
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.f.a.l;
 import com.badlogic.gdx.utils.w;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.core.widget.card.CardButton;
+import com.fentelio.findmate.ui.button.TextButton;
 
 /**
  * Pool for onboarding cards; freeing a card resets it to visible, touchable and enabled.
@@ -17,19 +17,19 @@ final class CardPool extends w{
             
     @Override
     public void a(final Object card){
-        ((CardButton)card).reset();
-        ((CardButton)card).H_();
-        ((CardButton)card).q.L=1;
-        ((CardButton)card).e_3=l.a;
-        ((CardButton)card).c(false);
-        ((CardButton)card).f(1.0f);
+        ((TextButton)card).f();
+        ((TextButton)card).H_();
+        ((TextButton)card).q.L=1;
+        ((TextButton)card).e_3=l.a;
+        ((TextButton)card).c(false);
+        ((TextButton)card).f(1.0f);
         // The reset above has to finish before the card is handed back to the pool's store.
-        super.a((CardButton)card);
+        super.a((TextButton)card);
     }
     
     @Override
     protected Object a(){
-        final CardButton newCard=new CardButton("x",
+        final TextButton newCard=new TextButton("x",
                 owner.app.styles.skin.getPanelActor(
                 ButtonStyleFactory.Tone.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED)){
             @Override

@@ -20,7 +20,7 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
-import com.fentelio.findmate.core.layout.scroll.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.model.Gender;
 import com.fentelio.findmate.model.SimpleDate;
 import com.fentelio.findmate.model.UserProfile;
@@ -32,7 +32,7 @@ import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.citysearch.AgeRangeSlider;
 import com.fentelio.findmate.settings.model.UserProfileSettings;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
-import com.fentelio.findmate.screens.onboarding.search.SearchDefaults;
+import com.fentelio.findmate.search.SearchOptions;
 
 public final class DateOfBirthScreen extends BaseScreen implements UploadListener
 {
@@ -63,7 +63,7 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 		stage.F.j().b().f(50.0f).b(ScreenScale.baseWidth - 100.0f);
 		datePicker = new ListItem(stage);
 		datePicker.c(j_2, k_2);
-		datePicker.visible = false;
+		datePicker.U = false;
 		com.badlogic.gdx.graphics.b border = com.badlogic.gdx.graphics.b.f;
 		dateOfBirthLabel = app.assets.builder.newAlignedTextLabel("Date Of Birth", AvatarSize.MEDIUM, border, 1);
 		genderLabel = app.assets.builder.newAlignedTextLabel("Gender", AvatarSize.MEDIUM, border, 1);
@@ -93,26 +93,26 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 		style.a = transparentTrack;
 		AgeRangeSlider.Style sliderStyle = new AgeRangeSlider.Style();
 		sliderStyle.background = track;
-		sliderStyle.knobBackground = NinePatchFactory.createRegionNinePatchDrawable(smallFilledRoundRect, Theme.skyBlue);
+		sliderStyle.range = NinePatchFactory.createRegionNinePatchDrawable(smallFilledRoundRect, Theme.skyBlue);
 		sliderStyle.showTicks = false;
 		sliderStyle.showLabels = true;
 		sliderStyle.labelStyle = app.assets.builder.newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
-		sliderStyle.lowerStyle = style;
-		sliderStyle.upperStyle = style;
-		ageRangeSlider = new AgeRangeSlider(sliderStyle, SearchDefaults.defaultAgeRange);
+		sliderStyle.lowerKnobStyle = style;
+		sliderStyle.upperKnobStyle = style;
+		ageRangeSlider = new AgeRangeSlider(sliderStyle, SearchOptions.AGES);
 		ageRangeSlider.a(new com.badlogic.gdx.f.a.g()
 		{
 			@Override
 			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button)
 			{
 				event.g = true;
-				datePicker.selectedIndex = -1.0f;
-				datePicker.clearSelection();
+				datePicker.af = -1.0f;
+				datePicker.Y();
 				return false;
 			}
 		});
 		errorLabel = app.assets.builder.newAlignedTextLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE, Theme.softRed, 1);
-		titleLabel = app.cardsView.iconFactory.createIcon(Theme.skyBlue, Size.MEDIUM);
+		titleLabel = app.cardsView.spinners.createSpinner(Theme.skyBlue, Size.MEDIUM);
 		progressLabel = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		progressLabel.d(true);
 		statusMessage = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
@@ -132,7 +132,7 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 		dateOfBirthSelector.resetHighlights();
 		UserProfileSettings settings = app.serviceLocator.preferences.session.userProfile;
 		if(settings.commit())
-			dateOfBirthSelector.setDate(SimpleDate.empty().set(settings.getInt(UserProfileSettings.BirthKey.BIRTH_YEAR), settings.loadValues(), settings.getInt(UserProfileSettings.BirthKey.BIRTH_DAY)));
+			dateOfBirthSelector.setDate(SimpleDate.empty().set(settings.getInt(UserProfileSettings.BirthKey.BIRTH_DAY), settings.loadValues(), settings.getInt(UserProfileSettings.BirthKey.BIRTH_YEAR)));
 		else
 			dateOfBirthSelector.clear();
 		genderSelector.clearSelection();
@@ -203,7 +203,19 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 					message += "\nYour gender";
 				if(!seeking)
 					message += "\nThe gender you are seeking";
+				// The message takes the place of the buttons for a while; the submit button comes
+				// back after it.
+				host.showMessage(message);
+				ai.a(showSubmitTask, 3.0f);
 			}
+		}
+	};
+	private final ah.a showSubmitTask = new ah.a()
+	{
+		@Override
+		public void run()
+		{
+			host.addButton(submitButton);
 		}
 	};
 	private final OptionButton submitButton = new OptionButton("Submit Details", false, ButtonStyleFactory.Tone.BLUE, submitRunnable, false, Screens.basicDetailsSubmit);

@@ -55,12 +55,12 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 		characterCountLabel.B = true;
 		CityListPopup.CityListPopupStyle popupStyle = app.styles.skin.getButtonStyle(ButtonStyleFactory.Tone.DARK, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
 		CityListContainer.CityListStyle style = new CityListContainer.CityListStyle(popupStyle);
-		style.focusable = true;
+		style.showBorder = true;
 		style.singleLine = true;
-		style.password = false;
-		style.blockPaste = true;
+		style.wrap = false;
+		style.centered = true;
 		style.maxLength = 15;
-		style.minLength = 1;
+		style.maxLines = 1;
 		nameInput = new CityListPanel("Please enter a display name...", style, app)
 		{
 			@Override
@@ -70,7 +70,7 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 				g_2.a.a(refreshRunnable);
 			}
 			@Override
-			public void onTextChanged(String text)
+			public void a(String text)
 			{
 				boolean isChecked = text.trim().length() == 0;
 				boolean checked = submitButton.checked;
@@ -80,10 +80,10 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 				updateCharacterCount();
 			}
 		};
-		nameInput.setExpanded(false);
-		nameInput.innerList.maxHeight = 60;
+		nameInput.a_(false);
+		nameInput.innerList.padding = 60;
 		errorLabel = app.assets.builder.newAlignedTextLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE, Theme.softRed, 1);
-		savingLabel = app.cardsView.iconFactory.createIcon(Theme.skyBlue, Size.MEDIUM);
+		savingLabel = app.cardsView.spinners.createSpinner(Theme.skyBlue, Size.MEDIUM);
 		progressLabel = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		progressLabel.d(true);
 		statusMessage = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
@@ -111,21 +111,21 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 		stage.e(nameInput).h(10.0f).e(ScreenScale.scaledWidth / 2.5f).d(Sizes.tallButtonHeight).o();
 		stage.e(characterCountLabel).g(0.0f).m(100.0f).o();
 		final UserProfile profile = app.serviceLocator.messageCache.ownProfile;
-		nameInput.innerList.b(profile.firstName);
-		nameInput.focus();
+		nameInput.innerList.setText(profile.firstName);
+		app.stage.c(nameInput.innerList);
 		refreshRunnable.run();
 		updateCharacterCount();
 	}
 	void updateCharacterCount()
 	{
-		final int max = nameInput.innerList.P().maxLength;
-		final int remaining = max - nameInput.innerList.A_().length();
+		final int max = nameInput.innerList.getStyle().maxLength;
+		final int remaining = max - nameInput.innerList.getTitle().length();
 		characterCountLabel.a((CharSequence) (remaining + " of " + max + " characters remaining"));
 	}
 	@Override
 	public void updateButtons()
 	{
-		final boolean checked = nameInput.innerList.A_().trim().length() == 0;
+		final boolean checked = nameInput.innerList.getTitle().trim().length() == 0;
 		submitButton.checked = checked;
 		host.setButtons(new OptionButton[]{submitButton});
 	}
@@ -143,7 +143,7 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 		public void run()
 		{
 			app.inputHandler.lockInput();
-			slug = nameInput.innerList.A_();
+			slug = nameInput.innerList.getTitle();
 			statusText = "Updating your display name...";
 			ActionUtils.crossfadeGroups(stage, showProgressRunnable, stage, saveRunnable);
 		}

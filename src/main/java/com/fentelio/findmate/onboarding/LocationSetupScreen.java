@@ -16,7 +16,7 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.citysearch.CitySearchWidget;
-import com.fentelio.findmate.citysearch.CityListPopupStyle;
+import com.fentelio.findmate.citysearch.CityListPopup.CityListPopupStyle;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
 import com.fentelio.findmate.imageutil.JsonBuilderPool.JsonBuilder;
 import com.fentelio.findmate.ui.style.AvatarSize;
@@ -27,8 +27,8 @@ import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Tone;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
-import com.fentelio.findmate.location.Location;
-import com.fentelio.findmate.location.listener.LocationListener;
+import com.fentelio.findmate.platform.GeoLocation;
+import com.fentelio.findmate.platform.interfaces.LocationCallback;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.OptionButton;
 
@@ -38,7 +38,7 @@ import com.fentelio.findmate.ui.popup.OptionButton;
  * the fallback when GPS times out or the server returns no nearby cities. Server replies come back
  * through UploadListener and location fixes through LocationListener.
  */
-public final class LocationSetupScreen extends BaseScreen implements UploadListener, LocationListener {
+public final class LocationSetupScreen extends BaseScreen implements UploadListener, LocationCallback {
 
     public w table;
     private final JsonBuilderPool jsonFactory;
@@ -109,6 +109,10 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
      * widget. It is sent as the saveLocation payload.
      */
     private long cityId = 0L;
+    /**
+     * The city of the nearby row being pressed.
+     */
+    private long pendingId = 0L;
     private String cityName = "";
     private String countryName = "";
     private String countryCode = "";
@@ -239,7 +243,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
 
         @Override
         public final void run() {
-            game.inputHandler.reset();
+            game.inputHandler.unlockInput();
         }
 
     };
@@ -252,7 +256,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
         @Override
         public final void run() {
             waitingResponse = true;
-            game.profileLoader.send(ApiEndpoint.saveLocation, String.valueOf(cityId), LocationSetupScreen.this);
+            game.profileLoader.request(ApiEndpoint.confirmLocation, String.valueOf(cityId), LocationSetupScreen.this);
         }
 
     };
@@ -274,7 +278,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
 
         @Override
         public final void run() {
-            game.inputHandler.reset();
+            game.inputHandler.unlockInput();
             host.hideLoading();
         }
 
@@ -330,7 +334,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
     }
 
     @Override
-    public final void onShow() {
+    public final void initialize() {
         // onShow can run more than once, so widgets are built only on the first call.
         if (initialized) {
             return;
@@ -353,7 +357,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
 
         CityListPopupStyle popupStyle = new CityListPopupStyle(
                 game.styles.skin.getButtonStyle(Tone.DARK, Size.MEDIUM, Placement.ISOLATED));
-        cityField = new CitySearchWidget(popupStyle, host.getNavigator().context, game);
+        cityField = new CitySearchWidget(popupStyle, host.getNavigator().leftPanel, game);
         // Typing again clears the selection, so the confirm button is hidden until a city is picked
         cityField.onCleared = new Runnable() {
 
@@ -390,7 +394,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
         errorTitleLabel = game.assets.builder.newAlignedTextLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE,
                 Theme.softRed, 1);
 
-        spinnerIcon = game.cardsView.spinnerFactory.createSpinner(Theme.skyBlue, Size.MEDIUM);
+        spinnerIcon = game.cardsView.spinners.createSpinner(Theme.skyBlue, Size.MEDIUM);
 
         statusLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
         statusLabel.d(true);
@@ -419,14 +423,14 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
     }
 
     @Override
-    public final void onHide() {
-        game.sessionConfig.removeListener(this);
-        game.sessionConfig.clearListeners();
+    public final void updateButtons() {
+        game.dependencies.locationService.setLocationCallback(this);
+        game.dependencies.locationService.requestLocation();
     }
 
     @Override
-    public final void update(float delta) {
-        super.update(delta);
+    public final void a(float delta) {
+        super.a(delta);
 
         // While a request is pending, a render is requested whenever one isn't already requested,
         // so the spinner keeps moving with continuous rendering off.
@@ -438,13 +442,13 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
     }
 
     /**
-     * Clears state and detaches this screen from the sessionConfig listeners. Runs from the error
-     * timer after an error is shown.
+     * Clears state and asks the device for its location again. Runs from the error timer after an
+     * error is shown.
      */
     public final void restart() {
         failed = false;
         resetTable();
-        onHide();
+        updateButtons();
     }
 
     @Override
@@ -509,7 +513,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
                 }
             }
                 break;
-            case ApiEndpoint.saveLocation: {
+            case ApiEndpoint.confirmLocation: {
                 // A save reply sets failed and shows the success view. errorRetryTask then resets
                 // input and hides the host loading indicator.
                 failed = true;
@@ -534,7 +538,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
     }
 
     @Override
-    public final void onTimeout() {
+    public final void onLocationUnavailable() {
         // Location callbacks may arrive off the render thread, so UI work is posted to the
         // application thread.
         g_2.a.a(new Runnable() {
@@ -548,7 +552,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
     }
 
     @Override
-    public final void onLocationFound(final Location location) {
+    public final void onLocationReceived(final GeoLocation location) {
         g_2.a.a(new Runnable() {
 
             @Override

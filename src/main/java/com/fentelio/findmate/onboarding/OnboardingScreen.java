@@ -14,11 +14,11 @@ import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
-import com.fentelio.findmate.core.widget.card.CardButton;
-import com.fentelio.findmate.sync.cache.OnboardingItem;
+import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.findmate.sync.cache.OnboardingPrompt.OnboardingItem;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.screen.nav.ScreenId;
+import com.fentelio.findmate.screen.ScreenManager;
 import com.fentelio.findmate.ui.popup.OptionButton;
 import com.fentelio.findmate.ui.base.PageCarousel;
 
@@ -84,7 +84,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
     private final float rowHeight=80,
             smallGap=10,
             spacing=60,
-            contentWidth= ScreenScale.scaledWidth- spacing*2;
+            contentWidth= ScreenScale.baseWidth- spacing*2;
     
     private final float panelMargin= Sizes.largeTextSize;
     private final int bottomInset= Sizes.tallButtonHeight;
@@ -108,7 +108,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         // Example: safe inset 40, tall button 100, spacing 60 gives listTop 200; the body then
         // starts at 200 and fills up to the header.
         listTop= this.app.getSafeInset() +bottomInset +spacing;
-        bodyHeight= ScreenScale.scaledHeight -headerHeight -listTop;
+        bodyHeight= ScreenScale.scaledWidth -headerHeight -listTop;
                 
         profile= app.serviceLocator.messageCache.ownProfile;
         topBar= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, headerHeight, com.badlogic.gdx.graphics.b.c);
@@ -133,44 +133,44 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         // The headline fills the strip between the safe inset and listTop, anchored there by align
         // 4.
         headlineLabel.c(contentWidth, listTop-app.getSafeInset());
-        headlineLabel.a(ScreenScale.centerX, app.getSafeInset(), 4);
+        headlineLabel.a(ScreenScale.halfBaseWidth, app.getSafeInset(), 4);
         headlineLabel.e_3= l.b;
     }
     
     @Override
-    public void show(){
-        super.show();
+    public void onShow(){
+        super.onShow();
         // Steps are added in a fixed order (location, phone, name, details, photo); stepRows and
         // stepViews must stay index-aligned with missingFields, because later animations look them
         // up by the item's index in missingFields.
         missingFields= app.serviceLocator.messageCache.db.getMissingItems();
         if(missingFields.a(OnboardingItem.LOCATION, true)){
             final StepRow row= new StepRow("icons/nearby-icon", "Location");
-            final LocationStep step= new LocationStep(app, this, ScreenScale.scaledWidth, bodyHeight);
+            final LocationSetupScreen step= new LocationSetupScreen(app, this, ScreenScale.baseWidth, bodyHeight);
             stepRows.a(row);
             stepViews.a(step);
         }
         if(missingFields.a(OnboardingItem.PHONE_NUMBER, true)){
             final StepRow row= new StepRow("icons/cellphone-icon", "Phone Number Verification");
-            final PhoneNumberStep step= new PhoneNumberStep(app, this, ScreenScale.scaledWidth, bodyHeight);
+            final PhoneVerificationScreen step= new PhoneVerificationScreen(app, this, ScreenScale.baseWidth, bodyHeight);
             stepRows.a(row);
             stepViews.a(step);
         }
         if(missingFields.a(OnboardingItem.DISPLAY_NAME, true)){
             final StepRow row= new StepRow("icons/about-icon", "Display Name");
-            final DisplayNameStep step= new DisplayNameStep(app, this, ScreenScale.scaledWidth, bodyHeight);
+            final DisplayNameScreen step= new DisplayNameScreen(app, this, ScreenScale.baseWidth, bodyHeight);
             stepRows.a(row);
             stepViews.a(step);
         }
         if(missingFields.a(OnboardingItem.BASIC_DETAILS, true)){
             final StepRow row= new StepRow("icons/id-card-icon", "Basic Details");
-            final BasicDetailsStep step= new BasicDetailsStep(app, this, ScreenScale.scaledWidth, bodyHeight);
+            final DateOfBirthScreen step= new DateOfBirthScreen(app, this, ScreenScale.baseWidth, bodyHeight);
             stepRows.a(row);
             stepViews.a(step);
         }
         if(missingFields.a(OnboardingItem.PROFILE_PHOTO, true)){
             final StepRow row= new StepRow("icons/images-icon", "Profile Photo");
-            final ProfilePhotoStep step= new ProfilePhotoStep(app, this, true, ScreenScale.scaledWidth, bodyHeight);
+            final UploadSelectScreen step= new UploadSelectScreen(app, this, true, ScreenScale.baseWidth, bodyHeight);
             stepRows.a(row);
             stepViews.a(step);
         }
@@ -180,7 +180,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         if(profile.firstName!=null && profile.firstName.length()!=0)
             greetingLabel.a((CharSequence)("Hi, "+ profile.firstName.trim()+ "."));
         else greetingLabel.a((CharSequence)"Hi there.");
-        greetingLabel.a(ScreenScale.centerX, ScreenScale.halfScaledWidth, 1);
+        greetingLabel.a(ScreenScale.halfBaseWidth, ScreenScale.halfScaledWidth, 1);
         
         // NEW ACCOUNTS ARE STILL MISSING (NEARLY) EVERY ITEM
         final String message= (missingFields.b>= OnboardingItem.values().length-1 ? "Thanks for joining Findmate! "
@@ -189,7 +189,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         promptLabel.a((CharSequence)message);
         promptLabel.e(promptLabel.k_());
         
-        greetingLabel.a(ActionUtils.alphaIn(0.7f, com.badlogic.gdx.math.e.e));
+        greetingLabel.a(ActionUtils.b(0.7f, com.badlogic.gdx.math.e.e));
         // Greeting moves up after 2 seconds, the full step list is revealed after 6.
         ai.a(greetingAnim, 2.0f);
         ai.a(revealAnim, 6.0f);
@@ -199,12 +199,12 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
      * Pool of card widgets; cards go back to it automatically when taken off the stage, see
      * CardPool.
      */
-    final w<CardButton> cardPool= new CardPool(this);
+    final w<TextButton> cardPool= new CardPool(this);
     
     private final a_2<OptionButton> buttons= 
             new a_2<>(OptionButton.class);
-    private final a_2<CardButton> cards= 
-            new a_2<>(CardButton.class);
+    private final a_2<TextButton> cards= 
+            new a_2<>(TextButton.class);
     private OptionButton[] pendingButtons=null;
     
     private final OptionButton getStartedButton= new OptionButton(
@@ -243,15 +243,15 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                     cards.a, optionCount, contentWidth, 
                     20, resetAction);
             
-            final float x= ScreenScale.centerX- contentWidth/2f;
+            final float x= ScreenScale.halfBaseWidth- contentWidth/2f;
             
             for(int i=0; i<optionCount; i++){
-                final CardButton newCard= cards.a[i];
+                final TextButton newCard= cards.a[i];
                 newCard.b(x, 30);
                 newCard.q.L=0;
                 newCard.e_3=l.b;
-                newCard.a(ActionUtils.sequence(ActionUtils.alphaIn(.3f, com.badlogic.gdx.math.e.e), 
-                        ActionUtils.setTouchable(l.a))
+                newCard.a(ActionUtils.sequence(ActionUtils.b(.3f, com.badlogic.gdx.math.e.e), 
+                        ActionUtils.a(l.a))
                 );
                 root.c(newCard);
                 // Cards are appended only after layoutOptions filled the backing array, so the
@@ -280,18 +280,18 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         // START HIDING ANY VISIBLE BUTTONS
         if(cards.b>0){
             final int buttonCount= cards.b;
-            final CardButton[] cardArray= cards.a;
+            final TextButton[] cardArray= cards.a;
             for(int i=0; i<buttonCount; i++){
-                final CardButton button= cardArray[i];
+                final TextButton button= cardArray[i];
                 button.H_();
                 button.e_3=l.b;
                 // Only the last card chains the rebuild, so it runs once per call and not once per
                 // card.
                 if(i==buttonCount-1)
-                    button.a(ActionUtils.sequence(ActionUtils.alphaOut(.3f, com.badlogic.gdx.math.e.e), 
-                            ActionUtils.runAction(showButtonsAction))
+                    button.a(ActionUtils.sequence(ActionUtils.a(.3f, com.badlogic.gdx.math.e.e), 
+                            ActionUtils.a(showButtonsAction))
                     );
-                else button.a(ActionUtils.alphaOut(.3f, com.badlogic.gdx.math.e.e));
+                else button.a(ActionUtils.a(.3f, com.badlogic.gdx.math.e.e));
             }
         }
         // OR OTHERWISE JUST POPULATE THEM SINCE WE GOT NO VISIBLE BUTTONS
@@ -318,8 +318,8 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                 rootNode= rootArr[i];
                 rootNode.e_3=l.b;
                 if(!(rootNode instanceof StepRow))
-                    rootNode.a(ActionUtils.sequence(ActionUtils.alphaOut(0.7f, com.badlogic.gdx.math.e.e),
-                    ActionUtils.idleAction()));
+                    rootNode.a(ActionUtils.sequence(ActionUtils.a(0.7f, com.badlogic.gdx.math.e.e),
+                    ActionUtils.a()));
             }
             boolean isFirstRow= true;
             for(final StepRow row:stepRows){
@@ -350,7 +350,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                         @Override
                         public void run(){
                             row.a(ActionUtils.sequence(com.badlogic.gdx.f.a.a.a.a(doTransition),
-                                    ActionUtils.slideAligned(ScreenScale.centerX, ScreenScale.scaledHeight-headerHeight+panelMargin,
+                                    ActionUtils.a(ScreenScale.halfBaseWidth, ScreenScale.scaledWidth-headerHeight+panelMargin,
                                             4, 0.7f, com.badlogic.gdx.math.e.h)
                                 ));
                             // Index 0 puts these panels behind existing children so the rows and
@@ -360,13 +360,13 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                             root.a(0, topBar);
                             root.a(0, bottomBar);
                             
-                            topBar.a(0, ScreenScale.scaledHeight, 10);
+                            topBar.a(0, ScreenScale.scaledWidth, 10);
                             bottomBar.a(0, 0);
                             
                             rightAccent.a(0, 
                                 listTop- rightAccent.k_2);
                             rightAccent.q.L=0;
-                            rightAccent.a(ActionUtils.alphaIn(0.7f, com.badlogic.gdx.math.e.e));
+                            rightAccent.a(ActionUtils.b(0.7f, com.badlogic.gdx.math.e.e));
                             
                             leftAccent.d(0f);
                             // The left accent starts as a zero-width strip under the first row and
@@ -374,7 +374,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                             leftAccent.a(row.a(1), row.i_3-panelMargin);
                             
                             leftAccent.a(
-                                ActionUtils.parallel(ActionUtils.moveTo(0, ScreenScale.scaledHeight-headerHeight, .7f, com.badlogic.gdx.math.e.h),
+                                ActionUtils.parallel(ActionUtils.moveTo(0, ScreenScale.scaledWidth-headerHeight, .7f, com.badlogic.gdx.math.e.h),
                                     ActionUtils.sizeTo(ScreenScale.scaledWidth, leftAccent.k_2, .7f, com.badlogic.gdx.math.e.h))
                             );
                             
@@ -383,12 +383,12 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                     };
                     
                     row.label.a(ActionUtils.sequence(
-                            ActionUtils.parallel(ActionUtils.fadeIn(Theme.skyBlue, 0.7f, com.badlogic.gdx.math.e.e),
+                            ActionUtils.parallel(ActionUtils.a(Theme.skyBlue, 0.7f, com.badlogic.gdx.math.e.e),
                             ActionUtils.heightToStyled(row.k_2/2f, 8, 0.7f, com.badlogic.gdx.math.e.h)),
                             com.badlogic.gdx.f.a.a.a.a(fadePower) ) );
                 }
                 else row.label.a(ActionUtils.sequence(
-                        ActionUtils.alphaOut(0.7f, com.badlogic.gdx.math.e.e),
+                        ActionUtils.a(0.7f, com.badlogic.gdx.math.e.e),
                         com.badlogic.gdx.f.a.a.a.a(new Runnable(){
                             @Override
                             public void run(){
@@ -433,13 +433,13 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                 
                 oldRow.a(ActionUtils.sequence(ActionUtils.parallel(
                     ActionUtils.widthToFull(ScreenScale.scaledWidth*0.25f, 4, .7f, bounceEase),
-                    ActionUtils.alphaOut(0.7f, com.badlogic.gdx.math.e.e)),
-                    ActionUtils.idleAction()
+                    ActionUtils.a(0.7f, com.badlogic.gdx.math.e.e)),
+                    ActionUtils.a()
                 ));
                 
                 nextRow.a(ActionUtils.parallel(
-                    ActionUtils.widthToFull(ScreenScale.centerX, 4, .7f, slideEase),
-                    ActionUtils.alphaIn(0.7f, com.badlogic.gdx.math.e.e))
+                    ActionUtils.widthToFull(ScreenScale.halfBaseWidth, 4, .7f, slideEase),
+                    ActionUtils.b(0.7f, com.badlogic.gdx.math.e.e))
                 );
             
             // DO THE GENERIC NEW-PAGE ANIMATION
@@ -449,19 +449,19 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                 next.q.L=0;
                 
                 old.a(ActionUtils.sequence(ActionUtils.parallel(
-                    ActionUtils.widthToFull(-ScreenScale.centerX, 16, .7f, bounceEase),
-                        ActionUtils.alphaOut(0.7f, com.badlogic.gdx.math.e.e)),
-                   ActionUtils.idleAction()
+                    ActionUtils.widthToFull(-ScreenScale.halfBaseWidth, 16, .7f, bounceEase),
+                        ActionUtils.a(0.7f, com.badlogic.gdx.math.e.e)),
+                   ActionUtils.a()
                 ));
                     
                 next.a(ActionUtils.sequence(ActionUtils.parallel(
-                    ActionUtils.widthToFull(ScreenScale.centerX, 4, .7f, slideEase),
-                        ActionUtils.alphaIn(.7f, com.badlogic.gdx.math.e.e)),
+                    ActionUtils.widthToFull(ScreenScale.halfBaseWidth, 4, .7f, slideEase),
+                        ActionUtils.b(.7f, com.badlogic.gdx.math.e.e)),
                     com.badlogic.gdx.f.a.a.a.a(new Runnable(){
                         @Override
                         public void run(){
                             // close() and unlocking run only once the slide-in has completed.
-                            next.close();
+                            next.updateButtons();
                             app.inputHandler.unlockInput();
                         }
                     })
@@ -489,7 +489,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                     screen.t.b, 0.7f, 0.1f, 400, slideEase,
                     new Runnable(){
                         @Override
-                        public void run(){screen.close();
+                        public void run(){screen.updateButtons();
                         }
                     }
             );
@@ -498,18 +498,17 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
     
     private void prepareCurrentStep(){
         final int pageIndex= missingFields.b(currentField, true);
-        stepViews.a(pageIndex).prepare();
+        stepViews.a(pageIndex).initialize();
     }
     
-    @Override
     public void hideButtons(){
-        final CardButton[] cards= this.cards.a;
+        final TextButton[] cards= this.cards.a;
         final int cardCount=this.cards.b;
-        CardButton card;
+        TextButton card;
         for(int i=0; i<cardCount; i++){
             (card=cards[i]).H_();
             card.e_3=l.b;
-            card.a(ActionUtils.alphaOut(.3f, com.badlogic.gdx.math.e.e));
+            card.a(ActionUtils.a(.3f, com.badlogic.gdx.math.e.e));
         }
         this.cards.d();
         this.buttons.d();
@@ -517,7 +516,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
     
     private void hideHeadline(){
         headlineLabel.H_();
-        if(headlineLabel.q.L!=0) headlineLabel.a(ActionUtils.alphaOut(.3f, com.badlogic.gdx.math.e.e));
+        if(headlineLabel.q.L!=0) headlineLabel.a(ActionUtils.a(.3f, com.badlogic.gdx.math.e.e));
     }
     
     @Override
@@ -532,11 +531,10 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         headlineLabel.a((CharSequence)text);
         if(headlineLabel.q.L!=1) {
             headlineLabel.H_();
-            headlineLabel.a(ActionUtils.alphaIn(0.3f, com.badlogic.gdx.math.e.e));
+            headlineLabel.a(ActionUtils.b(0.3f, com.badlogic.gdx.math.e.e));
         }
     }
     
-    @Override
     public void nextStep(){
         // Steps other than the last advance in place; the last one reloads the profile and goes to
         // search after half a second.
@@ -546,11 +544,11 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
             ai.a(nextStepAnim,0.5f);
         }
         else {
-            app.profileLoader.reload();
+            app.profileLoader.reloadProfile(null);
             final ah.a finish= new ah.a(){
                 @Override
                 public void run(){
-                    app.navigator.show(ScreenId.SEARCH);
+                    app.navigator.navigateTo(ScreenManager.Screen.SEARCH);
                 }
             };  ai.a(finish ,0.5f);
         }
@@ -560,19 +558,37 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
      * Updates a visible card in place when the option is already shown; otherwise replaces the
      * whole button set with this single option.
      */
-    @Override
     public void updateButton(final OptionButton option){
         final OptionButton[] buttons= this.buttons.a;
         final int opCount= this.buttons.b;
         for(int i=0; i<opCount; i++){
             if(buttons[i]==option){
-                final CardButton btn= cards.a(i);
-                btn.a(option.text);
-                btn.c(option.disabled);
+                final TextButton btn= cards.a(i);
+                btn.setText(option.text);
+                btn.c(option.checked);
                 return;
             }
         }
         this.setButtons(option);
+    }
+
+    /**
+     * A step hides the buttons while it works, asks for the next step once it is done, and
+     * updates a single button in place.
+     */
+    @Override
+    public void showLoading(){
+        hideButtons();
+    }
+
+    @Override
+    public void hideLoading(){
+        nextStep();
+    }
+
+    @Override
+    public void addButton(final OptionButton option){
+        updateButton(option);
     }
         
     public OnboardingScreen(final GameScreen app){
@@ -614,7 +630,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                     -spacing-promptLabel.k_2;
             
             float rowY= promptMoveY-spacing*1.5f;
-            final float rowX= ScreenScale.centerX;
+            final float rowX= ScreenScale.halfBaseWidth;
                     
             greetingLabel.a(ActionUtils.moveToY(greetingMoveY, 0.7f, com.badlogic.gdx.math.e.h));
             promptLabel.a(ActionUtils.moveToY(promptMoveY, 0.7f, com.badlogic.gdx.math.e.h));
@@ -629,7 +645,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                 row.a(rowX, rowY-100, 4);
                 
                 row.a(ActionUtils.delay(delay,
-                    ActionUtils.parallel(ActionUtils.alphaIn(0.7f, com.badlogic.gdx.math.e.e),
+                    ActionUtils.parallel(ActionUtils.b(0.7f, com.badlogic.gdx.math.e.e),
                         ActionUtils.moveToY(rowY, 0.7f, com.badlogic.gdx.math.e.h))
                 ));
                 
@@ -665,9 +681,9 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
             // The greeting moves to greetingMoveX and the prompt to promptMoveX; both are used as
             // Y targets.
             greetingLabel.a(ActionUtils.moveToY(greetingMoveX, 0.7f, com.badlogic.gdx.math.e.h));
-            promptLabel.a(ScreenScale.centerX, promptMoveY,2);
+            promptLabel.a(ScreenScale.halfBaseWidth, promptMoveY,2);
             promptLabel.a(ActionUtils.delay(0.2f,
-                    ActionUtils.parallel(ActionUtils.alphaIn(0.7f, com.badlogic.gdx.math.e.e),
+                    ActionUtils.parallel(ActionUtils.b(0.7f, com.badlogic.gdx.math.e.e),
                     ActionUtils.moveToY(promptMoveX, 0.7f, com.badlogic.gdx.math.e.h))));
         }
     };

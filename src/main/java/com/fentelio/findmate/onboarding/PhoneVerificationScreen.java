@@ -84,7 +84,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	private final Runnable submitCodeRunnable = new Runnable() {
 		@Override
 		public void run () {
-			app.inputHandler.lock();
+			app.inputHandler.lockInput();
 			statusText = "Verifying your phone number...";
 			ActionUtils.crossfadeGroups(rootTable, showProgressLayout, rootTable, verifyCodeRunnable);
 		}
@@ -92,7 +92,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	private final Runnable verifyCodeRunnable = new Runnable() {
 		@Override
 		public void run () {
-			ApiEndpoint handler = ApiEndpoint.savePhoneNumber;
+			int handler = ApiEndpoint.savePhoneNumber;
 			JsonBuilderPool.JsonBuilder jsonBuilder = JsonBuilderPool.getInstance().obtain();
 			jsonBuilder.putString("code", enteredCode);
 			app.profileLoader.send(handler, jsonBuilder, PhoneVerificationScreen.this);
@@ -106,7 +106,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	private final Runnable cancelRunnable = new Runnable() {
 		@Override
 		public void run () {
-			app.inputHandler.unlock();
+			app.inputHandler.unlockInput();
 			host.hideLoading();
 		}
 	};
@@ -135,7 +135,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	private final Runnable showFailureRunnable = new Runnable() {
 		@Override
 		public void run () {
-			app.inputHandler.unlock();
+			app.inputHandler.unlockInput();
 		}
 	};
 
@@ -145,8 +145,8 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	}
 
 	@Override
-	public void start () {
-		// start() is idempotent, so widgets and rootTable are built only once per screen.
+	public void initialize () {
+		// initialize() is idempotent, so widgets and rootTable are built only once per screen.
 		if (started) {
 			return;
 		}
@@ -157,7 +157,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 			1);
 		launchingLabel.c(j_2, launchingLabel.k_());
 		failureLabel = app.assets.builder.newAlignedTextLabel("Something Went Wrong", AvatarSize.EXTRA_LARGE, Theme.softRed, 1);
-		verifiedIcon = app.cardsView.iconFactory.createIcon(Theme.skyBlue, AvatarSize.MEDIUM);
+		verifiedIcon = app.cardsView.spinners.createSpinner(Theme.skyBlue, Size.MEDIUM);
 		progressLabel = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
 		progressLabel.d(true);
 		messageLabel = app.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
@@ -166,7 +166,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 		successLabel.c(j_2, successLabel.k_());
 		tickIcon = new h(app.assets.createImageActor("icons/tick-icon", Theme.mintGreen));
 		tickIcon.c(verifiedIcon.j_2, verifiedIcon.k_2);
-		setContent(rootTable);
+		c(rootTable);
 		layoutProgress();
 	}
 
@@ -177,14 +177,14 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	}
 
 	@Override
-	public void close () {
-		app.analytics.trackScreen(this);
-		host.finish();
+	public void updateButtons () {
+		app.dependencies.accountKitHelper.start(this);
+		host.showLoading();
 	}
 
 	@Override
-	public void update (float delta) {
-		super.update(delta);
+	public void a (float delta) {
+		super.a(delta);
 		if (codeSubmitted && !g_2.b.i()) {
 			g_2.b.j();
 		}
@@ -193,7 +193,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	public void retryVerification () {
 		retryPending = false;
 		layoutProgress();
-		close();
+		updateButtons();
 	}
 
 	@Override
@@ -222,8 +222,8 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 		// A timeout on savePhoneNumber only unlocks input and clears the flag, without switching
 		// to the error layout. Timeouts on any other request show the error text.
 		switch (request.priority) {
-		case savePhoneNumber:
-			app.inputHandler.unlock();
+		case ApiEndpoint.savePhoneNumber:
+			app.inputHandler.unlockInput();
 			codeSubmitted = false;
 			break;
 		default:
@@ -242,7 +242,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 		// Any response clears the flag. Only savePhoneNumber leads to the success layout.
 		codeSubmitted = false;
 		switch (request.priority) {
-		case savePhoneNumber:
+		case ApiEndpoint.savePhoneNumber:
 			retryPending = true;
 			// Shows success, then unlocks input and hides the host's loading indicator.
 			ActionUtils.crossfadeGroups(rootTable, showSuccessLayout, rootTable, cancelRunnable);

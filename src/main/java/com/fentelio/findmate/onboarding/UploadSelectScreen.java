@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.ai;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.cache.model.CacheEntry;
 import com.fentelio.findmate.settings.model.UserAccountSettings;
-import com.fentelio.findmate.platform.picker.UploadPickerListener;
+import com.fentelio.findmate.model.listener.PhotoListener;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.ImageFactory;
 import com.fentelio.findmate.shapecache.RoundRectCache;
@@ -28,9 +28,9 @@ import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
-import com.fentelio.findmate.ui.widget.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 
-public final class UploadSelectScreen extends BaseScreen implements ImageListListener, UploadPickerListener {
+public final class UploadSelectScreen extends BaseScreen implements ImageListListener, PhotoListener {
 
     private static final Color OVERLAY_COLOR = new Color(0.2f, 0.2f, 0.2f, 0.8f);
     private j headerLabel;
@@ -98,12 +98,12 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
         uploadOverlay = new ListItem(null);
         uploadPanel = new PageScene(context, uploadOverlay) {
             @Override
-            protected final void onProgress(int displayCount) {
+            public final void onExpandedCountChanged(int displayCount) {
                 showUploadButton(displayCount);
             }
 
             @Override
-            protected final void setCounts(int busyCount, int waitingCount, int acceptedCount, int rejectedCount) {
+            public final void setCounts(int busyCount, int waitingCount, int acceptedCount, int rejectedCount) {
                 int totalProgressCount = busyCount + waitingCount;
                 int totalCount = totalProgressCount + acceptedCount + rejectedCount;
                 String message = "";
@@ -192,7 +192,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
     }
 
     @Override
-    public final void onShow() {
+    public final void initialize() {
         // The widgets are built once; later shows reuse them, and the back action rebuilds only
         // the layout.
         if (built) {
@@ -239,7 +239,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
             @Override
             public final void a(f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
-                appContext.mode.openGallery(UploadSelectScreen.this);
+                appContext.mode.onGalleryPick(UploadSelectScreen.this);
             }
         });
 
@@ -262,7 +262,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
             @Override
             public final void a(f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
-                appContext.mode.openCamera(UploadSelectScreen.this);
+                appContext.mode.onCameraPick(UploadSelectScreen.this);
             }
         });
 
@@ -300,7 +300,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
                         }
                     }, UploadSelectScreen.this, null);
                     // The Facebook picker is opened right away, while the spinner view fades in.
-                    appContext.profileLoader.loader.openFacebook(UploadSelectScreen.this);
+                    appContext.profileLoader.loader.fetchProfilePictures(UploadSelectScreen.this);
                 }
             });
         }
@@ -369,7 +369,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
     }
 
     @Override
-    public final void uploadPhotos(final CacheEntry... entries) {
+    public final void onPhotosReady(final CacheEntry... entries) {
         ActionUtils.crossfadeGroupsWith(UploadSelectScreen.this, new Runnable() {
             @Override
             public void run() {
@@ -391,7 +391,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
     }
 
     @Override
-    public final void onClose() {
+    public final void updateButtons() {
     }
 
     /**

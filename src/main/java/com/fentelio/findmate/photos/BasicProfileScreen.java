@@ -6,16 +6,16 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.core.effect.transition.Transitions;
+import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.OptionButton;
-import com.fentelio.findmate.game.feature.view.topbar.TopBarConfig;
-import com.fentelio.findmate.screen.main.base.BaseScreen;
+import com.fentelio.findmate.carousel.TopBar;
+import com.fentelio.findmate.ui.base.BaseScreen;
 import com.fentelio.findmate.ui.base.PageCarousel;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 import com.fentelio.findmate.onboarding.DateOfBirthScreen;
 import com.fentelio.findmate.onboarding.ScreenHost;
 
@@ -43,7 +43,7 @@ public final class BasicProfileScreen extends BaseScreen implements ScreenHost {
   private final GameScreen app;
 
   public BasicProfileScreen (final GameScreen app) {
-    super(app, new CarouselOptions(), new TopBarConfig());
+    super(app, new CarouselOptions(), new TopBar.Config());
     menuOptions.title = "Basic Profile Details";
     options.mode = ViewMode.NONE;
     options.autoPlay = false;
@@ -74,7 +74,7 @@ public final class BasicProfileScreen extends BaseScreen implements ScreenHost {
     for (int i = 0; i < count; i++) {
       final TextButton button = items.a[i];
       button.b(x, y);
-      button.label.L = 0f;
+      button.q.L = 0f;
       // Buttons stay untouchable until their 0.3 second fade-in ends; the sequence then switches
       // touch back on, so a tap cannot land on a half-shown option.
       button.e_3 = Touchable.b;
@@ -95,13 +95,13 @@ public final class BasicProfileScreen extends BaseScreen implements ScreenHost {
     super.build();
     layout = new DateOfBirthScreen(app, this, ScreenScale.baseWidth, listHeight);
     layout.initialize();
-    content = panel;
+    content = centerPanel;
     content.c(layout);
     layout.a(ScreenScale.halfBaseWidth, rowY, Align.bottom);
   }
 
   @Override public void hideLoading () {
-    app.profileLoader.hide();
+    app.navigator.goBack();
   }
 
   @Override public void onShow () {
@@ -110,7 +110,7 @@ public final class BasicProfileScreen extends BaseScreen implements ScreenHost {
     // before the layout is shown again.
     showLoading();
     layout.reset();
-    Transitions.disableTouch(layout.stage);
+    ActionUtils.disableTouch(layout.stage);
   }
 
   @Override public void showLoading () {

@@ -10,8 +10,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.JsonValue;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.core.effect.transition.Transitions;
-import com.fentelio.findmate.core.json.JsonPool;
+import com.fentelio.findmate.ui.action.ActionUtils;
+import com.fentelio.findmate.imageutil.JsonBuilderPool;
 import com.fentelio.findmate.model.ImageInfo;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
@@ -26,10 +26,10 @@ import com.fentelio.findmate.core.widget.nav.BackButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.UploadStatusPanel;
 import com.fentelio.findmate.ui.list.ItemList;
-import com.fentelio.findmate.game.feature.view.topbar.TopBarConfig;
-import com.fentelio.findmate.screen.main.base.BaseScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.carousel.TopBar;
+import com.fentelio.findmate.ui.base.BaseScreen;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
   private Image titleLabel;
   private Label statusLabel;
   private ItemList photoList;
-  private Table table;
+  private com.badlogic.gdx.f.a.b.w table;
   private boolean fetching = false;
   /**
    * Copy of the selection taken at tap time, so the upload rows still match the sent URLs if the
@@ -60,7 +60,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
       table.K = Align.center;
       table.e(titleLabel).l(40f).o();
       table.e(statusLabel).b(ScreenScale.baseWidth * 0.7f).o();
-      Transitions.disableTouch(table);
+      ActionUtils.disableTouch(table);
     }
   };
   private final Runnable showPhotos = new Runnable() {
@@ -75,7 +75,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
       // The back button stays hidden on every state of this screen; each transition sets its alpha
       // to zero again.
       backButton.setAlpha(0f);
-      Transitions.disableTouch(photoList.getEffects());
+      ActionUtils.disableTouch(photoList.getEffects());
     }
   };
   private TextButton uploadButton;
@@ -83,7 +83,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
   private final GameScreen app;
 
   public FacebookPhotosScreen (GameScreen app) {
-    super(app, new CarouselOptions(), new TopBarConfig());
+    super(app, new CarouselOptions(), new TopBar.Config());
     menuOptions.title = "Facebook Profile Photos";
     options.mode = ViewMode.GALLERY;
     options.dotted = true;
@@ -94,13 +94,13 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
   @Override public void build () {
     super.build();
     backButton = super.getBackButton();
-    table = (Table)super.getTable();
+    table = (com.badlogic.gdx.f.a.b.w)super.getCurrentActor();
 
     table.i(spacing).K = Align.center;
     table.F.f(spacing);
     titleStyle = new Label.LabelStyle(app.assets.packer, Color.f);
     subtitleStyle = new Label.LabelStyle(app.assets.packer, Theme.skyBlue);
-    titleLabel = app.cardsView.iconFactory.a(Theme.skyBlue, Size.MEDIUM);
+    titleLabel = app.cardsView.spinners.createSpinner(Theme.skyBlue, Size.MEDIUM);
     statusLabel = app.assets.builder.newLabel(AvatarSize.LARGE, subtitleStyle.b, Align.center);
     statusLabel.d(true);
     photoList = new ItemList(app, this);
@@ -124,15 +124,15 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
         for (String url : largePhotos) {
           urls[index++] = url;
         }
-        JsonPool.JsonBuilder json = JsonPool.getInstance().obtain();
+        JsonBuilderPool.JsonBuilder json = JsonBuilderPool.getInstance().obtain();
         json.putStringArray("urls", urls);
 
         // The upload rows are built only when the stagger transition ends, while the request goes
         // out at once, so a fast reply may arrive before uploadRows is filled.
-        Transitions.staggerChildrenIn(table, startUpload);
+        ActionUtils.staggerChildrenIn(table, startUpload);
         app.profileLoader.send(ApiEndpoint.facebookPhoto, json, FacebookPhotosScreen.this);
       }});
-    panel.c(uploadButton);
+    contentRoot.c(uploadButton);
   }
 
   private final Array<UploadStatusPanel.UploadErrorHandler> uploadRows = new Array<UploadStatusPanel.UploadErrorHandler>();
@@ -148,7 +148,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
         int index = selectedIndices.b(i);
         Image image = new Image(photoList.getCell(index).getDrawable());
         UploadStatusPanel panel = app.cardsView.uploadPanel;
-        Table parent = table;
+        com.badlogic.gdx.f.a.b.w parent = table;
         // Row showing the photo, a status icon and a status message.
         Image cancel = new Image(panel.headerCell);
         Label message = panel.game.assets.builder.newTextLabel("Uploading, please wait.", AvatarSize.MEDIUM, Color.f);
@@ -172,7 +172,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
       Gdx.a.a(new Runnable() {
         @Override public void run () {
         }});
-      Transitions.disableTouch(table);
+      ActionUtils.disableTouch(table);
     }};
 
   private Array<ImageInfo> photos = null;
@@ -182,11 +182,11 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
     backButton.setAlpha(0f);
     // Registers for loader callbacks each time the screen is shown; fetching drives the continuous
     // render in onAct.
-    app.profileLoader.listeners.a(this);
+    app.profileLoader.loader.fetchProfilePictures(this);
     fetching = true;
     statusText = "fetching your facebook photos...";
     table.g();
-    Transitions.staggerChildrenIn(table, showFetching);
+    ActionUtils.staggerChildrenIn(table, showFetching);
   }
 
   @Override public void startAutoScroll () {
@@ -197,7 +197,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
   @Override public void onImagesLoaded (Array<ImageInfo> imageUrls) {
     fetching = false;
     photos = imageUrls;
-    Transitions.staggerChildrenIn(table, showPhotos);
+    ActionUtils.staggerChildrenIn(table, showPhotos);
   }
 
   @Override public void onAct (float delta) {
@@ -230,10 +230,10 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
     }
   }
 
-  @Override public void onResponse (ApiRequest request, JsonValue result) {
+  @Override public void onResponse (ApiRequest request, com.badlogic.gdx.utils.n result) {
     fetching = false;
     switch (request.priority) {
-      case facebookPhoto: {
+      case ApiEndpoint.facebookPhoto: {
         // Walks keys "0", "1", "2" … and stops at the first missing one; key i maps to upload row
         // i, so the rows must exist before the response is read.
         for (int i = 0; result.b(String.valueOf(i)); i++) {
@@ -252,7 +252,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
         break;
       }
       // A profile update response leaves this screen.
-      case profileUpdate: {
+      case ApiEndpoint.myProfile: {
         app.navigator.goBack();
         break;
       }

@@ -6,16 +6,16 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.core.effect.transition.Transitions;
+import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.OptionButton;
-import com.fentelio.findmate.game.feature.view.topbar.TopBarConfig;
-import com.fentelio.findmate.screen.main.base.BaseScreen;
+import com.fentelio.findmate.carousel.TopBar;
+import com.fentelio.findmate.ui.base.BaseScreen;
 import com.fentelio.findmate.ui.base.PageCarousel;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 import com.fentelio.findmate.onboarding.LocationSetupScreen;
 import com.fentelio.findmate.onboarding.ScreenHost;
 
@@ -43,7 +43,7 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
   private final GameScreen app;
 
   public LocationScreen (final GameScreen app) {
-    super(app, new CarouselOptions(), new TopBarConfig());
+    super(app, new CarouselOptions(), new TopBar.Config());
     menuOptions.title = "Your Location";
     options.mode = ViewMode.NONE;
     options.autoPlay = false;
@@ -77,7 +77,7 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
     for (int i = 0; i < count; i++) {
       final TextButton button = items.a[i];
       button.b(x, y);
-      button.label.L = 0f;
+      button.q.L = 0f;
       // Buttons become touchable only after their 0.3 second fade-in ends.
       button.e_3 = Touchable.b;
       button.a(Actions.a(
@@ -111,14 +111,14 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
     super.build();
     grid = new LocationSetupScreen(app, this, ScreenScale.baseWidth, listHeight);
     // Called once here at build; onShow later only restarts the grid.
-    grid.onShow();
-    content = panel;
+    grid.initialize();
+    content = centerPanel;
     content.c(grid);
     grid.a(ScreenScale.halfBaseWidth, rowY, Align.bottom);
   }
 
   @Override public void hideLoading () {
-    app.profileLoader.hide();
+    app.navigator.goBack();
   }
 
   @Override public void onShow () {
@@ -127,7 +127,7 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
     // are not left on screen.
     showLoading();
     grid.restart();
-    Transitions.disableTouch(grid.table);
+    ActionUtils.disableTouch(grid.table);
   }
 
   @Override public void showLoading () {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.w;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.OptionButton;
-import com.fentelio.findmate.client.view.header.topbar.TopBarConfig;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
@@ -18,11 +18,11 @@ import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Placement;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Tone;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.button.TextButton;
-import com.fentelio.findmate.core.widget.list.ListItem;
-import com.fentelio.findmate.ui.screen.base.BaseScreen;
-import com.fentelio.findmate.ui.screen.base.ScreenView;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.list.ListItem;
+import com.fentelio.findmate.ui.base.BaseScreen;
+import com.fentelio.findmate.ui.base.PageCarousel;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 import com.fentelio.findmate.onboarding.ScreenHost;
 import com.fentelio.findmate.onboarding.UploadSelectScreen;
 
@@ -121,7 +121,7 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 	};
 
 	public UploadsScreen(GameScreen app) {
-		super(app, new CarouselOptions(), new TopBarConfig());
+		super(app, new CarouselOptions(), new TopBar.Config());
 		this.menuOptions.title = "Profile Photo Uploads";
 		CarouselOptions carouselOptions = options;
 		carouselOptions.mode = ViewMode.NONE;
@@ -132,13 +132,13 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 	@Override
 	public final void build() {
 		super.build();
-		float width = ScreenScale.baseHeight - Sizes.portraitWidth
+		float width = ScreenScale.scaledWidth - Sizes.portraitWidth
 				- this.app.getTopInset() - contentWidth;
-		this.photosScreen = this.app.navigator.basicsScreen;
-		this.contentGroup = super.getContentTable();
+		this.photosScreen = this.app.navigator.yourPhotosScreen;
+		this.contentGroup = super.getCurrentPage();
 		this.progressBar = new UploadSelectScreen(this.app, this, false,
 				ScreenScale.baseWidth, width);
-		this.progressBar.stopAutoScroll();
+		this.progressBar.initialize();
 		this.progressBar.a(0, contentWidth);
 		this.contentRoot.c(this.progressBar);
 		this.statusLabel = this.app.assets.builder.newLabel(
@@ -150,13 +150,11 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 		this.statusLabel.e_3 = l.b;
 	}
 
-	@Override
 	public final void dispose() {
-		super.dispose();
 	}
 
 	@Override
-	public final void showStatus(String startText) {
+	public final void showMessage(String startText) {
 		// No parent means the label was never added, so it is added transparent to fade in.
 		if (this.statusLabel.b_3 == null) {
 			this.statusLabel.q.L = 0;
@@ -180,18 +178,18 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 	}
 
 	@Override
-	public final void reset() {
+	public final void hideLoading() {
 		this.clearOptions();
 		this.hideStatus();
 	}
 
 	@Override
-	public final ScreenView getScreen() {
+	public final PageCarousel getNavigator() {
 		return this;
 	}
 
 	@Override
-	public final void showOptions(OptionButton... options) {
+	public final void setButtons(OptionButton... options) {
 		this.hideStatus();
 		this.queuedUploads = options;
 		// Existing buttons fade out first; only the last one's fade triggers the swap, so it
@@ -216,7 +214,7 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 	}
 
 	@Override
-	public final void updateOption(OptionButton option) {
+	public final void addButton(OptionButton option) {
 		// Updates the button in place when the option is already shown; otherwise shows it alone,
 		// replacing the current options.
 		int i = 0;
@@ -231,10 +229,14 @@ public final class UploadsScreen extends BaseScreen implements ScreenHost {
 			}
 			++i;
 		}
-		this.showOptions(new OptionButton[] { option });
+		this.setButtons(new OptionButton[] { option });
 	}
 
 	@Override
+	public final void showLoading() {
+		clearOptions();
+	}
+
 	public final void clearOptions() {
 		int widgetCount = this.photoWidgets.b;
 		TextButton[] photoWidgets = this.photoWidgets.a;

@@ -6,9 +6,9 @@ import com.badlogic.gdx.utils.j;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.shapecache.RoundRectCache;
-import com.fentelio.findmate.screen.Screen;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
 import com.fentelio.findmate.carousel.Carousel;
-import com.fentelio.findmate.client.view.header.topbar.TopBarConfig;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.scene.page.ItemCard;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.imageclip.AvatarImage;
@@ -19,25 +19,22 @@ import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Placement;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Tone;
-import com.fentelio.findmate.core.widget.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.event.action.ActionListener.Action;
-import com.fentelio.findmate.event.image.ImageStatusListener;
 import com.fentelio.findmate.sync.cache.ChatCache;
-import com.fentelio.findmate.service.cache.chat.ChatCacheListener;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
-import com.fentelio.findmate.service.interaction.event.UiEvent;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 /**
  * Screen listing the user's photos in four carousel pages: Approved, Private, Pending and
  * Rejected, in that page order.
  */
 @SuppressWarnings("unchecked")
-public final class YourPhotosScreen extends AccountSettingsScreen implements ChatCacheListener,
-		ActionListener, ImageStatusListener {
+public final class YourPhotosScreen extends AccountSettingsScreen implements ChatCache.Listener,
+		ActionListener {
 
 	private final j tempList = new j();
 	private final a_2<AvatarImage> approvedItems = new a_2(AvatarImage.class);
@@ -63,7 +60,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 
 	public YourPhotosScreen(GameScreen app) {
 		super(app, "You must be signed in to view your photos", new CarouselOptions(),
-				new TopBarConfig());
+				new TopBar.Config());
 		this.menuOptions.title = "Your Photos";
 		this.menuOptions.showBadge = true;
 		this.menuOptions.options = new String[] { "Approved", "Private", "Pending", "Rejected" };
@@ -101,7 +98,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 		this.pendingSection.l(f2).m(f3);
 		this.rejectedSection.l(f2).m(f3);
 
-		final ChatCacheListener listener = this;
+		final ChatCache.Listener listener = this;
 		final ChatCache chatCache = this.app.serviceLocator.messageCache.pictureCache;
 		// Registers this screen on the approved list only when it is not already registered, so
 		// callbacks never arrive twice.
@@ -222,7 +219,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 			// image count.
 			for (int j = 0; j < scratchItemCount; ++j) {
 				AvatarImage itemToAdd = scratchItems[j];
-				if (itemToAdd.updateRadii().id != api.id) {
+				if (itemToAdd.getPhoto().fileId != api.fileId) {
 					continue;
 				}
 				card.c(itemToAdd);
@@ -231,7 +228,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 				break;
 			}
 			if (!added) {
-				AvatarImage avatarImage = new AvatarImage(this.app.profileLoader.imageLoader.load(api,
+				AvatarImage avatarImage = new AvatarImage(this.app.profileLoader.photoLoader.obtainRequest(api,
 						ImageInfo.ImageSize.LARGE), false, true, true, this.app);
 				avatarImage.d(true);
 				avatarImage.inFrameBuffer = false;
@@ -244,7 +241,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 		}
 		// Clearing scratch drops its references to images not reused.
 		this.scratchItems.d();
-		((Carousel) this.trailingActor).setTabTitle(tabIndex,
+		((Carousel) this.trailingActor).setLabel(tabIndex,
 				title + " (" + apiCount + ")");
 	}
 
@@ -271,11 +268,7 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 
 	@Override
 	public final void onShow() {
-		this.getPageAt(this.pageIndex).l(0.0F);
-	}
-
-	@Override
-	public final void handleEvents(UiEvent... uiEvent) {
+		this.getPageAt(this.currentPage).j(0.0F);
 	}
 
 	@Override
@@ -301,10 +294,10 @@ public final class YourPhotosScreen extends AccountSettingsScreen implements Cha
 	}
 
 	@Override
-	public final void onPhotoStatusChanged(ImageInfo assetFile) {
+	public final void onImageChanged(ImageInfo assetFile) {
 		// Approved and private changes are handled through onAction, so nothing is reloaded
 		// here for them.
-		switch(assetFile.status) {
+		switch(assetFile.approval) {
 			case PENDING:
 				this.loadSection(ApprovalStatus.PENDING);
 				break;

@@ -27,7 +27,7 @@ public final class PhotoPicker {
 
         boolean selected;
 
-        private Photo (String name, com.badlogic.gdx.graphics.l image) {
+        public Photo (String name, com.badlogic.gdx.graphics.l image) {
             this.name = name;
             this.image = image;
             this.selected = true;

@@ -567,8 +567,8 @@ public final class PhotoViewer extends e implements Closable {
                     mover.j = 0.5f;
                     float w = currentPhoto.j_2 * zoomScale;
                     float h = currentPhoto.k_2 * zoomScale;
-                    mover.actorWidth = w;
-                    mover.actorHeight = h;
+                    mover.width = w;
+                    mover.height = h;
                     mover.minX = 0f;
                     mover.maxX = ScreenScale.baseWidth;
                     mover.minY = 0f;
@@ -702,7 +702,7 @@ public final class PhotoViewer extends e implements Closable {
         // while fading in.
         if (index != photoViews.b - 1) {
             if (photos.a(index + 1) instanceof AvatarImage) {
-                ((AvatarImage) photos.a(index + 1)).preload();
+                ((AvatarImage) photos.a(index + 1)).openNow();
             }
             photoViews.a(index + 1).a(com.badlogic.gdx.f.a.a.a.a(
                     com.badlogic.gdx.f.a.a.a.b(
@@ -723,7 +723,7 @@ public final class PhotoViewer extends e implements Closable {
         // edge.
         if (index != 0) {
             if (photos.a(index - 1) instanceof AvatarImage) {
-                ((AvatarImage) photos.a(index - 1)).preload();
+                ((AvatarImage) photos.a(index - 1)).openNow();
             }
             photoViews.a(index - 1).a(com.badlogic.gdx.f.a.a.a.a(
                     com.badlogic.gdx.f.a.a.a.b(

@@ -101,6 +101,10 @@ public final class GameScreen implements ApplicationListener
 	public ScreenManager navigator;
 	public HomeScreen topBar;
 	public NotificationsScreen bottomBar;
+	/** The realtime connection: events, typing, read receipts and chat photo uploads. */
+	public com.fentelio.findmate.push.handler.ChatConnection connection;
+	/** The last message being sent again to each user, by user id. */
+	public final com.badlogic.gdx.utils.l<com.fentelio.findmate.model.ChatMessage> outbox = new com.badlogic.gdx.utils.l<>();
 	/**
 	 * Height of the on-screen keyboard in stage units, 0 while it is hidden.
 	 */
@@ -150,7 +154,7 @@ public final class GameScreen implements ApplicationListener
 	public void create()
 	{
 		ScreenScale.update(this);
-		spriteBatch = new com.badlogic.gdx.graphics.g2d.i();
+		spriteBatch = new com.fentelio.findmate.core.ui.ShaderBatch();
 		viewport = new StretchViewport(ScreenScale.baseWidth, ScreenScale.scaledWidth);
 		stage = new GameStage(viewport, spriteBatch, this);
 		overlayStage = new com.badlogic.gdx.f.a.e();
@@ -187,7 +191,7 @@ public final class GameScreen implements ApplicationListener
 		addPage(Screen.SETTINGS__ACCOUNT, navigator.accountSettingsPage = new AccountSettingsPage(this), Screen.SETTINGS, 1);
 		addPage(Screen.SETTINGS__ACCOUNT__DELETE_PROFILE_PAGE, new DeleteAccountPage(this), Screen.SETTINGS__ACCOUNT, 0);
 		addPage(Screen.SETTINGS__NOTIFICATIONS, new NotificationSettingsPage(this), Screen.SETTINGS, 0);
-		addPage(Screen.SETTINGS__BLOCK_LIST, new BlockListPage(this), Screen.SETTINGS, 0);
+		addPage(Screen.SETTINGS__BLOCK_LIST, navigator.blockListPage = new BlockListPage(this), Screen.SETTINGS, 0);
 		addPage(Screen.SETTINGS__ABOUT, new AboutScreen(this), Screen.SETTINGS, 0);
 		addPage(Screen.PROFILE, new ProfileScreen(this), null, 3);
 		addPage(Screen.PROFILE__BASICS, new BasicProfileScreen(this), Screen.PROFILE, 0);
@@ -205,6 +209,9 @@ public final class GameScreen implements ApplicationListener
 		addPage(Screen.PLAYGROUND, new PlaygroundScreen(this), null, 0);
 		topBar.buildUi();
 		bottomBar.build();
+		// The built pages hear the app's actions through the navigator.
+		serviceLocator.messageCache.addListener(navigator);
+		connection = new com.fentelio.findmate.push.handler.ChatConnection(this);
 
 		// The swipe listeners see each touch before the stage, so an edge swipe opens a drawer.
 		com.badlogic.gdx.k input = new com.badlogic.gdx.k(new LeftSwipeListener(inputHandler), new RightSwipeListener(inputHandler), stage);
@@ -238,6 +245,8 @@ public final class GameScreen implements ApplicationListener
 	{
 		ScreenManager.Node node = navigator.new Node(screen, view, childCount);
 		node.parent = parent;
+		// Pages without a parent are reached from the side menu, so their top bar opens it.
+		view.options.showMenu = parent == null;
 		if (parent != null)
 		{
 			Screen[] siblings = navigator.nodes.a(parent).children;

@@ -14,6 +14,8 @@ import com.fentelio.findmate.cache.store.NotificationTable;
 import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.carousel.TopBar;
+import com.fentelio.findmate.api.ApiEndpoint;
+import com.fentelio.findmate.services.push.PushIdListener;
 
 import java.util.Arrays;
 
@@ -51,12 +53,27 @@ public final class NotificationCounter implements ActionListener
 		this.profileImageLabel = new TextLabels("0");
 
 		this.notifications = new Array<>(Notification.class);
+		screen.serviceLocator.messageCache.addListener(this);
 	}
+
+	/**
+	 * Hands the device's push id to the server, so that pushes for the signed-in user reach this
+	 * device.
+	 */
+	private final PushIdListener pushIdListener = new PushIdListener() {
+		@Override
+		public final void onIdAvailable(String id) {
+			screen.profileLoader.request(ApiEndpoint.savePushUserId, id, null);
+		}
+	};
 
 	@Override
 	public final void onAction(int action)
 	{
 		switch (action) {
+			case Action.LOGGED_IN:
+				this.screen.notifications.fetchPushId(this.pushIdListener);
+				break;
 			case Action.ACCOUNT_PRIVATE:
 				// -7 is the fixed id for the private-account app notice; ACCOUNT_PUBLIC removes
 				// the same id.
@@ -107,17 +124,19 @@ public final class NotificationCounter implements ActionListener
 		final UserProfile profile = this.screen.serviceLocator.messageCache.ownProfile;
 		if (profile == null)
 			return;
+		// The profile questions answered so far (HintMessages' texts for -2 and -3 ask for answers).
+		final int seenCount = profile.interests.a;
 
 		// -2 is raised while nothing has been seen; once some but not all are seen it is swapped
 		// for -3; both clear when everything is seen. A seen count above the unread total changes
 		// nothing.
-		if (profile.inboxState.seenCount == 0) {
+		if (seenCount == 0) {
 			this.addAppNotification(-2, System.currentTimeMillis());
-		} else if (profile.inboxState.seenCount < unreadCount) {
+		} else if (seenCount < unreadCount) {
 			this.removeNotification(-2, NotificationType.APP);
 
 			this.addAppNotification(-3, System.currentTimeMillis());
-		} else if (profile.inboxState.seenCount == unreadCount) {
+		} else if (seenCount == unreadCount) {
 			this.removeNotification(-2, NotificationType.APP);
 			this.removeNotification(-3, NotificationType.APP);
 		}
@@ -157,7 +176,7 @@ public final class NotificationCounter implements ActionListener
 			return;
 
 		// -1 stays up until the profile has at least 2 views.
-		if (profile.activity.viewCount < 2) {
+		if (profile.photos.b < 2) {
 			this.addAppNotification(-1, System.currentTimeMillis());
 		} else {
 			this.removeNotification(-1, NotificationType.APP);
@@ -212,7 +231,7 @@ public final class NotificationCounter implements ActionListener
 		if (this.screen.bottomBar == null)
 			return;
 
-		this.screen.bottomBar.reload();
+		this.screen.bottomBar.refresh();
 	}
 
 
@@ -221,7 +240,7 @@ public final class NotificationCounter implements ActionListener
 		if (this.screen.bottomBar == null)
 			return;
 
-		this.screen.bottomBar.showNotification(n);
+		this.screen.bottomBar.updateItem(n);
 	}
 
 	public final void removeType(NotificationType kind)
@@ -234,7 +253,7 @@ public final class NotificationCounter implements ActionListener
 			final Notification n = items[i];
 			if (n.kind == kind) {
 				if (this.screen.bottomBar != null)
-					this.screen.bottomBar.hideNotification(n.entityId, n.kind, true);
+					this.screen.bottomBar.removeItem(n.entityId, n.kind, true);
 				this.notifications.removeIndex(i);
 			}
 		}
@@ -296,7 +315,7 @@ public final class NotificationCounter implements ActionListener
 					priorityDiff = n.priority;
 					found = true;
 					if (this.screen.bottomBar != null)
-						this.screen.bottomBar.hideNotification(entityId, kind, false);
+						this.screen.bottomBar.removeItem(entityId, kind, false);
 					this.notifications.removeIndex(i);
 					break;
 				}
@@ -329,7 +348,7 @@ public final class NotificationCounter implements ActionListener
 		this.updateCount(NotificationType.PROFILE_IMAGE_APPROVED);
 		this.updateCount(NotificationType.APP);
 
-		this.screen.bottomBar.clearNotifications(everything);
+		this.screen.bottomBar.dismiss(everything);
 
 		this.notifications.clear();
 	}
@@ -357,22 +376,22 @@ public final class NotificationCounter implements ActionListener
 		switch (kind) {
 			case VIEW:
 				this.viewLabel.setText(formatCount(count));
-				this.viewLabel.setVisible(count != 0);
+				this.viewLabel.setAllVisible(count != 0);
 				break;
 			case INTEREST:
 				this.interestLabel.setText(formatCount(count));
-				this.interestLabel.setVisible(count != 0);
+				this.interestLabel.setAllVisible(count != 0);
 				break;
 			case MESSAGE:
 				// The message label shows unread messages from the message store, not the stored
 				// message count.
 				final int finalCount = this.screen.serviceLocator.database.analyticsStore.recordDao.getUnreadCount();
 				this.messageLabel.setText(formatCount(finalCount));
-				this.messageLabel.setVisible(finalCount != 0);
+				this.messageLabel.setAllVisible(finalCount != 0);
 				break;
 			case PROFILE_IMAGE_APPROVED:
 				this.profileImageLabel.setText(formatCount(count));
-				this.profileImageLabel.setVisible(count != 0);
+				this.profileImageLabel.setAllVisible(count != 0);
 			// Falls through to APP's break. PROFILE_IMAGE_REJECTED has no case, so it changes only
 			// the total badge.
 			case APP:
@@ -387,7 +406,7 @@ public final class NotificationCounter implements ActionListener
 		final int totalCount = this.totalCount();
 		// The total is not capped, unlike per-kind labels, which show "99+" above 99.
 		this.totalLabel.setText(Integer.toString(totalCount));
-		this.totalLabel.setVisible(totalCount != 0);
+		this.totalLabel.setAllVisible(totalCount != 0);
 
 		for (TopBar v : this.views) {
 			// Reset the shake animation before it is scheduled again.
@@ -419,7 +438,7 @@ public final class NotificationCounter implements ActionListener
 				v.H_();
 			}
 
-			final TopBar bar = screen.navigator.currentBar;
+			final TopBar bar = screen.navigator.activeStage;
 			if (bar != null) {
 				bar.notificationIcon.a(Theme.softRed);
 

@@ -27,6 +27,7 @@ import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.findmate.messages.list.MessagesScreen;
 import com.fentelio.findmate.search.SearchScreen;
 import com.fentelio.findmate.settings.page.AccountSettingsPage;
+import com.fentelio.findmate.settings.page.BlockListPage;
 
 public final class ScreenManager implements ActionListener
 {
@@ -110,6 +111,7 @@ public final class ScreenManager implements ActionListener
     public YourPhotosScreen yourPhotosScreen;
     public FavoritesScreen favoritesScreen;
     public ProfileViewsScreen profileViewsScreen;
+    public BlockListPage blockListPage;
     com.badlogic.gdx.f.a.c.g stage;
 
     private com.badlogic.gdx.f.a.e currentActor;
@@ -625,7 +627,7 @@ public final class ScreenManager implements ActionListener
             }
         }));
 
-        game.cardsView.popup.dismiss();
+        game.cardsView.photoView.submit();
     }
 
 

@@ -217,8 +217,8 @@ public final class GameScreen implements p {
         // 16640 combines the color and depth buffer bits, so both are cleared every frame.
         g_2.g.glClear(16640);
 
-        // The layout offset is reset only once neither bar returns true from E().
-        if (!game.topBar.E() && !game.bottomBar.E()) {
+        // The layout offset is reset only once neither bar is away from its closed position.
+        if (!game.topBar.isMoving() && !game.bottomBar.isMoving()) {
             game.layoutCache.offsetY = 0f;
         }
 

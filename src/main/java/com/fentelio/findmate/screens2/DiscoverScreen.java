@@ -11,7 +11,7 @@ import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.chat.dialog.base.LoginScreen;
-import com.fentelio.findmate.imageanim.MoveActions;
+import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.imageclip.CircledImage;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
@@ -110,17 +110,17 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     buttonStyle.down = NinePatchFactory.tintedCopy((com.badlogic.gdx.f.a.c.j) buttonStyle.up, Theme.slateBlue);
     loginButton.a(new Runnable() {
       @Override public void run() {
-        game2.profileLoader.send(ApiEndpoint.facebookLogin, null, null, null);
+        game2.profileLoader.request(ApiEndpoint.facebookLogin, null, null, null);
       }
     }, true, Screens.FACEBOOK_LOGIN);
     accountButton = game2.styles.factory.createButton("Username | Email | Phone Number", ButtonStyleFactory.Tone.DARK, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
     accountButton.a(new Runnable() {
       @Override public void run() {
-        game2.cardsView.loginDialog().open(LoginScreen.ViewMode.MODE_RESULT);
+        game2.cardsView.getAboutDialog().setMode(LoginScreen.ViewMode.MODE_RESULT);
       }
     }, true, Screens.USERNAME_LOGIN);
 
-    float buttonWidth = Math.min(ScreenScale.baseWidth * 0.80f, Sizes.wideTextWidth);
+    float buttonWidth = Math.min(ScreenScale.baseWidth * 0.80f, Sizes.wideTextWidth.get());
 
     loginButton.c(buttonWidth, buttonHeight);
     loginButton.q.L = 0.9f;
@@ -135,7 +135,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     lookAroundButton.a((CharSequence) "Look Around First");
     lookAroundButton.a(new Runnable() {
       @Override public void run() {
-        game2.navigator.show(ScreenManager.Screen.SEARCH);
+        game2.navigator.navigateTo(ScreenManager.Screen.SEARCH);
       }
     }, true, Screens.LOOK_AROUND);
 
@@ -246,10 +246,10 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
         entries.c(count);
         for (int i = 0; i < count; i++) {
           final n userNode = usersJson.a(i);
-          final UserProfile user = game2.profileLoader.profileParser.parse(userNode);
+          final UserProfile user = game2.profileLoader.configApi.parseProfile(userNode, false, false);
           final int position = i;
           final AvatarImage photoCard = new AvatarImage(
-              game2.profileLoader.photoLoader.load(user.photos.c(), ImageInfo.ImageSize.MEDIUM),
+              game2.profileLoader.photoLoader.obtainRequest(user.photos.c(), ImageInfo.ImageSize.MEDIUM),
               true, false, false, game2) {
             private boolean nearReached = false;
             private boolean centerReached = false;
@@ -268,14 +268,14 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
                 // Captures the original position before the first move changes it, so the second
                 // move returns exactly there.
                 final float x = j_2, y = k_2;
-                a(com.badlogic.gdx.f.a.a.a.a(MoveActions.alignedMoveTo(j_2 - 30, k_2 - 30, 1, 5, com.badlogic.gdx.math.e.w),
-                    MoveActions.alignedMoveTo(x, y, 1, 5, com.badlogic.gdx.math.e.x)));
+                a(com.badlogic.gdx.f.a.a.a.a(ActionUtils.alignedMoveTo(j_2 - 30, k_2 - 30, 1, 5, com.badlogic.gdx.math.e.w),
+                    ActionUtils.alignedMoveTo(x, y, 1, 5, com.badlogic.gdx.math.e.x)));
               }
               // Runs once, within one and a half screen widths. The photo starts loading ahead of
               // the card becoming visible.
               if (!centerReached && offset < ScreenScale.baseWidth * 1.5f) {
                 centerReached = true;
-                startLoading();
+                openNow();
                 // Fetch the next page when only five cards of a full page remain.
                 if (count > 20) {
                   if (count - position == 5) {
@@ -285,9 +285,9 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
               }
             }
           };
-          photoCard.setOutlineMode(CircledImage.ShapeMode.FADED_OUT);
-          photoCard.setClipEnabled(true);
-          photoCard.setBorderWidth(0);
+          photoCard.f(CircledImage.ShapeMode.FADED_OUT);
+          photoCard.d(true);
+          photoCard.j(0);
           photoCard.showBar = false;
           photoCard.inFrameBuffer = true;
           final CardEntry entry = new CardEntry(user, photoCard);
@@ -307,7 +307,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
           if (node != null) {
             photoCard.c(node.radius * 2, node.radius * 2);
             photoCard.f_(1);
-            photoCard.a(node.x + cardX, node.y + 250, 1);
+            photoCard.a(node.d + cardX, node.e + 250, 1);
             // Every card drifts one screen width left over 10 seconds.
             final k sequence = com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(-ScreenScale.baseWidth, 0.0F, 10.0F, null));
             // Inserted at z-index 0 so cards stay behind the logo, title and buttons.
@@ -321,7 +321,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
                 // Tapping a card enables all cards and makes it the current entry, so previous and
                 // next step from there.
                 index = entryIndex;
-                game2.cardsView.profileDialog(true).show(entry.user, false);
+                game2.cardsView.getDetailPanel(true).setProfile(entry.user, false);
               }
             }, true, 0);
             // Remembers the value from the last laid-out card of the batch, for use in the next

@@ -9,7 +9,7 @@ import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.core.model.ProfileEvents;
 import com.fentelio.findmate.model.UserProfile;
-import com.fentelio.findmate.core.widgets.scroll.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.game.views.layout.PageLayout;
@@ -75,7 +75,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         fillItems(true);
     }
     private UserElement createSlot(UserProfile profile) {
-        UserElement slot = game.cardsView.elementPool.obtain(this, pageSize, profile);
+        UserElement slot = game.cardsView.photoGrid.createElement(this, pageSize, profile);
         slot.dropSelection();
         profile.addListener(slot);
         return slot;
@@ -86,7 +86,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         // show selected profile
         onReset = slot;
 
-        game.cardsView.getProfilePopup(true).show(profile, false);
+        game.cardsView.getDetailPanel(true).setProfile(profile, false);
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         table.y.f_3 = false;
         table.g();
         // Elements go back to the pool before slots is cleared, so none is lost or held twice.
-        game.cardsView.elementPool.free(slots);
+        game.cardsView.photoGrid.setElements(slots);
         slots.d();
         items.d();
         onReset = null;

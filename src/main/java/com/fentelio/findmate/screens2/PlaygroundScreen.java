@@ -37,15 +37,15 @@ public final class PlaygroundScreen extends BaseScreen {
 	public void build() {
 		super.build();
 
-		w table = (w) super.getContentTable();
+		w table = (w) super.getCurrentActor();
 		table.i(50.0F);
 		table.F.f().f(30.0F);
 
 		final CityListPopup.CityListPopupStyle cityStyle = game.styles.skin.getButtonStyle(ButtonStyleFactory.Tone.WHITE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
 		// Text size is taken from the extra-large avatar size in pixels.
-		cityStyle.o = AvatarSize.EXTRA_LARGE.getPixels();
+		cityStyle.fontIndex = AvatarSize.EXTRA_LARGE.getPixels();
 		final CityListPopup textField = new CityListPopup(cityStyle, game);
-		textField.c("Text Field yo");
+		textField.setMessageText("Text Field yo");
 		final CityListContainer.CityListStyle textStyle = new CityListContainer.CityListStyle(cityStyle);
 		textStyle.showBorder = true;
 		textStyle.showShadow = true;
@@ -53,13 +53,13 @@ public final class PlaygroundScreen extends BaseScreen {
 		textStyle.wrap = true;
 		textStyle.centered = true;
 		final CityListContainer textArea = new CityListContainer(textStyle, game);
-		textArea.c("Text Area yo");
+		textArea.setMessageText("Text Area yo");
 		// Shares textStyle with the first text area. Centering is then set on this instance only.
 		final CityListContainer textArea2 = new CityListContainer(textStyle, game);
 		textArea2.centered = true;
-		textArea2.c("Text Area Centered yo");
+		textArea2.setMessageText("Text Area Centered yo");
 		final CityListPanel scrollTextArea = new CityListPanel(textStyle, game);
-		scrollTextArea.textArea.c("Scroll Text Area yo");
+		scrollTextArea.innerList.setMessageText("Scroll Text Area yo");
 		final j.a labelStyle = game.assets.builder.newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.b, game.assets.createWhiteImage(com.badlogic.gdx.graphics.b.d));
 		j textFieldLabel = new j("TextField", labelStyle);
 		// Each label gets a different alignment flag so the playground shows how alignment varies.

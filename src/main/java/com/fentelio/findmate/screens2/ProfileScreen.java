@@ -7,7 +7,7 @@ import com.badlogic.gdx.f.a.c.g;
 import com.badlogic.gdx.f.a.c.l;
 import com.badlogic.gdx.f.a.f;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.app.navigation.ScreenId;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
@@ -28,7 +28,7 @@ import com.fentelio.findmate.ui.button.style.ButtonStyleFactory.Tone;
 import com.fentelio.findmate.imageutil.DateUtils;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
 import com.fentelio.findmate.imageutil.JsonBuilderPool.JsonBuilder;
-import com.fentelio.findmate.common.views.carousel.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
@@ -36,10 +36,9 @@ import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.settings.model.UserProfileSettings;
 import com.fentelio.findmate.settings.model.UserAccountSettings;
-import com.fentelio.findmate.events.bus.EventBus;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 import java.util.Arrays;
 
@@ -166,7 +165,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
                 // The same photoFilter is used for all three text fields, so each action must set
                 // editField before open().
                 photoFilter.editField = EditProfileFieldScreen.FieldKind.DISPLAY_NAME;
-                photoFilter.open();
+                photoFilter.showDefault();
             }
         };
 
@@ -174,7 +173,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
             @Override
             public void run() {
                 photoFilter.editField = EditProfileFieldScreen.FieldKind.HEADLINE;
-                photoFilter.open();
+                photoFilter.showDefault();
             }
         };
 
@@ -182,35 +181,35 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
             @Override
             public void run() {
                 photoFilter.editField = EditProfileFieldScreen.FieldKind.DESCRIPTION;
-                photoFilter.open();
+                photoFilter.showDefault();
             }
         };
 
         Runnable basicsAction = new Runnable() {
             @Override
             public void run() {
-                game.navigator.popTo(ScreenId.PROFILE__BASICS);
+                game.navigator.popTo(Screen.PROFILE__BASICS);
             }
         };
 
         Runnable photosAction = new Runnable() {
             @Override
             public void run() {
-                game.navigator.popTo(ScreenId.PROFILE__PHOTOS);
+                game.navigator.popTo(Screen.PROFILE__PHOTOS);
             }
         };
 
         Runnable locationAction = new Runnable() {
             @Override
             public void run() {
-                game.navigator.popTo(ScreenId.PROFILE__LOCATION);
+                game.navigator.popTo(Screen.PROFILE__LOCATION);
             }
         };
 
         // End | Button callbacks.
 
         // Content table
-        contentTable = (w) super.getContent();
+        contentTable = (w) super.getCurrentActor();
 
         // ---------------------------------------------------------------------------------------------
         // Start | Header table content.
@@ -226,14 +225,14 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
 
                 // View profile details
                 if (ProfileScreen.this.game.serviceLocator.messageCache.ownProfile.photos.b > 0) {
-                    ProfileScreen.this.game.profilePopups.obtain(true)
-                        .show(ProfileScreen.this.game.serviceLocator.messageCache.ownProfile, false);
+                    ProfileScreen.this.game.cardsView.getDetailPanel(true)
+                        .setProfile(ProfileScreen.this.game.serviceLocator.messageCache.ownProfile, false);
                 } // if
 
             } // onClick
         };
         chevronIcon.a(clickAction);
-        headerTable.c(chevronIcon);
+        contentRoot.c(chevronIcon);
 
         // End | Header table content.
         // ---------------------------------------------------------------------------------------------
@@ -249,7 +248,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
 
                 // Option that was specified
                 JsonBuilder optionBuilder = JsonBuilderPool.getInstance().obtain();
-                optionBuilder.putString(String.valueOf(options.id), option.optionId);
+                optionBuilder.putInt(String.valueOf(options.id), option.optionId);
                 String serialized = optionBuilder.build();
 
                 // Question and answers
@@ -261,6 +260,8 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
 
             @Override
             protected void onSelect(OptionSet.Option option) {
+                // The saved answer shows once the own profile is loaded again.
+                game.profileLoader.reloadProfile(null);
             }
         };
 
@@ -445,17 +446,16 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
     // Start | Event handling.
 
     @Override
-    public void onStateChange(int eventId) {
-        super.onStateChange(eventId);
+    public void onAction(int eventId) {
+        super.onAction(eventId);
 
         // Profile was updated
         profile = game.serviceLocator.messageCache.ownProfile;
 
         // Which event?
-        EventBus.Event myEvent = EventBus.Event.values()[eventId - 1];
-        switch (myEvent) {
+        switch (eventId) {
 
-            case PHOTOS_UPDATED:
+            case Action.IMAGES_CHANGED:
 
                 // Display photos
                 showLoggedOutView();
@@ -463,12 +463,12 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
                 // fields.
                 return;
 
-            case PROFILE_UPDATED:
-            case BASICS_UPDATED:
-            case LOCATION_UPDATED:
-            case DESCRIPTION_UPDATED:
-            case SETTINGS_UPDATED:
-            case ANSWER_SAVED:
+            case Action.PROFILE_REFRESHED:
+            case Action.BIRTH_CHANGED:
+            case Action.CITY_CHANGED:
+            case Action.DESCRIPTION_CHANGED:
+            case Action.SETTINGS_UPDATED:
+            case Action.ANSWERS_CHANGED:
 
                 // Display profile details
                 showLoggedInView();
@@ -504,7 +504,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
             } // if
 
             // Image is valid
-            AvatarImage profilePicture = new AvatarImage(game.profileLoader.images.get(profileImageInfo, ImageInfo.ImageSize.LARGE), false, true, true, game);
+            AvatarImage profilePicture = new AvatarImage(game.profileLoader.photoLoader.obtainRequest(profileImageInfo, ImageInfo.ImageSize.LARGE), false, true, true, game);
             profilePicture.d(true);
             profilePicture.K = false;
             profilePicture.e(false);
@@ -594,13 +594,13 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         } // else
 
         // Profile description
-        if (profile.religion.length() == 0) {
+        if (profile.bio.length() == 0) {
             descriptionValue.a(placeholderStyle);
             descriptionValue.a("Description Not Set");
         } // if
         else {
             descriptionValue.a(valueStyle);
-            descriptionValue.a(profile.religion);
+            descriptionValue.a(profile.bio);
         } // else
 
         // Who the user is seeking
@@ -654,7 +654,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
                     super.b(event, x, y, pointer, button);
 
                     // Record question for selection
-                    itemId = options.id;
+                    eventValue = options.id;
 
                 } // touchDown
 
@@ -676,7 +676,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
     @Override
     protected void onLoggedOut() {
         // On logout the scroll pane is sent back to position 0.
-        getScrollPane().a(0f, true, true);
+        getCurrentPage().a(0f, true, true);
     } // onLoggedOut
 
     @Override

@@ -14,7 +14,7 @@ import com.fentelio.findmate.core.model.tracking.TrackEvent;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.ui2.ShaderStyle;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.widgets.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
 import com.fentelio.findmate.ui.base.ViewMode;

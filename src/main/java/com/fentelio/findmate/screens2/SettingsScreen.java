@@ -5,14 +5,14 @@ import com.badlogic.gdx.f.a.c.m;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.g_2;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.app.navigation.ScreenId;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
 import com.fentelio.findmate.carousel.TopBar;
-import com.fentelio.findmate.common.controls.lists.rows.SettingsRow;
+import com.fentelio.findmate.core.controls.settings.rows.IconButton;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
-import com.fentelio.findmate.screens.main.base.BaseScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.BaseScreen;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 /** Displays the list of available settings that a player can modify. */
 public final class SettingsScreen extends BaseScreen {
@@ -24,7 +24,7 @@ public final class SettingsScreen extends BaseScreen {
     super(game, new CarouselOptions(), new TopBar.Config());
     menuOptions.title = "Settings";
     options.autoPlay = true;
-    options.mode = ViewMode.NONE;
+    options.mode = ViewMode.COLLECTION;
     options.dotted = true;
     options.showIndicators = true;
     options.divider = false;
@@ -35,17 +35,17 @@ public final class SettingsScreen extends BaseScreen {
     super.build();
 
     // List of settings
-    settingsList = (c) super.getContent();
+    settingsList = (c) super.getCurrentActor();
 
     // Account icon
     m accountIcon = game.assets.createImage("icons/profile-icon");
-    SettingsRow accountRow = new SettingsRow(game, accountIcon, "Account");
+    IconButton accountRow = new IconButton(game, accountIcon, "Account");
     ButtonListener accountAction =
         new ButtonListener(game, Screens.SETTINGS_ACCOUNT) {
           @Override
           public void a(f event, float x, float y, int pointer, int button) {
             super.a(event, x, y, pointer, button);
-            SettingsScreen.this.game.navigator.popTo(ScreenId.SETTINGS__ACCOUNT);
+            SettingsScreen.this.game.navigator.popTo(Screen.SETTINGS__ACCOUNT);
           } // onClick
         };
     accountRow.a(accountAction);
@@ -53,13 +53,13 @@ public final class SettingsScreen extends BaseScreen {
     // Notifications icon
     m notificationIcon = game.assets.createImage(
         "icons/notification-icon");
-    SettingsRow notifRow = new SettingsRow(game, notificationIcon, "Notifications");
+    IconButton notifRow = new IconButton(game, notificationIcon, "Notifications");
     ButtonListener notificationAction =
         new ButtonListener(game, Screens.SETTINGS_NOTIFICATIONS) {
           @Override
           public void a(f event, float x, float y, int pointer, int button) {
             super.a(event, x, y, pointer, button);
-            SettingsScreen.this.game.navigator.popTo(ScreenId.SETTINGS__NOTIFICATIONS);
+            SettingsScreen.this.game.navigator.popTo(Screen.SETTINGS__NOTIFICATIONS);
           } // onClick
         };
     notifRow.a(notificationAction);
@@ -67,7 +67,7 @@ public final class SettingsScreen extends BaseScreen {
     // Security icon
     m securityIcon = game.assets.createImage(
         "icons/security-icon");
-    SettingsRow privacyRow = new SettingsRow(game, securityIcon, "Privacy Policy");
+    IconButton privacyRow = new IconButton(game, securityIcon, "Privacy Policy");
     ButtonListener privacyAction =
         new ButtonListener(game, Screens.PRIVACY_POLICY) {
           @Override
@@ -82,7 +82,7 @@ public final class SettingsScreen extends BaseScreen {
     // Cellphone icon
     m cellphoneIcon = game.assets.createImage(
         "icons/cellphone-icon");
-    SettingsRow termsRow = new SettingsRow(game, cellphoneIcon, "Terms and Conditions");
+    IconButton termsRow = new IconButton(game, cellphoneIcon, "Terms and Conditions");
     ButtonListener termsAction =
         new ButtonListener(game, Screens.TERMS_AND_CONDITIONS) {
           @Override
@@ -96,27 +96,27 @@ public final class SettingsScreen extends BaseScreen {
 
     // Block icon
     m blockIcon = game.assets.createImage("icons/block-icon");
-    SettingsRow blockRow = new SettingsRow(game, blockIcon, "Blocked Users");
+    IconButton blockRow = new IconButton(game, blockIcon, "Blocked Users");
     // Unlike the rows above, this listener is built with no game or Screens value.
     ButtonListener blockedAction =
         new ButtonListener() {
           @Override
           public void a(f event, float x, float y, int pointer, int button) {
             super.a(event, x, y, pointer, button);
-            SettingsScreen.this.game.navigator.popTo(ScreenId.SETTINGS__BLOCK_LIST);
+            SettingsScreen.this.game.navigator.popTo(Screen.SETTINGS__BLOCK_LIST);
           } // onClick
         };
     blockRow.a(blockedAction);
 
     // About icon
     m aboutIcon = game.assets.createImage("icons/about-icon");
-    SettingsRow aboutRow = new SettingsRow(game, aboutIcon, "About");
+    IconButton aboutRow = new IconButton(game, aboutIcon, "About");
     ButtonListener aboutAction =
         new ButtonListener() {
           @Override
           public void a(f event, float x, float y, int pointer, int button) {
             super.a(event, x, y, pointer, button);
-            SettingsScreen.this.game.navigator.popTo(ScreenId.SETTINGS__ABOUT);
+            SettingsScreen.this.game.navigator.popTo(Screen.SETTINGS__ABOUT);
           } // onClick
         };
     aboutRow.a(aboutAction);

@@ -14,6 +14,7 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
+import com.fentelio.findmate.citysearch.RotationHintAction;
 import com.fentelio.findmate.citysearch.RotationHintWidget;
 import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.common.graphics.LocationTracker;
@@ -27,10 +28,10 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.core.views.panels.topbar.TopBarConfig;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.ui.base.BaseScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 public final class ShuffleScreen extends BaseScreen implements UploadListener {
 
@@ -50,18 +51,18 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 
 
 	public ShuffleScreen(final GameScreen game) {
-		super(game, new CarouselOptions(), new TopBarConfig());
+		super(game, new CarouselOptions(), new TopBar.Config());
 		menuOptions.title = "Shuffle";
-		carouselOptions.autoPlay = true;
-		carouselOptions.mode = ViewMode.NONE;
-		carouselOptions.dotted = false;
-		carouselOptions.divider = false;
+		options.autoPlay = true;
+		options.mode = ViewMode.NONE;
+		options.dotted = false;
+		options.divider = false;
 	}
-	@Override public final void show() {
-		super.show();
-		root = (w) super.getRootWidget();
-		this.cardLayer = contentGroup;
-		this.uiLayer = overlayGroup;
+	@Override public final void build() {
+		super.build();
+		root = (w) super.getCurrentActor();
+		this.cardLayer = centerPanel;
+		this.uiLayer = leftPanel;
 		for (int i = 0; i < cardCount; i++) {
 			LocationTracker.SpriteState spriteConfig = new LocationTracker.SpriteState();
 			spriteConfig.enabled = true;
@@ -116,7 +117,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 				thumbsIcon.a(com.badlogic.gdx.f.a.a.a.a(rightIconX, -30.0f, 2, 0.3f, com.badlogic.gdx.math.e.M));
 
 				// An empty body is sent; the reply arrives in onResponse, which deals the cards.
-				game.profileLoader.send(ApiEndpoint.search, "", ShuffleScreen.this);
+				game.profileLoader.request(ApiEndpoint.search, "", ShuffleScreen.this);
 			}
 		});
 
@@ -152,8 +153,12 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 			RotationHintWidget card = cardBinding.actor;
 			card.H_();
 			final UserProfile data = this.cards.a(cardIndex).data;
-			// Every slot is read here, so each of the first cardCount cards needs profile data
-			// from onResponse before deal runs; fewer users than cards leaves data null.
+			// Slots left without a user (fewer users than cards) are hidden and skipped.
+			card.f_3 = data != null;
+			if (data == null) {
+				swipedSlots.a(cardIndex);
+				continue;
+			}
 			card.state = data.id;
 			card.iconHolder.g();
 			card.pending.d();
@@ -161,16 +166,16 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 			// grid; one photo takes the full row.
 			final int rows = data.photos.b > 1 ? 2 : 1;
 			card.iconHolder.F.a(rows).j().b().f(10.0f).e();
-			com.badlogic.gdx.f.a.b.j name = card.game.assets.builder.newAlignedTextLabel(data.firstName, AvatarSize.MEDIUM, Theme.softRed, 1);
+			com.badlogic.gdx.f.a.b.j name = card.assets.assets.builder.newAlignedTextLabel(data.firstName, AvatarSize.MEDIUM, Theme.softRed, 1);
 			card.iconHolder.e(name).i(20.0f).o();
 			// At most four photos are shown; any more are ignored.
 			int maxPhotos = data.photos.b, maxCount = Math.min(4,data.photos.b);
 			for (int j = 0; j < maxCount; j++) {
 				AvatarImage image = new AvatarImage(
-														card.game.profileLoader.photoLoader.load(
+														card.assets.profileLoader.photoLoader.obtainRequest(
 																data.photos.a(j),
 													ImageInfo.ImageSize.MEDIUM),
-				false, true, false, card.game);
+				false, true, false, card.assets);
 				card.pending.a(image);
 			}
 			float imageWait = 300;
@@ -211,12 +216,12 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 			}
 			String summary= data.score + ", " + data.lastName + ", " +
 					data.email + ".";
-			com.badlogic.gdx.f.a.b.j summaryText = card.game.assets.builder.newAlignedTextLabel(summary,
+			com.badlogic.gdx.f.a.b.j summaryText = card.assets.assets.builder.newAlignedTextLabel(summary,
 				AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
 			summaryText.d(true);
 			card.iconHolder.e(summaryText).f(20.0f).o();
 			String taglineTitleText = "\"" + data.occupation + "\"";
-			com.badlogic.gdx.f.a.b.j tagline = card.game.assets.builder.
+			com.badlogic.gdx.f.a.b.j tagline = card.assets.assets.builder.
 					newAlignedTextLabel(taglineTitleText, AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
 			tagline.d(true);
 			card.iconHolder.e(tagline).f(20.0f).o();
@@ -225,7 +230,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 			float cardWidth = card.iconHolder.j_();
 			float cardHeight = card.iconHolder.k_();
 
-			final RotationHintWidget.ReturnAction resetWorld = new RotationHintWidget.ReturnAction(card);
+			final RotationHintAction resetWorld = new RotationHintAction(card);
 			resetWorld.a(cardWidth, cardHeight);
 			resetWorld.j = 0.4f;
 			resetWorld.k = com.badlogic.gdx.math.e.e;
@@ -437,9 +442,9 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 		float iconY = swapIcon.b(1);
 		move.targetX = iconX;
 		move.targetY = iconY;
-		move.alignment = 1;
-		move.xInterpolation = com.badlogic.gdx.math.e.G;
-		move.yInterpolation = com.badlogic.gdx.math.e.F;
+		move.align = 1;
+		move.interpX = com.badlogic.gdx.math.e.G;
+		move.interpY = com.badlogic.gdx.math.e.F;
 		move.j = 0.4f;
 		// The slot is marked before the swipe so the neighbour lookups inside swipeLeft and
 		// swipeRight already skip it. Order matters: marking after the swipe would move the
@@ -867,9 +872,12 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 		if (upload.priority == ApiEndpoint.search) {
 			n users = response.a("users");
 			int n = users.g;
+			for (Card slot : cards) {
+				slot.data = null;
+			}
 			for (int cardIndex = 0; cardIndex < n; cardIndex++) {
 				n child = users.a(cardIndex);
-				UserProfile profile = game.profileLoader.profileParser.parse(child);
+				UserProfile profile = game.profileLoader.configApi.parseProfile(child, false, false);
 				if (cardIndex < cards.b) {
 					Card slot = this.cards.a(cardIndex);
 					slot.data = profile;
@@ -891,7 +899,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 	@Override public final void onError(ApiRequest upload, String message) {
 	}
 
-	@Override public final void onStatus(int code, String message) {
+	@Override public final void onStatusChange(int code, String message) {
 	}
 
 	@Override public final void onTimeout(ApiRequest upload, String message) {

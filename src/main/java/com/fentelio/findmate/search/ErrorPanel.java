@@ -10,6 +10,8 @@ import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.data.analytics.event.screen.Screens;
+import com.fentelio.findmate.ui2.ScreenScale;
 
 /**
  * Contains graphical elements shown when search results are empty or when a
@@ -94,18 +96,45 @@ final class ErrorPanel extends w {
         e(retryButton).b(Sizes.contentTextWidth.get() * 0.8f)
                 .o();
 
+        retryButton.a(onRetry, true, Screens.TRY_AGAIN);
+
         u = false;
         // The panel starts hidden; callers set the icon and text before showing it.
         f_3 = false;
     }
 
     final void fadeOut() {
-        ActionUtils.fadeOut(this, new Runnable() {
+        ActionUtils.staggerChildrenIn(this, new Runnable() {
             @Override
             public final void run() {
                 // Only hides once the fade completes, so the fade stays visible.
                 ErrorPanel.this.f_3 = false;
             }
         });
+    }
+
+    /**
+     * Shows why the search failed.
+     */
+    final void showError(String message) {
+        show(warningIcon, "Something Went Wrong", message);
+    }
+
+    /**
+     * Shows that nobody matched the search.
+     */
+    final void showEmptyResults() {
+        show(sadIcon, "No Results", "Nobody matches your search. Try other filters.");
+    }
+
+    private void show(com.badlogic.gdx.f.a.c.g icon, String title, String message) {
+        iconImage.a(icon);
+        titleLabel.a((CharSequence) title);
+        messageLabel.a((CharSequence) message);
+        H_();
+        f_3 = true;
+        M();
+        a(ScreenScale.halfBaseWidth, (ScreenScale.scaledWidth - Sizes.portraitWidth) / 2f, 1);
+        ActionUtils.staggerFirstChildren(this, t.b, null);
     }
 }

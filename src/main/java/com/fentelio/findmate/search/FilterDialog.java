@@ -122,7 +122,7 @@ final class FilterDialog extends StatusScreen {
 
         // Apply styles
         float screenWidth = Sizes.contentTextWidth.get();
-        int borderThickness = Sizes.smallPadding;
+        int borderThickness = (int) Sizes.smallPadding;
         int fillHeight = Sizes.tallButtonHeight / 2;
         // The slider's inner track is a fraction of the knob size; for example a fillHeight of 23
         // gives (int)(23 / 2.3) = 10.
@@ -157,11 +157,11 @@ final class FilterDialog extends StatusScreen {
         dexterity.a = cornerInset;
 
         AgeRangeSlider.Style rangeStyle = new AgeRangeSlider.Style();
-        rangeStyle.track = edgeInset;
+        rangeStyle.background = edgeInset;
         rangeStyle.range = NinePatchFactory.createRegionNinePatchDrawable(innerShape,
                 Theme.translucentNearBlack);
-        rangeStyle.lowerKnob = dexterity;
-        rangeStyle.upperKnob = dexterity;
+        rangeStyle.lowerKnobStyle = dexterity;
+        rangeStyle.upperKnobStyle = dexterity;
         rangeStyle.vertical = false;
         rangeStyle.showLabels = true;
         rangeStyle.labelStyle = game.assets.builder
@@ -174,7 +174,7 @@ final class FilterDialog extends StatusScreen {
                                 ButtonStyleFactory.Placement.MIDDLE));
         // The popup style's text color slot is also copied onto the country field below, so both
         // share one label color.
-        gemEffects.r = true;
+        gemEffects.focusOnTap = true;
 
         com.badlogic.gdx.f.a.b.j.a clearLabel =
                 game.assets.builder.newLabelStyle(AvatarSize.MEDIUM, Theme.dimGray, null);
@@ -190,7 +190,7 @@ final class FilterDialog extends StatusScreen {
 
         genderPicker = new GenderPicker(game, screenWidth, true);
         // Setting nullAction to 0 is passed straight to the picker's group; it is never read here.
-        genderPicker.group.nullAction = 0;
+        genderPicker.group.c = 0;
 
         ageRange = new AgeRangeSlider(rangeStyle, SearchOptions.AGES);
 
@@ -203,7 +203,7 @@ final class FilterDialog extends StatusScreen {
                         false);
 
         // Reuses the city popup's color so the country field matches the city list.
-        countryField.style.down = gemEffects.k;
+        countryField.style.down = gemEffects.focusedBackground;
         countryField.K = 8;
         countryField.a(new ButtonListener(game, Screens.FILTER_COUNTRY_FIELD) {
             @Override
@@ -216,7 +216,7 @@ final class FilterDialog extends StatusScreen {
 
                 // Tapping the field only opens the picker; the country is committed later in
                 // onSelectionChanged.
-                countryPicker.showPicker();
+                countryPicker.showDefault();
             }
         });
 
@@ -228,7 +228,7 @@ final class FilterDialog extends StatusScreen {
             // Records the picked page and item, then resolves them to a country id through the
             // category index; any other change falls back to the "any country" value -1019283.
             @Override
-            protected final void onSelectionChanged(boolean textOnly) {
+            protected final void onSelected(boolean textOnly) {
                 countryRow = countryPicker.selectedPage;
                 countryCol = countryPicker.selectedItem;
 
@@ -248,11 +248,11 @@ final class FilterDialog extends StatusScreen {
             }
         };
 
-        countryPicker.searchEnabled = true;
+        countryPicker.autoSelect = true;
         // With minSearchLength 4, search results appear only once four characters have been typed.
-        countryPicker.minSearchLength = 4;
+        countryPicker.layoutFlags = 4;
         // This matches the 40 character cut applied in updateCountryField.
-        countryPicker.maxLabelLength = 40;
+        countryPicker.maxChars = 40;
 
         CategoryIndex nameIndex = game.serviceLocator.categories;
         nameIndex.getCategories();
@@ -262,10 +262,10 @@ final class FilterDialog extends StatusScreen {
         String[][] cityNames = titleIndex.categoryTitles;
         // Country names label the picker pages and the per-country title rows label the items, so
         // both arrays share the ids table's row and column layout.
-        countryPicker.pageLabels = countryNames;
-        countryPicker.itemLabels = cityNames;
+        countryPicker.items = countryNames;
+        countryPicker.pages = cityNames;
 
-        cityPicker = new CitySearchWidget(gemEffects, state.context, game);
+        cityPicker = new CitySearchWidget(gemEffects, this, game);
 
         clearIcon = game.assets.builder.buttonFactory
                 .createNamedImageDefault("icons/cross-icon");
@@ -284,7 +284,7 @@ final class FilterDialog extends StatusScreen {
                 super.a(event, x, y, pointer, button);
                 // The clear icon triggers the picker's animation rather than setting countryId
                 // here, so the reset goes through the picker's own handling.
-                countryPicker.runShowAnimation();
+                countryPicker.clearSelection();
             }
         });
 
@@ -315,8 +315,8 @@ final class FilterDialog extends StatusScreen {
 
                 // Values are copied into the shared filter only on Apply; Close leaves the filter
                 // untouched, and the next open reloads the controls from it.
-                FilterDialog.this.filter.ageFrom = ageRange.getLowerValue();
-                FilterDialog.this.filter.ageTo = ageRange.getUpperValue();
+                FilterDialog.this.filter.ageFrom = ageRange.getLowerIndex();
+                FilterDialog.this.filter.ageTo = ageRange.getUpperIndex();
 
                 FilterDialog.this.filter.cityId = cityPicker.selectedCityId;
                 FilterDialog.this.filter.cityName = cityPicker.selectedCityName;
@@ -390,7 +390,7 @@ final class FilterDialog extends StatusScreen {
     private void syncCountryPicker() {
         // -1019283 stands for "any country"
         if (countryId == -1019283) {
-            countryPicker.runShowAnimation();
+            countryPicker.clearSelection();
             countryRow = countryPicker.selectedPage;
             countryCol = countryPicker.selectedItem;
         } else {

@@ -100,6 +100,8 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
     public final void build() {
         super.build();
         filterController = new SearchState(game, this);
+        // Signing in or out and profile updates make the next show run a new search (onAction).
+        game.serviceLocator.messageCache.addListener(this);
         layout = new WaveBar(game);
         // Create icons
         settingsIcon = game.styles.factory.createLabel("icons/settings-icon", ButtonStyleFactory.Placement.RIGHT,
@@ -142,6 +144,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
         statusView = new AvatarGrid(game);
         messagePanel = new ErrorPanel(game, this, filterController);
 
+        final com.badlogic.gdx.f.a.e root = centerPanel;
         root.c(statusView);
         root.c(messagePanel);
         root.c(loadMoreBar);
@@ -153,12 +156,12 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
     @Override
     public final void resize(float width, float height) {
         super.resize(width, height);
-        loadMoreBar.placeTopLeft(width, height);
+        loadMoreBar.setVisibleAnimated(false);
         statusView.a(ScreenScale.halfBaseWidth, (ScreenScale.scaledWidth - Sizes.portraitWidth) / 2f, 1);
     }
 
     @Override
-    protected final void onPageSettled(int index, boolean reset) {
+    public final void onPageSettled(int index, boolean reset) {
         super.onPageSettled(index, reset);
         ActionUtils.removeActionsOfTypes(sortIcon, com.badlogic.gdx.f.a.a.b.class);
         ActionUtils.removeActionsOfTypes(settingsIcon, com.badlogic.gdx.f.a.a.b.class);
@@ -167,7 +170,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
     }
 
     @Override
-    protected final void onPageHidden(int index) {
+    public final void onPageHidden(int index) {
         super.onPageHidden(index);
         ActionUtils.removeActionsOfTypes(sortIcon, com.badlogic.gdx.f.a.a.b.class);
         ActionUtils.removeActionsOfTypes(settingsIcon, com.badlogic.gdx.f.a.a.b.class);
@@ -195,7 +198,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
     boolean dataLoaded = false;
 
     @Override
-    protected final void onTick() {
+    public final void onTick() {
         super.onTick();
         dataLoaded = false;
     }
@@ -232,18 +235,18 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
         // Cancelling a second time here repeats the cancel above; the new request replaces
         // pendingRequest, which act() checks before loading more.
         game.profileLoader.cancel(pendingRequest);
-        pendingRequest = game.profileLoader.load(ApiEndpoint.search, filterController.toQuery(pageIndex), this);
+        pendingRequest = game.profileLoader.send(ApiEndpoint.search, filterController.toQuery(pageIndex), this);
     }
 
     @Override
-    public final void act(float delta) {
+    public final void onAct(float delta) {
         // Next page is fetched only when the previous one returned results and no request is in
         // flight; hasMore is cleared here so the same scroll position cannot trigger a second
         // fetch before the response arrives.
         if (hasMore && !loading) {
             // Remaining content below the visible window: content height minus the bottom edge of
             // the viewport.
-            float distanceFromBottom = pullRefresh.contentPane.k_2 - (pullRefresh.scrollY + pullRefresh.k_2);
+            float distanceFromBottom = pullRefresh.C.k_2 - (pullRefresh.M + pullRefresh.k_2);
             // Prefetch begins once fewer than 2000 units remain, so the next page usually arrives
             // before the user reaches the end.
             if (distanceFromBottom < 2000.0f && pendingRequest == null) {
@@ -253,7 +256,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
                 newSearch = false;
                 hasMore = false;
                 game.profileLoader.cancel(pendingRequest);
-                pendingRequest = game.profileLoader.load(ApiEndpoint.search, filterController.toQuery(pageIndex), this);
+                pendingRequest = game.profileLoader.send(ApiEndpoint.search, filterController.toQuery(pageIndex), this);
             }
         }
 
@@ -332,7 +335,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
 
                 for (int i = 0; i < count; i++) {
                     n userData = usersArray.a(i);
-                    UserProfile user = game.profileLoader.userParser.parse(userData);
+                    UserProfile user = game.profileLoader.configApi.parseProfile(userData, false, false);
                     // groupIndex is derived from the running loadedCount and the layout's
                     // waveCount; it is used below as a 1-based index into waveHeights, and a row
                     // is closed when it equals waveCount.
@@ -349,9 +352,9 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
                     final int index = loadedCount - 1;
                     cardGroup.user = user;
 
-                    AvatarImage avatar = new AvatarImage(cardGroup.context.profileLoader.photoLoader.load(avatarId, ImageInfo.ImageSize.MEDIUM), false, true, false, cardGroup.context);
-                    avatar.setClipEnabled(true);
-                    avatar.fadeIn = false;
+                    AvatarImage avatar = new AvatarImage(cardGroup.context.profileLoader.photoLoader.obtainRequest(avatarId, ImageInfo.ImageSize.MEDIUM), false, true, false, cardGroup.context);
+                    avatar.d(true);
+                    avatar.showBar = false;
                     avatar.inFrameBuffer = true;
                     avatar.c(cardGroup.layout.baseSize, cardGroup.layout.baseSize);
                     avatar.f_(1);
@@ -361,7 +364,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
                         public final void b(com.badlogic.gdx.f.a.f event,
                         float x, float y, int pointer, int button) {
                             super.b(event, x, y, pointer, button);
-                            this.userId = cardGroup.user.id;
+                            this.eventValue = cardGroup.user.id;
                         }
                         
                         @Override
@@ -478,7 +481,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
                     cardGroup.H_();
                     cardGroup.a(com.badlogic.gdx.f.a.a.a.b(1f, 0.2f, null));
                 }
-                pullRefresh.reflow();
+                pullRefresh.B_();
                 resultsShown = true;
             }
             break;
@@ -514,7 +517,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
         cards.d();
         resultList.g();
         pullRefresh.clearPull();
-        pullRefresh.scrollToTop();
+        pullRefresh.j(0);
         pullRefresh.lastPullY = -1;
         pullRefresh.setPullY(0);
         loadMoreBar.setVisibleAnimated(true);
@@ -523,7 +526,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
         // first row is not covered.
         float offset = loadMoreBar.k_2 + 2 * FilterSummary.padding;
         resultList.i(offset);
-        getCurrentPage().relayout();
+        getCurrentPage().B_();
     }
 
     private int currentIndex;
@@ -532,7 +535,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
     final void openProfile(UserProfile user, int index) {
         currentIndex = index;
         currentUser = user;
-        game.cardsView.getNavigator(true).show(currentUser, false);
+        game.cardsView.getDetailPanel(true).setProfile(currentUser, false);
     }
 
     /**
@@ -559,8 +562,8 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
         SearchCard left = cards.a(currentIndex);
         currentUser = left.user;
         scrollPos = left.b(4);
-        if (pullRefresh.contentPane.k_2 - scrollPos > pullRefresh.scrollY + pullRefresh.k_2) {
-            pullRefresh.setScrollY(pullRefresh.scrollY - (pullRefresh.scrollY + pullRefresh.k_2 - (pullRefresh.contentPane.k_2 - scrollPos)));
+        if (pullRefresh.C.k_2 - scrollPos > pullRefresh.M + pullRefresh.k_2) {
+            pullRefresh.j(pullRefresh.M - (pullRefresh.M + pullRefresh.k_2 - (pullRefresh.C.k_2 - scrollPos)));
         }
         return currentUser;
     }
@@ -574,8 +577,8 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
         SearchCard left = cards.a(currentIndex);
         currentUser = left.user;
         scrollPos = left.b(2);
-        if (pullRefresh.contentPane.k_2 - scrollPos < pullRefresh.scrollY) {
-            pullRefresh.setScrollY(pullRefresh.scrollY - (pullRefresh.scrollY - (pullRefresh.contentPane.k_2 - scrollPos)));
+        if (pullRefresh.C.k_2 - scrollPos < pullRefresh.M) {
+            pullRefresh.j(pullRefresh.M - (pullRefresh.M - (pullRefresh.C.k_2 - scrollPos)));
         }
         return currentUser;
     }
@@ -596,9 +599,8 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
         currentUser = null;
     }
 
-    @Override
     public final boolean isShowing() {
-        return super.isShowing();
+        return super.isTopScreen();
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.fentelio.findmate.search;
 
+import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
 import com.fentelio.findmate.model.Gender;
 import com.fentelio.findmate.model.OptionSet;
+import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.chat.dialog.RetryDialog;
+import com.fentelio.findmate.settings.model.UserAccountSettings;
 
 /**
  * Buffers filters currently applied as search criteria.
@@ -58,7 +61,7 @@ final class SearchState {
 
         // When seeking is not set, the key is left out so results are not filtered by gender.
         if (seekingType != Gender.NOT_SET) {
-            json.putString("seeking",
+            json.putInt("seeking",
                     Gender.toLabelCode(seekingType));
         }
 
@@ -90,5 +93,59 @@ final class SearchState {
         }
 
         dialog.showDefault();
+    }
+
+    final void openSort() {
+        if (sortMenuState == null) {
+            sortMenuState = new SearchState$1(this, game);
+        }
+        // The sort needs no request of its own: SearchState$1 gives no body, and the pick starts
+        // a new search.
+        sortMenuState.showOptions(sortMenu, sortOrder, ApiEndpoint.search);
+        sortMenuState.attach(listener);
+    }
+
+    // Saved filters, read by configure and applied by applyIfChanged
+    private int savedSeeking = Gender.FEMALE;
+    private int savedAgeFrom = 0;
+    private int savedAgeTo = 10;
+
+    /**
+     * Reads the saved filters: the seeking and the age range that the signed-in user set in the
+     * profile's basic details, or the defaults when signed out, when the profile has none or when
+     * fromProfile is false.
+     */
+    final void configure(boolean fromProfile) {
+        savedSeeking = Gender.FEMALE;
+        savedAgeFrom = 0;
+        savedAgeTo = 10;
+        UserProfile own = game.serviceLocator.messageCache.ownProfile;
+        if (!fromProfile || own == null || !game.serviceLocator.preferences.session.userAccount
+                .getBoolean(UserAccountSettings.AccountKey.LOGGED_IN)) {
+            return;
+        }
+        if (own.relationshipStatus != 0) {
+            savedSeeking = own.relationshipStatus;
+        }
+        // The profile keeps ages; the filter keeps indexes into AGES, which start at 18.
+        if (own.genderCode >= 18 && own.ageCode >= own.genderCode) {
+            savedAgeFrom = Math.min(own.genderCode - 18, SearchOptions.AGES.length - 1);
+            savedAgeTo = Math.min(own.ageCode - 18, SearchOptions.AGES.length - 1);
+        }
+    }
+
+    /**
+     * Makes the saved filters the current ones when they differ, and shows them in the dialog.
+     */
+    final void applyIfChanged() {
+        if (seekingType == savedSeeking && ageFrom == savedAgeFrom && ageTo == savedAgeTo) {
+            return;
+        }
+        seekingType = savedSeeking;
+        ageFrom = savedAgeFrom;
+        ageTo = savedAgeTo;
+        if (dialog != null) {
+            dialog.updateFromFilter();
+        }
     }
 }

@@ -29,7 +29,7 @@ final class WaveBar {
     WaveBar(GameScreen game3) {
         this.topColor = com.badlogic.gdx.graphics.b.e;
         this.bottomColor = com.badlogic.gdx.graphics.b.c;
-        this.baseSize = ScreenScale.computeSize(300.0F, 0, ScreenScale.config.sizeMode);
+        this.baseSize = ScreenScale.clampFontSize(300.0F, 0, ScreenScale.FontSize.SMALL);
         this.padding = Sizes.smallTextSize;
         this.size = AvatarSize.SMALL;
         this.gap = this.baseSize * 0.2F;

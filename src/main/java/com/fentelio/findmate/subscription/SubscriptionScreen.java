@@ -17,7 +17,7 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.imageclip.AvatarImage;
-import com.fentelio.findmate.imageclip.ShapeMode;
+import com.fentelio.findmate.imageclip.CircledImage.ShapeMode;
 import com.fentelio.findmate.core.ui.layout.AlignedLayer;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
@@ -30,13 +30,13 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.button.TextButton;
-import com.fentelio.findmate.core.ui.icon.IconButton;
+import com.fentelio.findmate.core.controls.settings.rows.IconButton;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.chat.dialog.base.StatusScreen;
 import com.fentelio.findmate.c.ui.UiResources;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.shapecache.RoundRectCache;
-import com.fentelio.findmate.search.query.filter.option.SortOrder;
+import com.fentelio.findmate.search.sort.SortOrder;
 
 /**
  * Paywall dialog with three views swapped inside contentTable: the plan list, the refund info and
@@ -346,7 +346,7 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
     final void showProcessing(Runnable runOnceShown) {
         statusText = "Please wait...";
         contentTable.j(Sizes.largeTextSize).k(Sizes.largeTextSize);
-        transitionTo(processingAction, runOnceShown);
+        transitionTo(showWaitAction, runOnceShown);
     }
 
     final void showError(String message) {
@@ -392,7 +392,7 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
                 contentTable.e(awesomeLabel).o();
                 contentTable.e(accessLabel).f(Sizes.largeTextSize * 1.3f).o();
                 contentTable.e(continueButton).o();
-                game.profileLoader.reload();
+                game.profileLoader.reloadProfile(null);
             }
         }, null);
     }
@@ -439,15 +439,15 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
                 // Exactly seven users are read. A response with fewer entries, or with users
                 // missing, is not guarded against here.
                 for (int i = 0; i < this.featureCells.length; i++) {
-                    UserProfile user =  game.profileLoader.profileParser.parse(users.a(i));
+                    UserProfile user =  game.profileLoader.configApi.parseProfile(users.a(i), false, false);
                     AvatarImage avatarImage = new AvatarImage(
-                            game.profileLoader.imageSource.load(user.photos.c(),
+                            game.profileLoader.photoLoader.obtainRequest(user.photos.c(),
                                     ImageInfo.ImageSize.MEDIUM
                     ), false, false, false, game);
-                    avatarImage.setOutlineMode(ShapeMode.DARK_OUTLINE);
-                    avatarImage.setClipEnabled(true);
-                    avatarImage.setBorderWidth(0);
-                    avatarImage.setRadius(Sizes.mediumTextSize);
+                    avatarImage.f(ShapeMode.DARK_OUTLINE);
+                    avatarImage.d(true);
+                    avatarImage.j(0);
+                    avatarImage.i(Sizes.mediumTextSize);
                     avatarImage.showBar = false;
                     avatarImage.inFrameBuffer = true;
                     this.featureCells[i].a(avatarImage);
@@ -482,7 +482,7 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
         // An unset preference (0) or LADYBOY falls back to FEMALE for the sample search.
         int seeks = (seeking == 0 || seeking == Gender.LADYBOY) ? Gender.FEMALE : seeking;
         builder.putInt("seeking", Gender.toLabelCode(seeks));
-        builder.putString("sort", SortOrder.defaultOrder);
+        builder.putString("sort", SortOrder.DEFAULT);
         // Sample avatars are drawn from ages 18-25, with no country or location filter.
         builder.putInt("ageFrom", 18);
         builder.putInt("ageTo", 25);

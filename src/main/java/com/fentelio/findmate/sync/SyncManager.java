@@ -4,6 +4,7 @@ import com.badlogic.gdx.g_2;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.subscription.MembershipService;
 import com.fentelio.findmate.sync.cache.ChatCache;
 import com.fentelio.findmate.sync.cache.MessageCache;
 import com.fentelio.findmate.sync.cache.ProfileCache;
@@ -24,6 +25,7 @@ public final class SyncManager implements ActionListener {
     public final ProfileCache messageCache;
     public final MessageCache chatCache;
     public final CategoryIndex categories;
+    public final MembershipService membershipService;
 
     private final GameScreen app;
 
@@ -45,6 +47,7 @@ public final class SyncManager implements ActionListener {
         messageCache.addListener(this);
         messageCache.addListener(messageCache.db);
         categories = new CategoryIndex(this);
+        membershipService = new MembershipService(app);
     }
 
     @Override

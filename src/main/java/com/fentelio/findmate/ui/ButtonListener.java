@@ -1,6 +1,7 @@
 package com.fentelio.findmate.ui;
 
 import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.fentelio.findmate.screen.GameScreen;
 
 /**
@@ -26,7 +27,7 @@ public class ButtonListener extends com.badlogic.gdx.f.a.c.a {
 
     public ButtonListener(GameScreen game, int id, float halfTapSquareSize, float tapCountInterval,
                           float longPressDuration, float maxFlingDelay) {
-        // The gesture thresholds are those of the libGDX stand-in, which has fixed ones.
+        super(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay);
         this.game = game;
         this.eventId = id - 1;
     }
@@ -50,13 +51,30 @@ public class ButtonListener extends com.badlogic.gdx.f.a.c.a {
         b(event, x, y, pointer);
     }
 
-    /** Touch down, without the button. */
+    /** Touch down, without the button; the InputEvent form is called from this one. */
     public void b(f event, float x, float y, int pointer) {
+        if (event instanceof InputEvent) b((InputEvent) event, x, y, pointer);
+    }
+
+    public void b(InputEvent event, float x, float y, int pointer) {
     }
 
     @Override
     public void c(f event, float x, float y, int pointer, int button) {
         c(event, x, y, pointer);
+        if (event instanceof InputEvent) c((InputEvent) event, x, y, pointer, button);
+    }
+
+    public void c(InputEvent event, float x, float y, int pointer, int button) {
+    }
+
+    /** Pan; the InputEvent form is called from this one. */
+    @Override
+    public void a(f event, float x, float y, float deltaX, float deltaY) {
+        if (event instanceof InputEvent) a((InputEvent) event, x, y, deltaX, deltaY);
+    }
+
+    public void a(InputEvent event, float x, float y, float deltaX, float deltaY) {
     }
 
     /** Touch up, without the button. */

@@ -64,9 +64,9 @@ public final class GameStage extends k {
             if (actor instanceof CityListView) {
                 CityListView listView = (CityListView) actor;
                 boolean containsMouse = listView.containsPoint(x, y);
-                if (listView.isExpanded()) {
+                if (listView.hasFocus()) {
                     if (!containsMouse) {
-                        listView.updateLayout();
+                        listView.clearSelection();
                         states[0] = true;
                     }
                 } else {
@@ -82,12 +82,12 @@ public final class GameStage extends k {
     public final boolean a(int keyCode) {
         // 4 is the back key
         if (keyCode == 4 && !this.game.inputHandler.locked) {
-            if (!this.game.topBar.isClosed()) {
-                this.game.topBar.close();
+            if (!this.game.topBar.isAtStart()) {
+                this.game.topBar.animateToStart();
                 return false;
             }
-            if (!this.game.bottomBar.isClosed()) {
-                this.game.bottomBar.close();
+            if (!this.game.bottomBar.isAtStart()) {
+                this.game.bottomBar.animateToStart();
                 return false;
             }
             ScreenManager navigator = this.game.navigator;
@@ -95,7 +95,7 @@ public final class GameStage extends k {
             if (navigator.currentView != null) {
                 // The view's own back handling comes first, then the navigator's history; only
                 // when both decline and the screen is not already SEARCH is SEARCH opened.
-                if (!navigator.currentView.handleBack() && !navigator.game.inputHandler.busy && !navigator.goBack()) {
+                if (!navigator.currentView.hasOpenOverlay() && !navigator.game.inputHandler.paused && !navigator.goBack()) {
                     if (navigator.currentScreen == ScreenManager.Screen.SEARCH) {
                         screenHandledKey = false;
                     } else {

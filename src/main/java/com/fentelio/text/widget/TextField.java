@@ -706,7 +706,7 @@ public class TextField extends ab implements TextSource{
 		final int textLength = text.length();
 		final boolean noTextWrapping = (this instanceof WrappedTextField) ;
 		// WrappedTextField instances lay out the text as is; other fields lay it out with spaces
-		// inserted by TextWrapper.
+		// in place of its line breaks, so it stays on one line.
 		final String displayText = noTextWrapping
 				? text
 				: TextWrapper.insertSpaces(text);

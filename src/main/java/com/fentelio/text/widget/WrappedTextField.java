@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.l;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.w;
 import com.badlogic.gdx.utils.x;
-import com.fentelio.findmate.ui.input.Listener;
+import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.text.api.SelectionController;
 
 /**
@@ -83,7 +83,7 @@ public class WrappedTextField extends TextField {
         if (singleLine) return super.getTextY();
 
         // One fontData.c below the top, and lower by the icon's c() when there is an icon.
-        float y = height - fontData.c;
+        float y = k_2 - fontData.c;
         g icon = getIcon();
         return icon != null ? y - icon.c() : y;
     }
@@ -94,7 +94,7 @@ public class WrappedTextField extends TextField {
 
         // Raised one fontData.c per run after the first; max(0, ...) keeps zero runs from lowering
         // it.
-        return offsetY + getTextY() - Math.max(0, runs.b - 1) * fontData.c;
+        return i_3 + getTextY() - Math.max(0, runs.b - 1) * fontData.c;
     }
 
     /**
@@ -137,11 +137,11 @@ public class WrappedTextField extends TextField {
     }
 
     @Override
-    protected final void resetLayout() {
+    protected final void initialize() {
         runs = new a_2<>();
 
-        super.resetLayout();
-        needsRelayout = true;
+        super.initialize();
+        needsIconUpdate = true;
 
         currentRun = 0;
         scrollIndex = 0;
@@ -203,7 +203,7 @@ public class WrappedTextField extends TextField {
 
     private void updateFromY(float y) {
         touchOffset = -1;
-        float height = this.height;
+        float height = this.k_2;
 
         // Leave out the icon's top height...
         g icon = getIcon();
@@ -253,11 +253,11 @@ public class WrappedTextField extends TextField {
     }
 
     @Override
-    protected final void updateVisibleCount() {
+    protected final void p() {
         // Forces the runs to be rebuilt on the next update...
         lastText2 = null;
         g icon = getIcon();
-        float height = this.height
+        float height = this.k_2
             - (icon == null ? 0.0f : icon.c() + icon.d());
         // A partly visible row still counts: height 90, fontData.c 20 gives 5.
         visibleRuns = (int) Math.ceil(height / fontData.c);
@@ -303,7 +303,7 @@ public class WrappedTextField extends TextField {
             // Listeners fire only when the run count differs from the last rebuild.
             if (prevRunTotal != runTotal) {
                 onRunsChanged();
-                notifyLayoutChanged();
+                B_();
                 prevRunTotal = runTotal;
             }
 
@@ -403,7 +403,7 @@ public class WrappedTextField extends TextField {
         int pos = notifyCursor(caretIndex, enter);
         g icon = getIcon();
         // Row pos - scrollIndex, measured down from the top of max(1, runs.b) rows.
-        float lineY = getTextTopY() - offsetY + Math.max(1, runs.b) * fontData.c - ((pos - scrollIndex) * fontData.c);
+        float lineY = getTextTopY() - i_3 + Math.max(1, runs.b) * fontData.c - ((pos - scrollIndex) * fontData.c);
         float lineX = icon == null ? 0.0f : icon.a();
         lineX += leftPadding;
 
@@ -431,7 +431,7 @@ public class WrappedTextField extends TextField {
             offsets[1] = lineOffsets.a(runInfo.startLine) - getLineOffset(lineIndex);
         } else {
             offsets[0] = lineOffsets.a(runInfo.endLine);
-            offsets[1] = topY + lineOffsets.a(runInfo.startLine);
+            offsets[1] = j_2 + lineOffsets.a(runInfo.startLine);
             g icon = getIcon();
             if (icon != null) offsets[1] -= icon.b() + icon.a();
         }
@@ -502,7 +502,7 @@ public class WrappedTextField extends TextField {
     }
 
     @Override
-    protected Listener createTouchListener() {
+    protected ButtonListener createTouchListener() {
         return new DragHandler();
     }
 
@@ -524,7 +524,7 @@ public class WrappedTextField extends TextField {
             if (runs > ((Config) style).maxLines + 1) {
                 StringBuilder builder = new StringBuilder(insertion);
                 builder.deleteCharAt(at - 1);
-                if (textFieldListener != null) textFieldListener.onCharDeleted(builder.toString(), at - 1);
+                if (textFieldListener != null) textFieldListener.typeText(builder.toString(), at - 1);
             }
         }
     }

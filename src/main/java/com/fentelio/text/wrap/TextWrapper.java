@@ -35,7 +35,7 @@ public final class TextWrapper {
     /** A shared matcher to check for characters/words that can be used rather than allocating a new Matcher. */
     public static final Matcher spaceMatcher = spacePattern.matcher("");
 
-    public static final Pattern emptyPattern = Pattern.compile("");
+    public static final Pattern emptyPattern = Pattern.compile("\n");
     /** A shared matcher to check for characters/words that can be used rather than allocating a new Matcher. */
     public static final Matcher gapMatcher = emptyPattern.matcher("");
 
@@ -465,8 +465,8 @@ public final class TextWrapper {
 
     public static String insertNewlines(String string) {
         return string
-                .replaceAll("", "\n")
-                .replaceAll("", "\n");
+                .replaceAll("\r\n", "\n")
+                .replaceAll("\r", "\n");
     }
 
     public static int bidiClass(char character) {

@@ -34,7 +34,7 @@ public class ab extends com.badlogic.gdx.f.a.b_2 implements com.badlogic.gdx.f.a
 	}
 
 	public void B_() {
-		s();
+		needsLayout = true;
 		ac.invalidateParent(b_3);
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for libGDX Container (obfuscated name b.g): one actor x, sized, padded, filled (E = fillX) and aligned inside the container.
+// Stand-in for libGDX Container (obfuscated name b.g): one actor x, sized, padded, filled and aligned (E = align) inside the container; y/z_3 = the actor's width/height Values.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.f.a.b_2;
@@ -6,11 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class g<T extends Actor> extends ac {
 	public T x;
-	public float E;
-	private float fillY;
-	private z width, height;
-	private float padTop, padLeft, padBottom, padRight;
-	private int align = 1;
+	/** align bits (1 centre, 2 top, 4 bottom, 8 left, 16 right) */
+	public int E = 1;
+	/** round (positions rounded to whole units; nothing is drawn, so it changes nothing here) */
+	public boolean U;
+	private float fillX, fillY;
+	public z y, z_3;
+	/** padTop A, padLeft B, padBottom C, padRight D (Values, as the app sets them) */
+	public z A = new z.a(0), B = new z.a(0), C = new z.a(0), D = new z.a(0);
 	private com.badlogic.gdx.f.a.c.g background;
 	private boolean clip;
 
@@ -41,10 +44,10 @@ public class g<T extends Actor> extends ac {
 	public g<T> a(com.badlogic.gdx.f.a.c.g drawable) {
 		background = drawable;
 		if (drawable != null) {
-			padTop = drawable.c();
-			padLeft = drawable.a();
-			padBottom = drawable.d();
-			padRight = drawable.b();
+			A = new z.a(drawable.c());
+			B = new z.a(drawable.a());
+			C = new z.a(drawable.d());
+			D = new z.a(drawable.b());
 		}
 		B_();
 		return this;
@@ -56,51 +59,51 @@ public class g<T extends Actor> extends ac {
 	}
 
 	public g<T> a(z size) {
-		width = height = size;
+		y = z_3 = size;
 		B_();
 		return this;
 	}
 
 	public g<T> j(float width) {
-		this.width = new z.a(width);
+		this.y = new z.a(width);
 		B_();
 		return this;
 	}
 
 	public g<T> k(float height) {
-		this.height = new z.a(height);
+		this.z_3 = new z.a(height);
 		B_();
 		return this;
 	}
 
 	public g<T> g(float width, float height) {
-		this.width = new z.a(width);
-		this.height = new z.a(height);
+		this.y = new z.a(width);
+		this.z_3 = new z.a(height);
 		B_();
 		return this;
 	}
 
 	/** padTop, padLeft, padBottom, padRight */
 	public g<T> l(float pad) {
-		padTop = pad;
+		A = new z.a(pad);
 		B_();
 		return this;
 	}
 
 	public g<T> m(float pad) {
-		padLeft = pad;
+		B = new z.a(pad);
 		B_();
 		return this;
 	}
 
 	public g<T> n(float pad) {
-		padBottom = pad;
+		C = new z.a(pad);
 		B_();
 		return this;
 	}
 
 	public g<T> o(float pad) {
-		padRight = pad;
+		D = new z.a(pad);
 		B_();
 		return this;
 	}
@@ -123,41 +126,42 @@ public class g<T extends Actor> extends ac {
 
 	/** fill */
 	public g<T> E() {
-		E = fillY = 1;
+		fillX = fillY = 1;
 		B_();
 		return this;
 	}
 
 	private float actorWidth() {
 		b_2 actor = (b_2) x;
-		return width != null ? width.a(actor) : actor == null ? 0 : ac.prefWidth(actor);
+		return y != null ? y.a(actor) : actor == null ? 0 : ac.prefWidth(actor);
 	}
 
 	private float actorHeight() {
 		b_2 actor = (b_2) x;
-		return height != null ? height.a(actor) : actor == null ? 0 : ac.prefHeight(actor);
+		return z_3 != null ? z_3.a(actor) : actor == null ? 0 : ac.prefHeight(actor);
 	}
 
 	@Override
 	public float j_() {
-		float pref = actorWidth() + padLeft + padRight;
+		float pref = actorWidth() + B.a(this) + D.a(this);
 		return background == null ? pref : Math.max(pref, background.e());
 	}
 
 	@Override
 	public float k_() {
-		float pref = actorHeight() + padTop + padBottom;
+		float pref = actorHeight() + A.a(this) + C.a(this);
 		return background == null ? pref : Math.max(pref, background.f());
 	}
 
 	@Override
 	public void z() {
 		if (x == null) return;
+		float padTop = A.a(this), padLeft = B.a(this), padBottom = C.a(this), padRight = D.a(this);
 		float availableWidth = j_2 - padLeft - padRight, availableHeight = k_2 - padTop - padBottom;
-		float w = E > 0 ? availableWidth * E : Math.min(actorWidth(), availableWidth);
+		float w = fillX > 0 ? availableWidth * fillX : Math.min(actorWidth(), availableWidth);
 		float h = fillY > 0 ? availableHeight * fillY : Math.min(actorHeight(), availableHeight);
-		float ax = (align & 8) != 0 ? padLeft : (align & 16) != 0 ? j_2 - padRight - w : padLeft + (availableWidth - w) / 2;
-		float ay = (align & 4) != 0 ? padBottom : (align & 2) != 0 ? k_2 - padTop - h : padBottom + (availableHeight - h) / 2;
+		float ax = (E & 8) != 0 ? padLeft : (E & 16) != 0 ? j_2 - padRight - w : padLeft + (availableWidth - w) / 2;
+		float ay = (E & 4) != 0 ? padBottom : (E & 2) != 0 ? k_2 - padTop - h : padBottom + (availableHeight - h) / 2;
 		b_2 actor = (b_2) x;
 		actor.a(ax, ay, w, h);
 		ac.validate(actor);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 public class a implements com.badlogic.gdx.f.a.d {
-	private static final float TAP_SQUARE = 20, TAP_COUNT_INTERVAL = 0.4f, LONG_PRESS = 1.1f, MAX_FLING_DELAY = 0.15f;
+	private float TAP_SQUARE = 20, TAP_COUNT_INTERVAL = 0.4f, LONG_PRESS = 1.1f, MAX_FLING_DELAY = 0.15f;
 	private final com.badlogic.gdx.math.l local = new com.badlogic.gdx.math.l();
 	private final boolean[] down = new boolean[2];
 	private final float[] downX = new float[2], downY = new float[2], lastX = new float[2], lastY = new float[2];
@@ -26,6 +26,17 @@ public class a implements com.badlogic.gdx.f.a.d {
 			longPressFired = a.this.a(actor, local.d, local.e);
 		}
 	};
+
+	public a() {
+	}
+
+	/** halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay */
+	public a(float halfTapSquareSize, float tapCountInterval, float longPressDuration, float maxFlingDelay) {
+		TAP_SQUARE = halfTapSquareSize;
+		TAP_COUNT_INTERVAL = tapCountInterval;
+		LONG_PRESS = longPressDuration;
+		MAX_FLING_DELAY = maxFlingDelay;
+	}
 
 	/** handle under the event's real name; a(c_2) leads here */
 	public boolean a(Event e) {

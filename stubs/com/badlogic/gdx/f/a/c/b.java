@@ -1,20 +1,19 @@
-// Stand-in for libGDX BaseDrawable (obfuscated name c.b): holds the paddings (c_3 top, d bottom) and the minimum size; draws nothing.
+// Stand-in for libGDX BaseDrawable (obfuscated name c.b): holds the paddings (a_4 left, b_3 right, c_3 top, d bottom) and the minimum size (e, f_3); draws nothing.
 package com.badlogic.gdx.f.a.c;
 
 public class b implements g {
-	private float leftWidth, rightWidth, minWidth, minHeight;
-	public float c_3, d;
+	public float a_4, b_3, c_3, d, e, f_3;
 
 	public b() {
 	}
 
 	public b(g drawable) {
-		leftWidth = drawable.a();
-		rightWidth = drawable.b();
+		a_4 = drawable.a();
+		b_3 = drawable.b();
 		c_3 = drawable.c();
 		d = drawable.d();
-		minWidth = drawable.e();
-		minHeight = drawable.f();
+		e = drawable.e();
+		f_3 = drawable.f();
 	}
 
 	@Override
@@ -25,19 +24,19 @@ public class b implements g {
 	}
 
 	public float a() {
-		return leftWidth;
+		return a_4;
 	}
 
 	public void a(float leftWidth) {
-		this.leftWidth = leftWidth;
+		a_4 = leftWidth;
 	}
 
 	public float b() {
-		return rightWidth;
+		return b_3;
 	}
 
 	public void b(float rightWidth) {
-		this.rightWidth = rightWidth;
+		b_3 = rightWidth;
 	}
 
 	public float c() {
@@ -57,19 +56,19 @@ public class b implements g {
 	}
 
 	public float e() {
-		return minWidth;
+		return e;
 	}
 
 	public void e(float minWidth) {
-		this.minWidth = minWidth;
+		e = minWidth;
 	}
 
 	public float f() {
-		return minHeight;
+		return f_3;
 	}
 
 	public void f(float minHeight) {
-		this.minHeight = minHeight;
+		f_3 = minHeight;
 	}
 
 	/** setMinSize */

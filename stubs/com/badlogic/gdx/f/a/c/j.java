@@ -6,6 +6,9 @@ import com.badlogic.gdx.graphics.g2d.e;
 public class j extends b implements o {
 	public e g;
 
+	public j() {
+	}
+
 	public j(e patch) {
 		g = patch;
 		a(patch.k >= 0 ? patch.k : patch.b_3);

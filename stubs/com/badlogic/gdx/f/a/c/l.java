@@ -2,7 +2,10 @@
 package com.badlogic.gdx.f.a.c;
 
 public class l extends b implements o {
-	public final com.badlogic.gdx.graphics.g2d.g g;
+	public com.badlogic.gdx.graphics.g2d.g g;
+
+	public l() {
+	}
 
 	public l(com.badlogic.gdx.graphics.g2d.g sprite) {
 		g = sprite;

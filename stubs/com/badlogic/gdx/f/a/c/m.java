@@ -1,16 +1,19 @@
-// Stand-in for libGDX TextureRegionDrawable (obfuscated name c.m): the region's size is the minimum size.
+// Stand-in for libGDX TextureRegionDrawable (obfuscated name c.m): the region g; its size is the minimum size.
 package com.badlogic.gdx.f.a.c;
 
 public class m extends b implements o {
-	private final com.badlogic.gdx.graphics.g2d.k region;
+	public com.badlogic.gdx.graphics.g2d.k g;
+
+	public m() {
+	}
 
 	public m(com.badlogic.gdx.graphics.g2d.k region) {
-		this.region = region;
+		g = region;
 		a(region.getRegionWidth(), region.getRegionHeight());
 	}
 
 	public m(m drawable) {
 		super(drawable);
-		region = drawable.region;
+		g = drawable.g;
 	}
 }

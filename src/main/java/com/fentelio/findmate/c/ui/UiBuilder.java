@@ -104,7 +104,7 @@ public final class UiBuilder {
         final RelativeTimeLabel relativeLabel = new RelativeTimeLabel(barLabelStyle);
         // The label is registered with cardsView, and the value returned by attach is stored on
         // the label.
-        relativeLabel.relativeText = context.cardsView.attach(relativeLabel, null);
+        relativeLabel.relativeText = context.cardsView.createTimeLabel(relativeLabel, null);
         return relativeLabel;
     }
 }

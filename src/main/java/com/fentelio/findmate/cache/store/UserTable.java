@@ -401,4 +401,11 @@ public final class UserTable {
             b.appendText("ALTER TABLE ").quoteName(1000).appendText(" ADD COLUMN ").quoteName(1038).appendText(" TINYINT DEFAULT 0;");
         }
     }
+
+    /**
+     * Makes room in the profile cache for the given number of profiles about to be looked up.
+     */
+    public final void prefetch(int count) {
+        userLoader.profiles.c(count);
+    }
 }

@@ -171,7 +171,7 @@ public final class ChatInputBar extends v {
 				// Sends at most one typing notification per scaleFactor of elapsed time, then
 				// restarts the clock.
 				if (chat.elapsedTime > chat.scaleFactor) {
-					chat.game.profileLoader.typingStatus.notifyTyping();
+					chat.game.connection.notifyTyping();
 					chat.elapsedTime = 0;
 				}
 
@@ -242,8 +242,8 @@ public final class ChatInputBar extends v {
 				}
 
 				final ChatEntry conversation = chatScreen.conversation;
-				final long tick = chatScreen.chatController.messageTick;
-				final int minutes = chatScreen.chatController.messageCounter;
+				final long tick = chatScreen.chatController.idSeed;
+				final int minutes = chatScreen.chatController.idCounter;
 				// The conversation is treated as new when no messages are shown yet.
 				final boolean isNew = chatScreen.messages.b == 0;
 				final MessageCache cache = game.serviceLocator.chatCache;
@@ -269,7 +269,7 @@ public final class ChatInputBar extends v {
 
 				// The first message also saves the conversation
 				if (isNew) {
-					cache.database.conversations.save(conversation.user);
+					cache.database.saveUser(conversation.user);
 				}
 
 				cache.owner.profileLoader.addMessage(conversation.user.id, message);
@@ -280,7 +280,7 @@ public final class ChatInputBar extends v {
 			public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int count, int button) {
 				super.a(event, x, y, count, button);
 				game.listener.onButtonPressed();
-				game.mode.pickPicture(chatScreen);
+				game.mode.onGalleryPick(chatScreen);
 			}
 		});
 		cameraIcon.a(new ButtonListener(game, Screens.CAMERA_BUTTON) {
@@ -288,7 +288,7 @@ public final class ChatInputBar extends v {
 			public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int count, int button) {
 				super.a(event, x, y, count, button);
 				game.listener.onButtonPressed();
-				game.mode.takePhoto(chatScreen);
+				game.mode.onCameraPick(chatScreen);
 			}
 		});
 	}

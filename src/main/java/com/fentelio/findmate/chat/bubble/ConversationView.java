@@ -16,18 +16,18 @@ import com.badlogic.gdx.utils.r;
 import com.badlogic.gdx.utils.w;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.ButtonListener;
-import com.fentelio.findmate.core.actor.image.AvatarImage;
+import com.fentelio.findmate.imageclip.SourceBoundImage;
 import com.fentelio.findmate.imageclip.ExpandedCardActor;
-import com.fentelio.findmate.core.actor.image.ImageOptions;
+import com.badlogic.gdx.utils.Scaling;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
 import com.fentelio.findmate.model.CardKind;
 import com.fentelio.findmate.model.ChatEntry;
 import com.fentelio.findmate.model.ImageInfo;
 import com.fentelio.findmate.model.ImageMessage;
-import com.fentelio.findmate.core.model.MediaMessage;
-import com.fentelio.findmate.core.model.Message;
+import com.fentelio.findmate.model.MessageBase;
+import com.fentelio.findmate.model.ChatMessage;
 import com.fentelio.findmate.model.UserProfile;
-import com.fentelio.findmate.core.model.alerts.NotificationKind;
+import com.fentelio.findmate.model.Notification;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.ui.style.Sizes;
@@ -35,26 +35,25 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.core.sync.SyncEvent;
 import com.fentelio.findmate.photoloader.LoadTask;
-import com.fentelio.findmate.core.view.scroll.ScrollPanel;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.core.view.text.style.TextStyle;
 import com.fentelio.findmate.sync.cache.MessageCache;
 import com.fentelio.findmate.cache.store.ArgArrays;
-import com.fentelio.findmate.data.net.api.ChatCalls;
+import com.fentelio.findmate.cache.store.MessageDao;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
-import com.fentelio.findmate.data.net.media.PickedImage;
+import com.fentelio.findmate.cache.model.CacheEntry;
 import com.fentelio.findmate.event.action.ActionListener;
-import com.fentelio.findmate.platform.media.PhotoInputListener;
+import com.fentelio.findmate.model.listener.PhotoListener;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.Closable;
 import com.fentelio.findmate.ui.screens.RowGrouping;
-import com.fentelio.findmate.ui.screens.compose.bar.ComposeBar;
-import com.fentelio.findmate.ui.screens.home.ChatListScreen;
-import com.fentelio.findmate.ui.screens.photos.DMListener;
+import com.fentelio.findmate.ui.status.ItemPanel;
+import com.fentelio.findmate.photoviewer.PhotoPickerListener;
 import com.fentelio.findmate.photoviewer.PhotoPicker;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.shapecache.RoundRectCache;
 
-public final class ConversationView implements CardKind, DMListener, ActionListener, PhotoInputListener {
+public final class ConversationView implements CardKind, PhotoPickerListener, ActionListener, PhotoListener {
    public static final int BUBBLE_SIZE = (int) Size.pixels(40.0F).step(ScreenScale.FontSize.MEDIUM).size.get();
    private static final int SMALL_GAP = (int) Size.pixels(20.0F).step(ScreenScale.FontSize.MEDIUM).size.get();
    private static final int TINY_GAP = (int) Size.pixels(10.0F).step(ScreenScale.FontSize.MEDIUM).size.get();
@@ -67,6 +66,10 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
    public static final int CORNER_RADIUS = (int) (Sizes.spacing * 1.5F);
    public static final int ICON_SIZE = (int) (Sizes.smallTextSize * 0.7F);
    public static final int LINE_HEIGHT = (int) Sizes.largeTextSize;
+   /**
+    * The margin kept around a group of rows, and the smaller one between the rows of a group.
+    */
+   public static final int GROUP_GAP = LINE_HEIGHT, ROW_GAP = ICON_SIZE;
 
    public static final Color GRAY = new Color(0.74F, 0.74F, 0.74F, 1.0F);
    public static final Color DEFAULT_TINT = Theme.brightWhite;
@@ -97,7 +100,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
     * Indexed by outgoing (0 or 1), Message.Status ordinal, highlighted (0 or 1), and CellKind
     * minus 1. The Status dimension tracks the enum size, and cellAt must use the same index order.
     */
-   private final Cell[][][][] cellGrid = new Cell[2][Message.Status.values().length][2][CellKind.values().length];
+   private final Cell[][][][] cellGrid = new Cell[2][ChatMessage.MessageStatus.values().length][2][CellKind.values().length];
 
    final GameScreen game;
    private final MessageCache chatStorage;
@@ -108,16 +111,16 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
 
    public final Array<com.badlogic.gdx.f.a.b.h> bubbleActors;
    private final Array<com.badlogic.gdx.f.a.b.h> pendingActors;
-   final Array<Message> messages = new Array<>(Message.class);
+   final Array<ChatMessage> messages = new Array<>(ChatMessage.class);
    private float panelX = 124.0F, panelY = -150.0F;
    private boolean bannerShown = false, expanded = false;
    boolean menuOpen = false, arrowHidden = false;
    private float expandDelay = 3F, hiddenTime = 0F;
-   private AvatarImage avatar;
-   private ScrollPanel scroller;
+   private SourceBoundImage avatar;
+   private ListItem scroller;
    final Ready listener;
 
-   final r<Message> messagesById;
+   final r<ChatMessage> messagesById;
    private com.badlogic.gdx.f.a.e stage;
    /**
     * Each action built here ends by taking a fresh action from this pool for penIcon, so the pen
@@ -162,7 +165,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
    final com.badlogic.gdx.f.a.b.h typingIndicator;
    public final float topPadding = 20, bottomPadding = 140;
    private final float menuSlide = 120;
-   public ComposeBar composeBar;
+   public ItemPanel composeBar;
    com.badlogic.gdx.f.a.b.h penIcon, penHint;
 
    public boolean scrollToBottomRequested = false;
@@ -188,8 +191,17 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
             hideTypingPanel();
          }
       };
-   private final Array<Message> pendingMessages = new Array<>();
+   private final Array<ChatMessage> pendingMessages = new Array<>();
    private long lastReadTimestamp = 0;
+
+   /**
+    * Set once a host has opened a conversation in this view.
+    */
+   public boolean opened = false;
+   /**
+    * While paused, update leaves the view as it is.
+    */
+   public final Updater updater = new Updater();
 
    public ConversationView(GameScreen game, Ready listener) {
       this.game = game;
@@ -208,11 +220,11 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
 
       messagePanel.f_3 = false;
 
-      avatar = new AvatarImage(game);
+      avatar = new SourceBoundImage(game);
       avatar.inFrameBuffer = true;
       avatar.e(true);
 
-      avatar.setScaling(ImageOptions.Scaling.DEFAULT);
+      avatar.setScaling(Scaling.stretch);
 
       com.badlogic.gdx.f.a.e middle = new com.badlogic.gdx.f.a.e();
 
@@ -238,7 +250,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
 
       stage.c(messagePanel);
 
-      composeBar = new ComposeBar(game);
+      composeBar = new ItemPanel(game);
       composeBar.a(0.0F, ScreenScale.unitScale);
 
       float offset = game.atlasPacker.getMetrics(AvatarSize.MEDIUM, false).height + 60.0F;
@@ -265,7 +277,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       });
       stage.c(newMessagesBanner);
 
-      typingIndicator = game.ui.buttons.create(Theme.softRed, com.fentelio.findmate.ui.button.style.Size.SMALL);
+      typingIndicator = game.cardsView.spinners.createSpinner(Theme.softRed, com.fentelio.findmate.ui.button.style.Size.SMALL);
       typingIndicator.d(ScreenScale.baseWidth);
       buildCells();
    }
@@ -288,7 +300,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
    @Override
    public final void onProfileChanged(int status) {
       if (status == CardKind.Status.REFRESH) {
-         for (MessageRow messageRow : chatController.rows.values()) {
+         for (MessageRow messageRow : chatController.viewsByMessage.values()) {
             messageRow.refresh();
          }
       }
@@ -297,79 +309,79 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
    @Override
    public final void onAction(int phase) {
       if (phase == ActionListener.Action.REFRESH) {
-         for (MessageRow button : chatController.rows.values()) {
+         for (MessageRow button : chatController.viewsByMessage.values()) {
             button.refresh();
          }
       }
    }
 
    public final void open(RowHost screen, ChatEntry conversation, MediaKind mediaKind, LoadTask success) {
-      chatController.accentColor = chatController.textColor = Color.c;
+      chatController.highlightColor = chatController.defaultColor = Color.c;
       game.serviceLocator.messageCache.addListener(this);
       this.chat = screen;
       this.conversation = conversation;
       this.conversation.user.addListener(this);
       session = success;
-      scroller = screen.getScroller();
+      scroller = screen.getStyle();
 
       game.connection.presence.open(this.conversation);
 
       MessageList list = chatController;
-      list.conversation = conversation;
+      list.entry = conversation;
       list.mediaKind = mediaKind;
       System.currentTimeMillis();
       list.textStyle = new TextStyle();
       list.textStyle.font = list.game.assets.packer;
-      list.textStyle.color = list.textColor;
+      list.textStyle.color = list.defaultColor;
       list.textStyle.size = AvatarSize.MEDIUM.getPixels();
       list.largeTextStyle = new TextStyle(list.textStyle);
       list.largeTextStyle.size = AvatarSize.SUPER_LARGE.getPixels() * 2;
       // The row id seed starts at the user id times 10, so user 7 gives 70.
       list.idSeed = conversation.user.id * 10;
-      list.avatarWidth = list.game.atlasPacker.getMetrics(AvatarSize.MEDIUM, false).height + MARGIN * 2 + MessageList.ROW_PADDING * 2.0F;
-      list.maxBubbleWidth = list.view.chat.contentWidth() - list.avatarWidth - 130.0F + list.view.chat.horizontalPadding() * 2.0F;
+      list.avatarSize = list.game.atlasPacker.getMetrics(AvatarSize.MEDIUM, false).height + MARGIN * 2 + MessageList.ROW_PADDING * 2.0F;
+      list.maxBubbleWidth = list.screen.chat.getMaxRowWidth() - list.avatarSize - 130.0F + list.screen.chat.getLeftInset() * 2.0F;
       list.loading = true;
       list.openedAt = System.currentTimeMillis();
       // The total is counted before the first 30 messages load. hasMore compares it with the
       // number actually loaded.
       int total = list.game.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(conversation.user.id, list.mediaKind);
-      list.game.serviceLocator.database.analyticsStore.recordDao.loadMessages(list.conversation, 0, 30, list.mediaKind, list.view.messages);
-      list.hasMore = total > list.view.messages.b;
-      Message[] loaded = list.view.messages.a;
+      list.game.serviceLocator.database.analyticsStore.recordDao.loadMessages(list.entry, 0, 30, list.mediaKind, list.screen.messages);
+      list.hasMore = total > list.screen.messages.b;
+      ChatMessage[] loaded = list.screen.messages.a;
       // Messages are stored newest first, so they are added from the last index to index 0 to
       // build rows from oldest to newest.
-      for (int i = list.view.messages.b - 1; i >= 0; i--) {
+      for (int i = list.screen.messages.b - 1; i >= 0; i--) {
          list.addMessage(loaded[i], false);
       }
-      if (list.lastRow != null) {
-         list.lastMessageId = list.lastRow.message.id;
+      if (list.lastView != null) {
+         list.lastMessageId = list.lastView.message.timestamp;
       }
-      list.view.composeBar.setAnchorRow(list.latestRow, false);
+      list.screen.composeBar.setItem(list.lastSeenView, false);
       if (list.game.connection.typing) {
-         list.view.chat.getContent().c(list.view.typingIndicator);
+         list.screen.chat.b().c(list.screen.typingIndicator);
       }
       // An empty conversation gets only the spacers.
       if (total == 0) {
-         list.view.chat.getContent().c(list.topSpacer);
-         list.view.chat.getContent().c(list.bottomSpacer);
+         list.screen.chat.b().c(list.topSpacer);
+         list.screen.chat.b().c(list.bottomSpacer);
       }
       System.currentTimeMillis();
       System.currentTimeMillis();
-      list.layoutRows();
+      list.layoutAll();
       list.loading = false;
 
-      composeBar.header.bind(success);
+      composeBar.avatar.bind(success);
       avatar.bind(success);
 
-      screen.addOverlay(stage);
+      screen.addActor(stage);
 
-      game.notifications.clear(conversation.user.id);
-      game.notifications.setActiveConversation(true, conversation.user.id);
+      game.notifications.clearNotifications();
+      game.notifications.setNotificationState(true, conversation.user.id);
 
       // When the listener is not ready, the view jumps straight to the bottom instead of animating
       // there.
       if (!listener.isReady()) {
-         scroller.jumpToBottom(1.0F);
+         scroller.k(1.0F);
       }
    }
 
@@ -392,21 +404,21 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       hideTypingPanel();
 
       MessageList list = chatController;
-      list.latestRow = null;
-      list.lastRow = null;
-      list.conversation = null;
+      list.lastSeenView = null;
+      list.lastView = null;
+      list.entry = null;
       list.mediaKind = MediaKind.NONE;
       // Removing a row here must not alter rows while it is being iterated; the map itself is
       // cleared afterwards.
-      for (MessageRow row : list.rows.values()) {
-         list.removeRow(row);
+      for (MessageRow row : list.viewsByMessage.values()) {
+         list.recycleView(row);
       }
-      if (list.view.chat != null) {
-         list.view.chat.getContent().g();
+      if (list.screen.chat != null) {
+         list.screen.chat.b().g();
       }
       list.seenRows.d();
-      list.rows.clear();
-      list.groups.clear();
+      list.viewsByMessage.clear();
+      list.pendingGroups.clear();
       list.dirtyBlocks.d();
       list.settling = false;
       list.settleDelay = 0.1F;
@@ -419,29 +431,29 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       list.idSeed = 0L;
       list.idCounter = 0;
       // the newest message (index 0) is not returned to a pool
-      for (int i = 1; i < list.view.messages.b; i++) {
+      for (int i = 1; i < list.screen.messages.b; i++) {
          // Messages go back to the pool that matches their runtime type, and ImageMessage is
          // tested before MediaMessage.
-         MessageCache cache = list.cache;
-         Message message = list.view.messages.a(i);
+         MessageCache cache = list.skin;
+         ChatMessage message = list.screen.messages.a(i);
          if (message instanceof ImageMessage) {
             cache.photoPool.free((ImageMessage) message);
-         } else if (message instanceof MediaMessage) {
-            cache.userPool.free((MediaMessage) message);
+         } else if (message instanceof MessageBase) {
+            cache.userPool.free((MessageBase) message);
          } else {
             cache.messagePool.free(message);
          }
       }
-      list.view.messages.d();
-      list.view.messagesById.a();
-      for (MessageList.Block block : list.blocks) {
-         list.linePool.freeAll(block.lines);
-         block.lines.d();
+      list.screen.messages.d();
+      list.screen.messagesById.a();
+      for (MessageList.MessageDay block : list.days) {
+         list.groupPool.freeAll(block.groups);
+         block.groups.d();
       }
-      list.blockPool.freeAll(list.blocks);
-      list.blocks.d();
-      list.currentBlock = null;
-      list.currentLine = null;
+      list.dayPool.freeAll(list.days);
+      list.days.d();
+      list.currentDay = null;
+      list.currentGroup = null;
       list.revealReady = false;
       list.rowCount = 0;
 
@@ -449,17 +461,17 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       conversation = null;
       session = null;
       scroller = null;
-      game.notifications.setActiveConversation(false, 0);
+      game.notifications.setNotificationState(false, 0);
    }
 
    public static void positionPanel(com.badlogic.gdx.f.a.b.p zoomInDrawable, RowHost chat) {
-      zoomInDrawable.e(4).n(chat.horizontalPadding()).l(chat.horizontalPadding()).H().d(chat.contentWidth());
+      zoomInDrawable.e(4).n(chat.getLeftInset()).l(chat.getLeftInset()).H().d(chat.getMaxRowWidth());
    }
 
    /**
     * kind is a CellKind value from 1 to 4; any other value goes outside the last dimension.
     */
-   public final Cell cellAt(boolean outgoing, Message.Status alignment, boolean highlighted, int kind) {
+   public final Cell cellAt(boolean outgoing, ChatMessage.MessageStatus alignment, boolean highlighted, int kind) {
       return cellGrid[outgoing
          ? 1
          : 0][alignment.ordinal()][highlighted
@@ -474,11 +486,11 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
    private void buildCells() {
       for (int outgoingIndex = 0; outgoingIndex < 2; outgoingIndex++) {
          boolean outgoing = outgoingIndex == 1;
-         for (Message.Status status : Message.Status.values()) {
+         for (ChatMessage.MessageStatus status : ChatMessage.MessageStatus.values()) {
             Color bubbleColor = DEFAULT_TINT;
             if (outgoing) {
                bubbleColor = GRAY;
-               if (status == Message.Status.USERS_PENDING) {
+               if (status == ChatMessage.MessageStatus.USERS_PENDING) {
                   bubbleColor = PENDING_TINT;
                }
             }
@@ -533,8 +545,8 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
 
                   if (!highlighted) {
                      RoundRectCache.Style shape = game.assets.builder.labelFactory.newStyle().setPadding(cellX, bottomRight, cellWidth, topLeft);
-                     if (status == Message.Status.USERS_SENT_NOT_SEEN || status == Message.Status.PENDING_DELETE
-                        || status == Message.Status.USERS_SENT_AWAITING_MESSAGE_ID) {
+                     if (status == ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN || status == ChatMessage.MessageStatus.PENDING_DELETE
+                        || status == ChatMessage.MessageStatus.USERS_SENT_AWAITING_MESSAGE_ID) {
                         shape.setStrokeTranslucent(CORNER_RADIUS);
                      }
 
@@ -549,7 +561,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
 
                      // Failed sends and failed deletes stack an outlined shape in SELECTED_TINT on
                      // top of the bubble.
-                     if (status == Message.Status.USERS_FAILED || status == Message.Status.DELETE_FAILED) {
+                     if (status == ChatMessage.MessageStatus.USERS_FAILED || status == ChatMessage.MessageStatus.DELETE_FAILED) {
                         com.badlogic.gdx.f.a.c.j selectionShadow = NinePatchFactory.createRegionNinePatchDrawable(game.assets.builder.labelFactory.newStyle()
                            .setPadding(cellX, bottomRight, cellWidth, topLeft).setStrokeTranslucent(CORNER_RADIUS), SELECTED_TINT);
 
@@ -561,7 +573,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
                   }
 
                   float alpha = 1F;
-                  if (status == Message.Status.USERS_PENDING) {
+                  if (status == ChatMessage.MessageStatus.USERS_PENDING) {
                      alpha = 0.6F;
                   }
 
@@ -583,7 +595,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
     * been laid out.
     */
    private void requestScrollToBottom() {
-      chat.invalidateContent();
+      chat.invalidateTable();
       Gdx.app.postRunnable(scrollResetAction);
    }
 
@@ -594,74 +606,77 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       }
    };
 
-   public final void scrollBy(float amount) {
+   public final void addScrollOffset(float amount) {
       pendingScrollDelta += amount;
    }
 
    public final void update(float elapsed) {
+      if (updater.paused) {
+         return;
+      }
       if (chat == null) {
          return;
       }
 
       MessageList list = chatController;
-      RowHost host = list.view.chat;
+      RowHost host = list.screen.chat;
       if (host != null) {
-         ScrollPanel panel = host.getScroller();
+         ListItem panel = host.getStyle();
          // load older messages when scrolled near the top
-         if (panel.scrollY < 600.0F && list.hasMore) {
+         if (panel.M < 600.0F && list.hasMore) {
             // The lookup must happen before the load, since afterwards the last index holds a
             // newly loaded, older message.
-            MessageRow oldestRow = list.rows.get(list.view.messages.a(list.view.messages.b - 1).id);
-            int total = list.game.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(list.conversation.user.id, list.mediaKind);
-            int loadedBefore = list.view.messages.b;
-            list.game.serviceLocator.database.analyticsStore.recordDao.loadMessages(list.conversation, loadedBefore, loadedBefore + 30, list.mediaKind, list.view.messages);
-            int added = list.view.messages.b - loadedBefore;
-            list.hasMore = total > list.view.messages.b;
+            MessageRow oldestRow = list.viewsByMessage.get(list.screen.messages.a(list.screen.messages.b - 1).timestamp);
+            int total = list.game.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(list.entry.user.id, list.mediaKind);
+            int loadedBefore = list.screen.messages.b;
+            list.game.serviceLocator.database.analyticsStore.recordDao.loadMessages(list.entry, loadedBefore, loadedBefore + 30, list.mediaKind, list.screen.messages);
+            int added = list.screen.messages.b - loadedBefore;
+            list.hasMore = total > list.screen.messages.b;
             list.loadedCount = 0;
             list.loading = true;
             // Building the older page reuses the appending state, so the current block, line, id
             // seed, id counter and both row pointers are saved here and restored after layout;
             // otherwise later appends would continue from the oldest page.
-            MessageList.Block savedBlock = list.currentBlock;
-            MessageList.Line savedLine = list.currentLine;
+            MessageList.MessageDay savedBlock = list.currentDay;
+            MessageList.MessageGroup savedLine = list.currentGroup;
             long savedSeed = list.idSeed;
             int savedCounter = list.idCounter;
-            MessageRow savedLastRow = list.lastRow;
-            MessageRow savedLatestRow = list.latestRow;
-            list.currentBlock = null;
-            list.currentLine = null;
+            MessageRow savedLastRow = list.lastView;
+            MessageRow savedLatestRow = list.lastSeenView;
+            list.currentDay = null;
+            list.currentGroup = null;
             list.idSeed = 0L;
             list.idCounter = 0;
-            list.lastRow = null;
-            list.latestRow = null;
+            list.lastView = null;
+            list.lastSeenView = null;
             list.rowCount = 0;
             System.currentTimeMillis();
-            ScrollPanel scroll = list.view.chat.getScroller();
+            ListItem scroll = list.screen.chat.getStyle();
             // The distance from the end is taken before any rows are added, because adding rows
             // raises maxScrollY while the visible rows must stay where they are.
-            float distanceFromEnd = scroll.maxScrollY - scroll.scrollY;
-            Message[] loaded = list.view.messages.a;
+            float distanceFromEnd = scroll.Q - scroll.M;
+            ChatMessage[] loaded = list.screen.messages.a;
             // Only the rows just loaded are added, from the end of the array back towards the
             // newest. With 30 rows already loaded and 30 added, i runs from 59 down to 30.
-            for (int i = list.view.messages.b - 1; i > list.view.messages.b - 1 - added; i--) {
+            for (int i = list.screen.messages.b - 1; i > list.screen.messages.b - 1 - added; i--) {
                list.addMessage(loaded[i], true);
             }
-            list.layoutRows();
+            list.layoutAll();
             // Rows of the older page are added behind the previous oldest row; when the sender and
             // the day match, the two are merged so one group does not split at the page boundary.
-            if (oldestRow.message.mine == list.lastRow.message.mine && oldestRow.dayIndex == list.lastRow.dayIndex) {
-               list.merge(list.lastRow, oldestRow);
+            if (oldestRow.message.unread == list.lastView.message.unread && oldestRow.rowCallbacks == list.lastView.rowCallbacks) {
+               list.mergeGroups(list.lastView, oldestRow);
             }
-            list.view.chat.getContent().B_();
-            scroll.updateBounds();
+            list.screen.chat.b().B_();
+            scroll.C();
             // keep the same distance from the end after the content grew
-            scroll.scrollTo(scroll.maxScrollY - distanceFromEnd, true, false);
-            list.currentBlock = savedBlock;
-            list.currentLine = savedLine;
+            scroll.a(scroll.Q - distanceFromEnd, true, false);
+            list.currentDay = savedBlock;
+            list.currentGroup = savedLine;
             list.idSeed = savedSeed;
             list.idCounter = savedCounter;
-            list.lastRow = savedLastRow;
-            list.latestRow = savedLatestRow;
+            list.lastView = savedLastRow;
+            list.lastSeenView = savedLatestRow;
             list.loading = false;
          }
          if (list.seenRows.b > 0) {
@@ -670,19 +685,16 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
                // Rows may be seen several times in one frame, but only the last row in the list
                // triggers the read call, the read receipt and the unread badge update.
                if (i == list.seenRows.b - 1) {
-                  MessageCache cache = list.cache;
-                  int userId = list.conversation.user.id;
-                  long messageId = row.message.id;
+                  MessageCache cache = list.skin;
+                  int userId = list.entry.user.id;
+                  long messageId = row.message.timestamp;
                   UserProfile profile = cache.owner.serviceLocator.messageCache.getOrCreateProfile(userId, true, true, true);
-                  ChatCalls calls = cache.remote.chatCalls;
-                  calls.client.send(calls.markRead, ArgArrays.argsOf1(Integer.valueOf(userId)));
-                  cache.owner.analytics.track(profile.key, NotificationKind.MESSAGE);
+                  MessageDao calls = cache.database.recordDao;
+                  calls.database.executeStatement(calls.readFriendsCount, ArgArrays.argsOf1(Integer.valueOf(userId)));
+                  cache.owner.startup.removeNotification(profile.id, Notification.NotificationType.MESSAGE);
                   cache.owner.connection.send(SyncEvent.READ_RECEIPT, String.valueOf(messageId), null);
-                  cache.owner.home.unread.set(userId, false);
-                  ChatListScreen chatList = cache.owner.ui.chatList(false);
-                  if (chatList != null && chatList.unreadBadge != null) {
-                     chatList.unreadBadge.refresh();
-                  }
+                  cache.owner.navigator.messagesScreen.updateUser(userId, false);
+                  cache.owner.startup.updateLabel(Notification.NotificationType.MESSAGE);
                }
             }
             list.seenRows.d();
@@ -699,16 +711,16 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
             int totalShift = 0;
             boolean shifted = false;
             for (int i = 0; i < list.dirtyBlocks.b; i++) {
-               MessageList.Block block = list.dirtyBlocks.a(i);
+               MessageList.MessageDay block = list.dirtyBlocks.a(i);
                int shift;
                // While a page is loading, dirty blocks count as a shift of zero, so rows are not
                // expanded or collapsed in the middle of a load.
                if (!list.loading) {
-                  Array<MessageList.Line> lines = block.lines;
+                  Array<MessageList.MessageGroup> lines = block.groups;
                   int lineCount = lines.b;
-                  MessageList.Line[] lineItems = lines.a;
+                  MessageList.MessageGroup[] lineItems = lines.a;
                   int lineIndex = lineCount - 1;
-                  MessageList.Line line = lineItems[lineIndex];
+                  MessageList.MessageGroup line = lineItems[lineIndex];
                   int rowCount = line.rows.b;
                   MessageRow[] rowItems = line.rows.a;
                   int rowIndex = rowCount - 1;
@@ -718,14 +730,14 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
                   // walk the rows from the last one backwards, expanding or collapsing group heads
                   while (true) {
                      MessageRow row = rowItems[rowIndex];
-                     if (row.visible) {
-                        boolean rowExpanded = row.expanded;
+                     if (row.dirty) {
+                        boolean rowExpanded = row.selected;
                         if (previous == null) {
                            // The newest visible row in a block is always expanded if it has
                            // grouping content.
                            if (!rowExpanded && row.grouping.size != 0) {
                               shift++;
-                              list.expandRow(row);
+                              list.createGroupCell(row);
                               touched = true;
                            }
                         } else {
@@ -739,12 +751,12 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
                                  row.grouping.clear();
                               } else {
                                  shift++;
-                                 list.expandRow(row);
+                                 list.createGroupCell(row);
                                  touched = true;
                               }
                            } else if (rowExpanded) {
                               shift--;
-                              list.collapseRow(row);
+                              list.disposeGroupCell(row);
                               touched = true;
                            }
                         }
@@ -755,7 +767,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
                         }
                         if (lineIndex != 0) {
                            lineIndex--;
-                           MessageList.Line nextLine = lineItems[lineIndex];
+                           MessageList.MessageGroup nextLine = lineItems[lineIndex];
                            int nextCount = nextLine.rows.b;
                            rowItems = nextLine.rows.a;
                            rowIndex = nextCount - 1;
@@ -788,7 +800,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
          }
          if (list.revealReady && list.hiddenRows.b > 0) {
             for (int i = 0; i < list.hiddenRows.b; i++) {
-               list.hiddenRows.a(i).f(true);
+               list.hiddenRows.a(i).e(true);
             }
             list.hiddenRows.d();
          }
@@ -853,12 +865,12 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       }
 
       if (scrollRedrawRequested) {
-         chat.invalidateContent();
+         chat.invalidateTable();
          scrollRedrawRequested = false;
       }
 
       if (pendingScrollDelta != 0.0F) {
-         scroller.scrollTo(scroller.scrollY + pendingScrollDelta, false, false);
+         scroller.a(scroller.M + pendingScrollDelta, false, false);
          pendingScrollDelta = 0.0F;
       }
 
@@ -867,19 +879,19 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       if (elapsedTime > 10000.0F * scaleFactor) {
          elapsedTime = 0.0F;
       }
-      nearBottom = scroller.scrollY > scroller.maxScrollY - 300.0F;
-      nearEnd = scroller.scrollY > scroller.maxScrollY - 40.0F;
+      nearBottom = scroller.M > scroller.Q - 300.0F;
+      nearEnd = scroller.M > scroller.Q - 40.0F;
       // Auto-scroll is allowed only when the user is not dragging, the panel is not flinging or
       // animating, and the view is near the bottom. autoScrollDown uses a 300 pixel window and
       // autoScrollUp a 40 pixel window.
-      autoScrollDown = !scroller.isDragging() && !scroller.isFlinging() && !scroller.isAnimating() && scroller.flingVelocity == 0.0F && nearBottom;
-      autoScrollUp = !scroller.isDragging() && !scroller.isFlinging() && !scroller.isAnimating() && scroller.flingVelocity == 0.0F && nearEnd;
+      autoScrollDown = !scroller.isDragging() && !scroller.isFlinging() && !scroller.isAnimating() && scroller.ae == 0.0F && nearBottom;
+      autoScrollUp = !scroller.isDragging() && !scroller.isFlinging() && !scroller.isAnimating() && scroller.ae == 0.0F && nearEnd;
 
       // This runs one frame after scrollToBottomRequested set it. The panel first jumps to 600
       // pixels above the end so that the following settle has only a short distance to animate.
       if (scrollToEndRequested) {
          scrollToEndRequested = false;
-         scroller.scrollTo(scroller.maxScrollY - 600.0F, false, true);
+         scroller.a(scroller.Q - 600.0F, false, true);
          scroller.settleToBottom(1.0F);
       }
       if (scrollToBottomRequested) {
@@ -889,7 +901,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
          if (listener.isReady()) {
             scrollToEndRequested = true;
          } else {
-            scroller.jumpToBottom(1.0F);
+            scroller.k(1.0F);
          }
       }
 
@@ -920,7 +932,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
                protected void c(float percent) {
                   scrollRedrawRequested = true;
                   if (autoScrollUp) {
-                     scrollBy(menuSlide * percent);
+                     addScrollOffset(menuSlide * percent);
                   }
                }
             };
@@ -950,7 +962,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       // keeps list edits out of the sync callback.
       if (pendingMessages.b > 0) {
          for (int i = 0; i < pendingMessages.b; i++) {
-            Message message = pendingMessages.a(i);
+            ChatMessage message = pendingMessages.a(i);
             messages.a(0, message);
             chatController.addMessage(message, false);
          }
@@ -966,15 +978,15 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       }
    }
 
-   public final void onOwnMessageQueued(Message message) {
+   public final void onOwnMessageQueued(ChatMessage message) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == message.conversationId) {
+      if (conversation.user.id == message.retryCount) {
          messages.a(0, message);
-         messagesById.a(message.id, message);
+         messagesById.a(message.timestamp, message);
          chatController.addMessage(message, false);
-         chat.markDirty();
+         chat.notifyChanged();
          refreshRequested = true;
       }
    }
@@ -988,12 +1000,12 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
          return;
       }
       if (conversation.user.id == type) {
-         Message message = messagesById.c(messageId);
+         ChatMessage message = messagesById.c(messageId);
          if (message != null) {
-            message.id = newId;
-            message.status = Message.Status.USERS_SENT_NOT_SEEN;
+            message.timestamp = newId;
+            message.status = ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN;
          }
-         chatController.updateId(messageId, newId);
+         chatController.updateMessageId(messageId, newId);
       }
    }
 
@@ -1003,13 +1015,13 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       }
       if (conversation.user.id == type) {
 
-         Message message = messagesById.a(messageId);
+         ChatMessage message = messagesById.a(messageId);
 
          if (message != null) {
-            message.status = Message.Status.USERS_SENT_AWAITING_MESSAGE_ID;
+            message.status = ChatMessage.MessageStatus.USERS_SENT_AWAITING_MESSAGE_ID;
          }
          // rows.get may return null if no row has this temporary id.
-         chatController.markAwaiting(chatController.rows.get(messageId));
+         chatController.markAwaiting(chatController.viewsByMessage.get(messageId));
       }
    }
 
@@ -1019,16 +1031,16 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       }
       if (conversation.user.id == type) {
 
-         Message message = messagesById.c(messageId);
+         ChatMessage message = messagesById.c(messageId);
 
          if (message != null) {
-            message.status = Message.Status.USERS_FAILED;
+            message.status = ChatMessage.MessageStatus.USERS_FAILED;
          }
-         MessageRow messageRow = chatController.rows.get(messageId);
+         MessageRow messageRow = chatController.viewsByMessage.get(messageId);
          // The row is assumed to exist; a missing row would throw here.
-         messageRow.rebuild();
-         messageRow.view.bind(messageRow.message);
-         chatController.refreshRow(messageRow);
+         messageRow.refresh();
+         messageRow.mediaView.setState(messageRow.message);
+         chatController.refreshView(messageRow);
       }
    }
 
@@ -1037,15 +1049,15 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
          return;
       }
       if (conversation.user.id == conversationId) {
-         chatController.markSeen(messageId);
+         chatController.markSeenUpTo(messageId);
       }
    }
 
-   public final void onMessageReceived(Message message, boolean startUnread) {
+   public final void onMessageReceived(ChatMessage message, boolean startUnread) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == message.conversationId) {
+      if (conversation.user.id == message.retryCount) {
          messages.a(0, message);
          chatController.addMessage(message, false);
          messagesChanged = true;
@@ -1062,18 +1074,18 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
    }
 
 
-   public final void onMessageChanged(Message message) {
+   public final void onMessageChanged(ChatMessage message) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == message.conversationId) {
+      if (conversation.user.id == message.retryCount) {
          MessageList messagesController = chatController;
-         MessageRow messageRow = messagesController.rows.get(message.id);
+         MessageRow messageRow = messagesController.viewsByMessage.get(message.timestamp);
 
          if (messageRow != null) {
-            messagesController.refreshRow(messageRow);
-            messageRow.rebuild();
-            messageRow.view.bind(messageRow.message);
+            messagesController.refreshView(messageRow);
+            messageRow.refresh();
+            messageRow.mediaView.setState(messageRow.message);
          }
       }
    }
@@ -1087,12 +1099,12 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
          return;
       }
       if (conversation.user.id == type) {
-         Message deletedMessage = null;
-         Message[] items = this.messages.a;
+         ChatMessage deletedMessage = null;
+         ChatMessage[] items = this.messages.a;
          int size = this.messages.b;
          for (int i = 0; i < size; i++) {
-            Message message = items[i];
-            if (message.id == messageId) {
+            ChatMessage message = items[i];
+            if (message.timestamp == messageId) {
                deletedMessage = message;
                break;
             }
@@ -1101,7 +1113,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
             this.messages.c(deletedMessage, true);
          }
 
-         chatController.removeMessage(messageId);
+         chatController.markViewSeen(messageId);
       }
    }
 
@@ -1111,13 +1123,13 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       }
       if (conversation.user.id == type) {
          final MessageList messagesController = this.chatController;
-         MessageRow messageRow = messagesController.rows.get(messageId);
+         MessageRow messageRow = messagesController.viewsByMessage.get(messageId);
 
          if (messageRow != null) {
-            messageRow.message.status = Message.Status.DELETE_FAILED;
-            messagesController.refreshRow(messageRow);
-            messageRow.rebuild();
-            messageRow.view.bind(messageRow.message);
+            messageRow.message.status = ChatMessage.MessageStatus.DELETE_FAILED;
+            messagesController.refreshView(messageRow);
+            messageRow.refresh();
+            messageRow.mediaView.setState(messageRow.message);
          }
       }
    }
@@ -1129,11 +1141,11 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
       if (conversation.user.id == type) {
          // A row that is not shown yet means the message is new to this view. It is read from
          // local storage and queued instead of being added at once.
-         MessageRow matchingBubble = chatController.rows.lookup(crucial);
+         MessageRow matchingBubble = chatController.viewsByMessage.get(crucial);
 
          if (matchingBubble == null) {
 
-            Message message = game.serviceLocator.database.analyticsStore.recordDao.getMessage(crucial);
+            ChatMessage message = game.serviceLocator.database.analyticsStore.recordDao.getMessage(crucial);
 
             int insertIndex = 0;
 
@@ -1141,8 +1153,8 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
             // with a lower id. The new message goes at the last position scanned, so equal or
             // higher ids stay behind it.
             for (int i = pendingMessages.b - 1; i >= 0; i--) {
-               Message otherMessage = pendingMessages.a(i);
-               if (message.id > otherMessage.id) {
+               ChatMessage otherMessage = pendingMessages.a(i);
+               if (message.timestamp > otherMessage.timestamp) {
                   break;
                }
                insertIndex = i;
@@ -1151,15 +1163,15 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
             pendingMessages.a(insertIndex, message);
 
          } else {
-            Message message = matchingBubble.message;
-            Message.Status oldStatus = message.status;
+            ChatMessage message = matchingBubble.message;
+            ChatMessage.MessageStatus oldStatus = message.status;
 
             game.serviceLocator.database.analyticsStore.recordDao.loadMessageStatus(message);
 
             // the seen state is applied later through onMessagesSeen
-            if (oldStatus == Message.Status.USERS_SENT_NOT_SEEN && message.status == Message.Status.USERS_SENT_SEEN) {
-               message.status = Message.Status.USERS_SENT_NOT_SEEN;
-               lastReadTimestamp = Math.max(lastReadTimestamp, message.id);
+            if (oldStatus == ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN && message.status == ChatMessage.MessageStatus.USERS_SENT_SEEN) {
+               message.status = ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN;
+               lastReadTimestamp = Math.max(lastReadTimestamp, message.timestamp);
             }
          }
 
@@ -1201,7 +1213,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
          protected void c(float percent) {
             scrollRedrawRequested = true;
             if (autoScrollUp) {
-               scrollBy(-menuSlide * percent);
+               addScrollOffset(-menuSlide * percent);
             }
          }
       };
@@ -1238,7 +1250,7 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
    }
 
    @Override
-   public final void onPhotosPicked(PickedImage... images) {
+   public final void onPhotosReady(CacheEntry... images) {
       // Textures are handed over on the render thread. pendingActors is cleared first, so it only
       // holds the latest pick.
       Gdx.app.postRunnable(new Runnable() {
@@ -1247,18 +1259,18 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
             pendingActors.d();
 
             for (int i = 0; i < images.length; i++) {
-               PickedImage image = images[i];
+               CacheEntry image = images[i];
                com.badlogic.gdx.f.a.b.h actor = new com.badlogic.gdx.f.a.b.h(image.texture);
                pendingActors.a(actor);
 
-               PhotoPicker picker = game.ui.photoPicker;
-               String path = image.path;
+               PhotoPicker picker = game.cardsView.photoView;
+               String path = image.url;
                com.badlogic.gdx.graphics.l texture = image.texture;
                picker.items.a(picker.new Photo(path, texture));
             }
 
-            game.ui.photoPicker.showPage(ConversationView.this, pendingActors, false);
-            game.ui.photoPicker.setMode(PhotoPicker.Mode.UPLOAD_PHOTO, conversation.user.firstName);
+            game.cardsView.photoView.showPage(ConversationView.this, pendingActors, false);
+            game.cardsView.photoView.setMode(PhotoPicker.Mode.UPLOAD_PHOTO, conversation.user.firstName);
          }
       });
    }
@@ -1274,57 +1286,77 @@ public final class ConversationView implements CardKind, DMListener, ActionListe
          final int conversationId = conversation.user.id;
          long previousTimestamp = chatController.idSeed;
          int conversationIndex = chatController.idCounter;
-         String localFile = photo.path;
-         com.badlogic.gdx.graphics.l size = photo.texture;
+         String localFile = photo.name;
+         com.badlogic.gdx.graphics.l size = photo.image;
          long timestamp = System.currentTimeMillis();
          final ChatEntry conversationEntry = dataStore.obtainChat(dataStore.owner.serviceLocator.messageCache.getOrCreateProfile(conversationId, true, true, true), true);
 
          final ImageMessage imageMessage = new ImageMessage();
          // The seed and counter are read but never advanced here, so photos selected together get
          // ids from the same seed and counter.
-         imageMessage.id = MessageCache.makeId(previousTimestamp, conversationIndex);
+         imageMessage.timestamp = MessageCache.makeId(previousTimestamp, conversationIndex);
 
-         imageMessage.conversationId = conversationId;
-         imageMessage.type = Message.Type.PHOTO;
+         imageMessage.retryCount = conversationId;
+         imageMessage.type = ChatMessage.MessageType.PHOTO;
          imageMessage.text = "";
          imageMessage.sentAt = timestamp;
-         imageMessage.updatedAt = timestamp;
+         imageMessage.deliveredAt = timestamp;
 
 
-         imageMessage.status = Message.Status.USERS_PENDING;
-         imageMessage.mine = true;
+         imageMessage.status = ChatMessage.MessageStatus.USERS_PENDING;
+         imageMessage.unread = true;
 
          ImageInfo imageInfo = new ImageInfo();
-         imageInfo.conversationId = conversationId;
-         imageInfo.messageId = imageMessage.id;
+         imageInfo.orientation = conversationId;
+         imageInfo.fileId = imageMessage.timestamp;
          imageInfo.source = ImageInfo.ImageSource.MESSAGE;
          imageInfo.width = size.c();
          imageInfo.height = size.d();
-         imageInfo.kind = ImageInfo.ImageKind.SECOND;
+         imageInfo.variant = ImageInfo.ImageKind.SECOND;
 
-         imageMessage.imageInfo = imageInfo;
-         imageMessage.localPath = localFile;
-         imageMessage.card = new ExpandedCardActor(dataStore.owner.connection.uploads.begin(conversationId, imageMessage.id, localFile, size), false, true, dataStore.owner);
+         imageMessage.image = imageInfo;
+         imageMessage.caption = localFile;
+         imageMessage.card = new ExpandedCardActor(dataStore.owner.connection.uploads.begin(conversationId, imageMessage.timestamp, localFile, size), false, true, dataStore.owner);
          imageMessage.card.c(size.c(), size.d());
          dataStore.send(imageMessage, conversationEntry);
       }
    }
 
    @Override
-   public final void showPopup(Closable closable) {
-      chat.showPopup(closable);
+   public final void onPageOpened(Closable closable) {
+      chat.addMessage(closable);
    }
 
    @Override
-   public final void hidePopup(Closable closable) {
-      chat.hidePopup(closable);
+   public final void onPageClosed(Closable closable) {
+      chat.removeMessage(closable);
    }
 
    @Override
-   public final void onChatEvent(int conversationId) {
+   public final void onModeChanged(int conversationId) {
    }
 
    public interface Ready {
       boolean isReady();
+   }
+
+   /**
+    * Puts the view's own layer (the typing panel and the new-messages banner) at this height above
+    * the host's bottom, just over its input bar.
+    */
+   public final void setBottomOffset(float offset) {
+      stage.a(stage.h_3, offset);
+   }
+
+   public static final class Updater {
+      boolean paused = false;
+
+      public void pause() {
+         paused = true;
+      }
+
+      public void resume() {
+         paused = false;
+      }
    }
 }

@@ -13,8 +13,9 @@ import com.badlogic.gdx.utils.af;
 import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
 import com.badlogic.gdx.utils.t;
-import com.fentelio.findmate.core.data.store.list.ItemStore;
+import com.fentelio.findmate.ui.status.ItemPanel;
 import com.fentelio.findmate.imageclip.StatefulCardActor;
+import com.fentelio.findmate.core.view.text.style.TextStyle;
 import com.fentelio.findmate.imageutil.DateUtils;
 import com.fentelio.findmate.model.ChatEntry;
 import com.fentelio.findmate.model.ChatMessage;
@@ -100,15 +101,15 @@ public final class MessageList {
     final LongMap<MessageRow> viewsByMessage = new LongMap<MessageRow>();
     final t<MessageGroup, MessageRow> pendingGroups = new t<MessageGroup, MessageRow>();
     final Array<MessageDay> days = new Array<MessageDay>(MessageDay.class);
-    public final Array<MessageRow> friendsNotReadViews = new Array<MessageRow>();
+    public final Array<MessageRow> seenRows = new Array<MessageRow>();
 
     private final af textBuilder = new af();
 
     public final Array<StatefulCardActor> cards = new Array<StatefulCardActor>();
 
-    final Array<MessageDay> timeBannerPool = new Array<MessageDay>();
+    final Array<MessageDay> dirtyBlocks = new Array<MessageDay>();
 
-    public ItemStore messageStore, selectionStore;
+    public ItemPanel messageStore, selectionStore;
 
     com.badlogic.gdx.graphics.b defaultColor, highlightColor;
 
@@ -120,7 +121,7 @@ public final class MessageList {
     MediaKind mediaKind = MediaKind.NONE;
 
     long lastTimestamp = 0;
-    boolean instant = true;
+    boolean loading = true;
 
     MessageRow lastView = null;
     MessageRow lastSeenView = null;
@@ -280,10 +281,10 @@ public final class MessageList {
         }
 
         if (!message.isFailedOrPending()) {
-            lastSentAt = message.timestamp;
-            consecutiveCount = 0;
+            idSeed = message.timestamp;
+            idCounter = 0;
         } else {
-            ++consecutiveCount;
+            ++idCounter;
         }
 
         // Only when newDay is true are the previous and new rows combined, and only if both have
@@ -335,13 +336,13 @@ public final class MessageList {
         }
 
         if (message.status == MessageStatus.FRIENDS_NOT_READ) {
-            friendsNotReadViews.add(view);
+            seenRows.add(view);
         }
 
         // Read messages are laid out at once when not instant. In instant mode they are queued and
         // later attached by layoutAll in a single batch.
         if (!message.unread) {
-            if (!instant) {
+            if (!loading) {
                 layoutGroup(currentGroup);
             } else {
                 pendingGroups.a(currentGroup, view);
@@ -355,8 +356,9 @@ public final class MessageList {
             TimeBanner banner = bannerPool.obtain();
             banner.setTimestamp(message.sentAt, false);
             banner.day = currentDay;
-            game.cardsView.register(banner);
+            game.cardsView.registerTimeLabel(banner);
             view.pendingTask = banner;
+            banner.row = view;
             view.dirty = true;
         }
 
@@ -366,7 +368,7 @@ public final class MessageList {
 
         // The entry animation only runs for live additions. Unread rows come in from one side and
         // read rows from the other, using dir ±1.
-        if (!instant) {
+        if (!loading) {
             view.h(0);
 
             int dir = message.unread ? 1 : -1;
@@ -374,13 +376,13 @@ public final class MessageList {
             view.a(a.b(1f, 0.4f, e.e));
             // Saves the bubble's resting Y before it is offset, so that moveToY can animate it
             // back to that spot.
-            float y = view.bubble.h_3;
+            float y = view.contentActor.h_3;
 
-            view.e(message.unread ? view.bubble.a(16) : view.bubble.a(8) - scrollX / 2 - 15, -15 + scrollX / 2);
+            view.e(message.unread ? view.contentActor.a(16) : view.contentActor.a(8) - scrollX / 2 - 15, -15 + scrollX / 2);
             view.g(50 * dir);
             view.a(ActionUtils.popIn(e.J));
-            view.bubble.b(100 * dir, 0);
-            view.bubble.a(ActionUtils.moveToY(y, 0.6f, e.M));
+            view.contentActor.b(100 * dir, 0);
+            view.contentActor.a(ActionUtils.moveToY(y, 0.6f, e.M));
         }
 
         // The divider is removed and re-added so that it always ends up as the last child of the
@@ -421,7 +423,7 @@ public final class MessageList {
     }
 
     final float layoutView(MessageRow view) {
-        return view.measure(cellFor(view));
+        return view.relayout(cellFor(view));
     }
 
     final ConversationView.Cell cellFor(MessageRow view) {
@@ -437,7 +439,7 @@ public final class MessageList {
         Iterator<MessageRow> iter = pendingGroups.d();
         while (iter.hasNext()) {
             MessageRow messageRow = iter.next();
-            messageRow.attachSession(screen.session);
+            messageRow.bindPhoto(screen.session);
         }
         pendingGroups.a();
     }
@@ -452,9 +454,9 @@ public final class MessageList {
         for (int i = 0; i < count; ++i) {
             MessageRow view = views[i];
             if (i == last) {
-                view.attachSession(screen.session);
+                view.bindPhoto(screen.session);
             } else {
-                view.detachSession();
+                view.removeStatus();
             }
         }
     }
@@ -488,7 +490,7 @@ public final class MessageList {
         view.selected = true;
         view.statusCell = cell;
         // pendingTask must be set, which only happens for rows that addMessage gave a time banner.
-        view.pendingTask.attachLabel(label);
+        view.pendingTask.setLabel(label);
 
         cell.k(0);
         cell.h(0);
@@ -578,6 +580,7 @@ public final class MessageList {
     public final class TimeBanner extends RelativeTimeText {
 
         private MessageDay day = null;
+        MessageRow row = null;
 
         public TimeBanner(GameScreen gameScreen) {
             super(gameScreen);
@@ -591,8 +594,13 @@ public final class MessageList {
         @Override
         public final void applyText() {
             super.applyText();
-            if (!timeBannerPool.a(day, true)) {
-                timeBannerPool.add(day);
+            if (row != null && row.message != null) {
+                row.grouping.owner = row.message.unread;
+                row.grouping.period = stateCode;
+                row.grouping.size = text == null ? 0 : text.length();
+            }
+            if (!dirtyBlocks.a(day, true)) {
+                dirtyBlocks.add(day);
             }
         }
 
@@ -600,9 +608,10 @@ public final class MessageList {
          * Unregisters the banner from cardsView and drops its day reference.
          */
         @Override
-        public final void release() {
-            MessageList.this.game.cardsView.unregister(this);
+        public final void a() {
+            MessageList.this.game.cardsView.unregisterTimeLabel(this);
             day = null;
+            row = null;
         }
 
     }
@@ -1013,7 +1022,7 @@ public final class MessageList {
         layoutView(view);
         view.pendingTask.setTimestamp(view.message.deliveredAt, true);
         view.attachPhoto();
-        view.mediaView.setMessage(view.message);
+        view.mediaView.setState(view.message);
     }
 
     /**
@@ -1047,7 +1056,7 @@ public final class MessageList {
 
     private void setLastSeen(MessageRow view) {
         lastSeenView = view;
-        screen.selectionStore.a(view, true);
+        screen.composeBar.setItem(view, true);
     }
 
     /**
@@ -1061,7 +1070,7 @@ public final class MessageList {
     }
 
     public final void scrollToBottom() {
-        screen.chat.e();
+        screen.scrollToBottomRequested = true;
     }
 
     private final ah.a scrollRunner = new ah.a() {
@@ -1081,7 +1090,7 @@ public final class MessageList {
         ai.a(scrollRunner, 0);
     }
 
-    int consecutiveCount = 0;
+    int idCounter = 0;
     long latestTimestamp = 0;
     int newDayCount = 0;
 
@@ -1089,7 +1098,7 @@ public final class MessageList {
     MessageGroup currentGroup = null;
 
     private final MessageSender sender = new MessageSender();
-    long lastSentAt = 0;
+    long idSeed = 0;
 
     /**
      * Resends a removed message. Images re-enable their card, and other messages are queued in the
@@ -1120,4 +1129,103 @@ public final class MessageList {
         }
     };
 
+
+    /**
+     * Padding on each side of the avatar column.
+     */
+    public static final float ROW_PADDING = 10f;
+
+    /**
+     * The text styles of the bubbles, set when a conversation opens: the normal one and a large
+     * one.
+     */
+    public TextStyle textStyle, largeTextStyle;
+    /**
+     * The side of the avatar square beside the other user's rows; their bubbles start after it.
+     */
+    public float avatarSize = 0;
+    public float maxBubbleWidth = 0;
+    /**
+     * The newest message when the conversation opened, and when it opened.
+     */
+    public long lastMessageId = 0, openedAt = 0;
+    /**
+     * More stored messages than the rows loaded: scrolling near the top loads the next page.
+     */
+    public boolean hasMore = false;
+    public int loadedCount = 0, rowCount = 0, unseenCount = 0;
+    /**
+     * While settling, the rows' time labels are not regrouped; settling ends settleDelay seconds
+     * after it began.
+     */
+    public boolean settling = false;
+    public float settleDelay = 0.1f, settleTime = 0;
+    /**
+     * Rows kept hidden until revealReady, then shown together.
+     */
+    public boolean revealReady = false;
+    public final Array<MessageRow> hiddenRows = new Array<MessageRow>();
+    /**
+     * The space above the first row and below the last one of an empty conversation; the bottom one
+     * grows while the typing panel shows.
+     */
+    final com.badlogic.gdx.f.a.b_2 topSpacer = spacer(), bottomSpacer = spacer();
+
+    private static com.badlogic.gdx.f.a.b_2 spacer() {
+        com.badlogic.gdx.f.a.b_2 spacer = new com.badlogic.gdx.f.a.b_2();
+        spacer.c(100f, 20f);
+        return spacer;
+    }
+
+    /**
+     * A sent message now waits for its id: its row shows the new status. A null row (no row has
+     * that id) is left alone.
+     */
+    final void markAwaiting(MessageRow view) {
+        if (view != null) {
+            refreshView(view);
+        }
+    }
+
+    /**
+     * Measures every row again, as after a change of the rows' cells.
+     */
+    public final void refresh() {
+        for (MessageRow row : viewsByMessage.values()) {
+            layoutView(row);
+        }
+    }
+
+    /**
+     * A tap on a text bubble shows its time label under it, or hides the label it shows.
+     */
+    final void showPopup(MessageRow view) {
+        if (view.selected) {
+            disposeGroupCell(view);
+        } else if (view.pendingTask != null) {
+            createGroupCell(view);
+        }
+    }
+
+    /**
+     * Keeps the rows in place while time labels open (a positive shift, in labels) or close (a
+     * negative one): the scroll follows the labels' height when the view is near the bottom.
+     */
+    public final class ShiftAction extends com.badlogic.gdx.f.a.a.s {
+        private final float shift;
+        private float applied = 0;
+
+        public ShiftAction(float totalShift) {
+            shift = totalShift * labelOffset;
+        }
+
+        @Override
+        protected void b(float percent) {
+            float target = shift * percent;
+            if (screen.nearBottom) {
+                screen.addScrollOffset(target - applied);
+            }
+            applied = target;
+        }
+    }
 }

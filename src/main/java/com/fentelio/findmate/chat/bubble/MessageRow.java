@@ -16,6 +16,7 @@ import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.photoviewer.PhotoPicker;
 import com.fentelio.findmate.ui.status.ItemPanel;
 import com.fentelio.findmate.ui.status.StatusIndicator;
+import com.fentelio.findmate.ui.screens.RowGrouping;
 
 /**
  * Base class for a message row in a conversation.
@@ -23,21 +24,21 @@ import com.fentelio.findmate.ui.status.StatusIndicator;
 public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 		implements w.a {
 	public ChatMessage message;
-	ChatController.MessageDay rowCallbacks;
-	ChatController.MessageGroup rowHandler;
+	MessageList.MessageDay rowCallbacks;
+	MessageList.MessageGroup rowHandler;
 	protected final GameScreen game;
 	protected final ConversationView chat;
 	protected final MessageCache theme;
 	private final j placeholder;
 
 	j label = null;
-	ChatController.TimeBanner pendingTask = null;
-	com.badlogic.gdx.f.a.b.g<j> textGroup = null;
+	MessageList.TimeBanner pendingTask = null;
+	com.badlogic.gdx.f.a.b.g<j> timeBannerCell = null;
 	int bubbleState = 0;
 	boolean dirty = false;
 	boolean selected = false;
-	boolean textShown = false;
-	com.badlogic.gdx.f.a.b.g<j> textActor = null;
+	boolean timeBannerVisible = false;
+	com.badlogic.gdx.f.a.b.g<j> statusCell = null;
 
 	private SourceBoundImage actionButton = null;
 	StatusIndicator mediaView = null;
@@ -45,6 +46,11 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 	private float topMargin = ConversationView.ICON_SIZE;
 	float bottomMargin = ConversationView.ICON_SIZE;
 	protected ItemPanel overlay = null;
+	/**
+	 * Whose row this is and the wording of its time, to share one time label with the rows beside
+	 * it that match.
+	 */
+	final RowGrouping grouping = new RowGrouping();
 
 	/**
 	 * Tracks one press on the bubble. "pressed" gates the click, and "triggered" makes the release
@@ -170,11 +176,11 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 				case PHOTO:
 					row.chat.bubbleActors.clear();
 					row.chat.bubbleActors.a((com.badlogic.gdx.f.a.b.h) row.contentActor);
-					row.game.cardsView.screens.push(
+					row.game.cardsView.photoView.showPage(
 							row.chat,
 							row.chat.bubbleActors,
 							true);
-					row.game.cardsView.screens.setPhotoMode(
+					row.game.cardsView.photoView.setMode(
 							PhotoPicker.Mode.SEND_PHOTOS,
 							row.chat.chatController.describeMessage(row));
 					break;
@@ -195,8 +201,8 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 
 	final void bind(
 			ChatMessage message,
-			ChatController.MessageDay callback,
-			ChatController.MessageGroup handler) {
+			MessageList.MessageDay callback,
+			MessageList.MessageGroup handler) {
 		this.message = message;
 		rowCallbacks = callback;
 		rowHandler = handler;
@@ -237,7 +243,7 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 	private void layoutMedia() {
 		int f = message.unread ? 8 : 16;
 		int g = !message.unread ? 8 : 16;
-		float p = message.unread ? -ItemPanel.ITEM_HEIGHT : ItemPanel.ITEM_HEIGHT;
+		float p = message.unread ? -ItemPanel.ROW_HEIGHT : ItemPanel.ROW_HEIGHT;
 		mediaView.a(contentActor.a(f) + p, contentActor.b(1), g);
 
 	}
@@ -262,7 +268,7 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 			if (actionButton != null) {
 				actionButton.a(
 						0,
-						bottomMargin - ChatController.halfScreenWidth);
+						bottomMargin - MessageList.halfScreenWidth);
 			}
 		}
 		if (mediaView != null) layoutMedia();
@@ -278,7 +284,7 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 			actor.d(true);
 			actor.inFrameBuffer = true;
 			actor.e(true);
-			actor.setShapeMode(
+			actor.f(
 					CircledImage.ShapeMode.DARK_OUTLINE
 			);
 			actionButton = actor;
@@ -289,7 +295,7 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 			);
 			actor.a(
 					0,
-					bottomMargin - ChatController.halfScreenWidth);
+					bottomMargin - MessageList.halfScreenWidth);
 			a(actor, 1);
 		}
 
@@ -371,12 +377,12 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 			chat.chatController.bannerPool.a(pendingTask);
 			pendingTask = null;
 		}
-		textActor = null;
+		statusCell = null;
 		bubbleState = 0;
 		dirty = false;
 		selected = false;
-		textShown = false;
-		textActor = null;
+		timeBannerVisible = false;
+		statusCell = null;
 		u = false;
 		g(0);
 		ActionUtils.clearActionsRecursively(this);

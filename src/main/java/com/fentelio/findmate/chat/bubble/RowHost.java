@@ -1,7 +1,7 @@
 package com.fentelio.findmate.chat.bubble;
 
 import com.badlogic.gdx.f.a.b.m;
-import com.fentelio.findmate.common.list.style.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.popup.Closable;
 
 /**
@@ -15,7 +15,7 @@ public interface RowHost {
 	 */
 	boolean accepts(MessageRow row);
 
-	m createCell();
+	m b();
 
 	void addMessage(Closable closable);
 
@@ -37,4 +37,14 @@ public interface RowHost {
 	void beginBatch();
 
 	void endBatch();
+
+	/**
+	 * The width the rows take inside the host's side paddings (getLeftInset on each side).
+	 */
+	float getMaxRowWidth();
+
+	/**
+	 * Lays the rows' table out again on its next layout.
+	 */
+	void invalidateTable();
 }

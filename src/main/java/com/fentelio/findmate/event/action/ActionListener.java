@@ -27,7 +27,7 @@ public interface ActionListener {
         public static final int ACCOUNT_PUBLIC = 10;
         public static final int SET_PUBLIC = ACCOUNT_PUBLIC;
         public static final int IDLE = 11;
-        public static final int RESET = 12;
+        public static final int RESET = Action.CLEAR_CACHES;
         public static final int SETTINGS_UPDATED = 13;
         public static final int CLEAR_CACHES = 14;
         public static final int RESET_SETTINGS = 15;
@@ -41,7 +41,7 @@ public interface ActionListener {
         public static final int BIRTH_CHANGED = 23;
         public static final int CITY_CHANGED = 24;
         public static final int ANSWERS_CHANGED = 25;
-        public static final int PROFILE_REFRESHED = 26;
+        public static final int PROFILE_REFRESHED = PROFILE_LOADED;
 
         private Action() {
         }

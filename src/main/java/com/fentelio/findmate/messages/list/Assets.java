@@ -13,7 +13,7 @@ final class Assets {
    * it.
    */
   static final float ROW_HEIGHT =
-      ScreenScale.scaleForFont(220.0F, 0, ScreenScale.FontSize.LARGE);
+      ScreenScale.clampFontSize(220.0F, 0, ScreenScale.FontSize.LARGE);
   static final float ROW_PADDING = Sizes.mediumTextSize;
   static final float ROW_SPAN = ROW_HEIGHT + 2 * ROW_PADDING;
   static final float ICON_SIZE = Sizes.avatarHeightSmall;

@@ -22,7 +22,7 @@ import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.imageclip.SourceBoundImage;
 import com.fentelio.findmate.imageclip.ShapeMode;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
-import com.fentelio.findmate.core.widgets.text.TextLabel;
+import com.fentelio.findmate.ui.text.TextLabel;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.text.wrap.TextWrapper;
@@ -102,7 +102,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
         this.timestampLabel = new TextLabel(style.smallLabelStyle);
         this.timestampLabel.v();
         this.timestampLabel.d(this.j_2 - Assets.ROW_HEIGHT - (6 * Assets.ROW_PADDING) - this.subtitleLabel.j_2);
-        this.timestampLabel.e(app.atlasPacker.getMetrics(AvatarSize.SMALL, false).height);
+        this.timestampLabel.e(app.atlasPacker.getMetrics(com.fentelio.findmate.ui.style.AvatarSize.SMALL, false).height);
 
         this.a(this.statusIcon, 2);
         this.a(this.titleLabel, 2);
@@ -162,7 +162,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
             // A rebound pooled row swaps out its old avatar instead of stacking a second one.
             d(this.photoWidget);
         }
-        this.photoWidget = new AvatarImage(app.profileLoader.images.get(userWrapper.user.photos.c(), ImageInfo.Size.MEDIUM), false, true, false, app);
+        this.photoWidget = new AvatarImage(app.profileLoader.photoLoader.obtainRequest(userWrapper.user.photos.c(), ImageInfo.Size.MEDIUM), false, true, false, app);
         this.photoWidget.d(true);
         this.photoWidget.isBottomLeftAnchored = false;
         this.photoWidget.inFrameBuffer = true;

@@ -8,7 +8,7 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.model.ChatEntry;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.ui.widget.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 
 /**
  * One tab's list of conversations. Rows come from the parent's shared pool and changes are queued
@@ -209,8 +209,8 @@ final public class ConversationPage {
       this.pendingRemoves.d();
     }
     final float thresholdListSpan = 400.0F;
-    float itemY = this.scrollArea.scroll.k_2
-        - (this.scrollArea.headerOffset + ScreenScale.scaledWidth - Sizes.portraitWidth);
+    float itemY = this.scrollArea.C.k_2
+        - (this.scrollArea.M + ScreenScale.scaledWidth - Sizes.portraitWidth);
     if (itemY < thresholdListSpan && !this.atLimit) {
       this.atLimit = true;
       int min = this.context.serviceLocator.database.analyticsStore.recordDao.getConversationCount(this.tab);
@@ -225,7 +225,7 @@ final public class ConversationPage {
    * pooled rows.
    */
   final void reset() {
-    this.scrollArea.scrollTo(0, true, true);
+    this.scrollArea.a(0, true, true);
     this.list.y.f_3 = false;
     this.list.g();
     this.parent.itemPool.a(this.visibleItems);

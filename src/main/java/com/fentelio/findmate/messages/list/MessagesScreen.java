@@ -26,7 +26,7 @@ import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.ui.button.TextButton;
-import com.fentelio.findmate.ui.widget.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 
 final public class MessagesScreen extends AccountSettingsScreen {
 
@@ -137,9 +137,9 @@ final public class MessagesScreen extends AccountSettingsScreen {
     assets.alertIcon = assets.context.assets.createImage("icons/small/exclamation-mark-icon");
     // clock icon: an outline with the two hands drawn at fixed angles
     g h =
-        assets.context.assets.createImageActor("icons/small/clock/clock-handle-h", com.badlogic.gdx.graphics.b.c);
+        assets.context.assets.createSprite("icons/small/clock/clock-handle-h", com.badlogic.gdx.graphics.b.c);
     g m =
-        assets.context.assets.createImageActor("icons/small/clock/clock-handle-m", com.badlogic.gdx.graphics.b.c);
+        assets.context.assets.createSprite("icons/small/clock/clock-handle-m", com.badlogic.gdx.graphics.b.c);
     // The hour hand is turned 30 degrees and the minute hand -60 degrees about the centre of its
     // drawing area (origin at half the width and height), so the icon always shows the same fixed
     // time.

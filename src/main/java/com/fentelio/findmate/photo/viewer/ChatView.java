@@ -2,7 +2,7 @@ package com.fentelio.findmate.photo.viewer;
 
 import com.badlogic.gdx.f.a.b.w;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.client.screen.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.client.screen.chat.ChatController;
 import com.fentelio.findmate.client.screen.chat.ChatHost;
 import com.fentelio.findmate.model.ChatMessage;

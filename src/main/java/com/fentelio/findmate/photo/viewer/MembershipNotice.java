@@ -31,7 +31,7 @@ public final class MembershipNotice extends com.badlogic.gdx.f.a.e {
 			
 			@Override
 			public final void run() {
-				context.navigator.membership.open();
+				context.serviceLocator.membershipService.showMembership();
 			}
 		}, true, 0);
 		

@@ -74,9 +74,9 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
             @Override
             public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
-                PageCarousel.this.game.cardsView.photoPicker.setSource(
+                PageCarousel.this.game.cardsView.photoView.showPage(
                         PageCarousel.this, PageCarousel.this.imageActors, true);
-                PageCarousel.this.game.cardsView.photoPicker.open(
+                PageCarousel.this.game.cardsView.photoView.showModeWithTable(
                         PageCarousel.this.center.image, PhotoPicker.Mode.PICK_ONE, parent.currentPage.firstName + "'s photos");
             }
 
@@ -159,7 +159,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
         final float aspectRatio = ProfileScreen.leftPad / ProfileScreen.bottomInset;
         for (final ImageInfo photo : parent.currentPage.photos) {
             final AvatarImage image = new AvatarImage(
-                    this.game.profileLoader.imageCache.getImage(photo, ImageInfo.ImageSize.LARGE), true, false, true, this.game);
+                    this.game.profileLoader.photoLoader.obtainRequest(photo, ImageInfo.ImageSize.LARGE), true, false, true, this.game);
             // wide photos fill the height, tall ones the width
             if (1f * photo.width / (photo.height * 1f) >= aspectRatio) {
                 image.a(z.fillY);
@@ -187,7 +187,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
         }
         // With no photos this becomes -1.
         lastIndex = items.b - 1;
-        if (update) {
+        if (lastIndex >= 0) {
             selectInitial();
         }
     }
@@ -208,7 +208,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
 
         initial.slot = initial.target = Slot.CENTER;
         assignSlot(center);
-        initial.image.P();
+        initial.image.openNow();
         initial.image.a(centerListener);
 
         // Wrap-around needs at least three photos. With two, next and previous would be the same
@@ -224,7 +224,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
             right = next;
             next.slot = Slot.FAR_RIGHT;
             next.target = Slot.RIGHT;
-            next.image.P();
+            next.image.openNow();
             next.image.a(nextListener);
         }
         if (prevIndex != -1) {
@@ -234,7 +234,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
             left = prev;
             prev.slot = Slot.FAR_LEFT;
             prev.target = Slot.LEFT;
-            prev.image.P();
+            prev.image.openNow();
             prev.image.a(prevListener);
         }
         transitionDuration = 0.3f;
@@ -292,7 +292,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
                     right = this.items.a(oldRight);
                     right.target = Slot.RIGHT;
                     assignSlot(right);
-                    right.image.P();
+                    right.image.openNow();
                 }
             } else { //leftward
                 right = center;
@@ -315,7 +315,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
                     }
                     left.target = Slot.LEFT;
                     assignSlot(left);
-                    left.image.P();
+                    left.image.openNow();
                 }
             }
             // Visibility flags are refreshed only after the slide animation has finished.
@@ -325,7 +325,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
                     refreshVisibility();
                 }
             })));
-            parent.photo.onPageChanged(currentIndex, true);
+            parent.photo.moveTo(currentIndex, true);
             center.image.a(centerListener);
             if (left != null) {
                 left.image.a(prevListener);
@@ -465,17 +465,17 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
     }
 
     @Override
-    public final void onOverlayOpened(final Closable overlay) {
+    public final void onPageOpened(final Closable overlay) {
         this.parent.screenHost.getCarousel().addOverlay(overlay);
     }
 
     @Override
-    public final void onPhotoSelected(final int index) {
+    public final void onModeChanged(final int index) {
         moveTo(index);
     }
 
     @Override
-    public final void onOverlayClosed(final Closable overlay) {
+    public final void onPageClosed(final Closable overlay) {
         this.parent.screenHost.getCarousel().removeOverlay(overlay);
     }
 
@@ -509,7 +509,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
     }
 
     @Override
-    public final void onPhotosChanged(final PhotoPicker.Photo... photos) {
+    public final void onPhotosSelected(final PhotoPicker.Photo... photos) {
 
     }
 }

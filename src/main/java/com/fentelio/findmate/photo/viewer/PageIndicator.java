@@ -5,7 +5,7 @@ import com.badlogic.gdx.f.a.c.g;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.w;
-import com.fentelio.findmate.core.actor.action.CustomActions;
+import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.imageutil.LayoutMath;
@@ -38,7 +38,7 @@ public final class PageIndicator extends e {
                 smallSize - 6, smallSize - 6);
         focusMarker = new h(track);
         dotMarker = new h(track);
-        c(PhotoViewer.width, bigSize);
+        c(ProfileScreen.leftPad, bigSize);
     }
 
     final private w<h> pool = new w<h>() {
@@ -98,7 +98,7 @@ public final class PageIndicator extends e {
 
                 item.H_();
                 item.a(com.badlogic.gdx.f.a.a.a.b(
-                        CustomActions.alignedMoveTo(size, size, 2, 0.3f, com.badlogic.gdx.math.e.e),
+                        ActionUtils.alignedMoveTo(size, size, 2, 0.3f, com.badlogic.gdx.math.e.e),
                         com.badlogic.gdx.f.a.a.a.a(x, k_2, 2, 0.3f, com.badlogic.gdx.math.e.e),
                         com.badlogic.gdx.f.a.a.a.b(offset, .3f, com.badlogic.gdx.math.e.e)));
 
@@ -112,7 +112,7 @@ public final class PageIndicator extends e {
                     focusMarker.a(item.h_3, item.i_3);
 
                     focusMarker.a(com.badlogic.gdx.f.a.a.a.b(
-                            CustomActions.alignedMoveTo(size, size, 2, 0.3f, com.badlogic.gdx.math.e.e),
+                            ActionUtils.alignedMoveTo(size, size, 2, 0.3f, com.badlogic.gdx.math.e.e),
                             com.badlogic.gdx.f.a.a.a.a(x, k_2, 2, 0.3f, com.badlogic.gdx.math.e.e),
                             com.badlogic.gdx.f.a.a.a.a(0.3f, com.badlogic.gdx.math.e.e)));
                 }
@@ -127,7 +127,7 @@ public final class PageIndicator extends e {
                     dotMarker.a(item.h_3, item.i_3);
 
                     dotMarker.a(com.badlogic.gdx.f.a.a.a.b(
-                            CustomActions.alignedMoveTo(size, size, 2, 0.3f, com.badlogic.gdx.math.e.e),
+                            ActionUtils.alignedMoveTo(size, size, 2, 0.3f, com.badlogic.gdx.math.e.e),
                             com.badlogic.gdx.f.a.a.a.a(x, k_2, 2, 0.3f, com.badlogic.gdx.math.e.e),
                             com.badlogic.gdx.f.a.a.a.b(.3f, com.badlogic.gdx.math.e.e)));
                 }

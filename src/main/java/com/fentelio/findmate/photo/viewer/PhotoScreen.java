@@ -9,7 +9,7 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.host.view.screen.ScreenCarousel;
+import com.fentelio.findmate.ui.base.PageCarousel;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
 public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatInputListener {
@@ -21,7 +21,7 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
     ProfileScreen pendingProfile = null;
     final ProfileScreen firstProfile;
     final ProfileScreen secondProfile;
-    final ReactionSelector reactionSelector;
+    final ReactionSelector reactions;
     final ReportScreen reportScreen;
 
     boolean loadRequested = false;
@@ -40,7 +40,7 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
         this.chatInputBar = new ChatInputBar(game, conversationView, this);
         this.firstProfile = new ProfileScreen(game, this);
         this.secondProfile = new ProfileScreen(game, this);
-        this.reactionSelector = new ReactionSelector(game, this);
+        this.reactions = new ReactionSelector(game, this);
         this.reportScreen = new ReportScreen(game);
     }
 
@@ -57,7 +57,7 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
         if (this.activeProfile != null) {
             this.activeProfile.hide(false, false);
         }
-        this.setProfile(this.game.profileLoader.profileCache.getProfile(userId, profileVersion, imageDomain), true);
+        this.setProfile(this.game.profileLoader.configApi.storeProfile(userId, profileVersion, imageDomain), true);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
         this.previewOnly = previewOnly;
         activeProfile = firstProfile;
         pendingProfile = secondProfile;
-        activeProfile.setProfile(profile);
+        activeProfile.showProfile(profile);
         c(activeProfile);
     }
 
@@ -90,7 +90,7 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
         if (activeProfile == null) {
             return null;
         }
-        return activeProfile.content.chatView;
+        return activeProfile.tabs.secondPage;
     }
 
     /**
@@ -100,7 +100,7 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
     @Override
     public final void onSubmit() {
         if (activeProfile != null) {
-            final ChatView chatView = activeProfile.content.chatView;
+            final ChatView chatView = activeProfile.tabs.secondPage;
             chatView.messageBar.a(0f, 0f);
             chatView.contentGroup.c(ProfileScreen.leftPad, chatView.messageBar.k_2);
             chatView.footerCell.c(chatView.messageBar.k_2);
@@ -152,7 +152,7 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
      */
     @Override
     protected final boolean isBackBlocked() {
-        return this.activeProfile != null && this.activeProfile.closeIfActive();
+        return this.activeProfile != null && this.activeProfile.hideIfActive();
     }
 
     /**
@@ -208,7 +208,28 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
         return ((ProfileControls) parentScreen).getRightAction();
     }
 
-    public final ScreenCarousel getCarousel() {
+    public final PageCarousel getCarousel() {
         return parentScreen;
+    }
+
+    /**
+     * Set while a horizontal drag on the active profile pulls in the next (forward) or previous
+     * (backward) profile; ProfileTabs' gesture listener sets and clears them.
+     */
+    boolean forwardActive = false, backwardActive = false;
+
+    /**
+     * The pending profile is put behind the active one before the drag moves it in.
+     */
+    final void beginSwipe(ProfileScreen current, ProfileScreen target) {
+        a(current, target);
+    }
+
+    /**
+     * The hidden profile asked for the popup to close, which it does now that no profile is
+     * active.
+     */
+    final void onProfileHidden(boolean animate) {
+        close(animate);
     }
 }

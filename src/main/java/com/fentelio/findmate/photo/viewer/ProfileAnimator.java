@@ -4,7 +4,7 @@ import com.badlogic.gdx.f.a.a.r;
 import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.core.ScreenOrigin;
+import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.imageclip.SourceBoundImage;
 
@@ -49,7 +49,7 @@ final class ProfileAnimator {
 				super.b(progress);
 				float startRadius = ProfileScreen.cornerRadius;
 				float endRadius = (ProfileScreen.photoSize + 100.0F) / 2.0F;
-				SourceBoundImage image = profileView.photo;
+				SourceBoundImage image = profileView.loader;
 				// The corner radius grows from the screen radius toward half the target size,
 				// capped at half the image's shorter side, so the image becomes a circle at most.
 				image.i(Math.min(startRadius + (endRadius - startRadius) * progress, Math.min(image.k_2, image.j_2) / 2.0F));
@@ -70,16 +70,16 @@ final class ProfileAnimator {
 				super.b(progress);
 				// Setting the details panel to its own height on each step forces a relayout while
 				// the progress changes the alpha.
-				profileView.detailsPanel.k(profileView.detailsPanel.k_2);
-				profileView.i(progress);
+				profileView.scrollPane.k(profileView.scrollPane.k_2);
+				profileView.setAlpha(progress);
 			}
 		};
 		profileSlideOut = new r() {
 			@Override
 			protected final void b(float progress) {
 				super.b(progress);
-				profileView.detailsPanel.k(profileView.detailsPanel.k_2);
-				profileView.i(1.0F - progress);
+				profileView.scrollPane.k(profileView.scrollPane.k_2);
+				profileView.setAlpha(1.0F - progress);
 			}
 		};
 		resetMove = new r();
@@ -117,11 +117,11 @@ final class ProfileAnimator {
 	private void setPanelsVisible(boolean visible) {
 		setColors(false);
 
-		for(com.badlogic.gdx.f.a.b_2 actor : profileView.header.t) {
+		for(com.badlogic.gdx.f.a.b_2 actor : profileView.info.t) {
 			applyFade(actor, visible);
 		}
 
-		for(com.badlogic.gdx.f.a.b_2 actor : profileView.panel.t) {
+		for(com.badlogic.gdx.f.a.b_2 actor : profileView.tabs.t) {
 			applyFade(actor, visible);
 		}
 
@@ -146,27 +146,27 @@ final class ProfileAnimator {
 			color = com.badlogic.gdx.f.a.l.b;
 		}
 
-		profileView.header.e_3 = color;
+		profileView.info.e_3 = color;
 		profileView.scroller.e_3 = color;
-		profileView.panel.e_3 = color;
+		profileView.tabs.e_3 = color;
 	}
 
 	final void showIntro() {
 		isAnimating = true;
 		// The photo is placed 50 units from the left edge at vertical center, then slides in from
 		// 400 units to the right while fading in.
-		profileView.photo.a(50.0F, profileView.k_2 / 2.0F, 8);
-		profileView.caption.a(profileView.photo.j_2 + 100.0F, profileView.k_2 / 2.0F, 8);
+		profileView.loader.a(50.0F, profileView.k_2 / 2.0F, 8);
+		profileView.loadingLabel.a(profileView.loader.j_2 + 100.0F, profileView.k_2 / 2.0F, 8);
 		com.badlogic.gdx.math.e.l ease = com.badlogic.gdx.math.e.h;
-		profileView.photo.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(400.0F, 0.0F, 0.0F,
+		profileView.loader.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(400.0F, 0.0F, 0.0F,
 				null), com.badlogic.gdx.f.a.a.a.b(0.0F, 0.0F, null)),
 				com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(-400.0F, 0.0F, 0.7F, ease),
 				com.badlogic.gdx.f.a.a.a.b(1.0F, 0.7F, ease))));
-		profileView.caption.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(400.0F, 0.0F, 0.0F,
+		profileView.loadingLabel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(400.0F, 0.0F, 0.0F,
 				null), com.badlogic.gdx.f.a.a.a.b(0.0F, 0.0F, null)), com.badlogic.gdx.f.a.a.a.b(0.2F),
 				com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(-400.0F, 0.0F, 0.7F, ease),
 				com.badlogic.gdx.f.a.a.a.b(1.0F, 0.7F, ease))));
-		profileView.background.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(100.0F, 0.0F, 0.0F, null),
+		profileView.contentGroup.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(100.0F, 0.0F, 0.0F, null),
 				com.badlogic.gdx.f.a.a.a.b(-100.0F, 0.0F, 2.0F, null)));
 	}
 
@@ -175,8 +175,8 @@ final class ProfileAnimator {
 		com.badlogic.gdx.math.e.o interpolation = com.badlogic.gdx.math.e.M;
 		float f = ProfileScreen.contentHeight + 100.0F;
 		float f1 = ProfileScreen.photoSize + 100.0F;
-		profileView.a(ActionUtils.resizeTo(ProfileScreen.leftPad, f, 0.6F, interpolation));
-		profileView.panel.a(ActionUtils.resizeTo(ProfileScreen.leftPad, f, 0.6F, interpolation));
+		profileView.a(ActionUtils.sizeTo(ProfileScreen.leftPad, f, 0.6F, interpolation));
+		profileView.tabs.a(ActionUtils.sizeTo(ProfileScreen.leftPad, f, 0.6F, interpolation));
 		// The reusable actions must be reset before they are set up and attached again, or they
 		// finish at once.
 		bounceAction.b();
@@ -184,47 +184,47 @@ final class ProfileAnimator {
 		bounceAction.j = 0.6F;
 		bounceAction.k = interpolation;
 		com.badlogic.gdx.math.e ease = com.badlogic.gdx.math.e.h;
-		profileView.photo.a(bounceAction);
+		profileView.loader.a(bounceAction);
 		stageSlide.b();
 		stageSlide.a(f1, f1);
 		stageSlide.j = 0.6F;
 		stageSlide.k = interpolation;
-		profileView.photo.a(stageSlide);
+		profileView.loader.a(stageSlide);
 		ai.a(new ah.a() {
 			@Override
 			public final void run() {
 				// Runs once the 0.6 s resize has ended, so the photo's right edge is final. The
 				// caption starts 200 units further right and slides back in.
-				profileView.caption.a(profileView.photo.a(16) + 50.0F + 200.0F, profileView.k_2 / 2.0F, 8);
-				profileView.caption.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(-200.0F, 0.0F, 0.4F, ease),
+				profileView.loadingLabel.a(profileView.loader.a(16) + 50.0F + 200.0F, profileView.k_2 / 2.0F, 8);
+				profileView.loadingLabel.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(-200.0F, 0.0F, 0.4F, ease),
 						com.badlogic.gdx.f.a.a.a.b(1.0F, 0.4F, ease)));
 			}
 		}, 0.6F);
-		profileView.background.a(com.badlogic.gdx.f.a.a.a.b(-400.0F, 0.0F, 2.0F, null));
+		profileView.contentGroup.a(com.badlogic.gdx.f.a.a.a.b(-400.0F, 0.0F, 2.0F, null));
 	}
 
 	final void animateOut(boolean slideOut) {
-		// Nothing is done unless the background has finished its actions.
-		if(!profileView.background.K_()) {
+		// Nothing is done unless the loading content is on the card.
+		if(!profileView.contentGroup.i()) {
 			return;
 		}
 
 		isAnimating = false;
-		profileView.photo.H_();
-		profileView.caption.H_();
+		profileView.loader.H_();
+		profileView.loadingLabel.H_();
 		if(!slideOut) {
-			profileView.photo.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.c(ProfileScreen.panelHeight * 0.8F, ProfileScreen.panelHeight * 0.8F, 0.3F,
+			profileView.loader.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.c(ProfileScreen.panelHeight * 0.8F, ProfileScreen.panelHeight * 0.8F, 0.3F,
 					com.badlogic.gdx.math.e.w),
-					com.badlogic.gdx.f.a.a.a.a(profileView.j_2 / 2.0F, profileView.photo.n(), 1, 0.3F, com.badlogic.gdx.math.e.w),
+					com.badlogic.gdx.f.a.a.a.a(profileView.j_2 / 2.0F, profileView.loader.n(), 1, 0.3F, com.badlogic.gdx.math.e.w),
 					com.badlogic.gdx.f.a.a.a.b(0.0F, 0.3F, com.badlogic.gdx.math.e.w)));
-			profileView.caption.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0.0F, 0.3F, com.badlogic.gdx.math.e.g),
-					com.badlogic.gdx.f.a.a.a.a(profileView.hideRunnable)));
+			profileView.loadingLabel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(0.0F, 0.3F, com.badlogic.gdx.math.e.g),
+					com.badlogic.gdx.f.a.a.a.a(profileView.layoutRunnable)));
 		} else {
-			profileView.photo.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(-400.0F, 0.0F, 0.3F, com.badlogic.gdx.math.e.g),
+			profileView.loader.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(-400.0F, 0.0F, 0.3F, com.badlogic.gdx.math.e.g),
 					com.badlogic.gdx.f.a.a.a.b(0.0F, 0.3F, com.badlogic.gdx.math.e.g)));
-			profileView.caption.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(-400.0F, 0.0F, 0.3F,
+			profileView.loadingLabel.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.b(-400.0F, 0.0F, 0.3F,
 					com.badlogic.gdx.math.e.g), com.badlogic.gdx.f.a.a.a.b(0.0F, 0.3F, com.badlogic.gdx.math.e.g)),
-					com.badlogic.gdx.f.a.a.a.a(profileView.hideRunnable)));
+					com.badlogic.gdx.f.a.a.a.a(profileView.layoutRunnable)));
 		}
 	}
 
@@ -245,27 +245,27 @@ final class ProfileAnimator {
 		resetMove.a(ProfileScreen.leftPad, ProfileScreen.contentHeight);
 		resetMove.j = 0.6F;
 		resetMove.k = ease;
-		profileView.panel.a(resetMove);
+		profileView.tabs.a(resetMove);
 		float f = ProfileScreen.panelHeight;
 		profileSlideIn.b();
 		profileSlideIn.j = 0.6F;
 		profileSlideIn.a(ProfileScreen.leftPad, f);
 		profileSlideIn.k = ease;
-		profileView.detailsPanel.a(profileSlideIn);
+		profileView.scrollPane.a(profileSlideIn);
 	}
 
 	final void animateIn() {
 		com.badlogic.gdx.math.e ease = com.badlogic.gdx.math.e.e;
 		// Records how far the view sits from the screen origin before it animates.
-		profileView.offsetX = profileView.a(1) - ScreenOrigin.x;
-		profileView.offsetY = profileView.b(1) - ScreenOrigin.y;
-		r r1 = com.badlogic.gdx.f.a.a.a.c(profileView.panel.j_2, profileView.panel.a(), 0.6F, ease);
-		profileView.panel.a(r1);
+		profileView.offsetX = profileView.a(1) - ScreenScale.halfBaseWidth;
+		profileView.offsetY = profileView.b(1) - ScreenScale.screenCenterX;
+		r r1 = com.badlogic.gdx.f.a.a.a.c(profileView.tabs.j_2, profileView.tabs.targetHeight(), 0.6F, ease);
+		profileView.tabs.a(r1);
 		profileSlideOut.b();
 		profileSlideOut.j = 0.6F;
 		profileSlideOut.a(ProfileScreen.leftPad, 0.0F);
 		profileSlideOut.k = ease;
-		profileView.detailsPanel.a(profileSlideOut);
+		profileView.scrollPane.a(profileSlideOut);
 		setPanelsVisible(false);
 		// Restores the scroller's value right away instead of waiting for the fade.
 		onExitDone.run();

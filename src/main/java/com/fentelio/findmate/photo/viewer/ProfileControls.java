@@ -1,7 +1,7 @@
 package com.fentelio.findmate.photo.viewer;
 
 import com.fentelio.findmate.model.UserProfile;
-import com.fentelio.findmate.core.service.action.ServiceAction;
+import com.fentelio.findmate.photoloader.LoadTask;
 
 /**
  * Read-only state plus left and right actions for a profile header; refresh reloads it.
@@ -17,9 +17,9 @@ public interface ProfileControls {
 
 	UserProfile getSubtitleLabel();
 
-	ServiceAction getLeftAction();
+	LoadTask getLeftAction();
 
-	ServiceAction getRightAction();
+	LoadTask getRightAction();
 
 	void refresh();
 }

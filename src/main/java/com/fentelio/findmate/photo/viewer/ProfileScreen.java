@@ -42,6 +42,14 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
     static final float contentWidth = expandedHeight - 2f * halfBorder;
 
     static final float maxWidth = Sizes.sectionHeight - halfBorder;
+    /**
+     * End points of ProfileAnimator's moves between the enlarged photo of showPhoto (corner
+     * radius maxWidth, expandedHeight tall) and the loading layout (nameWidth photo, avatarSize
+     * tall).
+     */
+    static final float cornerRadius = maxWidth;
+    static final float photoSize = nameWidth - 100f;
+    static final float contentHeight = avatarSize - 100f;
     private static final com.badlogic.gdx.graphics.b dimColor = new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.55f);
     private static final com.badlogic.gdx.graphics.b shadeColor = new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.5f);
     final float maxHeight, minHeight;
@@ -103,11 +111,11 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
             final ReactionSelector reaction = screenHost.reactions;
             reaction.avatar = ProfileScreen.this;
             reaction.setExpanded(true, true, true);
-            game.profileLoader.recordView(ProfileScreen.this, currentPage.id);
+            game.profileLoader.requestProfile(currentPage.id, true, false, ProfileScreen.this);
             // The view list is updated unless the views screen is the current screen with no
             // overlay open.
-            if (!(screenHost.currentScreen() instanceof ProfileViewsScreen) || screenHost.overlayOpen) {
-                final ProfileViewsScreen screen = game.navigator.profileViews;
+            if (!(screenHost.getCarousel() instanceof ProfileViewsScreen) || screenHost.previewOnly) {
+                final ProfileViewsScreen screen = game.navigator.profileViewsScreen;
                 final UserProfile profile = currentPage;
                 // moves the profile and its view time to the end of the lists
                 UserProfile[] items = screen.viewList.a;
@@ -140,7 +148,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 screen.viewList.a(profile);
                 screen.tempList.a(System.currentTimeMillis());
 
-                if (screen.active) {
+                if (screen.isActive()) {
                     screen.myViewsTab.add(profile, PageType.VIEWED);
                 }
             }
@@ -192,7 +200,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
     private void initWidgets() {
         if (initialized) return;
         initialized = true;
-        background = game.assets.createWhiteImage(dimColor);
+        background = game.assets.builder.progressFactory.createEmptyDrawable(dimColor);
         info.build(rowHeight);
         tabs.firstPage.build();
         scrollPane = new com.badlogic.gdx.f.a.b.g<>(actions);
@@ -237,7 +245,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         e_3 = com.badlogic.gdx.f.a.l.b;
         state = State.SHOWING;
         resetForLoad();
-        game.profileLoader.images.load(entry);
+        game.profileLoader.photoLoader.startRequest(entry);
 
         loader.bind(entry);
         loader.c(contentWidth, contentWidth);
@@ -257,10 +265,10 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         slideAction.k = com.badlogic.gdx.math.e.h;
         slideAction.j = 0.3f;
         if (right) {
-            a(ScreenScale.baseWidth, ScreenScale.screenCenterY, 8);
+            a(ScreenScale.baseWidth, ScreenScale.screenCenterX, 8);
             slideAction.a(ScreenScale.baseWidth - contentWidth / 2, 0f, 8);
         } else {
-            a(0f, ScreenScale.screenCenterY, 16);
+            a(0f, ScreenScale.screenCenterX, 16);
             slideAction.a(contentWidth / 2, 0f, 16);
         }
         a(slideAction);
@@ -284,15 +292,15 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
             // While the slide is still running its target is moved instead of the position,
             // otherwise the finishing slide would snap the widget back.
             if (ActionUtils.hasAction(this, slideAction)) {
-                slideAction.a(ScreenScale.baseWidth + dx_2 - smallWidth / 2, ScreenScale.screenCenterY + dy_2, 8);
+                slideAction.a(ScreenScale.baseWidth + dx_2 - smallWidth / 2, ScreenScale.screenCenterX + dy_2, 8);
             } else {
-                a(ScreenScale.baseWidth + dx_2 - smallWidth / 2, ScreenScale.screenCenterY + dy_2, 8);
+                a(ScreenScale.baseWidth + dx_2 - smallWidth / 2, ScreenScale.screenCenterX + dy_2, 8);
             }
         } else {
             if (ActionUtils.hasAction(this, slideAction)) {
-                slideAction.a(dx_2 + smallWidth / 2, ScreenScale.screenCenterY + dy_2, 16);
+                slideAction.a(dx_2 + smallWidth / 2, ScreenScale.screenCenterX + dy_2, 16);
             } else {
-                a(dx_2 + smallWidth / 2, ScreenScale.screenCenterY + dy_2, 16);
+                a(dx_2 + smallWidth / 2, ScreenScale.screenCenterX + dy_2, 16);
             }
         }
     }
@@ -334,10 +342,10 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         currentPage.addListener(this);
         game.serviceLocator.messageCache.addListener(this);
         if (visible && !force) return;
-        pageEntry = game.profileLoader.images.create(entry.photos.c(), ImageInfo.ImageSize.MEDIUM, false);
-        game.profileLoader.images.load(pageEntry);
-        if (state == State.IDLE) header.prepare();
-        game.serviceLocator.userManager.track(entry);
+        pageEntry = game.profileLoader.photoLoader.obtainRequest(entry.photos.c(), ImageInfo.ImageSize.MEDIUM, false);
+        game.profileLoader.photoLoader.startRequest(pageEntry);
+        if (state == State.IDLE) header.moveIn();
+        game.serviceLocator.messageCache.saveProfile(entry);
         float delay = 0.6f;
 
         if (entry.isComplete()) {
@@ -347,7 +355,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 case State.SHOWING:
                 case State.LOADED: {
                     bindProfile();
-                    header.showContent();
+                    header.exit();
                     break;
                 }
                 // When content is already on screen, the old content fades out first and the
@@ -359,9 +367,9 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                         bindProfile();
                         break;
                     }
-                    header.hideContent(false);
+                    header.transition(false);
                     ai.a(loadAction, 0.6f);
-                    ai.a(header.revealTask, 0.6f);
+                    ai.a(header.replayAction, 0.6f);
                     delay = 1.2f;
                     break;
                 }
@@ -389,12 +397,12 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 case State.IDLE: {
                     state = State.LOADED;
                     resetLayout();
-                    header.showLoading();
+                    header.showIntro();
                     break;
                 }
                 case State.SHOWING: {
                     state = State.LOADED;
-                    header.switchToLoading();
+                    header.startEntrance();
                     break;
                 }
             }
@@ -403,25 +411,25 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
 
     private void resetLayout() {
         offsetY = offsetX = 0f;
-        info.reset();
+        info.resetAlpha();
         c(leftPad, avatarSize);
-        a(ScreenScale.halfBaseWidth, ScreenScale.screenCenterY, 1);
+        a(ScreenScale.halfBaseWidth, ScreenScale.screenCenterX, 1);
         ActionUtils.clearActionsRecursively(contentGroup);
         contentGroup.a(0f, 0f);
         q.L = 0f;
         scrollPane.e(0f);
-        tabs.collapse();
+        tabs.resetAndCollapse();
         layoutActors();
     }
 
     private void resetForLoad() {
         offsetY = offsetX = 0f;
-        info.reset();
+        info.resetAlpha();
         ActionUtils.clearActionsRecursively(contentGroup);
         c(leftPad, expandedHeight);
         q.L = 0f;
         scrollPane.e(0f);
-        tabs.expand();
+        tabs.resetAndExpand();
     }
 
     @Override
@@ -437,7 +445,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         // The vertical centre is only reset when no move action is running, so layout does not
         // fight an ongoing slide.
         if (!ActionUtils.hasActionOfType(this, com.badlogic.gdx.f.a.a.g.class)) {
-            float baseY = ScreenScale.screenCenterY + offsetY, y_2 = baseY;
+            float baseY = ScreenScale.screenCenterX + offsetY, y_2 = baseY;
             a(a(1), y_2, 1);
         }
     }
@@ -469,18 +477,18 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
     }
 
     private void updateLoading(boolean animate) {
-        header.finishLoading(animate);
+        header.animateOut(animate);
     }
 
     /**
      * Binds the current profile to the child widgets.
      */
     private void bindProfile() {
-        info.update();
-        actions.bind();
+        info.refresh();
+        actions.build();
         photo.rebuild(currentPage.photos.b, actions.currentIndex);
         tabs.bind();
-        screenHost.reactions.refresh();
+        screenHost.reactions.refreshIcon();
     }
 
     public final void update() {
@@ -512,8 +520,8 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
     }
 
     private void unbindProfile() {
-        actions.unbind();
-        photo.clear();
+        actions.reset();
+        photo.clearItems();
         tabs.unbind();
     }
 
@@ -527,7 +535,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         // Every scheduled task is cancelled first; otherwise a delayed open or request could run
         // against a profile that is being cleared.
         ai.b(loadAction);
-        ai.b(header.revealTask);
+        ai.b(header.replayAction);
         ai.b(openAction);
         ai.b(hideAction);
         ai.b(showAction);
@@ -539,8 +547,8 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         // The right-side close plays its animation and delays the reset by 0.5 s; otherwise the
         // reset is immediate.
         if (right) {
-            if (wasVisible) header.collapseDetails();
-            header.playClose();
+            if (wasVisible) header.animateIn();
+            header.scheduleShow();
             ai.a(new ah.a() {
                 @Override
                 public void run() {
@@ -559,7 +567,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
             game.profileLoader.cancel(pendingTask);
             clearPending();
             pendingTask = null;
-            header.finishLoading(false);
+            header.animateOut(false);
         }
     }
 
@@ -668,12 +676,12 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 break;
             }
             case CardKind.Change.PHOTOS: {
-                photo.clear();
+                photo.clearItems();
                 // After a photo change the indicator starts at the first photo, since the old
                 // index may no longer exist.
                 photo.rebuild(currentPage.photos.b, 0);
-                actions.unbind();
-                actions.bind();
+                actions.reset();
+                actions.build();
                 break;
             }
             case CardKind.Change.ACTIONS: {
@@ -683,7 +691,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
             case CardKind.Change.NAME:
             case CardKind.Change.AGE:
             case CardKind.Change.LOCATION: {
-                info.update();
+                info.refresh();
                 break;
             }
             case CardKind.Change.ONLINE_DETAILS: {
@@ -696,7 +704,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 break;
             }
             case CardKind.Change.STATUS: {
-                info.updateStatus();
+                info.refreshIcon();
                 break;
             }
         }
@@ -710,6 +718,24 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 break;
             }
         }
+    }
+
+    /**
+     * The bar whose button backgrounds ProfileTabs tints by how far the tabs are pulled open.
+     */
+    final ButtonBar buttonBar = new ButtonBar();
+    private final Gaze gaze = new Gaze();
+
+    /**
+     * Where the card looks while ReactionSelector drags it; eased back to the centre on release.
+     */
+    final Gaze eye() {
+        return gaze;
+    }
+
+    static final class Gaze {
+        float lookX, lookY, offsetY;
+        int align;
     }
 
     static final class State {

@@ -3,17 +3,15 @@ package com.fentelio.findmate.photo.viewer;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.common.data.match.MatchItem;
-import com.fentelio.findmate.common.model.ChatThread;
+import com.fentelio.findmate.photoloader.PhotoLoadTask;
+import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.common.ui.GestureListener;
-import com.fentelio.findmate.common.ui.anim.AnimationActions;
-import com.fentelio.findmate.common.ui.drawable.Padded;
-import com.fentelio.findmate.common.ui.drawable.PaddedDrawable;
-import com.fentelio.findmate.common.util.MathUtil;
-import com.fentelio.findmate.feature.call.ui.screen.CallController;
+import com.fentelio.findmate.ui.action.ActionUtils;
+import com.fentelio.findmate.core.ui.layout.StackGroup;
+import com.fentelio.findmate.core.ui.layout.AlignedLayer;
+import com.fentelio.findmate.imageutil.LayoutMath;
 import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 
@@ -53,7 +51,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 	
 	ProfileTabs(final GameScreen context, final ProfileScreen host) {
 		super();
-		w_3 = context.resources.images.scale();
+		w_3 = context.assets.createWhiteImage(com.badlogic.gdx.graphics.b.c);
 		this.context = context;
 		this.host = host;
 		
@@ -64,11 +62,11 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 				context.assets.builder.imageFactory.createShapedNinePatch(
 						Math.max((int) (circleRadius+8.4f), 13),
 								12, NinePatchFactory.shadowColor, false, com.badlogic.gdx.math.e.w));
-		final PaddedDrawable paddedBorder = new PaddedDrawable(border, -11, -8, -8, -6);
-		final Padded avatarPadded = new Padded(paddedBorder, circleBackground);
-		avatarPadded.h = avatarPadded.g = 7;
-		avatarPadded.e = avatarPadded.f = circleRadius;
-		avatarPadded.i_3 = circleRadius*2;
+		final AlignedLayer paddedBorder = new AlignedLayer(border, -11, -8, -8, -6);
+		final StackGroup avatarPadded = new StackGroup(paddedBorder, circleBackground);
+		avatarPadded.c(7); avatarPadded.d(7);
+		avatarPadded.a(circleRadius); avatarPadded.b(circleRadius);
+		avatarPadded.e(circleRadius*2);
 		
 		aboutStyle = context.assets.builder.newLabelStyle(AvatarSize.MEDIUM, Theme.mutedGray, null);
 		aboutStyle.c = avatarPadded;
@@ -94,10 +92,10 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 				aboutButton.a(chatStyle);
 				chatButton.a(aboutStyle);
 				state = TabPage.ABOUT;
-				host.photoScreen.controls.show(true, false, true);
+				host.screenHost.reactions.setExpanded(true, false, true);
 				// The page is inserted at index 0 so it stays behind the buttons.
 				a(0, firstPage);
-				firstPage.scrollTo(0,  false, true);
+				firstPage.a(0,  false, true);
 				firstPage.q.L = 1f;
 				// Touches stay off during the crossfade and come back when the fade-in ends.
 				e_3 = com.badlogic.gdx.f.a.l.b;
@@ -135,13 +133,13 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 				chatButton.a(chatStyle);
 				aboutButton.a(aboutStyle);
 				state = TabPage.CHAT;
-				host.photoScreen.controls.show(false, false, true);
+				host.screenHost.reactions.setExpanded(false, false, true);
 				a(0, secondPage);
 				secondPage.q.L = 1f;
 				// The chat is only reloaded when the contact changed, which keeps the history and
 				// scroll position.
-				if(secondPage.contact != host.contact) {
-					secondPage.showContact(host.contact, host.match);
+				if(secondPage.contact != host.currentPage) {
+					secondPage.showContact(host.currentPage, host.pageEntry);
 				}
 				secondPage.C();
 				e_3 = com.badlogic.gdx.f.a.l.b;
@@ -211,7 +209,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 		secondPage.d(ProfileScreen.leftPad  - margin*2);
 		c(ProfileScreen.leftPad, targetHeight());
 		// Vertical drags resize the tabs, horizontal drags swipe between photo pages.
-		a(new GestureListener() {
+		a(new ButtonListener() {
 
 			float startOffsetX;
 			float startOffsetY;
@@ -223,8 +221,8 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 			private float lastVelocityX = 0;
 			
 			@Override
-			public final void touchDown(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
-				super.touchDown(event, x, y, pointer);
+			public final void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
+				super.b(event, x, y, pointer);
 				startOffsetX = host.h_3;
 				startOffsetY = host.i_3;
 				touchX = x;
@@ -233,22 +231,22 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 			}
 
 			@Override
-			public final void tap(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				super.tap(event, x, y, pointer, button);
+			public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				super.a(event, x, y, pointer, button);
 			}
 			
 			@Override
-			public final void touchUp(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				super.touchUp(event, x, y, pointer, button);
+			public final void c(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				super.c(event, x, y, pointer, button);
 				dragAxis = DragAxis.NONE;
 			}
 			
 			float deltaX = 0, deltaY = 0;
 			
 			@Override
-			public final void pan(com.badlogic.gdx.f.a.f event, float x, float y,
+			public final void a(com.badlogic.gdx.f.a.f event, float x, float y,
 					float dx, float dy) {
-				super.pan(event, x, y, dx, dy);
+				super.a(event, x, y, dx, dy);
 				if(dragAxis == DragAxis.NONE) {
 					// The axis is locked on the first pan event and kept until touch up.
 					dragAxis = (Math.abs(dx) > Math.abs(dy)) ? DragAxis.HORIZONTAL : DragAxis.VERTICAL;
@@ -278,11 +276,11 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 					// so movement does not drift.
 					host.a(startOffsetX + deltaX, startOffsetY + deltaY);
 					
-					final PhotoScreen target = host.photoScreen;
+					final PhotoScreen target = host.screenHost;
 			    	float pX = host.a(1);
 			    	final float pY = host.b(1);
 			    	
-			    	if(target.canSwipe()) {
+			    	if(target.controlsReady()) {
 			    		boolean next = false;
 			    		// The page is the host's center point: right of the screen middle pulls
 			    		// the next photo, left pulls the previous one, and exactly centered does
@@ -290,13 +288,13 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 			    		if(pX > ScreenScale.halfBaseWidth) {
 			    			next = true;
 			    			
-			    			if(!target.hasNext())
+			    			if(!target.controlsLoading())
 			    				return;
 			    		}
 			    		else if(pX < ScreenScale.halfBaseWidth) {
 			    			next = false;
 			    			
-			    			if(!target.hasPrevious())
+			    			if(!target.controlsEmpty())
 			    				return;
 			    			
 			    		}
@@ -306,10 +304,10 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 				    		// The target page is loaded once per gesture; later pan events only
 				    		// drag it.
 				    		if(!target.forwardActive) {
-				    			if(target.canSwipe() && target.hasNext()) {
-				    				target.targetPage.load((MatchItem)target.nextItem(),
+				    			if(target.controlsReady() && target.controlsLoading()) {
+				    				target.pendingProfile.showPhoto((PhotoLoadTask)target.controlsLeftAction(),
 				    						false);
-				    				target.beginSwipe(target.currentPage, target.targetPage);
+				    				target.beginSwipe(target.activeProfile, target.pendingProfile);
 				    				
 				    				target.forwardActive = true;
 				    				target.backwardActive = false;
@@ -319,16 +317,16 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 				    		
 				    		float swipeOffset = pX - ScreenScale.halfBaseWidth;
 				    		float targetY = pY - ScreenScale.screenCenterX;
-				    		target.targetPage.drag(
+				    		target.pendingProfile.adjustForDrag(
 				    				swipeOffset, targetY, false);
 							return;
 						}
 						
 			    		if(!target.backwardActive) {
-			    			if(target.canSwipe() && target.hasPrevious()) {
-			    				target.targetPage.load((MatchItem)target.previousItem(),
+			    			if(target.controlsReady() && target.controlsEmpty()) {
+			    				target.pendingProfile.showPhoto((PhotoLoadTask)target.controlsRightAction(),
 			    						true);
-			    				target.beginSwipe(target.currentPage, target.targetPage);
+			    				target.beginSwipe(target.activeProfile, target.pendingProfile);
 			    				
 			    				target.backwardActive = true;
 			    				target.forwardActive = false;
@@ -338,16 +336,16 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 			    		
 			    		float swipeOffset = pX - ScreenScale.halfBaseWidth;
 			    		float targetY = pY - ScreenScale.screenCenterX;
-			    		target.targetPage.drag(
+			    		target.pendingProfile.adjustForDrag(
 			    				swipeOffset, targetY, true);	
 					}
 				}
 			}
 
 			@Override
-			public final void fling(com.badlogic.gdx.f.a.f event, float velocityX, float velocityY,
+			public final void a(com.badlogic.gdx.f.a.f event, float velocityX, float velocityY,
 					int pointer) {
-				super.fling(event, velocityX, velocityY, pointer);
+				super.a(event, velocityX, velocityY, pointer);
 				
 				if(dragAxis == DragAxis.VERTICAL) {
 					if(!dragEnabled)
@@ -379,9 +377,9 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 			}
 
 			@Override
-			public final void panStop(com.badlogic.gdx.f.a.f event, float x, float y,
+			public final void c(com.badlogic.gdx.f.a.f event, float x, float y,
 					int pointer) {
-				super.panStop(event, x, y, pointer);
+				super.c(event, x, y, pointer);
 
 				if(dragAxis == DragAxis.VERTICAL) {
 					if(!dragEnabled)
@@ -403,7 +401,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 					}
 				}
 				else if(dragAxis == DragAxis.HORIZONTAL) {
-					final PhotoScreen target = host.photoScreen;
+					final PhotoScreen target = host.screenHost;
 			    	float pX = host.a(1);
 			    	float vX = lastVelocityX;
 			    	
@@ -424,43 +422,43 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 			    		boolean changeForward = (changePage && target.backwardActive);
 			    		
 			    		if(target.forwardActive) {
-			    			target.targetPage.finishSwipe(changePage, false);
+			    			target.pendingProfile.animateTransition(changePage, false);
 			    		}
 			    		if(target.backwardActive) {
-			    			target.targetPage.finishSwipe(changePage, true);
+			    			target.pendingProfile.animateTransition(changePage, true);
 			    		}
 			    		
 						if(changePage) {
-							target.currentPage.setActive(false, true);
+							target.activeProfile.hide(false, true);
 							if(changeForward) {
-								target.currentPage.a(AnimationActions.moveTo(0,
+								target.activeProfile.a(ActionUtils.widthToFull(0,
 										16, 0.3f, com.badlogic.gdx.math.e.x));
 							}
 							else {
-								target.currentPage.a(AnimationActions.moveTo(ScreenScale.baseWidth,
+								target.activeProfile.a(ActionUtils.widthToFull(ScreenScale.baseWidth,
 										8, 0.3f, com.badlogic.gdx.math.e.x));
 							}
 							// Current and target pages swap between the left and right slots.
-							target.currentPage = (target.currentPage == target.leftPage) ? target.rightPage :
-							 			 target.leftPage;
-							 			 target.targetPage = (target.targetPage == target.leftPage) ? target.rightPage :
-							 			  target.leftPage;
+							target.activeProfile = (target.activeProfile == target.firstProfile) ? target.secondProfile :
+							 			 target.firstProfile;
+							 			 target.pendingProfile = (target.pendingProfile == target.firstProfile) ? target.secondProfile :
+							 			  target.firstProfile;
 
-							 			 target.currentPage.showPhotoPage((changeForward) ? target.nextPhotoPage() : target.previousPhotoPage(),
+							 			 target.activeProfile.showProfile((changeForward) ? target.controlsSubtitle() : target.controlsTitle(),
 							 			  false, true);
 						}
 			    		
-			    		target.currentPage.a(PhotoScreen.idlePosition());
+			    		target.activeProfile.a(PhotoScreen.createFadeAction());
 			    		
 			    		target.forwardActive = target.backwardActive = false;
 			    	}
 			    	else {
 			    		// A fling closed the profile, so the started swipe is cancelled.
 			    		if(target.forwardActive) {
-			    			target.targetPage.finishSwipe(false, false);
+			    			target.pendingProfile.animateTransition(false, false);
 			    		}
 			    		if(target.backwardActive) {
-			    			target.targetPage.finishSwipe(false, true);
+			    			target.pendingProfile.animateTransition(false, true);
 			    		}
 			    		target.forwardActive = target.backwardActive = false;
 			    	}
@@ -501,21 +499,15 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 
 	final void refresh() {
 		final ProfileView head = firstPage;
-		head.E();
-		head.H();
-		head.I();
+		head.buildHeader();
+		head.populateDetails();
+		head.updateActions();
 		head.e(k_2);
 		
 		// The tab buttons are disabled for a restricted contact, or while a call to this contact
 		// is active.
-		boolean anySelected = (host.contact != null && host.contact.restricted);
+		boolean anySelected = (host.currentPage != null && host.currentPage.hidden);
 		
-		if(host.photoScreen.getActiveController() instanceof CallController) {
-			final ChatThread call = context.data.voice.session.thread;
-			if(call != null && call.contact == host.contact) {
-				anySelected = true;
-			}
-		}
 		chatButton.f_3 = aboutButton.f_3 = !anySelected;
 		chatButton.c(anySelected);
 	}
@@ -530,10 +522,10 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 		secondPage.e(height);
 		
 		// Example: minHeight 100, target 500, height 300 gives progress 0.5.
-		progress = MathUtil.inverseLerp(k_2, host.minHeight, targetHeight());
+		progress = LayoutMath.inverseLerp(k_2, host.minHeight, targetHeight());
 		float progress2 = 0;
 		int newState = TabPage.ABOUT;
-		firstPage.ap = (progress != 1);
+		firstPage.selectable = (progress != 1);
 		// The bar color only starts to change above 40%: progress 0.7 gives progress2 0.5.
 		if(progress > 0.4f)
 		progress2 = (progress-0.4f)/(1-0.4f);
@@ -543,25 +535,25 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 			button.background.a(ButtonBar.tmpColor);
 		}
 		if(host.state == ProfileScreen.State.SHOWING) {
-			host.i(1.0f);
+			host.setAlpha(1.0f);
 		}
 	}
 	
 	final void updateMessageButton() {
 		// The message button shows only on the Chat tab, for a logged-in user without an active
 		// membership, and only when the contact allows messaging.
-		host.messageButton.f_3 = (!context.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN)) ? false :
+		host.stats.f_3 = (!context.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN)) ? false :
 					(state == TabPage.ABOUT) ? false : 
-						(context.services.billing.membership.active) ? false :
-					(!host.contact.messagingDisabled);
+						(context.serviceLocator.membershipService.membership.active) ? false :
+					(!host.currentPage.hidden);
 	}
 	
 	final void reset() {
 		// Actions are cleared first so no pending crossfade brings back a page or changes touch
 		// state after the reset.
-		AnimationActions.clear(this);
-		AnimationActions.clear(secondPage);
-		AnimationActions.clear(firstPage);
+		ActionUtils.clearActionsRecursively(this);
+		ActionUtils.clearActionsRecursively(secondPage);
+		ActionUtils.clearActionsRecursively(firstPage);
 		
 		state = TabPage.ABOUT;
 		
@@ -572,11 +564,11 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 		
 		a(0, firstPage);
 		firstPage.e(k_2 - TAB_BAR_HEIGHT);
-		firstPage.scrollTo(0,  false, true);
+		firstPage.a(0,  false, true);
 		// The alpha is set to 1 and then straight to 0, so the About page ends fully transparent.
 		firstPage.q.L = 1f;
 		firstPage.q.L = 0f;
-		firstPage.J();
+		firstPage.onClosed();
 		secondPage.q.L = 0;
 		
 		secondPage.e(k_2 - TAB_BAR_HEIGHT);

@@ -5,15 +5,15 @@ import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.af;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.Closable;
-import com.fentelio.findmate.app.ui.RefreshingLabel;
+import com.fentelio.findmate.ui.popup.RelativeTimeLabel;
 import com.fentelio.findmate.photoviewer.PhotoPicker;
 import com.fentelio.findmate.photoviewer.PhotoPickerListener;
 import com.fentelio.findmate.model.ImageInfo;
 import com.fentelio.findmate.model.Gender;
 import com.fentelio.findmate.model.PresenceStatus;
-import com.fentelio.findmate.core.model.Question;
+import com.fentelio.findmate.model.OptionSet;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.view.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
@@ -52,8 +52,8 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	com.badlogic.gdx.f.a.b.j heightLabel;
 	com.badlogic.gdx.f.a.b.j weightLabel;
 	com.badlogic.gdx.f.a.b.j rangeLabel;
-	RefreshingLabel bioView;
-	RefreshingLabel onlineStatusView;
+	RelativeTimeLabel bioView;
+	RelativeTimeLabel onlineStatusView;
 	w actionsTable;
 	w reportButton;
 	w shareButton;
@@ -96,7 +96,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 			gradient.g.a(false, true);
 		}
 		aw = gradient;
-		b(com.badlogic.gdx.graphics.b.c);
+		a(com.badlogic.gdx.graphics.b.c);
 		a_(true);
 		this.game = game;
 		this.context = context;
@@ -110,12 +110,12 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 					return;
 				}
 
-				ProfilePanel panel = context.panel;
+				final ProfileTabs panel = context.tabs;
 				// Expands the panel only when it is idle and its height still equals its collapsed
 				// value; running actions are cleared first so they cannot fight the 0.4 s resize.
-				if(panel.state == ProfilePanel.State.IDLE && panel.k_2 == panel.a()) {
+				if(!panel.D_() && panel.k_2 == panel.targetHeight()) {
 					panel.H_();
-					panel.a(com.badlogic.gdx.f.a.a.a.c(panel.j_2, panel.sizes.expandedHeight, 0.4F, com.badlogic.gdx.math.e.x));
+					panel.a(com.badlogic.gdx.f.a.a.a.c(panel.j_2, ProfileScreen.expandedHeight, 0.4F, com.badlogic.gdx.math.e.x));
 				}
 			}
 		}, false, 0);
@@ -132,15 +132,15 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		builder.a(", ");
 		builder.a(Gender.getLabel(context.currentPage.lookingFor));
 		titleLabel.a((CharSequence)textBuilder.toString());
-		final AvatarImage avatar = new AvatarImage(game.services.images.load(context.currentPage.photo, ImageInfo.ImageSize.LARGE), false, true, true, game);
+		final AvatarImage avatar = new AvatarImage(game.profileLoader.photoLoader.obtainRequest(context.currentPage.photos.c(), ImageInfo.ImageSize.LARGE), false, true, true, game);
 		avatar.a(new ButtonListener(game, Screens.PROFILE_PHOTO) {
 			@Override
 			public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
 				super.a(event, x, y, pointer, button);
 				// The picker gets the single-entry list holding the current avatar, which is
 				// rebuilt on every header build.
-				game.cardsView.photoPicker.setSource(ProfileView.this, actionCells, true);
-				game.cardsView.photoPicker.open(avatar, PhotoPicker.Mode.CONFIRM, titleLabel.w.toString());
+				game.cardsView.photoView.showPage(ProfileView.this, actionCells, true);
+				game.cardsView.photoView.showModeWithTable(avatar, PhotoPicker.Mode.CONFIRM, titleLabel.t.toString());
 			}
 		});
 		avatar.d(true);
@@ -152,9 +152,9 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		actionCells.a(avatar);
 		float contentWidth = ProfileView.contentWidth;
 		// Keeps the photo's aspect ratio at the full content width
-		float avatarHeight = contentWidth / context.currentPage.photo.width * context.currentPage.photo.height;
+		float avatarHeight = contentWidth / context.currentPage.photos.c().width * context.currentPage.photos.c().height;
 		avatarContainer.a(avatar).b(contentWidth).c(avatarHeight);
-		String location = context.currentPage.location;
+		String location = context.currentPage.lastName;
 		// Shows a fixed phrase when the viewed profile shares the account's city; otherwise it
 		// shows the raw location, which may be null.
 		String locationText = context.currentPage.maxAge == game.serviceLocator.messageCache.ownProfile.maxAge? "In your city" : location;
@@ -190,10 +190,10 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		// empty with no placeholder shown.
 		if(context.currentPage.interests.a > 0) {
 			for(com.badlogic.gdx.utils.k.b answer : context.currentPage.interests) {
-				Question question = game.serviceLocator.categories.findReportReason(answer.a);
+				OptionSet question = game.serviceLocator.categories.findReportReason(answer.a);
 				if(question != null) {
-					com.badlogic.gdx.f.a.b.j questionLabel = new com.badlogic.gdx.f.a.b.j(question.text, questionStyle);
-					com.badlogic.gdx.f.a.b.j answerLabel = new com.badlogic.gdx.f.a.b.j(question.answer(answer.b).text, questionStyle);
+					com.badlogic.gdx.f.a.b.j questionLabel = new com.badlogic.gdx.f.a.b.j(question.name, questionStyle);
+					com.badlogic.gdx.f.a.b.j answerLabel = new com.badlogic.gdx.f.a.b.j(question.findById(answer.b).label, questionStyle);
 					questionLabel.e(10);
 					answerLabel.e(10);
 					answerLabel.d(true);
@@ -212,7 +212,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		// This relies on the thresholds being ascending. If the value is below all of them, the
 		// label gets null.
 		String rangeText = null;
-		int rangeValue = context.currentPage.rangeValue;
+		int rangeValue = context.currentPage.heightCm;
 		for(com.badlogic.gdx.utils.l.b range : game.serviceLocator.categories.defaultDescriptions) {
 			if(rangeValue >= range.a) {
 				rangeText = (String) range.b;
@@ -228,9 +228,9 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		detailsTable.e(weightLabel).m(30.0F);
 		detailsTable.e(onlineStatusView).j().b().o();
 		detailsTable.M();
-		bioView.setTime(context.currentPage.createdAt);
+		bioView.updateTimestamp(context.currentPage.createdAt);
 		// The bio ticker stays tracked until onClosed untracks it.
-		game.cardsView.track(bioView.ticker);
+		game.cardsView.registerTimeLabel(bioView.relativeText);
 		updateOnlineStatus();
 		rootTable.M();
 	}
@@ -241,11 +241,11 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	 */
 	final void updateActions() {
 		actionsTable.g();
-		if(context.currentPage.canFavorite) {
+		if(context.currentPage != game.serviceLocator.messageCache.ownProfile) {
 			actionsTable.e(favoriteButton);
 		}
 
-		if(context.currentPage.canBlock) {
+		if(context.currentPage != game.serviceLocator.messageCache.ownProfile) {
 			actionsTable.e(blockButton);
 		}
 
@@ -277,11 +277,11 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	private void updateOnlineStatus() {
 		// An online user needs no ticking "last seen" time, so its ticker is untracked.
 		if(context.currentPage.presence == PresenceStatus.ONLINE) {
-			game.cardsView.untrack(onlineStatusView.ticker);
+			game.cardsView.unregisterTimeLabel(onlineStatusView.relativeText);
 			onlineStatusView.a((CharSequence)"online now");
 		} else {
-			onlineStatusView.setTime(context.currentPage.lastSeen);
-			game.cardsView.track(onlineStatusView.ticker);
+			onlineStatusView.updateTimestamp(context.currentPage.lastActive);
+			game.cardsView.registerTimeLabel(onlineStatusView.relativeText);
 		}
 
 	}
@@ -292,25 +292,25 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	public final void onClosed() {
 		a(0.0F, true, true);
 		questionsTable.g();
-		game.cardsView.untrack(bioView.ticker);
-		game.cardsView.untrack(onlineStatusView.ticker);
+		game.cardsView.unregisterTimeLabel(bioView.relativeText);
+		game.cardsView.unregisterTimeLabel(onlineStatusView.relativeText);
 	}
 
 	@Override
-	public final void onPageSelected(int index) {
+	public final void onModeChanged(int index) {
 	}
 
 	@Override
-	public final void setItems(PhotoPicker.Photo... items) {
+	public final void onPhotosSelected(PhotoPicker.Photo... items) {
 	}
 
 	@Override
-	public final void onMatchAdded(Closable match) {
-		context.navigator.currentLayer().addClosable(match);
+	public final void onPageOpened(Closable match) {
+		context.screenHost.getCarousel().addOverlay(match);
 	}
 
 	@Override
-	public final void onMatchRemoved(Closable match) {
-		context.navigator.currentLayer().removeClosable(match);
+	public final void onPageClosed(Closable match) {
+		context.screenHost.getCarousel().removeOverlay(match);
 	}
 }

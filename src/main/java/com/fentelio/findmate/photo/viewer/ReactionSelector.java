@@ -28,7 +28,7 @@ import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
 import com.fentelio.findmate.imageutil.LayoutMath;
-import com.fentelio.findmate.core.util.http.RequestParams;
+import com.fentelio.findmate.imageutil.JsonBuilderPool.JsonBuilder;
 import com.fentelio.findmate.screen.GameScreen;
 
 /**
@@ -204,7 +204,7 @@ public final class ReactionSelector extends Group
 		arrowLeftBottom.g(-150f);
 		arrowDown.g(90f);
 
-		final AlignedLayerAlt backdropShape = context.assets.builder.labelFactory.createDrawable(
+		final AlignedLayerAlt backdropShape = context.styles.factory.createIcon(
 			(int) iconSize / 2, new Color(0f, 0f, 0f, 0.35f));
 		final com.badlogic.gdx.f.a.c.m ringRegion = context.assets.builder.labelFactory.createNinePatch((int) iconSize / 2);
 		final StackGroup backdropStack = new StackGroup(backdropShape, ringRegion);
@@ -771,8 +771,8 @@ public final class ReactionSelector extends Group
 			final ApiClient api = ro.context.profileLoader;
 			final int userId = ro.avatar.currentPage.id;
 			final int choice = ro.resolveChoice(ro.selectedChoice);
-			final RequestParams params = api.paramsPool.obtain();
-			params.put("userId", Integer.toString(userId));
+			final JsonBuilder params = api.jsonPool.obtain();
+			params.putString("userId", Integer.toString(userId));
 			// Resolve to concrete API endpoint
 			int endpoint = 0;
 			if (choice == Choice.ADD_BLOCK)
@@ -799,7 +799,7 @@ public final class ReactionSelector extends Group
 			{
 				endpoint = ApiEndpoint.interactUninterest;
 			}
-			api.request(endpoint, params, ro);
+			api.send(endpoint, params, ro);
 
 			// The committed toast grows to 40% of the avatar width, with the icon at 60% of that.
 			final float size = ro.avatar.j_2 * 0.4f;
@@ -915,7 +915,7 @@ public final class ReactionSelector extends Group
 				return;
 			}
 			// Reload page info
-			context.profileLoader.loadProfile(avatar.currentPage.id, true, true, avatar);
+			context.profileLoader.requestProfile(avatar.currentPage.id, true, true, avatar);
 		}
 	}
 

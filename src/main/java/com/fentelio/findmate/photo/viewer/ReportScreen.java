@@ -298,12 +298,12 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                     // is false; every callback clears it.
                     awaitingReport = true;
                     JsonBuilderPool.JsonBuilder json =
-                            JsonBuilderPool.getInstance().begin();
+                            JsonBuilderPool.getInstance().obtain();
 
                     // Add parameters to the JSON body
-                    json.put("userId", ReportScreen.this.targetUser.id);
-                    json.put("reasonId", ReportScreen.this.reasonList.selected.optionId);
-                    json.put("reportText", cityPanel.innerList.A_());
+                    json.putInt("userId", ReportScreen.this.targetUser.id);
+                    json.putInt("reasonId", ReportScreen.this.reasonList.selected.optionId);
+                    json.putString("reportText", cityPanel.innerList.A_());
 
                     ReportScreen.this.game.profileLoader.send(
                             ApiEndpoint.reportSubmit, json, ReportScreen.this);

@@ -18,4 +18,14 @@ public interface PushNotifications {
 	 * While enabled, pushes from the given conversation are not shown.
 	 */
 	void setNotificationState(boolean enabled, int badge);
+
+	/**
+	 * Cancels the message notifications still shown (New Messages turned off).
+	 */
+	void muteMessages();
+
+	/**
+	 * Cancels the interest notifications still shown (New Interests turned off).
+	 */
+	void muteInterests();
 }

@@ -185,21 +185,21 @@ final class PushMessageHandler implements e {
             );
 
             // 更新UI：会话视图（标记消息已读）
-            ConversationView mobileConv = msgCache.owner.cardsView.getConversation();
+            ConversationView mobileConv = msgCache.owner.cardsView.getCurrentItem();
             // Either conversation view may be absent, so each is null-checked and updated on its
             // own.
             if (mobileConv != null) {
-                mobileConv.markSeen(userId, msgId);
+                mobileConv.onMessagesSeen(userId, msgId);
             }
 
             // 更新UI：第二个会话视图（同步标记已读）
-            ConversationView tabletConv = msgCache.owner.cardsView.getSecondaryConversation();
+            ConversationView tabletConv = msgCache.owner.cardsView.getDetailItem();
             if (tabletConv != null) {
-                tabletConv.markSeen(userId, msgId);
+                tabletConv.onMessagesSeen(userId, msgId);
             }
 
             // 更新UI：收件箱（更新未读状态）
-            msgCache.owner.navigator.inbox.updateUnread(userId, false);
+            msgCache.owner.navigator.messagesScreen.updateUser(userId, false);
             return;
         }
 
@@ -246,12 +246,12 @@ final class PushMessageHandler implements e {
             Gdx.input.vibrate(30);
 
             // 更新UI：查看我的标签页（实时显示新访客）
-            ProfileViewsScreen profileViewsScreen = this.session.app.navigator.profileViews;
+            ProfileViewsScreen profileViewsScreen = this.session.app.navigator.profileViewsScreen;
             // The new viewer is added live only while the profile views screen is shown; otherwise
             // it appears through the stored record.
-            if (profileViewsScreen.shown) {
+            if (profileViewsScreen.isActive()) {
                 // 添加到查看我的列表
-                profileViewsScreen.viewedMeTab.addProfile(viewer, PageType.VIEW);
+                profileViewsScreen.viewedMeTab.addCard(viewer, PageType.VIEW);
             }
             return;
         }
@@ -327,8 +327,8 @@ final class PushMessageHandler implements e {
                 if (instanceId > 0 && this.session.app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(instanceId)) {
                     // 本地已有的消息：用服务器返回的 ID 更新
                     MessageCache msgCache = this.appConfig.serviceLocator.chatCache;
-                    ConversationView mobileConv = msgCache.owner.cardsView.getConversation();
-                    ConversationView tabletConv = msgCache.owner.cardsView.getSecondaryConversation();
+                    ConversationView mobileConv = msgCache.owner.cardsView.getCurrentItem();
+                    ConversationView tabletConv = msgCache.owner.cardsView.getDetailItem();
                     long serverMsgId = msgJson.getLong("messageId");
                     // serverTimestamp falls back to 0 when meta or its javaTimestamp is missing.
                     long serverTimestamp = msgJson.has("meta") ? msgJson.get("meta").has("javaTimestamp") ? msgJson.get("meta").getLong("javaTimestamp") : 0 : 0;
@@ -343,12 +343,12 @@ final class PushMessageHandler implements e {
                     }
                     msgCache.database.recordDao.updateConversationReadTimes(peerId, instanceId, serverMsgId, serverTimestamp);
                     if (mobileConv != null) {
-                        mobileConv.confirmSentMessage(instanceId, serverMsgId, peerId);
+                        mobileConv.onMessageIdAssigned(instanceId, serverMsgId, peerId);
                     }
                     if (tabletConv != null) {
-                        tabletConv.confirmSentMessage(instanceId, serverMsgId, peerId);
+                        tabletConv.onMessageIdAssigned(instanceId, serverMsgId, peerId);
                     }
-                    msgCache.owner.navigator.inbox.updateUnread(peerId, false);
+                    msgCache.owner.navigator.messagesScreen.updateUser(peerId, false);
                     return;
                 } else {
                     // An instanceId equal to GameScreen.randomSeed returns here without adding
@@ -442,7 +442,7 @@ final class PushMessageHandler implements e {
                     chatMsg.sentAt,
                     false
             );
-            Notification notification = startup.addMessageNotification(
+            Notification notification = startup.addNotification(
                     senderId,
                     NotificationType.MESSAGE,
                     entryUser,
@@ -453,25 +453,25 @@ final class PushMessageHandler implements e {
             );
             // unreadCount comes from recordMessage and is copied onto the notification before it
             // is published.
-            notification.unreadCount = unreadCount;
+            notification.priority = unreadCount;
             startup.onNotificationAdded(notification);
             startup.updateCount(NotificationType.MESSAGE);
             startup.updateLabel(NotificationType.MESSAGE);
             Gdx.input.vibrate(30);
         }
 
-        ConversationView mobileConv = msgCache.owner.cardsView.getConversation();
+        ConversationView mobileConv = msgCache.owner.cardsView.getCurrentItem();
         if (mobileConv != null) {
-            mobileConv.addMessage(chatMsg, isOutgoing);
+            mobileConv.onMessageReceived(chatMsg, isOutgoing);
         }
 
-        ConversationView tabletConv = msgCache.owner.cardsView.getSecondaryConversation();
+        ConversationView tabletConv = msgCache.owner.cardsView.getDetailItem();
         if (tabletConv != null) {
-            tabletConv.addMessage(chatMsg, isOutgoing);
+            tabletConv.onMessageReceived(chatMsg, isOutgoing);
         }
 
         // An open photo overlay is closed when a message arrives.
-        PhotoScreen photoViewer = msgCache.owner.cardsView.getPhotoScreen(false);
+        PhotoScreen photoViewer = msgCache.owner.cardsView.getDetailPanel(false);
         if (photoViewer != null && photoViewer.overlay != null) {
             photoViewer.overlay.close();
         }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.f.a.b.n;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.widget.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.onboarding.OnboardingScreen;
 
 /**

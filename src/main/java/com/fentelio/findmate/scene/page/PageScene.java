@@ -6,25 +6,25 @@ import com.badlogic.gdx.f.a.c.g;
 import com.badlogic.gdx.graphics.l;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.ah;
-import com.fentelio.findmate.core.loader.upload.status.LoadTaskCallback;
-import com.fentelio.findmate.core.loader.upload.status.LoadTaskStatus;
+import com.fentelio.findmate.photoloader.LoadTask;
+import com.fentelio.findmate.photoloader.LoadTask.CountType;
 import com.fentelio.findmate.model.ImageInfo;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.core.widget.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.cache.model.CacheEntry;
 import com.fentelio.findmate.screen.GameScreen;
 
-public abstract class PageScene extends ItemCard implements LoadTaskCallback {
+public abstract class PageScene extends ItemCard implements LoadTask.Callback {
 
     /**
-     * Receives the number of idle, failed, busy and finished cards.
+     * Receives the number of uploading, pending, approved, and rejected or failed cards.
      */
     public abstract void setCounts(int idle, int failed, int busy, int finished);
 
     public abstract void onExpandedCountChanged(int count);
 
     @Override
-    public final void onTextureReady(l texture) {
+    public final void onTextureLoaded(l texture) {
     }
 
     private final GameScreen game;
@@ -35,7 +35,7 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
     ah.a placeholderTask = new ah.a() {
         @Override
         public final void run() {
-            PageScene.this.clearItems();
+            PageScene.this.u();
             // The count is drawn from 1 to 20, and every iteration adds one 200 by 400
             // placeholder.
             int count = com.badlogic.gdx.math.f.a(1, 20);
@@ -67,11 +67,11 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
      * list is unlocked only while the children are rebuilt.
      */
     final public void showPages(a_2<ImageInfo> items) {
-        container.scrollTo(0, false, true);
+        container.a(0, false, true);
         g(CARD_WIDTH, CARD_WIDTH);
-        list.locked = false;
+        y.f_3 = false;
 
-        clearItems();
+        u();
 
         for (final ImageInfo source : items) {
             c(new StatusCard(game, source) {
@@ -92,7 +92,7 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
 
         // The list is relocked before the first count is reported, so listeners see the finished
         // set of cards.
-        list.locked = true;
+        y.f_3 = true;
         onExpandedCountChanged(countItems(true, 0));
     }
 
@@ -100,11 +100,11 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
      * This mirrors showPages for cache entries and must stay in step with it.
      */
     final public void showItems(CacheEntry... items) {
-        container.scrollTo(0, false, true);
+        container.a(0, false, true);
         g(CARD_WIDTH, CARD_WIDTH);
-        list.locked = false;
+        y.f_3 = false;
 
-        clearItems();
+        u();
 
         for (final CacheEntry source : items) {
             c(new StatusCard(game, source) {
@@ -121,7 +121,7 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
             });
         }
 
-        list.locked = true;
+        y.f_3 = true;
         onExpandedCountChanged(countItems(true, 0));
     }
 
@@ -154,28 +154,28 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
     }
 
     @Override
-    public final void onStatusChange(int status) {
+    public final void setState(int status) {
         setCounts(countIdle(), countFailed(), countBusy(), countFinished());
     }
 
     private int countIdle() {
-        return countItems(false, LoadTaskStatus.IDLE);
+        return countItems(false, CountType.UPLOADING);
     }
 
     private int countBusy() {
-        return countItems(false, LoadTaskStatus.BUSY);
+        return countItems(false, CountType.APPROVED);
     }
 
     /**
-     * Both FINISHED and COMPLETED are reported as finished.
+     * Both REJECTED and FAILED are reported as finished.
      */
     private int countFinished() {
-        return countItems(false, LoadTaskStatus.FINISHED) +
-                countItems(false, LoadTaskStatus.COMPLETED);
+        return countItems(false, CountType.REJECTED) +
+                countItems(false, CountType.FAILED);
     }
 
     private int countFailed() {
-        return countItems(false, LoadTaskStatus.FAILED);
+        return countItems(false, CountType.PENDING);
     }
 
     /**
@@ -186,7 +186,7 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
     final public Runnable uploadRunnable = new Runnable() {
         @Override
         public final void run() {
-            game.inputHandler.pauseInput();
+            game.inputHandler.lockInput();
             container.selectable = false;
             container.setBusy(true);
 
@@ -223,7 +223,7 @@ public abstract class PageScene extends ItemCard implements LoadTaskCallback {
                     com.badlogic.gdx.g_2.a.a(new Runnable() {
                         @Override
                         public final void run() {
-                            game.inputHandler.resumeInput();
+                            game.inputHandler.unlockInput();
                             container.selectable = true;
                             container.setBusy(false);
                             for (final StatusCard card : expandedCards) {

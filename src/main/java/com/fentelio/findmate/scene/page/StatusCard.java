@@ -7,6 +7,7 @@ import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.photoloader.PhotoLoadTask;
 import com.fentelio.findmate.photoloader.UploadTask;
 import com.fentelio.findmate.model.ImageInfo;
+import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
@@ -109,7 +110,7 @@ abstract class StatusCard extends h implements LoadTask.Callback {
         this.texture = null;
         this.textureName = null;
 
-        PhotoLoadTask photoTask = game.profileLoader.photos.load(layout, ImageInfo.ImageSize.LARGE, false);
+        PhotoLoadTask photoTask = game.profileLoader.photoLoader.obtainRequest(layout, ImageInfo.ImageSize.LARGE, false);
         background = new AvatarImage(photoTask, false, true, true, game);
         this.width = layout.width;
         this.height = layout.height;
@@ -144,6 +145,11 @@ abstract class StatusCard extends h implements LoadTask.Callback {
 
         c(width * scale, height * scale);
         a(background, 0);
+        // The status shows on a dark strip across the bottom of the photo.
+        statusLabel = game.assets.builder.newLabelWithStyle(AvatarSize.SMALL, Theme.white, 1, game.assets.createWhiteImage(Theme.translucentBlack));
+        statusLabel.d(true);
+        statusLabel.f_3 = false;
+        a(statusLabel, 1);
 
         a(new ButtonListener(game, Screens.PHOTO_CARD) {
             @Override
@@ -287,13 +293,28 @@ abstract class StatusCard extends h implements LoadTask.Callback {
 
     abstract void onStateChanged();
 
+    /**
+     * Uploads the card's photo; the card and the page follow the upload through its states.
+     */
+    final void startUpload(LoadTask.Callback page) {
+        item = new UploadTask();
+        item.addCallback(this);
+        item.addCallback(page);
+        if (layout != null) {
+            game.profileLoader.userApi.upload(item, layout);
+        } else {
+            game.profileLoader.userApi.upload(item, textureName);
+        }
+    }
+
     @Override
-    public void setStatus(int status) {
+    public void setState(int status) {
         this.status = status;
 
         // Any status update makes the card permanently non-interactive, and this happens before
         // the animation is triggered.
         this.interactive = false;
+        statusLabel.f_3 = status != LoadTask.CountType.UPLOADING;
         switch (status) {
             case LoadTask.CountType.PENDING:
                 // Reads item, so PENDING, REJECTED and FAILED need a non-null upload task;
@@ -320,9 +341,10 @@ abstract class StatusCard extends h implements LoadTask.Callback {
                 break;
             }
         }
+        statusLabel.c(j_2, statusLabel.k_());
     }
 
     @Override
-    public void onTextureReady(com.badlogic.gdx.graphics.l tex) {
+    public void onTextureLoaded(com.badlogic.gdx.graphics.l tex) {
     }
 }

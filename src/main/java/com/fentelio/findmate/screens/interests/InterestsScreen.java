@@ -6,7 +6,7 @@ import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.common.widget.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.ui.userlist.PageType;
 import com.fentelio.findmate.carousel.CardPager;
@@ -72,7 +72,7 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 
 	private l styleTab (int position) {
 		l tabButton = (l) getActorAt(position);
-		tabButton.x_4[1] = CircleMaterials.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
+		tabButton.x_4[1] = CircleMaterials.ShaderStyle.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
 		tabButton.i(20.0f).k(20.0f).e(2).J().l(Sizes.scaledWidth + 20);
 		tabButton.y.moveInterp = com.badlogic.gdx.math.e.e;
 		return tabButton;

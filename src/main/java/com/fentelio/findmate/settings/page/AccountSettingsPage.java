@@ -6,7 +6,7 @@ import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.utils.n;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.ScreenManager.Screen;
-import com.fentelio.findmate.app.ui.pager.topbar.TopBarConfig;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
@@ -17,8 +17,8 @@ import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.settings.model.UserAccountSettings;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.ui.base.BaseScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 /**
  * Settings page for the account: shows only Sign In when logged out, otherwise the privacy toggle,
@@ -37,7 +37,7 @@ public final class AccountSettingsPage extends BaseScreen
     private UserAccountSettings loginStatus;
 
     public AccountSettingsPage(GameScreen game) {
-        super(game, new CarouselOptions(), new TopBarConfig());
+        super(game, new CarouselOptions(), new TopBar.Config());
         menuOptions.title = "Account Settings";
         options.autoPlay = false;
         options.mode = ViewMode.COLLECTION;
@@ -49,9 +49,9 @@ public final class AccountSettingsPage extends BaseScreen
     }
 
     @Override
-    public final void onInit() {
-        super.onInit();
-        table = (c) super.createTable();
+    public final void build() {
+        super.build();
+        table = (c) super.getCurrentActor();
         signInButton = new IconButton(game,
                 game.assets.createImage("icons/sign-in-icon"), "Sign In");
         signInButton.a(new ButtonListener(game, Screens.SIGN_IN) {
@@ -59,7 +59,7 @@ public final class AccountSettingsPage extends BaseScreen
             public final void a(f
                     event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
-                game.cardsView.getActivePage().requestSignIn();
+                game.cardsView.getAboutDialog().showDefault();
             }
         });
 
@@ -71,6 +71,8 @@ public final class AccountSettingsPage extends BaseScreen
                     event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
                 game.profileLoader.logout();
+                // Signed out, the app starts over at the welcome screen.
+                game.navigator.navigateTo(Screen.WELCOME_NOT_SIGNED_IN);
             }
         });
 

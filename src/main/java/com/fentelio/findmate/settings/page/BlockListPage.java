@@ -10,7 +10,7 @@ import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.model.UserProfile;
-import com.fentelio.findmate.core.widget.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
 import com.fentelio.findmate.ui.base.CarouselOptions;
 import com.fentelio.findmate.ui.base.ViewMode;
@@ -55,7 +55,7 @@ public final class BlockListPage extends AccountSettingsScreen
         ListItem model = super.getPageAt(0);
         l view =
                 (l) super.getActorAt(0);
-        view.x_4[1] = CircleMaterials.Style.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
+        view.x_4[1] = CircleMaterials.ShaderStyle.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
         // Sets up the template view's layout before the pager is built from it.
         view.i(20).k(20).e(2).J().l(20);
         view.y.moveInterp = com.badlogic.gdx.math.e.e;

@@ -68,8 +68,8 @@ final class DeleteAccountConfirmPage extends StatusScreen
     private boolean deleting = false;
 
     @Override
-    public final void onAct(float delta) {
-        super.onAct(delta);
+    public final void a(float delta) {
+        super.a(delta);
         // While deleting, the frame keeps being requested so the screen goes on redrawing during
         // the wait.
         if (!g_2.b.i() && deleting) {
@@ -84,7 +84,7 @@ final class DeleteAccountConfirmPage extends StatusScreen
         // After a successful delete, input that was disabled during the countdown is turned back
         // on and the page behind the dialog is left.
         if (confirmed) {
-            game.inputHandler.enableInput();
+            game.inputHandler.unlockInput();
             game.navigator.goBack();
         }
 
@@ -128,7 +128,7 @@ final class DeleteAccountConfirmPage extends StatusScreen
     private void showError(String text) {
         // Input was disabled when the countdown reached zero; it must be re-enabled here or the
         // app stays locked after a failure.
-        game.inputHandler.enableInput();
+        game.inputHandler.unlockInput();
         deleting = false;
         detailLabel.a(text);
         // Shows the error, then schedules a full reset three seconds later.
@@ -184,9 +184,9 @@ final class DeleteAccountConfirmPage extends StatusScreen
                         // cannot be sent twice; the request is sent only after the transition to
                         // the confirm view finishes.
                         if (0 == tapsLeft) {
-                            game.inputHandler.disableInput();
+                            game.inputHandler.lockInput();
                             statusText = "Deleting your profile, please wait...";
-                            transitionTo(confirmAction, new Runnable() {
+                            transitionTo(showWaitAction, new Runnable() {
                                 @Override
                                 public final void run() {
                                     deleting = true;

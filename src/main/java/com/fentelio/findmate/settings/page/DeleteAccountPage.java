@@ -7,7 +7,7 @@ import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.g_2;
 import com.badlogic.gdx.graphics.b;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.app.ui.pager.topbar.TopBarConfig;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.ui.ButtonListener;
@@ -18,8 +18,8 @@ import com.fentelio.findmate.ui.button.style.Size;
 import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 /**
  * Page explaining what deleting the account removes, with an option to make the profile private
@@ -41,7 +41,7 @@ public final class DeleteAccountPage extends AccountSettingsScreen {
 
     public DeleteAccountPage(GameScreen game) {
         super(game, "Please sign in to view this page",
-                new CarouselOptions(), new TopBarConfig());
+                new CarouselOptions(), new TopBar.Config());
 
         menuOptions.title = "Delete Your Account";
         options.autoPlay = false;
@@ -53,9 +53,9 @@ public final class DeleteAccountPage extends AccountSettingsScreen {
     }
 
     @Override
-    public final void onInit() {
-        super.onInit();
-        table = (c) super.createTable();
+    public final void build() {
+        super.build();
+        table = (c) super.getCurrentActor();
         table.E().i(50);
 
         deleteQuestion = game.assets.builder.newAlignedTextLabel(
@@ -104,11 +104,11 @@ public final class DeleteAccountPage extends AccountSettingsScreen {
             public final void a(f
                     event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
-                // The reply goes to the photos screen, not this page, because goBack right
-                // afterwards leaves this page.
+                // The reply goes to the account settings page, not this page, because goBack
+                // right afterwards leaves this page for it.
                 game.profileLoader.send(
                         ApiEndpoint.settingsSetPrivate,
-                        null, (UploadListener) game.navigator.photosScreen);
+                        null, (UploadListener) game.navigator.accountSettingsPage);
                 game.navigator.goBack();
             }
         });

@@ -3,13 +3,13 @@ package com.fentelio.findmate.settings.page;
 import com.badlogic.gdx.f.a.b.aa;
 import com.badlogic.gdx.f.a.c.m;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.app.ui.pager.topbar.TopBarConfig;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.core.controls.settings.rows.ToggleButton;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.settings.model.NotificationSettings;
 import com.fentelio.findmate.ui.base.BaseScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 /**
  * Page with three notification toggles; each change goes straight to the stored notification
@@ -25,7 +25,7 @@ public final class NotificationSettingsPage extends BaseScreen {
     NotificationSettings notificationPrefs;
 
     public NotificationSettingsPage(GameScreen game) {
-        super(game, new CarouselOptions(), new TopBarConfig());
+        super(game, new CarouselOptions(), new TopBar.Config());
 
         menuOptions.title = "Notification Settings";
         options.autoPlay = false;
@@ -36,9 +36,9 @@ public final class NotificationSettingsPage extends BaseScreen {
     }
 
     @Override
-    public final void onInit() {
-        super.onInit();
-        table = (aa) super.createTable();
+    public final void build() {
+        super.build();
+        table = (aa) super.getCurrentActor();
 
         m messageIcon = game.assets.createImage("icons/messages-icon");
         ToggleButton messageButton = new ToggleButton(game, Screens.SETTING_TOGGLE,
@@ -75,7 +75,7 @@ public final class NotificationSettingsPage extends BaseScreen {
                 notificationPrefs.setMessages(false);
                 // Turning a toggle off also mutes its notifications right away; turning it back on
                 // only saves the preference.
-                game.resourceFactory.muteMessages();
+                game.notifications.muteMessages();
             }
         };
 
@@ -89,7 +89,7 @@ public final class NotificationSettingsPage extends BaseScreen {
             @Override
             public final void run() {
                 notificationPrefs.setInterests(false);
-                game.resourceFactory.muteInterests();
+                game.notifications.muteInterests();
             }
         };
 

@@ -13,7 +13,13 @@ import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.chat.bubble.ConversationView;
 import com.fentelio.findmate.photo.viewer.PhotoScreen;
+import com.fentelio.findmate.cache.store.ArgArrays;
 import com.fentelio.findmate.cache.store.Database;
+import com.fentelio.findmate.model.ImageInfo;
+import com.fentelio.findmate.model.Notification;
+import com.fentelio.findmate.sync.prefs.local.stores.DeviceSettings;
+import com.fentelio.findmate.sync.prefs.local.stores.PrivateAccountSettings;
+import com.fentelio.text.wrap.TextWrapper;
 
 /**
  * Keeps in-memory conversations keyed by user id, pools for message objects, and forwards message
@@ -195,5 +201,101 @@ public final class MessageCache {
         // older than the current one.
         entry.message = message;
         entry.lastSeen = message.sentAt;
+    }
+
+    /**
+     * Sends a message again (or a first time): it is stored and shown as the user's, then a text
+     * goes to the server; a photo is sent by the upload of its card.
+     */
+    public final void send(ChatMessage message, ChatEntry chat) {
+        notifyMessageAdded(message, chat);
+        if (!(message instanceof ImageMessage)) {
+            owner.profileLoader.addMessage(chat.user.id, message);
+        }
+    }
+
+    /**
+     * The server deleted a message (message/archive): it leaves the database and the open
+     * conversation views, and the conversation list shows the conversation again.
+     */
+    public final void markDeleted(int uid, long messageId) {
+        database.executeStatement(database.recordDao.latestMessageQuery, ArgArrays.argsOf1(messageId));
+
+        ConversationView screen = owner.cardsView.getCurrentItem();
+        if (screen != null) screen.onMessageDeleted(messageId, uid);
+
+        screen = owner.cardsView.getDetailItem();
+        if (screen != null) screen.onMessageDeleted(messageId, uid);
+
+        owner.navigator.messagesScreen.updateUser(uid, false);
+    }
+
+    /**
+     * Stores the answer of loadConversations: each conversation's other user and the messages
+     * sent or seen since the last sync, then the time to load the next sync from. Open
+     * conversation views get the new messages (onMessageSynced), the conversation list its rows,
+     * and the unread badge its count.
+     */
+    public final void loadConversations(n json) {
+        int ownId = owner.serviceLocator.preferences.settings.userAccount.getInt(PrivateAccountSettings.AccountIntKey.USER_ID);
+        boolean unread = false;
+        n conversations = json.get("conversations");
+        for (int c = 0; c < conversations.g; c++) {
+            n conversation = conversations.get(c);
+            n messages = conversation.get("messages");
+            UserProfile user = owner.profileLoader.configApi.parseProfile(conversation.get("miniProfile"), true,
+                    messages.g == 0 || !messages.get(0).has("blur") || !messages.get(0).getBoolean("blur"));
+            ChatEntry entry = obtainChat(user, true);
+            for (int i = 0; i < messages.g; i++) {
+                n item = messages.get(i);
+                boolean mine = item.getInt("fromUserId") == ownId;
+                long messageId = item.getLong("messageId");
+                boolean seen = item.has("seen") && item.getLong("seen") > 0;
+                boolean stored = database.recordDao.hasUnreadMessages(messageId);
+                ChatMessage message;
+                if ("photo".equals(item.getString("messageType"))) {
+                    MessageBase photo = new MessageBase();
+                    ImageInfo image = new ImageInfo();
+                    image.orientation = user.id;
+                    image.fileId = messageId;
+                    image.largeUrl = item.get("content").getString("photoLarge");
+                    image.mediumUrl = item.get("content").getString("photoMedium");
+                    image.variant = ImageInfo.ImageKind.SECOND;
+                    image.source = ImageInfo.ImageSource.MESSAGE;
+                    photo.image = image;
+                    message = photo;
+                    message.text = "";
+                } else {
+                    message = new ChatMessage();
+                    message.text = TextWrapper.insertNewlines(item.getString("content"));
+                }
+                message.type = parseMessageType(item.getString("messageType"));
+                message.retryCount = user.id;
+                message.timestamp = messageId;
+                message.sentAt = item.getLong("timestamp");
+                message.deliveredAt = message.sentAt;
+                message.unread = mine;
+                message.status = mine ? (seen ? ChatMessage.MessageStatus.USERS_SENT_SEEN : ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN)
+                        : (seen ? ChatMessage.MessageStatus.FRIENDS_READ : ChatMessage.MessageStatus.FRIENDS_NOT_READ);
+                database.recordDao.addOrUpdateMessage(message);
+                linkMessage(entry, message);
+                if (!mine && !seen && !stored) {
+                    database.metaDao.saveMessage(user.id, messageId, message.sentAt, false);
+                    unread = true;
+                }
+
+                ConversationView screen = owner.cardsView.getCurrentItem();
+                if (screen != null) screen.onMessageSynced(user.id, messageId);
+
+                screen = owner.cardsView.getDetailItem();
+                if (screen != null) screen.onMessageSynced(user.id, messageId);
+            }
+            owner.navigator.messagesScreen.updateUser(user.id, true);
+        }
+        if (unread) {
+            owner.startup.updateCount(Notification.NotificationType.MESSAGE);
+        }
+        owner.serviceLocator.preferences.settings.device.setLong(
+                DeviceSettings.UpdatedTimestampKey.LOAD_CONVERSATIONS_LAST_UPDATED_TIMESTAMP, json.getLong("timestamp"));
     }
 }

@@ -48,13 +48,18 @@ public final class OnboardingPrompt implements ActionListener {
     }
 
     /**
-     * Items are added in a fixed order: phone number, display name, basic details, profile photo,
-     * location. An empty result means onboarding has nothing to ask.
+     * Items are added in a fixed order: location, phone number, display name, basic details,
+     * profile photo, the order of the onboarding steps. An empty result means onboarding has nothing to ask.
      */
     public final a_2<OnboardingItem> getMissingItems() {
         final a_2<OnboardingItem> items = new a_2<>();
 
         UserProfile profile = appState.serviceLocator.messageCache.ownProfile;
+
+        // A maxAge of 0 is the only trigger for the location item.
+        if(profile.maxAge == 0) {
+            items.a(OnboardingItem.LOCATION);
+        }
 
         if(!appState.serviceLocator.preferences.session.userProfile.getBoolean(UserProfileSettings.ProfileFlagKey.PHONE_NUMBER_VERIFIED)) {
             items.a(OnboardingItem.PHONE_NUMBER);
@@ -92,11 +97,6 @@ public final class OnboardingPrompt implements ActionListener {
 
         if(noProfilePhoto) {
             items.a(OnboardingItem.PROFILE_PHOTO);
-        }
-
-        // A maxAge of 0 is the only trigger for the location item.
-        if(profile.maxAge == 0) {
-            items.a(OnboardingItem.LOCATION);
         }
 
         return items;

@@ -139,7 +139,7 @@ public final class ProfileCache {
             // profile API is refreshed.
             this.app.serviceLocator.preferences.settings.userAccount.setPublicChannel(aCard.city);
             this.app.serviceLocator.preferences.settings.userAccount.setSecureChannel(aCard.country);
-            this.app.profileLoader.profileApi.refresh();
+            this.app.connection.refresh();
         }
 
     }

@@ -90,7 +90,7 @@ public final class AboutScreen extends BaseScreen {
                 // Tapping the logo does nothing until the tap sequence has unlocked the easter
                 // egg.
                 if (!easterEggUnlocked) return;
-                pineCreditsScreen.show();
+                pineCreditsScreen.showDefault();
             }
         }, true, 0);
 

@@ -137,13 +137,13 @@ public final class PineCreditsScreen extends StatusScreen {
     }
 
     @Override
-    public final void show() {
+    public final void showDefault() {
         // Clears leftover actions and resets alpha to 1 and a second value to 0 before the base
         // class shows the screen.
         H_();
         f(1.0f);
         g(0.0f);
-        super.show();
+        super.showDefault();
     }
 
     @Override

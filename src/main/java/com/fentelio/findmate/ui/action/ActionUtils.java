@@ -306,4 +306,34 @@ public final class ActionUtils extends com.badlogic.gdx.f.a.a.a {
         }
     }
 
+
+    /**
+     * Brings a turned, shrunk actor back upright to its full size.
+     */
+    public static com.badlogic.gdx.f.a.a.h popIn(e interpolation) {
+        return com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.d(1f, 1f, 0.6f, interpolation),
+                com.badlogic.gdx.f.a.a.a.a(0f, 0.6f, interpolation));
+    }
+
+    /**
+     * Moves the actor's bottom to y, leaving its x where it is.
+     */
+    public static com.badlogic.gdx.f.a.a.s moveToY(final float y, float duration, e interpolation) {
+        com.badlogic.gdx.f.a.a.s move = new com.badlogic.gdx.f.a.a.s() {
+            private float startY;
+
+            @Override
+            protected void d() {
+                startY = b_3.i_3;
+            }
+
+            @Override
+            protected void b(float percent) {
+                b_3.a(b_3.h_3, startY + (y - startY) * percent);
+            }
+        };
+        move.j = duration;
+        move.k = interpolation;
+        return move;
+    }
 }

@@ -93,7 +93,7 @@ public abstract class AccountSettingsScreen extends BaseScreen implements Action
         }
     }
 
-    public abstract void onLoggedIn();
+    protected abstract void onLoggedIn();
 
-    public abstract void onLoggedOut();
+    protected abstract void onLoggedOut();
 }

@@ -6,11 +6,12 @@ import com.badlogic.gdx.math.e;
 import com.badlogic.gdx.math.f;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.core.widgets.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.carousel.Carousel;
 import com.fentelio.findmate.carousel.CarouselItem;
 import com.fentelio.findmate.carousel.TopBar;
+import com.fentelio.findmate.core.widget.nav.BackButton;
 
 /**
  * Carousel screen with an optional trailing actor, a badge carousel, which slides with page
@@ -78,7 +79,7 @@ public class BaseScreen extends PageCarousel {
                 // Every page gets the flag and bottom padding matching the actor's height, or 0
                 // when there is none.
                 page.x.hasTrailing = actor != null;
-                page.x.setPadding(0f, 0f, padding, 0f);
+                page.x.c(0f, 0f, padding, 0f);
             }
         }
     }
@@ -86,6 +87,8 @@ public class BaseScreen extends PageCarousel {
     @Override
     public void build() {
         super.build();
+        // Pages add their own actors over the carousel's content.
+        contentRoot = centerPanel;
         // Pages are padded by the portrait width plus bottom inset so content clears that strip.
         final float gutter = Sizes.portraitWidth + game.getBottomInset();
 
@@ -124,7 +127,7 @@ public class BaseScreen extends PageCarousel {
     }
 
     @Override
-    public void onPageChanged(int index, boolean swiped) {
+    protected void onPageChanged(int index, boolean swiped) {
         super.onPageChanged(index, swiped);
         if (menuOptions.showBadge) {
             // Only valid while showBadge holds; build then set a Carousel as trailing actor,
@@ -199,6 +202,14 @@ public class BaseScreen extends PageCarousel {
         }
     }
 
+    /**
+     * The top bar's back arrow as this page sees it; the bar is attached only when the page is
+     * shown, so the handle looks it up on each use.
+     */
+    public final BackButton getBackButton() {
+        return new BackButton(this);
+    }
+
     public com.badlogic.gdx.f.a.b_2 getContentRoot() {
         return contentRoot;
     }
@@ -217,7 +228,7 @@ public class BaseScreen extends PageCarousel {
     public void onProgress(float delta) {
         super.onProgress(delta);
 
-        final ListItem currentPage = pages == null ? null : getPageAt(currentIndex);
+        final ListItem currentPage = pages == null ? null : getPageAt(this.currentPage);
         if (currentPage != null && trailingActor != null) {
 
             final float offset = trailingActor.k_2;
@@ -226,7 +237,7 @@ public class BaseScreen extends PageCarousel {
             final float slideExtent = trailingActor.i_3;
             final boolean fixed = alignment == ScrollMode.FIXED;
             final boolean autoAlign = alignment == ScrollMode.SNAP;
-            final float maxScrollValue = Math.max(0, currentPage.getContentHeight());
+            final float maxScrollValue = Math.max(0, currentPage.Q);
 
             if (fixed) {
                 slideOffset = minOffset;

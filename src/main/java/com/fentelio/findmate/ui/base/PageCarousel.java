@@ -22,7 +22,7 @@ import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
 import com.fentelio.findmate.core.widget.layout.LayoutTable;
-import com.fentelio.findmate.core.widget.layout.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.Closable;
 
@@ -227,9 +227,9 @@ public class PageCarousel {
                         }
                     } else {
                         contentPanel = new LayoutTable();
-                        LayoutTable table = ((LayoutTable) contentPanel).E();
-                        table.F = 1.0f;
-                        table.G = game.spacing();
+                        LayoutTable table = ((LayoutTable) contentPanel).wrap(true);
+                        table.rowFill = 1.0f;
+                        table.spaceX = game.spacing();
                     }
                 } else if (options.mode == ViewMode.MULTI) {
                     if (options.dotted) {
@@ -249,8 +249,8 @@ public class PageCarousel {
                             ((com.badlogic.gdx.f.a.b.l) contentPanel).y.f_3 = false;
                         } else {
                             contentPanel = new LayoutTable();
-                            ((LayoutTable) contentPanel).F = 1.0f;
-                            ((LayoutTable) contentPanel).H().G = game.spacing();
+                            ((LayoutTable) contentPanel).rowFill = 1.0f;
+                            ((LayoutTable) contentPanel).wrap(false).spaceX = game.spacing();
                         }
                     } else {
                         contentPanel = new aa();
@@ -282,7 +282,7 @@ public class PageCarousel {
                         //Hint display
                         if (PageCarousel.this.options.showHint) {
                             if (isSelected()) {
-                                float currentPos = position;
+                                float currentPos = M;
                                 // The position is seeded on the first selected frame, so a stale
                                 // zero cannot look like a backward move.
                                 if (!positionSeeded) {
@@ -321,7 +321,7 @@ public class PageCarousel {
                     }
 
                     @Override
-                    protected final void e(boolean fromPeek) {
+                    public final void e(boolean fromPeek) {
                         onPageSettled(pageIndex, fromPeek);
                     }
 
@@ -550,7 +550,7 @@ public class PageCarousel {
      * Is this screen on top most navigator stack?
      */
     public final boolean isTopScreen() {
-        return game.navigator.top == this;
+        return game.navigator.currentView == this;
     }
 
     /**
@@ -702,7 +702,7 @@ public class PageCarousel {
      *
      * @param indicator Indicator flag of that page
      */
-    public void onPageLeave(int index, boolean indicator) {
+    protected void onPageLeave(int index, boolean indicator) {
 
     }
 
@@ -710,7 +710,7 @@ public class PageCarousel {
      * Callback fired after a page animation has been started, with the current page
      * and whether the page index changed
      */
-    public void onPageChanged(int index, boolean fromAction) {
+    protected void onPageChanged(int index, boolean fromAction) {
 
     }
 
@@ -825,6 +825,11 @@ public class PageCarousel {
          * If not zero, auto scrolling is scheduled with this value multiplied by 60
          */
         public int autoScrollDelay = 0;
+
+        /**
+         * The top bar shows the menu button instead of the back arrow (pages without a parent)
+         */
+        public boolean showMenu;
     }
 
     private final class SwipeListener extends com.badlogic.gdx.f.a.c.a {

@@ -70,7 +70,7 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 				node = new Node();
 
 				AvatarImage avatar = new AvatarImage(
-						context.profileLoader.imageCache.get(
+						context.profileLoader.photoLoader.obtainRequest(
 								item, ImageInfo.ImageSize.LARGE),
 						false,
 						true,

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.fentelio.findmate.core.widget.layout.FlowGroup;
+import com.fentelio.findmate.core.widget.layout.LayoutTable;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.base.PageCarousel;
 
@@ -69,7 +69,7 @@ public abstract class LayoutGroup {
 
 	private final Array<Node> animatingNodes = new Array<>();
 
-	protected final FlowGroup effects;
+	protected final LayoutTable effects;
 
 	private final Image frame;
 
@@ -78,7 +78,7 @@ public abstract class LayoutGroup {
 		this.context = context;
 		this.screen = screen;
 
-		effects = new FlowGroup() {
+		effects = new LayoutTable() {
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
 				super.draw(batch, parentAlpha);
@@ -86,14 +86,14 @@ public abstract class LayoutGroup {
 			}
 		};
 
-		effects.fill = 1;
+		effects.rowFill = 1;
 
 		// align left
 		effects.align |= 8;
 		effects.align &= ~0x10;
 
-		effects.space = 10;
-		effects.wrapSpace = 10;
+		effects.spaceX = 10;
+		effects.spaceY = 10;
 
 		effects.wrap = true;
 		effects.expand = true;
@@ -265,7 +265,7 @@ public abstract class LayoutGroup {
 		}
 	}
 
-	public FlowGroup getEffects() {
+	public LayoutTable getEffects() {
 		return effects;
 	}
 }

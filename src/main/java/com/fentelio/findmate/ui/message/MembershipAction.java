@@ -13,6 +13,6 @@ final class MembershipAction implements Runnable {
 
     @Override
     public final void run() {
-        this.screen.game3.presenter.membershipService.showMembership();
+        this.screen.game3.serviceLocator.membershipService.showMembership();
     }
 }

@@ -17,7 +17,7 @@ import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.core.view.list.ListItem;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.imageclip.CircledImage;
@@ -189,7 +189,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     @Override
     public final void build() {
         super.build();
-        this.timeStamp = this.game3.cardsView.createTimeText(null, "Last active");
+        this.timeStamp = this.game3.cardsView.createTimeLabel(null, "Last active");
         this.messageList = new ConversationView(this.game3, new ConversationView.Ready() {
             @Override
             public final boolean isReady() {
@@ -204,7 +204,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         }
         this.table = (m) super.getContentTable();
         ConversationView.positionPanel(this.table, this);
-        super.getListItem().panel.locked = true;
+        super.getCurrentPage().panel.locked = true;
         this.contentPanel.a(new com.badlogic.gdx.f.a.c.a() {
             @Override
             public final void d(com.badlogic.gdx.f.a.f n, float x, float y, int pointer, int button) {
@@ -244,7 +244,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
             public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
                 super.a(event, x, y, pointer, button);
                 if(conversation != null && conversation.user != null) {
-                    game3.cardsView.getProfileViewer(true).openProfile(conversation.user, false);
+                    game3.cardsView.getDetailPanel(true).setProfile(conversation.user, false);
                 }
             }
         });
@@ -305,7 +305,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
 
     @Override
     public final ListItem getStyle() {
-        return super.getListItem();
+        return super.getCurrentPage();
     }
 
     @Override
@@ -473,7 +473,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
 
     public final void showUser(int userId, long timestamp, String key) {
         UserProfile profile;
-        if ((profile = this.game3.profileLoader.userCache.loadUser(userId, timestamp, key)) != null) {
+        if ((profile = this.game3.profileLoader.configApi.storeProfile(userId, timestamp, key)) != null) {
             this.setConversation(null, this.game3.serviceLocator.chatCache.obtainChat(profile, true));
         } else {
             // When the profile is not cached, only the id is kept and no conversation is opened.
@@ -492,7 +492,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         if (image == null) {
             // With no avatar image from the caller, one is built from the user's first main photo
             // and added to the content panel.
-            image = new AvatarImage(this.game3.profileLoader.photoLoader.loadPhoto(entry.user.mainPhoto.first(), Photo.ImageSize.MEDIUM), false, false, false, this.game3);
+            image = new AvatarImage(this.game3.profileLoader.photoLoader.obtainRequest(entry.user.mainPhoto.first(), Photo.ImageSize.MEDIUM), false, false, false, this.game3);
             this.contentPanel.c(image);
             image.animated = false;
             image.a(0.0F, 0.0F, 18);
@@ -516,8 +516,8 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         // Registers for profile updates; onHide undoes the subscription and time-text attachment,
         // onClose the listeners.
         this.game3.profileLoader.subscribe(this, this.conversation.user.id);
-        this.timeStamp.setTime(this.conversation.user.lastActive, true);
-        this.game3.cardsView.attachTimeText(this.timeStamp);
+        this.timeStamp.setTimestamp(this.conversation.user.lastActive, true);
+        this.game3.cardsView.registerTimeLabel(this.timeStamp);
         this.updateMembershipView();
         this.game3.serviceLocator.membershipService.addListener(this);
     }
@@ -553,7 +553,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     @Override
     public final void onHide() {
         super.onHide();
-        this.game3.cardsView.detachTimeText(this.timeStamp);
+        this.game3.cardsView.unregisterTimeLabel(this.timeStamp);
         this.game3.profileLoader.unsubscribe(this);
         this.updateHeader();
         // Resets the toggle so the next cycle starts by showing the last-active time.
@@ -613,7 +613,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
             PresenceStatus presence = this.conversation.user.presence;
             long y = this.conversation.user.lastActive;
             this.statusIcon.a(this.game3.styles.skin.smallIcons.a(presence));
-            this.timeStamp.setTime(y, true);
+            this.timeStamp.setTimestamp(y, true);
             if (presence == PresenceStatus.ONLINE) {
                 this.updateHeader();
             } else if (!this.scrollTask.b()) {

@@ -11,9 +11,9 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.main.screens.layer.ScreenLayer;
+import com.fentelio.findmate.ui.base.PageCarousel;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.ui.InputHandler;
+import com.fentelio.findmate.screen.InputBlocker;
 
 /**
  * Base for overlay popups drawn over a dim full-screen background. A show or hide runs as a timed
@@ -21,7 +21,7 @@ import com.fentelio.findmate.ui.InputHandler;
  */
 public abstract class PopupScreen extends e implements Closable {
     protected final GameScreen game;
-    protected ScreenLayer parentScreen;
+    protected PageCarousel parentScreen;
     int screenId;
     protected float showDuration = 0.26F;
     protected float hideDuration = 0.26F;
@@ -73,20 +73,20 @@ public abstract class PopupScreen extends e implements Closable {
         this.onInit();
     }
 
-    public void onInit() {
+    protected void onInit() {
     }
 
-    public abstract void onOpen();
+    protected abstract void onOpen();
 
-    public abstract void onCloseRequested();
+    protected abstract void onCloseRequested();
 
-    public abstract void onHideComplete();
+    protected abstract void onHideComplete();
 
     public void showDefault() {
-        this.show(this.game.navigator.rootLayer);
+        this.show(this.game.navigator.currentView);
     }
 
-    public final void show(ScreenLayer parentScreen) {
+    public final void show(PageCarousel parentScreen) {
         this.ensureInitialized();
         // A show asked for while a transition runs is dropped rather than queued.
         if (this.isTransitioning()) {
@@ -119,12 +119,12 @@ public abstract class PopupScreen extends e implements Closable {
         }
 
         if (this.modal) {
-            InputHandler inputHandler = this.game.inputHandler;
-            inputHandler.suspendCount--;
+            InputBlocker inputHandler = this.game.inputHandler;
+            inputHandler.blockCount--;
             // The count is clamped at zero so that an extra close cannot leave it negative.
-            if (inputHandler.suspendCount <= 0) {
-                inputHandler.suspendCount = 0;
-                inputHandler.suspended = false;
+            if (inputHandler.blockCount <= 0) {
+                inputHandler.blockCount = 0;
+                inputHandler.locked = false;
             }
         }
 
@@ -168,7 +168,7 @@ public abstract class PopupScreen extends e implements Closable {
 
     }
 
-    public abstract boolean isBackBlocked();
+    protected abstract boolean isBackBlocked();
 
     @Override
     public final boolean onBackPressed() {
@@ -274,5 +274,20 @@ public abstract class PopupScreen extends e implements Closable {
 
         protected Transition() {
         }
+    }
+
+    /**
+     * Adds a part of the popup that fades in and out on its own (runShowAnimation, close); the
+     * children are rebuilt after each hide, so a subclass attaches its parts again then.
+     */
+    protected final void attach(b_2 actor) {
+        if (this.extraActors == null) {
+            this.extraActors = new a_2<>(b_2.class);
+        }
+        if (!this.extraActors.a(actor, true)) {
+            this.extraActors.a(actor);
+        }
+        this.reattachOnHide = true;
+        c(actor);
     }
 }

@@ -11,6 +11,10 @@ import com.fentelio.findmate.ui.popup.dialog.toggle.ToggleView;
 import com.fentelio.findmate.photoviewer.PhotoPicker;
 import com.fentelio.findmate.screen.ui.userlist.UserList;
 import com.fentelio.findmate.photo.viewer.PhotoScreen;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.fentelio.findmate.ui.action.ActionUtils;
+import com.fentelio.findmate.ui.button.style.Size;
+import com.fentelio.findmate.ui.style.Sizes;
 
 public final class UiManager {
     public final GameScreen game;
@@ -20,6 +24,7 @@ public final class UiManager {
     public final UserList photoGrid;
     public final UploadStatusPanel uploadPanel;
     public final PopupStyleFactory styleFactory;
+    public final SpinnerFactory spinners = new SpinnerFactory();
     public SelectionDialog selectionDialog = null;
     private LoginScreen aboutDialog = null;
     /**
@@ -92,5 +97,20 @@ public final class UiManager {
         }
 
         return this.aboutDialog;
+    }
+
+    /**
+     * Builds the loading spinners: the tinted update icon, sized by the button size, turning once a
+     * second for as long as it stays on the stage.
+     */
+    public final class SpinnerFactory {
+        public final Image createSpinner(b color, Size size) {
+            float side = size == Size.SMALL ? Sizes.avatarHeightSmall : size == Size.MEDIUM ? Sizes.avatarSize : Sizes.cardHeight;
+            Image spinner = new Image(game.assets.createImageActor("icons/update-icon", color));
+            spinner.c(side, side);
+            spinner.e(side / 2f, side / 2f);
+            spinner.a(ActionUtils.a(ActionUtils.a(1f)));
+            return spinner;
+        }
     }
 }

@@ -21,6 +21,10 @@ public final class UploadStatusPanel {
         public h retryButton;
         public h cancelButton;
         public j messageLabel;
+        /**
+         * The panel whose status icons the row shows.
+         */
+        public final UploadStatusPanel panel = UploadStatusPanel.this;
 
 
         /**

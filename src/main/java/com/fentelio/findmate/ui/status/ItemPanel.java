@@ -3,7 +3,7 @@ package com.fentelio.findmate.ui.status;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.fentelio.findmate.core.ScreenSize;
+import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.ui.action.Interpolations;
 import com.fentelio.findmate.imageclip.CircledImage;
@@ -34,7 +34,7 @@ public final class ItemPanel extends Group {
 		avatar.c(PADDING, PADDING);
 		avatar.inFrameBuffer = true;
 		avatar.e(true);
-		avatar.setOutlineMode(CircledImage.ShapeMode.DARK_OUTLINE);
+		avatar.f(CircledImage.ShapeMode.DARK_OUTLINE);
 		c(avatar);
 
 		c(PADDING, PADDING);
@@ -47,11 +47,11 @@ public final class ItemPanel extends Group {
 
 		item = m;
 
-		float x0 = ScreenSize.width, y0 = ScreenSize.height;
+		float x0 = ScreenScale.baseWidth, y0 = ScreenScale.scaledWidth;
 
 		if(m != null) {
 
-			m.relayout(this);
+			m.setOverlay(this);
 
 			// The panel is placed ROW_HEIGHT to the left of the content actor's position.
 			float x1 = m.contentActor.h_3 - ROW_HEIGHT;
@@ -67,7 +67,7 @@ public final class ItemPanel extends Group {
 
 			// The row must be relaid out and the panel attached before positioning, so that the
 			// coordinates below are in the row's space.
-			m.attach(this, 1);
+			m.a(this, 1);
 
 			// bottom-right alignment
 			a(x1, y1, 20);
@@ -87,7 +87,7 @@ public final class ItemPanel extends Group {
 				avatar.H_();
 				avatar.a(x0,y0);
 
-				avatar.a(ActionUtils.interpolatedMoveTo(Interpolation.h, Interpolations.combine(
+				avatar.a(ActionUtils.interpolatedMoveTo(Interpolation.h, Interpolations.chain(
 						Interpolation.g, Interpolation.M)));
 			}
 

@@ -11,20 +11,20 @@ import com.badlogic.gdx.math.l;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.api.ApiClient;
 import com.fentelio.findmate.api.ApiEndpoint;
-import com.fentelio.findmate.imageutil.JsonBuilder;
+import com.fentelio.findmate.imageutil.JsonBuilderPool.JsonBuilder;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.model.ChatMessage;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.common.widgets.button.ActionButton;
-import com.fentelio.findmate.common.widgets.text.MessageLabel;
+import com.fentelio.findmate.ui.button.TextButton;
+import com.badlogic.gdx.f.a.b.j;
 import com.fentelio.findmate.ui.message.MessageScreen;
-import com.fentelio.findmate.services.chat.ChatService;
+import com.fentelio.findmate.sync.cache.MessageCache;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.shapecache.NinePatchFactory;
-import com.fentelio.findmate.ui.screens.chat.ChatController;
+import com.fentelio.findmate.chat.bubble.MessageList;
 import com.fentelio.findmate.chat.bubble.ConversationView;
 import com.fentelio.findmate.chat.bubble.MessageRow;
 
@@ -39,7 +39,7 @@ public final class MessagePopup extends e {
     public static final l tempVector = new l();
     public final aa contentTable;
     public final g<aa> scrollPane;
-    public final ActionButton tryAgainButton, copyTextButton, deleteMessageButton;
+    public final TextButton tryAgainButton, copyTextButton, deleteMessageButton;
     public final com.badlogic.gdx.f.a.c.g bottomLeftBackground;
     public final com.badlogic.gdx.f.a.c.g topLeftBackground;
     public final com.badlogic.gdx.f.a.c.g topRightBackground;
@@ -87,16 +87,16 @@ public final class MessagePopup extends e {
         NinePatchFactory.setPadding(bottomLeftBackground, 20, 20, 70, 20);
         NinePatchFactory.setPadding(bottomRightBackground, 20, 20, 70, 20);
 
-        final ActionButton.BubbleStyle style = new ActionButton.BubbleStyle();
-        style.E = false;
-        style.p = screen.assets.builder.newLabelStyle(AvatarSize.SMALL, b.c, null);
-        style.i = b.c;
-        style.j = Theme.skyBlue;
-        style.D = true;
+        final TextButton.BubbleStyle style = new TextButton.BubbleStyle();
+        style.checkable = false;
+        style.labelStyle = screen.assets.builder.newLabelStyle(AvatarSize.SMALL, b.c, null);
+        style.fontColor = b.c;
+        style.downFontColor = Theme.skyBlue;
+        style.autoSize = true;
 
-        tryAgainButton = new ActionButton("Try Again", style);
-        copyTextButton = new ActionButton("Copy Text", style);
-        deleteMessageButton = new ActionButton("Delete Message", style);
+        tryAgainButton = new TextButton("Try Again", style);
+        copyTextButton = new TextButton("Copy Text", style);
+        deleteMessageButton = new TextButton("Delete Message", style);
 
         tryAgainButton.a(new ButtonListener(screen, Screens.TRY_AGAIN) {
             @Override
@@ -125,9 +125,9 @@ public final class MessagePopup extends e {
             }
         });
 
-        tryAgainButton.I();
-        copyTextButton.I();
-        deleteMessageButton.I();
+        tryAgainButton.M();
+        copyTextButton.M();
+        deleteMessageButton.M();
 
         headerSpacer = screen.assets.builder.buttonFactory.createBar(3, b.c);
         footerSpacer = screen.assets.builder.buttonFactory.createBar(3, b.c);
@@ -192,34 +192,34 @@ public final class MessagePopup extends e {
                     case MenuAction.COPY:
                         // Copies the displayed label text, not the stored message, to the
                         // clipboard.
-                        g_2.a.e().a(((MessageLabel) message.N).t.toString());
+                        g_2.a.e().a(((j) message.contentActor).t.toString());
                         break;
 
                     case MenuAction.TRY_AGAIN:
-                        controller.chatController.addMessage(message, true);
+                        controller.chatController.removeRow(message, true);
                         break;
 
                     case MenuAction.DELETE: {
-                        ChatController chatController = controller.chatController;
-                        ChatService chatService = chatController.chatService;
+                        MessageList chatController = controller.chatController;
+                        MessageCache chatService = chatController.skin;
                         ChatMessage chatMessage = message.message;
                         // Marked pending deletion locally before the request goes out, and the
                         // cache and both open conversation views are updated right away.
-                        chatMessage.status = ChatMessage.Status.PENDING_DELETE;
-                        ApiClient apiClient = chatService.app.apiClient;
-                        long messageId = chatMessage.id;
+                        chatMessage.status = ChatMessage.MessageStatus.PENDING_DELETE;
+                        ApiClient apiClient = chatService.owner.profileLoader;
+                        long messageId = chatMessage.timestamp;
                         JsonBuilder params = apiClient.jsonPool.obtain();
-                        params.put("friendUserId", chatMessage.friendUserId);
-                        apiClient.request(ApiEndpoint.DELETE_MESSAGE, messageId, -1L, String.valueOf(messageId), params, null);
+                        params.putLong("friendUserId", chatMessage.retryCount);
+                        apiClient.request(ApiEndpoint.messageArchive, messageId, -1L, String.valueOf(messageId), params, null);
                         System.currentTimeMillis();
-                        chatService.cache.messages.update(chatMessage);
-                        ConversationView currentView = chatService.app.conversations.current();
+                        chatService.database.recordDao.addOrUpdateMessage(chatMessage);
+                        ConversationView currentView = chatService.owner.cardsView.getCurrentItem();
                         if (currentView != null) {
-                            currentView.updateMessage(chatMessage);
+                            currentView.onMessageChanged(chatMessage);
                         }
-                        ConversationView previousView = chatService.app.conversations.previous();
+                        ConversationView previousView = chatService.owner.cardsView.getDetailItem();
                         if (previousView != null) {
-                            previousView.updateMessage(chatMessage);
+                            previousView.onMessageChanged(chatMessage);
                         }
                         break;
                     }

@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.fentelio.text.api.TextSource;
+import com.fentelio.text.widget.WrappedTextField;
 
 /**
  * The Android keyboard for the app's text fields. A one-pixel EditText laid over the surface holds
  * the keyboard; what is typed into it replaces the text of the field handed to setModel, and the
- * field's own changes are copied back into it. The action key ends the line.
+ * field's own changes are copied back into it. In a multi-line field the enter key types a line
+ * break; in a single-line one the action key ends the line.
  */
 public final class TextWrapper implements TextInput {
     private final Activity activity;
@@ -65,10 +67,11 @@ public final class TextWrapper implements TextInput {
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // A leading line break tells the field that the line is done; the field keeps its text.
+            // A leading line break tells the field that the line is done; the field keeps its text
+            // and stays the one typed into, until it loses the focus.
             int cursor = view.getSelectionEnd() + 1;
             send("\n" + view.getText(), cursor, cursor);
-            hideKeyboard();
+            keyboard().hideSoftInputFromWindow(view.getWindowToken(), 0);
             return true;
         }
     }
@@ -95,9 +98,13 @@ public final class TextWrapper implements TextInput {
         this.model = model;
         final String text = model.getTitle();
         final int cursor = model.getCaretPosition();
+        final boolean multiLine = model instanceof WrappedTextField;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                syncing = true;
+                editor.view.setSingleLine(!multiLine);
+                syncing = false;
                 copy(text, cursor, cursor);
                 editor.view.requestFocus();
                 keyboard().showSoftInput(editor.view, 0);
@@ -106,14 +113,19 @@ public final class TextWrapper implements TextInput {
     }
 
     /**
-     * The field's text changed on its own side.
+     * The field's text changed on its own side, or the field gives back a text it could not take
+     * (a line too many): the keyboard takes it, and hands it back to the field.
      */
     @Override
     public void typeText(final String text, final int pos) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                boolean changed = !text.contentEquals(editor.view.getText());
                 copy(text, pos, pos);
+                if (changed) {
+                    send(text, pos, pos);
+                }
             }
         });
     }

@@ -95,60 +95,60 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
     private final Runnable refreshFields = new Runnable() {
         @Override
         public final void run() {
-            // The three kinds read firstName, occupation and religion from the profile, and those
+            // The three kinds read firstName, occupation and bio from the profile, and those
             // become the starting text of the input.
             UserProfile profile = EditProfileFieldScreen.this.game.serviceLocator.messageCache.ownProfile;
             switch (EditProfileFieldScreen.this.editField) {
                 case FieldKind.DISPLAY_NAME:
                     EditProfileFieldScreen.this.promptLabel.a((CharSequence) "Change your display name");
-                    EditProfileFieldScreen.this.inputPanel.innerList.c("Please enter a display name...");
+                    EditProfileFieldScreen.this.inputPanel.innerList.setMessageText("Please enter a display name...");
                     // Style p is the character limit, and remainingLabel counts down from it. Here
                     // the limit is 15; headline uses 60 and description 2000.
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().p = 15;
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().b = 1;
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().e = false;
-                    EditProfileFieldScreen.this.inputPanel.innerList.b(profile.firstName);
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength = 15;
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLines = 1;
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().wrap = false;
+                    EditProfileFieldScreen.this.inputPanel.innerList.setText(profile.firstName);
                     break;
                 case FieldKind.HEADLINE:
                     EditProfileFieldScreen.this.promptLabel.a((CharSequence) "Change your headline");
-                    EditProfileFieldScreen.this.inputPanel.innerList.c("Please enter a headline...");
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().p = 60;
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().b = 1;
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().e = false;
-                    EditProfileFieldScreen.this.inputPanel.innerList.b(profile.occupation);
+                    EditProfileFieldScreen.this.inputPanel.innerList.setMessageText("Please enter a headline...");
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength = 60;
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLines = 1;
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().wrap = false;
+                    EditProfileFieldScreen.this.inputPanel.innerList.setText(profile.occupation);
                     break;
                 case FieldKind.DESCRIPTION:
                     EditProfileFieldScreen.this.promptLabel.a((CharSequence) "Change your description");
-                    EditProfileFieldScreen.this.inputPanel.innerList.c("Please enter a description...");
+                    EditProfileFieldScreen.this.inputPanel.innerList.setMessageText("Please enter a description...");
                     // Description uses b = 4 with e = true, while the single-line fields use b = 1
                     // with e = false.
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().b = 4;
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().e = true;
-                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().p = 2000;
-                    EditProfileFieldScreen.this.inputPanel.innerList.b(profile.religion);
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLines = 4;
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().wrap = true;
+                    EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength = 2000;
+                    EditProfileFieldScreen.this.inputPanel.innerList.setText(profile.bio);
                     break;
             }
             EditProfileFieldScreen.this.inputPanel.innerList.B_();
             // The flag is true when the input is empty, so "touched" actually means "empty".
             // Passing it to saveButton.c keeps Save disabled until there is text.
-            boolean touched = EditProfileFieldScreen.this.inputPanel.innerList.A_().length() == 0;
+            boolean touched = EditProfileFieldScreen.this.inputPanel.innerList.getTitle().length() == 0;
             EditProfileFieldScreen.this.saveButton.c(touched);
 
             // Same countdown as onTextChanged, so the label is right before the first keystroke.
             // For example, with a limit of 60 and 12 characters the label reads "48 of 60
             // characters remaining".
             if (EditProfileFieldScreen.this.inputPanel != null) {
-                int max = EditProfileFieldScreen.this.inputPanel.innerList.getStyle().p;
-                max -= EditProfileFieldScreen.this.inputPanel.innerList.A_().length();
-                EditProfileFieldScreen.this.remainingLabel.a((CharSequence) (max + " of " + EditProfileFieldScreen.this.inputPanel.innerList.getStyle().p + " characters remaining"));
+                int max = EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength;
+                max -= EditProfileFieldScreen.this.inputPanel.innerList.getTitle().length();
+                EditProfileFieldScreen.this.remainingLabel.a((CharSequence) (max + " of " + EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength + " characters remaining"));
             }
             // The table is cleared and rebuilt in the order prompt, input, remaining count,
             // buttons, so calling refreshFields again does not stack duplicate rows.
-            EditProfileFieldScreen.this.background.g();
-            EditProfileFieldScreen.this.background.e(EditProfileFieldScreen.this.promptLabel).h(MARGIN * 3.0F).j(MARGIN).o();
-            EditProfileFieldScreen.this.background.e(EditProfileFieldScreen.this.inputPanel).h(Sizes.smallTextSize).e(ScreenScale.scaledWidth / 2.5F).o();
-            EditProfileFieldScreen.this.background.e(EditProfileFieldScreen.this.remainingLabel).g(0.0F).m(Sizes.tallButtonHeight / 2).o();
-            EditProfileFieldScreen.this.background.e(EditProfileFieldScreen.this.buttonRow).g(3.0F * MARGIN).o();
+            EditProfileFieldScreen.this.contentTable.g();
+            EditProfileFieldScreen.this.contentTable.e(EditProfileFieldScreen.this.promptLabel).h(MARGIN * 3.0F).j(MARGIN).o();
+            EditProfileFieldScreen.this.contentTable.e(EditProfileFieldScreen.this.inputPanel).h(Sizes.smallTextSize).e(ScreenScale.scaledWidth / 2.5F).o();
+            EditProfileFieldScreen.this.contentTable.e(EditProfileFieldScreen.this.remainingLabel).g(0.0F).m(Sizes.tallButtonHeight / 2).o();
+            EditProfileFieldScreen.this.contentTable.e(EditProfileFieldScreen.this.buttonRow).g(3.0F * MARGIN).o();
         }
     };
     /**
@@ -237,31 +237,31 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
         cancelButton = new TextButton("Cancel", cancelStyle);
         saveButton = new TextButton("Save Changes", saveStyle);
         CityListContainer.CityListStyle panelStyle = new CityListContainer.CityListStyle(popupStyle);
-        panelStyle.d = true;
-        panelStyle.r = true;
-        panelStyle.e = true;
-        panelStyle.s = true;
+        panelStyle.showBorder = true;
+        panelStyle.multiline = true;
+        panelStyle.wrap = true;
+        panelStyle.centered = true;
         inputPanel = new CityListPanel(panelStyle, game) {
             @Override
             public final void C() {
                 super.C();
-                // After the panel's own C() runs, parentPopup is passed to g_2.a.a.
-                g_2.a.a(EditProfileFieldScreen.this.parentPopup);
+                // After the panel's own C() runs, refreshAction is passed to g_2.a.a.
+                g_2.a.a(EditProfileFieldScreen.this.refreshAction);
             }
 
             @Override
-            protected final void onTextChanged(String s) {
+            public final void a(String s) {
                 // Save is disabled whenever the text is empty. The null check guards the case
                 // where this fires before inputPanel is assigned.
                 EditProfileFieldScreen.this.saveButton.c(s.length() == 0);
                 if (EditProfileFieldScreen.this.inputPanel != null) {
-                    int max = EditProfileFieldScreen.this.inputPanel.innerList.getStyle().p;
-                    max -= EditProfileFieldScreen.this.inputPanel.innerList.A_().length();
-                    EditProfileFieldScreen.this.remainingLabel.a((CharSequence) (max + " of " + EditProfileFieldScreen.this.inputPanel.innerList.getStyle().p + " characters remaining"));
+                    int max = EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength;
+                    max -= EditProfileFieldScreen.this.inputPanel.innerList.getTitle().length();
+                    EditProfileFieldScreen.this.remainingLabel.a((CharSequence) (max + " of " + EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength + " characters remaining"));
                 }
             }
         };
-        inputPanel.innerList.D = true;
+        inputPanel.innerList.undoable = true;
         inputPanel.innerList.padding = 60;
         saveButton.a(new ButtonListener(game, Screens.EDIT_PROFILE_FIELD_SAVE) {
             @Override
@@ -273,10 +273,10 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
                 }
                 // Input stays blocked until an error retry or onHideComplete unblocks it, which
                 // prevents a second submit while the first is in flight.
-                EditProfileFieldScreen.this.game.inputHandler.block();
+                EditProfileFieldScreen.this.game.inputHandler.suspend();
                 // The text is captured now because submitChange runs later, only after the hide
                 // transition finishes.
-                EditProfileFieldScreen.this.pendingValue = EditProfileFieldScreen.this.inputPanel.innerList.A_();
+                EditProfileFieldScreen.this.pendingValue = EditProfileFieldScreen.this.inputPanel.innerList.getTitle();
                 String statusText = null;
                 switch (EditProfileFieldScreen.this.editField) {
                     case FieldKind.DISPLAY_NAME:
@@ -291,7 +291,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
                 }
                 EditProfileFieldScreen.this.statusText = statusText;
                 // The status screen is hidden first and the request is sent only afterwards.
-                EditProfileFieldScreen.this.transitionTo(EditProfileFieldScreen.this.hideAction, EditProfileFieldScreen.this.submitChange);
+                EditProfileFieldScreen.this.transitionTo(EditProfileFieldScreen.this.showWaitAction, EditProfileFieldScreen.this.submitChange);
             }
         });
         cancelButton.a(new ButtonListener(game, Screens.EDIT_PROFILE_FIELD_CANCEL) {
@@ -310,14 +310,14 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
     @Override
     protected final void onFrame() {
         // The panel is refreshed only while b_3 is non-null and innerList.ak is set.
-        if (this.inputPanel.b_3 != null && this.inputPanel.innerList.ak) {
+        if (this.inputPanel.b_3 != null && this.inputPanel.innerList.hasKeyboardFocus) {
             this.inputPanel.refresh();
         }
     }
 
     @Override
-    public final void update(float _delta) {
-        super.update(_delta);
+    public final void a(float _delta) {
+        super.a(_delta);
         // While a request is pending, g_2.b.j() is called on each frame in which g_2.b.i() is
         // false.
         if (this.requestPending && !g_2.b.i()) {
@@ -355,10 +355,9 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
     @Override
     public final void onTimeout(ApiRequest _request, String _error) {
         requestPending = false;
-        // Only the display-name field shows the server text; for other kinds the flag is cleared
-        // but no message appears and input stays blocked.
+        // Every field kind shows the server text, and the retry gives input back.
         switch (this.editField) {
-            case FieldKind.DISPLAY_NAME:
+            default:
                 showToast(_error);
                 break;
         }
@@ -368,7 +367,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
     public final void onStatusChange(int _status, String _message) {
         requestPending = false;
         switch (this.editField) {
-            case FieldKind.DISPLAY_NAME:
+            default:
                 showToast(_message);
                 break;
         }

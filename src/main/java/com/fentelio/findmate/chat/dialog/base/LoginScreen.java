@@ -50,6 +50,8 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
     private TextButton tryAgainButton;
     private TextButton facebookButton;
     private TextButton helpButton;
+    private ButtonListener submitListener;
+    private ButtonListener cancelListener;
     private final Runnable facebookAction = new Runnable() {
         @Override
         public final void run() {
@@ -94,12 +96,12 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
         public final void run() {
             titleLabel.a("Log in to Findmate");
 
-            emailField.setPlaceholder("Enter email or username here");
+            emailField.setMessageText("Enter email or username here");
             // Both fields are cleared and Submit disabled each time the form is built, so earlier
             // input never carries over.
             emailField.setText(null);
 
-            passwordField.setPlaceholder("Enter password here");
+            passwordField.setMessageText("Enter password here");
             passwordField.setText(null);
 
             submitButton.c(true);
@@ -119,7 +121,9 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
 
             submitButton.setText("Log In");
             submitButton.refresh();
-            submitButton.a(new ButtonListener(game, Screens.SUBMIT_ACTION_ID) {
+            // The form is built on each opening and retry: the listeners of the last build go first.
+            submitButton.b(submitListener);
+            submitButton.a(submitListener = new ButtonListener(game, Screens.SUBMIT_ACTION_ID) {
                 @Override
                 public void a(f event, float x, float y, int pointer, int button) {
                     super.a(event, x, y, pointer, button);
@@ -131,8 +135,8 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
                     }
 
                     // store the entered credentials for the login request.
-                    email = emailField.getText();
-                    password = passwordField.getText();
+                    email = emailField.getTitle();
+                    password = passwordField.getTitle();
 
                     // The wait view is shown first and the request is sent as the follow-up once
                     // that transition finishes.
@@ -142,7 +146,8 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
 
             tryAgainButton.setText("Cancel");
             tryAgainButton.refresh();
-            tryAgainButton.a(new ButtonListener(game, Screens.CANCEL_ACTION_ID) {
+            tryAgainButton.b(cancelListener);
+            tryAgainButton.a(cancelListener = new ButtonListener(game, Screens.CANCEL_ACTION_ID) {
                 @Override
                 public void a(f event, float x, float y, int pointer, int button) {
                     super.a(event, x, y, pointer, button);
@@ -186,14 +191,14 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
             Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED);
         final CityListContainer.CityListStyle emailStyle = new CityListContainer.CityListStyle(listInplaceBackground);
 
-        emailStyle.searchable = true;
-        emailStyle.multiSelect = false;
-        emailStyle.showClearButton = true;
+        emailStyle.focusOnTap = true;
+        emailStyle.wrap = false;
+        emailStyle.autoComplete = true;
         emailStyle.autoScroll = false;
-        emailStyle.closeOnSelect = false;
-        emailStyle.allowEmpty = false;
-        emailStyle.maxHeight = 60;
-        emailStyle.maxSelections = 1;
+        emailStyle.clearOnClick = false;
+        emailStyle.readOnly = false;
+        emailStyle.maxLength = 60;
+        emailStyle.maxLines = 1;
 
         this.tryAgainButton = game.styles.factory.createButton("Try Again", ButtonStyleFactory.Tone.DARK,
             Size.MEDIUM, ButtonStyleFactory.Placement.LEFT);
@@ -202,12 +207,12 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
 
         final CityListContainer.CityListStyle passwordStyle = new CityListContainer.CityListStyle(emailStyle);
 
-        passwordStyle.showClearButton = false;
+        passwordStyle.autoComplete = false;
 
         this.emailField = new CityListContainer(emailStyle, game) {
             @Override
-            public void onFocusChanged() {
-                super.onFocusChanged();
+            protected void onFocusChanged(boolean show) {
+                super.onFocusChanged(show);
 
                 // Posted to run later rather than called now, so the layout refresh happens after
                 // the focus change is complete.
@@ -215,34 +220,34 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
             }
 
             @Override
-            protected void onTextChanged() {
-                super.onTextChanged();
+            protected void onTextChanged(String query) {
+                super.onTextChanged(query);
 
                 // Submit is enabled only when both fields are non-empty; each field checks its own
                 // query and reads the other field's text.
-                submitButton.setDisabled((query.length() == 0 || passwordField.getText().length() == 0));
+                submitButton.c((query.length() == 0 || passwordField.getTitle().length() == 0));
             }
         };
 
-        this.emailField.alwaysVisible = true;
+        this.emailField.singleLine = true;
         this.emailField.padding = (int) (MARGIN * 2 + Sizes.tallButtonHeight);
 
         this.passwordField = new CityListContainer(passwordStyle, game) {
             @Override
-            protected void onTextChanged() {
-                super.onTextChanged();
+            protected void onTextChanged(String query) {
+                super.onTextChanged(query);
 
                 // Mirror of the email field's rule, so typing in either field re-evaluates the
                 // button.
-                submitButton.setDisabled((query.length() == 0 || emailField.getText().length() == 0));
+                submitButton.c((query.length() == 0 || emailField.getTitle().length() == 0));
             }
         };
 
-        this.passwordField.alwaysVisible = true;
-        // The padding change is wrapped in begin/end setup, unlike the email field.
-        this.passwordField.beginSetup();
+        this.passwordField.singleLine = true;
+        // The password field shows its text masked.
+        this.passwordField.enablePasswordMode();
         this.passwordField.padding = (int) (MARGIN * 2 + Sizes.tallButtonHeight);
-        this.passwordField.endSetup();
+        this.passwordField.maskPassword();
 
         this.facebookButton = game.styles.factory.createButton("Log in with Facebook", ButtonStyleFactory.Tone.BLUE,
             Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED, true);
@@ -281,7 +286,7 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
     public void onFrame() {
         // Refresh only while the email popup exists and has asked for it, so idle frames skip the
         // work.
-        if (this.emailField.listPopup != null && this.emailField.pendingRefresh) {
+        if (this.emailField.h() != null && this.emailField.hasKeyboardFocus) {
             this.emailField.refresh();
         }
     }

@@ -69,9 +69,8 @@ public class StatusScreen extends PopupScreen {
     protected final Runnable showWaitAction = new Runnable() {
         @Override
         public final void run() {
-            // Whenever statusText is set the default wait text is shown; statusText itself is
-            // passed only when it is null.
-            String status = (statusText != null ? waitText : statusText);
+            // The default wait text is shown when no statusText is set.
+            String status = (statusText == null ? waitText : statusText);
 
             waitLabel.a(status);
 
@@ -106,7 +105,7 @@ public class StatusScreen extends PopupScreen {
     }
 
     @Override
-    public void onInit() {
+    protected void onInit() {
         super.onInit();
 
         final ButtonStyleFactory styles = game.styles.skin;
@@ -133,7 +132,7 @@ public class StatusScreen extends PopupScreen {
 
         this.errorLabel = game.assets.builder.newAlignedTextLabel(
             "Something Went Wrong", AvatarSize.EXTRA_LARGE, Theme.softRed, 1);
-        this.loadingIcon = game.cardsView.iconFactory.create(Theme.skyBlue, Size.SMALL);
+        this.loadingIcon = game.cardsView.spinners.createSpinner(Theme.skyBlue, Size.SMALL);
         this.waitLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 1);
         this.waitLabel.d(true);
         this.detailLabel = game.assets.builder.newAlignedTextLabel("", AvatarSize.MEDIUM, Theme.skyBlue, 1);
@@ -156,7 +155,7 @@ public class StatusScreen extends PopupScreen {
     }
 
     @Override
-    public void onOpen() {
+    protected void onOpen() {
         final float height = this.contentTable.k_2;
 
         // Starts at the bare content height, then grows by the spacing, giving the opening
@@ -203,7 +202,7 @@ public class StatusScreen extends PopupScreen {
     }
 
     @Override
-    public void onHideComplete() {}
+    protected void onHideComplete() {}
 
     @Override
     protected boolean isBackBlocked() {
@@ -211,7 +210,7 @@ public class StatusScreen extends PopupScreen {
     }
 
     @Override
-    public void onCloseRequested() {}
+    protected void onCloseRequested() {}
 
-    public void onFrame() {}
+    protected void onFrame() {}
 }

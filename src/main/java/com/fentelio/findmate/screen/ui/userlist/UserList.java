@@ -105,14 +105,14 @@ public final class UserList {
         element.listener = listener;
         element.fillName();
 
-        element.card = new AvatarImage(app.imageCache.avatars
-                .get(userData.photos.c(), ImageInfo.ImageSize.MEDIUM),
+        element.card = new AvatarImage(app.profileLoader.photoLoader
+                .obtainRequest(userData.photos.c(), ImageInfo.ImageSize.MEDIUM),
                 false,
                 true, false, app);
-        element.card.setClipEnabled(true);
-        element.card.setAutoRadius(true);
+        element.card.d(true);
+        element.card.e(true);
         element.card.inFrameBuffer = true;
-        element.card.U = false;
+        element.card.showBar = false;
         element.card.c(AVATAR_SIZE, AVATAR_SIZE);
         element.card.a(0f, element.nameLabel.i_3 - 10f, 10);
         element.a(element.card, 1);
@@ -137,10 +137,10 @@ public final class UserList {
         switch (index) {
             case PageType.NEW: time = userData.createdAt;break;
             case PageType.UPDATED: time = userData.updatedAt;break;
-            case PageType.MATCHED: time = userData.matchedAt;break;
-            case PageType.LIKED: time = userData.likedAt;break;
+            case PageType.MATCHED: time = userData.cachedAt;break;
+            case PageType.LIKED: time = userData.viewedAt;break;
             case PageType.RECENTLY_SEEN: time = userData.lastSeenTime;break;
-            case PageType.MESSAGED: time = userData.messagedAt;break;
+            case PageType.MESSAGED: time = userData.interactedAt;break;
         }
         element.selectionBox.updateTimestamp(time);
         element.fillLevel();
@@ -228,9 +228,9 @@ public final class UserList {
             };
             selectionBox.B = true;
 
-            RelativeTimeText timeText = app.cardsView.createTimeText(selectionBox, null);
+            RelativeTimeText timeText = app.cardsView.createTimeLabel(selectionBox, null);
             selectionBox.relativeText = timeText;
-            app.cardsView.stopUpdating(timeText);
+            app.cardsView.unregisterTimeLabel(timeText);
 
             a(new ButtonListener(app,
                     Screens.USER_LIST_ITEM) {
@@ -263,7 +263,7 @@ public final class UserList {
         }
 
         public final void dropSelection() {
-            app.cardsView.startUpdating(selectionBox.relativeText);
+            app.cardsView.registerTimeLabel(selectionBox.relativeText);
         }
 
         @Override
@@ -353,7 +353,7 @@ public final class UserList {
 
         @Override
         public final void a() {
-            app.cardsView.stopUpdating(selectionBox.relativeText);
+            app.cardsView.unregisterTimeLabel(selectionBox.relativeText);
             this.listener = null;
             this.profile = null;
             this.index = 0;

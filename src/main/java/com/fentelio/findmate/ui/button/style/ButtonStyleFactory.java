@@ -299,22 +299,22 @@ public final class ButtonStyleFactory {
         // colours per tone.
         if (baseButtonStyle == null) {
             baseButtonStyle = new CityListPopup.CityListPopupStyle();
-            baseButtonStyle.f = gameContext.assets.packer;
-            baseButtonStyle.n = gameContext.assets.createWhiteImage(Theme.disabledWhite);
-            baseButtonStyle.m = gameContext.assets.createWhiteImage(com.badlogic.gdx.graphics.b.f);
-            baseButtonStyle.m.e(3F);
-            baseButtonStyle.a = false;
+            baseButtonStyle.font = gameContext.assets.packer;
+            baseButtonStyle.selection = gameContext.assets.createWhiteImage(Theme.disabledWhite);
+            baseButtonStyle.cursor = gameContext.assets.createWhiteImage(com.badlogic.gdx.graphics.b.f);
+            baseButtonStyle.cursor.e(3F);
+            baseButtonStyle.autoScroll = false;
         }
         buttonStyle = new CityListPopup.CityListPopupStyle(baseButtonStyle);
-        buttonStyle.j = upDrawable;
-        buttonStyle.k = new StackGroup(new com.badlogic.gdx.f.a.c.g[]{upDrawable, downDrawable});
-        buttonStyle.m = gameContext.assets.createWhiteImage(disabledColor);
+        buttonStyle.background = upDrawable;
+        buttonStyle.focusedBackground = new StackGroup(new com.badlogic.gdx.f.a.c.g[]{upDrawable, downDrawable});
+        buttonStyle.cursor = gameContext.assets.createWhiteImage(disabledColor);
         // Disabled tint is reapplied per style with the same factor as the base.
-        buttonStyle.m.e(3F);
-        buttonStyle.n = gameContext.assets.createWhiteImage(menuColor);
-        buttonStyle.g = fontColor;
-        buttonStyle.z = pressedColor;
-        buttonStyle.o = AvatarSize.MEDIUM.getPixels();
+        buttonStyle.cursor.e(3F);
+        buttonStyle.selection = gameContext.assets.createWhiteImage(menuColor);
+        buttonStyle.fontColor = fontColor;
+        buttonStyle.messageFontColor = pressedColor;
+        buttonStyle.fontIndex = AvatarSize.MEDIUM.getPixels();
         return buttonStyle;
     }
 

@@ -1,0 +1,54 @@
+package com.fentelio.findmate.chat.bubble;
+
+import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.f.a.b_2;
+import com.fentelio.findmate.core.view.text.style.TextStyle;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.sync.cache.MessageCache;
+
+/**
+ * A text message: its text in a label whose background is the bubble of the row's cell. The
+ * bubble is as wide as the text, up to the list's maxBubbleWidth, where the text wraps.
+ */
+public final class TextMessageView extends MessageRow {
+	private final j.a style = new j.a();
+	private final j label = new j(style);
+
+	TextMessageView(GameScreen game, ConversationView chat, MessageCache theme) {
+		super(game, chat, theme);
+		a(label, 0);
+		a(new PressListener(this));
+	}
+
+	@Override
+	protected b_2 createContent() {
+		contentActor = label;
+		refresh();
+		return label;
+	}
+
+	@Override
+	public void refresh() {
+		TextStyle textStyle = chat.chatController.textStyle;
+		style.a = textStyle.font;
+		style.b = textStyle.color;
+		style.d = textStyle.size;
+		label.a(style);
+		label.a(message.text);
+		measureContent(chat.chatController.cellFor(this));
+	}
+
+	@Override
+	protected void measureContent(ConversationView.Cell cell) {
+		style.c = cell.actor;
+		label.q.L = cell.alpha;
+		label.B = false;
+		float textWidth = Math.min(label.j_(), chat.chatController.maxBubbleWidth);
+		label.B = true;
+		label.c(textWidth, 0);
+		float textHeight = label.k_();
+		label.c(Math.max(textWidth + ConversationView.MARGIN * 2, ConversationView.DOUBLE_BUBBLE),
+				Math.max(textHeight + ConversationView.MARGIN * 2, ConversationView.DOUBLE_BUBBLE));
+	}
+
+}
