@@ -384,6 +384,12 @@ public class Actor {
 		return point.a(x, y);
 	}
 
+	/** localToParentCoordinates, in place */
+	public com.badlogic.gdx.math.l d(com.badlogic.gdx.math.l point) {
+		localToParent(point);
+		return point;
+	}
+
 	private void localToParent(com.badlogic.gdx.math.l point) {
 		float x = point.d, y = point.e;
 		if (n_2 != 1 || o_2 != 1) {

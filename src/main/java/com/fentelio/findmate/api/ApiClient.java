@@ -520,7 +520,11 @@ public final class ApiClient {
         @Override
         public void onResponse(ApiRequest request, n response) {
             if (request.priority == ApiEndpoint.messageSend) {
-                app.serviceLocator.chatCache.applyServerResponse(userId, messageId, response);
+                // The realtime "message-self" may have confirmed the message first: then its local
+                // id is gone and there is nothing left to confirm.
+                if (app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(messageId)) {
+                    app.serviceLocator.chatCache.applyServerResponse(userId, messageId, response);
+                }
             } else if (request.priority == ApiEndpoint.messageArchive) {
                 app.serviceLocator.chatCache.markDeleted(userId, messageId);
             }

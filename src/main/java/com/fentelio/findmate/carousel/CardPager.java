@@ -78,7 +78,7 @@ public final class CardPager implements ProfileControls, UserListListener {
         // obtainEntry can reuse them.
         if (init) {
             if (this.slotId == PageType.INTERESTS)
-                this.screen.startup.clearNotifications(Notification.NotificationType.INTEREST);
+                this.screen.startup.removeType(Notification.NotificationType.INTEREST);
             this.tempEntries.d();
             this.cards.d();
             this.container.y.f_3 = true;
@@ -169,7 +169,7 @@ public final class CardPager implements ProfileControls, UserListListener {
     }
     
     @Override
-    public void onEntrySelected(UserElement element, UserProfile profile) {
+    public void onProfileTapped(UserElement element, UserProfile profile) {
         listener.onSelected(this);
         this.index = entries.b(element, true);
         this.current = element;
@@ -178,7 +178,7 @@ public final class CardPager implements ProfileControls, UserListListener {
     }
     
     @Override
-    public void onAction(UserElement element, UserProfile profile, int eventType) {
+    public void onStateChanged(UserElement element, UserProfile profile, int eventType) {
         // eventType is 1-based: 1 maps to the first Kind constant, and a value of 0 or above the
         // constant count throws.
         final CardKind.Kind eventKind = CardKind.Kind.values()[eventType - 1];
@@ -315,14 +315,14 @@ public final class CardPager implements ProfileControls, UserListListener {
         final int offset = containsCurrent() ? 1 : 0;
         final UserElement element = entries
                 .a(f.a(index + offset, 0, entries.b - 1));
-        return element.card.createLoadTask();
+        return element.card.getLoadTask();
     }
     
     @Override
     public LoadTask getRightAction() {
         final UserElement element =
                 entries.a(f.a(index - 1, 0, entries.b - 1));
-        return element.card.createLoadTask();
+        return element.card.getLoadTask();
     }
     
     @Override

@@ -77,12 +77,17 @@ public interface CardKind {
     }
 
     /**
-     * Which list a row event concerns; its 1-based value picks the constant.
+     * What a row event (a Change value, passed on by the row's onStateChanged) concerns; its
+     * 1-based value picks the constant, in Change order. The lists a row may leave: NOTIFICATION
+     * (THEY_INTERESTED), HIDDEN (MATCH), FAVORITE, DELETED (BLOCKED).
      */
     enum Kind {
-        FAVORITE,
+        SLUG, BIRTH_DATE, CITY, PROFILE_TEXT, HEADLINE, ANSWERS, PRIMARY_IMAGE, IMAGE_APPROVED, PHOTO, PHOTOS,
+        RESPONSIVENESS, VERIFIED, DISABLE_INTERACTION, YOU_INTERESTED,
         NOTIFICATION,
         HIDDEN,
-        DELETED
+        FAVORITE,
+        DELETED,
+        NEW_MESSAGE, PRESENCE, ONLINE_DETAILS, TIMESTAMP, STATUS, ACTIONS, DETAILS, PREFERENCES, TABS, READ_COUNT, REFRESH
     }
 }

@@ -27,4 +27,15 @@ public final class PhotoLoadTask extends LoadTask
       setState(LoadTask.CountType.LOADED);
     }
   }
+
+  /**
+   * A task still downloading goes back to CANCELLED (= NOT_STARTED), so startRequest can run it
+   * again.
+   */
+  public final void cancel()
+  {
+    if (this.state == LoadTask.CountType.LOADING) {
+      setState(LoadTask.CountType.CANCELLED);
+    }
+  }
 }

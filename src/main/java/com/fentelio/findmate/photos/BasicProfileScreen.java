@@ -95,7 +95,7 @@ public final class BasicProfileScreen extends BaseScreen implements ScreenHost {
     super.build();
     layout = new DateOfBirthScreen(app, this, ScreenScale.baseWidth, listHeight);
     layout.initialize();
-    content = centerPanel;
+    content = contentRoot;
     content.c(layout);
     layout.a(ScreenScale.halfBaseWidth, rowY, Align.bottom);
   }

@@ -112,7 +112,7 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
     grid = new LocationSetupScreen(app, this, ScreenScale.baseWidth, listHeight);
     // Called once here at build; onShow later only restarts the grid.
     grid.initialize();
-    content = centerPanel;
+    content = contentRoot;
     content.c(grid);
     grid.a(ScreenScale.halfBaseWidth, rowY, Align.bottom);
   }

@@ -12,6 +12,7 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.core.widget.ClickableCard;
+import com.fentelio.findmate.photoloader.PhotoLoadTask;
 import com.fentelio.findmate.core.ui.layout.AlignedLayerAlt;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
@@ -57,6 +58,15 @@ public final class PhotoPicker {
     private final w statusTable = new w();
 
     public final a_2<Photo> items = new a_2<>();
+
+    /**
+     * Photo loads started for the viewer; closing the viewer cancels them.
+     */
+    public static final class Entry {
+        public PhotoLoadTask loader;
+    }
+
+    public final a_2<Entry> entries = new a_2<>(Entry.class);
 
     public PhotoPicker(GameScreen app) {
         this.app = app;

@@ -155,7 +155,7 @@ public final class PhotoViewer extends e implements Closable {
                 // Entries are cleared only after every loader has been cancelled, so no load is
                 // left running without an owner.
                 picker.entries.d();
-                picker.listener.restore(picker.previousState);
+                picker.listener.onPageClosed(picker.page);
                 d(hintTable);
                 hintTable = null;
             }
@@ -279,7 +279,7 @@ public final class PhotoViewer extends e implements Closable {
                         // Prepares the new far neighbour off screen on the side being moved
                         // toward.
                         preparePhotoAfter(currentIndex);
-                        galleryState.listener.setCurrent(currentIndex);
+                        galleryState.listener.onModeChanged(currentIndex);
                         hideInputAfter(currentPhoto, transitionDuration);
                     } else if (dragX > dragThreshold && previousPhoto != null) {
                         currentIndex--;
@@ -293,7 +293,7 @@ public final class PhotoViewer extends e implements Closable {
                                 com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.graphics.b.c, transitionDuration, com.badlogic.gdx.math.e.e),
                                 com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.l.a)));
                         preparePhotoBefore(currentIndex);
-                        galleryState.listener.setCurrent(currentIndex);
+                        galleryState.listener.onModeChanged(currentIndex);
                         hideInputAfter(currentPhoto, transitionDuration);
                     } else {
                         // Not dragged far enough: snap everything back into place.

@@ -7,12 +7,12 @@ import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.photoloader.LoadTask;
-import com.fentelio.findmate.core.model.ProfileEvents;
+import com.fentelio.findmate.model.CardKind;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
-import com.fentelio.findmate.game.views.layout.PageLayout;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.screen.ui.userlist.PageType;
 import com.fentelio.findmate.screen.ui.userlist.UserList;
 import com.fentelio.findmate.screen.ui.userlist.UserList.UserElement;
@@ -43,7 +43,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
 
     public FavoritesScreen(GameScreen game) {
         super(game, "Please sign in to see your favorites.",
-                new PageCarousel.CarouselOptions(), new PageLayout.Config());
+                new PageCarousel.CarouselOptions(), new TopBar.Config());
         pageSize = PageType.FAVORITES;
         maxVisible = 8;
         pendingSlots = new a_2<UserElement>(UserElement.class);
@@ -62,14 +62,14 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
     public final void build() {
         super.build();
 
-        table = (l)super.getContent();
+        table = (l)super.getActorAt(0);
         i actor = table;
         CircleMaterials.ShaderStyle style = CircleMaterials.ShaderStyle.CIRCLED_IMAGE_UNIFORM_DARK_OUTLINE;
         actor.x_4[1] = style;
         table.i(20f).k(20f).e(2).J().l(30f);
 
         table.y.moveInterp = com.badlogic.gdx.math.e.e;
-        scrollView = super.getScrollView();
+        scrollView = super.getPageAt(0);
 
         // load the first page
         fillItems(true);
@@ -82,7 +82,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
     }
 
     @Override
-    public final void onElementClicked(UserElement slot, UserProfile profile) {
+    public final void onProfileTapped(UserElement slot, UserProfile profile) {
         // show selected profile
         onReset = slot;
 
@@ -90,8 +90,8 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
     }
 
     @Override
-    public final void onElementAction(UserElement a, UserProfile p, int action) {
-        if (action == ProfileEvents.Type.REMOVED) {
+    public final void onStateChanged(UserElement a, UserProfile p, int action) {
+        if (action == CardKind.Change.FAVORITE) {
             if (!p.banned) {
                 int index = slots.b(a, true);
                 if (index != -1) {
@@ -153,7 +153,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         table.y.f_3 = true;
 
         // update visibility and load avatars
-        game.profileLoader.loadAvatars(this, items);
+        game.profileLoader.watch(this, items);
 
     }
 
@@ -206,16 +206,21 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
     @Override
     public final void onHide() {
         super.onHide();
-        game.profileLoader.cancel(this);
+        game.profileLoader.unwatch(this);
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void startAutoScroll() {
+        super.startAutoScroll();
         table.y.f_3 = false;
     }
 
     // START PROFILE CONTROL
+
+    @Override
+    public final boolean isReady() {
+        return true;
+    }
 
     private UserElement onReset = null;
 
@@ -271,13 +276,13 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
     @Override
     public final LoadTask getLeftAction() {
         int i = slots.b(onReset, true) + 1;
-        return slots.a(i).card.createLoadTask();
+        return slots.a(i).card.getLoadTask();
     }
 
     @Override
     public final LoadTask getRightAction() {
         int i = slots.b(onReset, true) - 1;
-        return slots.a(i).card.createLoadTask();
+        return slots.a(i).card.getLoadTask();
     }
 
     @Override
@@ -299,14 +304,13 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         items.d();
         onReset = null;
 
-        game.profileLoader.cancel(this);
+        game.profileLoader.unwatch(this);
     }
 
     @Override
     protected final void onLoggedIn() {
     }
 
-    @Override
     public final boolean requiresLogin() {
         return true;
     }

@@ -10,14 +10,14 @@ import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.screen.ui.userlist.PageType;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.model.UserProfile;
-import com.fentelio.findmate.core.model.tracking.TrackEvent;
+import com.fentelio.findmate.model.Notification;
 import com.fentelio.findmate.photoloader.LoadTask;
-import com.fentelio.findmate.ui2.ShaderStyle;
+import com.fentelio.findmate.ui2.CircleMaterials.ShaderStyle;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 /**
  * Screen with two card pagers, "Viewed Me" and "My Views". It also acts as ProfileControls by
@@ -61,11 +61,11 @@ public final class ProfileViewsScreen extends AccountSettingsScreen implements P
     protected final void onPageChanged(int selectableOption, boolean finished) {
         super.onPageChanged(selectableOption, finished);
 
-        // Any option other than 2 falls back to VIEWED_ME, so an unknown index still selects the
+        // Any option other than 1 falls back to VIEWED_ME, so an unknown index still selects the
         // first tab.
         int newType = PageType.VIEWED_ME;
         switch (selectableOption) {
-            case 2:
+            case 1:
                 newType = PageType.MY_VIEWS;
                 break;
             default:
@@ -97,8 +97,8 @@ public final class ProfileViewsScreen extends AccountSettingsScreen implements P
         l prevGrid = this.styleCard(0);
         l nextGrid = this.styleCard(1);
 
-        this.viewedMeTab = new CardPager(app, this, PageType.VIEWED_ME, prevCards, prevGrid);
-        this.myViewsTab = new CardPager(app, this, PageType.MY_VIEWS, nextCards, nextGrid);
+        this.viewedMeTab = new CardPager(game, this, PageType.VIEWED_ME, prevCards, prevGrid);
+        this.myViewsTab = new CardPager(game, this, PageType.MY_VIEWS, nextCards, nextGrid);
         // The first tab starts active, matching the initial value of selectedTab.
         this.currentTab = this.viewedMeTab;
 
@@ -152,7 +152,7 @@ public final class ProfileViewsScreen extends AccountSettingsScreen implements P
     @Override
     public final void stopAutoScroll() {
         super.stopAutoScroll();
-        this.app.startup.track(TrackEvent.VIEW);
+        this.game.startup.removeType(Notification.NotificationType.VIEW);
     }
 
     @Override

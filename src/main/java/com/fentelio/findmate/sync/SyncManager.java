@@ -5,6 +5,7 @@ import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.subscription.MembershipService;
+import com.fentelio.findmate.core.service.SocialService;
 import com.fentelio.findmate.sync.cache.ChatCache;
 import com.fentelio.findmate.sync.cache.MessageCache;
 import com.fentelio.findmate.sync.cache.ProfileCache;
@@ -137,4 +138,7 @@ public final class SyncManager implements ActionListener {
             messages.conversations.d();
         }
     }
+
+    /** Shares profile links through the platform's share sheet. */
+    public final SocialService social = new SocialService();
 }

@@ -134,26 +134,26 @@ public final class ChatInputBar extends v {
 			baseStyle = inputStyles.pendingAction;
 		} else {
 			inputStyles.pendingAction = new CityListContainer.CityListStyle();
-			inputStyles.pendingAction.f = inputStyles.gameContext.assets.packer;
-			inputStyles.pendingAction.g = com.badlogic.gdx.graphics.b.f;
-			inputStyles.pendingAction.z = com.badlogic.gdx.graphics.b.e;
-			inputStyles.pendingAction.o = AvatarSize.MEDIUM.getPixels();
-			inputStyles.pendingAction.n = inputStyles.gameContext.assets.builder.imageFactory.createRoundedDrawable(10, Theme.skyBlue);
-			inputStyles.pendingAction.n = inputStyles.gameContext.assets.builder.progressFactory.createEmptyDrawable(Theme.skyBlue);
-			inputStyles.pendingAction.m = inputStyles.gameContext.assets.builder.progressFactory.createEmptyDrawable(com.badlogic.gdx.graphics.b.f);
-			inputStyles.pendingAction.m.e(3.0F);
+			inputStyles.pendingAction.font = inputStyles.gameContext.assets.packer;
+			inputStyles.pendingAction.fontColor = com.badlogic.gdx.graphics.b.f;
+			inputStyles.pendingAction.messageFontColor = com.badlogic.gdx.graphics.b.e;
+			inputStyles.pendingAction.fontIndex = AvatarSize.MEDIUM.getPixels();
+			inputStyles.pendingAction.selection = inputStyles.gameContext.assets.builder.imageFactory.createRoundedDrawable(10, Theme.skyBlue);
+			inputStyles.pendingAction.selection = inputStyles.gameContext.assets.builder.progressFactory.createEmptyDrawable(Theme.skyBlue);
+			inputStyles.pendingAction.cursor = inputStyles.gameContext.assets.builder.progressFactory.createEmptyDrawable(com.badlogic.gdx.graphics.b.f);
+			inputStyles.pendingAction.cursor.e(3.0F);
 			baseStyle = inputStyles.pendingAction;
 		}
 		CityListContainer.CityListStyle chatStyle = new CityListContainer.CityListStyle(
 				baseStyle);
-		chatStyle.g = com.badlogic.gdx.graphics.b.f;
-		chatStyle.z = com.badlogic.gdx.graphics.b.e;
-		chatStyle.j = attachmentPreview;
-		chatStyle.r = true;
-		chatStyle.s = true;
-		chatStyle.e = true;
-		chatStyle.b = 2;
-		chatStyle.d = true;
+		chatStyle.fontColor = com.badlogic.gdx.graphics.b.f;
+		chatStyle.messageFontColor = com.badlogic.gdx.graphics.b.e;
+		chatStyle.background = attachmentPreview;
+		chatStyle.multiline = true;
+		chatStyle.centered = true;
+		chatStyle.wrap = true;
+		chatStyle.maxLines = 2;
+		chatStyle.showBorder = true;
 		inputField = new CityListPanel("Send a message...", chatStyle, game) {
 			@Override
 			public final void C() {
@@ -225,7 +225,7 @@ public final class ChatInputBar extends v {
 			@Override
 			public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int count, int button) {
 				super.a(event, x, y, count, button);
-				String originalText = inputField.innerList.A_();
+				String originalText = inputField.innerList.getTitle();
 
 				// Count trailing newline chars, at most 10
 				int clip = 0, scanned = 0, idx = originalText.length() - 1;
@@ -305,7 +305,7 @@ public final class ChatInputBar extends v {
 			if (listener != null) {
 				listener.onSubmit();
 			}
-			if (inputField.innerList.scrolledTop) {
+			if (inputField.innerList.hasFocus()) {
 				inputField.refresh();
 			}
 		}
@@ -317,13 +317,13 @@ public final class ChatInputBar extends v {
 	public final void refresh() {
 		// Rebinds the field to the listener's anchor actor and row, matches the bar height to the
 		// row height, then clears the text without animation.
-		inputField.innerList.scrollToBottomRequested.d();
+		inputField.innerList.clearSelection();
 
-		inputField.innerList.c(
+		inputField.innerList.addItem(
 				listener.getAnchorActor());
-		inputField.innerList.nearBottom = listener.getRowIndex();
-		inputField.innerList.a(
-				inputField.innerList.P());
+		inputField.innerList.padding = listener.getRowIndex();
+		inputField.innerList.setStyle(
+				inputField.innerList.getStyle());
 
 		float rowHeight = listener.getRowHeight();
 		d(rowHeight);
@@ -338,8 +338,8 @@ public final class ChatInputBar extends v {
 	public final void resetInput(boolean animate) {
 		// The field is set to a non-empty value first, so the following empty value always differs
 		// from the current text.
-		inputField.innerList.b("d");
-		inputField.innerList.b("");
+		inputField.innerList.setText("d");
+		inputField.innerList.setText("");
 		animateIcons(animate);
 	}
 

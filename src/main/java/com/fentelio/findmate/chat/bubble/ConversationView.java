@@ -183,6 +183,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
    public boolean loading = false;
 
    private float pendingScrollDelta = 0F;
+   private float lastScrollY = 0F;
 
    boolean scrollRedrawRequested = false;
    private final ah.a scrollCallback = new ah.a() {
@@ -341,6 +342,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       list.avatarSize = list.game.atlasPacker.getMetrics(AvatarSize.MEDIUM, false).height + MARGIN * 2 + MessageList.ROW_PADDING * 2.0F;
       list.maxBubbleWidth = list.screen.chat.getMaxRowWidth() - list.avatarSize - 130.0F + list.screen.chat.getLeftInset() * 2.0F;
       list.loading = true;
+      screen.beginBatch();
       list.openedAt = System.currentTimeMillis();
       // The total is counted before the first 30 messages load. hasMore compares it with the
       // number actually loaded.
@@ -369,6 +371,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       System.currentTimeMillis();
       list.layoutAll();
       list.loading = false;
+      screen.endBatch();
 
       composeBar.avatar.bind(success);
       avatar.bind(success);
@@ -881,6 +884,10 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       }
       nearBottom = scroller.M > scroller.Q - 300.0F;
       nearEnd = scroller.M > scroller.Q - 40.0F;
+      if (scroller.M != lastScrollY) {
+         lastScrollY = scroller.M;
+         chat.onListScrolled();
+      }
       // Auto-scroll is allowed only when the user is not dragging, the panel is not flinging or
       // animating, and the view is near the bottom. autoScrollDown uses a 300 pixel window and
       // autoScrollUp a 40 pixel window.

@@ -163,7 +163,7 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 			if (!pressed) return;
 
 			if (isInputBlocked()) {
-				game.presenter.dialogs.showBlockedNotice();
+				game.serviceLocator.membershipService.showMembership();
 				return;
 			}
 
@@ -361,8 +361,8 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 	 */
 	protected final boolean isInputBlocked() {
 		if (message.unread) return false;
-		return !game.serviceLocator.session.user.unlocked
-				&& !chat.conversation.user.unlocked;
+		return !game.serviceLocator.membershipService.membership.active
+				&& !chat.conversation.user.hasPhoto;
 	}
 
 	@Override

@@ -47,4 +47,9 @@ public interface RowHost {
 	 * Lays the rows' table out again on its next layout.
 	 */
 	void invalidateTable();
+
+	/**
+	 * The rows moved on screen (their scroll changed).
+	 */
+	void onListScrolled();
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.af;
 import com.badlogic.gdx.utils.w;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.popup.RelativeTimeLabel;
-import com.fentelio.findmate.screen.Screen;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.model.CardKind;
@@ -20,9 +20,9 @@ import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.imageclip.SourceBoundImage;
-import com.fentelio.findmate.imageclip.ShapeMode;
+import com.fentelio.findmate.imageclip.CircledImage.ShapeMode;
 import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
-import com.fentelio.findmate.ui.text.TextLabel;
+import com.fentelio.findmate.ui.text.BlurLabel;
 import com.fentelio.findmate.event.action.ActionListener;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.text.wrap.TextWrapper;
@@ -57,7 +57,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
     private final SourceBoundImage subtitleLabel;
     private final j titleLabel;
     final RelativeTimeLabel relativeTime;
-    private final TextLabel timestampLabel;
+    private final BlurLabel timestampLabel;
     private final Assets style;
     private final MessageScreen actionHandler;
     private final GameScreen app;
@@ -99,7 +99,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
             }
         };
 
-        this.timestampLabel = new TextLabel(style.smallLabelStyle);
+        this.timestampLabel = new BlurLabel(style.smallLabelStyle);
         this.timestampLabel.v();
         this.timestampLabel.d(this.j_2 - Assets.ROW_HEIGHT - (6 * Assets.ROW_PADDING) - this.subtitleLabel.j_2);
         this.timestampLabel.e(app.atlasPacker.getMetrics(com.fentelio.findmate.ui.style.AvatarSize.SMALL, false).height);
@@ -117,7 +117,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
                 // Outside delete mode, a tap opens the conversation, but only if the navigator
                 // allows the chat screen.
                 if (!chatController.deletePending) {
-                    if (!app.navigator.canOpen(Screen.CHATLIST__CHAT)) {
+                    if (!app.navigator.navigateTo(Screen.CHATLIST__CHAT)) {
                         return;
                     }
                     com.badlogic.gdx.graphics.b tint = com.badlogic.gdx.graphics.b.e;
@@ -162,9 +162,9 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
             // A rebound pooled row swaps out its old avatar instead of stacking a second one.
             d(this.photoWidget);
         }
-        this.photoWidget = new AvatarImage(app.profileLoader.photoLoader.obtainRequest(userWrapper.user.photos.c(), ImageInfo.Size.MEDIUM), false, true, false, app);
+        this.photoWidget = new AvatarImage(app.profileLoader.photoLoader.obtainRequest(userWrapper.user.photos.c(), ImageInfo.ImageSize.MEDIUM), false, true, false, app);
         this.photoWidget.d(true);
-        this.photoWidget.isBottomLeftAnchored = false;
+        this.photoWidget.K = false;
         this.photoWidget.inFrameBuffer = true;
         this.photoWidget.e(true);
         this.photoWidget.c(Assets.ROW_HEIGHT, Assets.ROW_HEIGHT);
@@ -189,7 +189,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
         // Both listener registrations are undone in a(). Binding twice without a reset would
         // register this row twice.
         userWrapper.user.addListener(this);
-        this.app.serviceLocator.refresher.addListener(this);
+        this.app.serviceLocator.membershipService.addListener(this);
     }
 
     final void layoutContents() {
@@ -197,21 +197,21 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
         if (!this.message.message.unread) {
             // The preview line is shown only when previews are not hidden and the user has no
             // photo. It is always hidden while the unread flag is set.
-            this.timestampLabel.e(!this.app.serviceLocator.refresher.settings.hidePreviews && !this.message.user.hasPhoto);
+            this.timestampLabel.setBlurred(!this.app.serviceLocator.membershipService.membership.active && !this.message.user.hasPhoto);
         } else {
-            this.timestampLabel.e(false);
+            this.timestampLabel.setBlurred(false);
 
         }
         // This status uses badge styles and no status image. Every other status restores the
         // normal styles and picks an icon.
-        if (this.message.message.status == ChatMessage.Status.FRIENDS_NOT_READ) {
+        if (this.message.message.status == ChatMessage.MessageStatus.FRIENDS_NOT_READ) {
             this.titleLabel.a(style.mediumBadgeStyle);
             this.timestampLabel.a(style.smallBadgeStyle);
             this.subtitleLabel.a((g) null);
         } else {
             this.titleLabel.a(style.mediumLabelStyle);
             this.timestampLabel.a(style.smallLabelStyle);
-            this.subtitleLabel.a(style.smallLabelStyle.icon);
+            this.subtitleLabel.a(style.smallLabelStyle.c);
             this.subtitleLabel.d(false);
             switch (this.message.message.status) {
                 case USERS_SENT_NOT_SEEN:
@@ -234,7 +234,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
                 // "Seen" shows the avatar's own image as a small outlined badge, placed in slot 1
                 // instead of slot 2.
                 case USERS_SENT_SEEN:
-                    this.subtitleLabel.a(this.photoWidget.R());
+                    this.subtitleLabel.a(this.photoWidget.getDrawable());
                     this.subtitleLabel.d(true);
                     this.subtitleLabel.e(true);
                     this.subtitleLabel.f(ShapeMode.DARK_OUTLINE);
@@ -336,16 +336,16 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
 
     @Override
     public final void onAction(int type) {
-        if (type == ActionListener.Action.REFRESH) {
+        if (type == ActionListener.Action.MEMBERSHIP_CHANGED) {
             this.updateTimestampVisibility();
         }
     }
 
     private void updateTimestampVisibility() {
         if (this.message.message.unread) {
-            this.timestampLabel.e(false);
+            this.timestampLabel.setBlurred(false);
         } else {
-            this.timestampLabel.e(!this.app.serviceLocator.refresher.settings.hidePreviews && !this.message.user.hasPhoto);
+            this.timestampLabel.setBlurred(!this.app.serviceLocator.membershipService.membership.active && !this.message.user.hasPhoto);
         }
     }
 
@@ -358,7 +358,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
         if (this.message != null) {
             this.message.user.removeListener(this);
         }
-        this.app.serviceLocator.refresher.removeListener(this);
+        this.app.serviceLocator.membershipService.removeListener(this);
         ActionUtils.clearActionsRecursively(this);
         a(0, 0);
         d(this.photoWidget);

@@ -45,17 +45,14 @@ final public class ConversationPage {
    * what attach set up.
    */
   final void attach() {
-    this.context.profileLoader.loadPhotos(this, this.conversations);
+    this.context.profileLoader.watch(this, this.conversations);
     for (ChatMessageRow row: this.visibleItems) {
-      this.context.cardsView.track(row.avatarImage.photoRequest);
+      this.context.profileLoader.photoLoader.startRequest((com.fentelio.findmate.photoloader.PhotoLoadTask) row.photoWidget.getLoadTask());
     }
   }
 
   final void detach() {
-    this.context.profileLoader.cancelPhotos(this);
-    for (ChatMessageRow row: this.visibleItems) {
-      this.context.cardsView.untrack(row.avatarImage.photoRequest);
-    }
+    this.context.profileLoader.unwatch(this);
   }
 
   final void removeItem(ChatMessageRow row) {
@@ -89,7 +86,7 @@ final public class ConversationPage {
     }
     this.list.y.f_3 = true;
     if (this.parent.isCurrentTab(this.tab)) {
-      this.context.profileLoader.loadPhotos(this, this.conversations);
+      this.context.profileLoader.watch(this, this.conversations);
     }
     this.loaded = true;
   }

@@ -10,8 +10,8 @@ import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 import com.fentelio.findmate.ui.message.MessageScreen;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.ui2.ScreenScale;
@@ -104,7 +104,7 @@ final public class MessagesScreen extends AccountSettingsScreen {
    * that is still shown.
    */
   @Override
-  protected void onItemRemoved(b_2 actor) {
+  public void onOverlayAdded(b_2 actor) {
     if (actor instanceof ChatMessageRow) {
       ChatMessageRow row = (ChatMessageRow) actor;
       allPage.removeItem(row);
@@ -119,10 +119,10 @@ final public class MessagesScreen extends AccountSettingsScreen {
    * entries.
    */
   @Override
-  protected void onItemsRemoved(com.badlogic.gdx.utils.a_2<b_2> actors) {
+  public void addButton(com.badlogic.gdx.utils.a_2<b_2> actors) {
     b_2[] removed = actors.a;
     int n = actors.b;
-    for (int i = 0; i < n; i++) onItemRemoved(removed[i]);
+    for (int i = 0; i < n; i++) onOverlayAdded(removed[i]);
   }
 
   @Override
@@ -208,8 +208,8 @@ final public class MessagesScreen extends AccountSettingsScreen {
     ButtonStyleFactory.addPressScale(emptyLabel);
     ButtonStyleFactory.addPressScale(cancelLabel);
 
-    w.c(emptyLabel);
-    w.c(cancelLabel);
+    centerPanel.c(emptyLabel);
+    centerPanel.c(cancelLabel);
 
     emptyLabel.a(ScreenScale.halfBaseWidth - 10.0F, 0, 18);
     cancelLabel.a(ScreenScale.halfBaseWidth + 10.0F, 0, 10);
@@ -301,8 +301,8 @@ final public class MessagesScreen extends AccountSettingsScreen {
       ChatMessageRow row = (ChatMessageRow) child;
       // Any running animation is stopped first, so the move back does not fight a half-finished
       // one.
-      row.photoWidget.stopAnimations();
-      row.highlightBackground.stopAnimations();
+      row.photoWidget.H_();
+      row.highlightBackground.H_();
       row.photoWidget.a(
           ActionUtils.alignedMoveTo(
               Assets.ROW_HEIGHT, Assets.ROW_HEIGHT,
@@ -327,7 +327,7 @@ final public class MessagesScreen extends AccountSettingsScreen {
     }
     ColorToAction bgReset = com.badlogic.gdx.f.a.a.a.a(ColorToAction.class);
     bgReset.actorColor = page.parent.options.backgroundColor;
-    bgReset.mirrorColor = page.parent.background.overlay;
+    bgReset.mirrorColor = page.parent.background.q;
     bgReset.endColor.a(com.badlogic.gdx.graphics.b.c);
     bgReset.j = 0.3f;
     bgReset.k = com.badlogic.gdx.math.e.e;

@@ -3,36 +3,36 @@ package com.fentelio.findmate.photo.viewer;
 import com.badlogic.gdx.f.a.b.w;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.ui.list.ListItem;
-import com.fentelio.findmate.client.screen.chat.ChatController;
-import com.fentelio.findmate.client.screen.chat.ChatHost;
-import com.fentelio.findmate.model.ChatMessage;
-import com.fentelio.findmate.client.screen.chat.MessageBar;
-import com.fentelio.findmate.client.screen.chat.ScrollMode;
+import com.fentelio.findmate.chat.bubble.ConversationView;
+import com.fentelio.findmate.chat.bubble.RowHost;
+import com.fentelio.findmate.chat.bubble.MessageRow;
+import com.fentelio.findmate.chat.bubble.ChatInputBar;
+import com.fentelio.findmate.chat.bubble.MediaKind;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.common.data.match.MatchItem;
-import com.fentelio.findmate.common.model.ChatThread;
-import com.fentelio.findmate.common.model.Contact;
+import com.fentelio.findmate.photoloader.LoadTask;
+import com.fentelio.findmate.model.ChatEntry;
+import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.Sizes;
-import com.fentelio.findmate.common.style.Length;
+import com.fentelio.findmate.ui.style.Size;
 import com.fentelio.findmate.ui.style.Theme;
-import com.fentelio.findmate.common.widget.scroll.ScrollView;
+import com.fentelio.findmate.ui.popup.Closable;
 
 /**
  * The chat page of the profile tabs. It shares the photo screen's chat controller and message bar,
  * so only one view can show them at once.
  */
 public class ChatView extends w implements
-			ChatHost {
+			RowHost {
 
-	final ChatController listController;
+	final ConversationView listController;
 	private final com.badlogic.gdx.f.a.b.m table;
-	private final ScrollView scrollPane;
+	private final ListItem scrollPane;
 	final com.badlogic.gdx.f.a.b.f scrollCell;
 	
-	Contact contact;
+	UserProfile contact;
 	private final float padding = 20;
 	
-	final MessageBar messageBar;
+	final ChatInputBar messageBar;
 	final GameScreen context;
 	final ProfileScreen host;
 
@@ -50,60 +50,60 @@ public class ChatView extends w implements
 	/**
 	 * A quarter of the base unit times three.
 	 */
-	private static float barWidth = Length.of(
-			ScreenScale.baseUnit/4).times(5-2).value.get();
+	private static float barWidth = Size.pixels(
+			ScreenScale.unitScale/4).step(5-2).size.get();
 	
 	private static final com.badlogic.gdx.math.l scratchVector = new com.badlogic.gdx.math.l();
 	
 	@Override
-	public final float getContentPadding() {
+	public final float getLeftInset() {
 		return Sizes.edgeMargin;
 	}
 
 	@Override
-	public final float getContentWidth() {
+	public final float getRowWidth() {
 		return ProfileScreen.leftPad-Sizes.edgeMargin*2;
 	}
 	
-	final void showContact(Contact common, MatchItem match) {
+	final void showContact(UserProfile common, LoadTask match) {
 		contact = common;
 		
 		// The second argument asks for the thread to be created if needed.
-		ChatThread historyContext = context.services.chats.thread(common, true);
+		ChatEntry historyContext = context.serviceLocator.chatCache.obtainChat(common, true);
 		
-		messageBar.E();
+		messageBar.m_();
 		messageBar.a(0, 0);
 		// The list is inset above the message bar with 20 units of gap.
-		listController.setBottomInset(messageBar.k_2 + 20.0f);
+		listController.setBottomOffset(messageBar.k_2 + 20.0f);
 		contentGroup.c(messageBar);
 		contentGroup.c(ProfileScreen.leftPad, messageBar.k_2);
 		contentGroup.u = false;
 		
 		// The chat controller now loads this contact's thread into this view.
-		listController.load(this, historyContext, ScrollMode.NONE, match);
+		listController.open(this, historyContext, MediaKind.NONE, match);
 	}
 	
 	ChatView(final GameScreen context, final ProfileScreen host) {
 		contact = null;
 		this.context = context;
 		this.host = host;
-		listController = host.photoScreen.chatController;
+		listController = host.screenHost.conversationView;
 		
 
 		table = new com.badlogic.gdx.f.a.b.m(2);
 		
-		ChatController.bind(table, this);
+		ConversationView.positionPanel(table, this);
 		
 		table.y.f_3 = false;
 		table.u = false;
 		d(ProfileScreen.leftPad);
 		
-		final ScrollView.Style style = new ScrollView.Style();
-		style.backdrop = context.assets.builder.imageFactory.createBlurredPanel(Theme.paleGray, true);
-		style.fadeTop = true;
-		style.fadeBottom = true;
+		final ListItem.PageStyle style = new ListItem.PageStyle();
+		style.a = context.assets.builder.imageFactory.createBlurredPanel(Theme.paleGray, true);
+		style.g = true;
+		style.h = true;
 		
-		scrollPane = new ScrollView(table, style) {
+		scrollPane = new ListItem(table, style) {
 
 			@Override
 			public final void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
@@ -111,10 +111,10 @@ public class ChatView extends w implements
 				
 				// Several views share the controller, so the list only updates while this view
 				// owns it.
-				if(listController.owner != ChatView.this)
+				if(listController.chat != ChatView.this)
 					return;
 				
-				listController.messageList.update();
+				listController.chatController.refresh();
 			}
 			
 			
@@ -125,7 +125,7 @@ public class ChatView extends w implements
 		scrollPane.a(true, false);
 		scrollPane.a_(true);
 		scrollPane.Z();
-		scrollPane.b(com.badlogic.gdx.graphics.b.c);
+		scrollPane.a(com.badlogic.gdx.graphics.b.c);
 		scrollPane.an = true;
 		// A negative top inset of one margin.
 		scrollPane.c(0,
@@ -142,8 +142,8 @@ public class ChatView extends w implements
 		
 		footerCell = e(contentGroup).b().j();
 		
-		final PhotoScreen host2 = host.photoScreen;
-		messageBar = host2.messageBar;
+		final PhotoScreen host2 = host.screenHost;
+		messageBar = host2.chatInputBar;
 	}
 	
 	final void clearContact() {
@@ -152,23 +152,23 @@ public class ChatView extends w implements
 		if(contact == null)
 			return;
 		contact = null;
-		listController.clear();
+		listController.close();
 	}
 	
 	@Override
-	public final void showMessageBar() {
+	public final void notifyChanged() {
 		messageBar.e(true);
 	}
 	
 	@Override
-	public final void addItem(ListItem listItem) {
+	public final void addMessage(Closable listItem) {
 		// Items go to the photo screen's active controller, not this view.
-		host.photoScreen.getActiveController().addItem(listItem);
+		host.screenHost.getCarousel().addOverlay(listItem);
 	}
 	
 	@Override
-	public final void removeItem(ListItem listItem) {
-	host.photoScreen.getActiveController().removeItem(listItem);
+	public final void removeMessage(Closable listItem) {
+	host.screenHost.getCarousel().removeOverlay(listItem);
 	}
 	
 	@Override
@@ -178,33 +178,51 @@ public class ChatView extends w implements
 	}
 
 	@Override
-	public final void placeFooter(com.badlogic.gdx.f.a.e footer) {
+	public final void addActor(com.badlogic.gdx.f.a.e footer) {
 		// The footer sits 20 units above the message bar, matching the list's bottom inset.
 		footer.a(0, messageBar.k_2 + 20.0f);
 		contentGroup.a(messageBar, footer);
 	}
 
 	@Override
-	public final boolean handles(ChatMessage list) {
+	public final boolean accepts(MessageRow list) {
 		return false;
 	}
 	
 	@Override
-	public final void onOpened() {
+	public final void onListScrolled() {
 	}
 	
 	@Override
-	public final ScrollView getScrollPane() {
+	public final ListItem getStyle() {
 		return scrollPane;
 	}
 	
 	@Override
-	public final com.badlogic.gdx.f.a.b.m getTable() {
+	public final com.badlogic.gdx.f.a.b.m b() {
 		return table;
 	}
 	
 	@Override
 	public final void invalidateTable() {
 		table.B_();
+	}
+
+	@Override
+	public final float getMaxRowWidth() {
+		return getRowWidth() - 68.0F;
+	}
+
+	/**
+	 * The rows' table is not animated while a batch of rows goes in.
+	 */
+	@Override
+	public final void beginBatch() {
+		table.y.f_3 = false;
+	}
+
+	@Override
+	public final void endBatch() {
+		table.y.f_3 = true;
 	}
 }

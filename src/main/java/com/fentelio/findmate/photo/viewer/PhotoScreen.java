@@ -104,8 +104,8 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
             chatView.messageBar.a(0f, 0f);
             chatView.contentGroup.c(ProfileScreen.leftPad, chatView.messageBar.k_2);
             chatView.footerCell.c(chatView.messageBar.k_2);
-            chatView.listController.a(chatView.messageBar.k_2 + 20f);
-            chatView.listController.w = true;
+            chatView.listController.setBottomOffset(chatView.messageBar.k_2 + 20f);
+            chatView.listController.scrollToBottomRequested = true;
         }
     }
 
@@ -217,6 +217,11 @@ public final class PhotoScreen extends PopupScreen implements ChatInputBar.ChatI
      * (backward) profile; ProfileTabs' gesture listener sets and clears them.
      */
     boolean forwardActive = false, backwardActive = false;
+
+    /**
+     * The options of the profile on the card (ProfileOpenListener).
+     */
+    final ProfileMenu profileMenu = new ProfileMenu(game, this);
 
     /**
      * The pending profile is put behind the active one before the drag moves it in.

@@ -86,13 +86,13 @@ final class ProfileAnimator {
 		onEnterDone = new ah.a() {
 			@Override
 			public final void run() {
-				profileView.scroller.y();
+				profileView.tabs.firstPage.Y();
 			}
 		};
 		onExitDone = new ah.a() {
 			@Override
 			public final void run() {
-				profileView.scroller.A = 0.3F;
+				profileView.tabs.firstPage.a(0F, true, true);
 			}
 		};
 		replayAction = new ah.a() {
@@ -147,7 +147,7 @@ final class ProfileAnimator {
 		}
 
 		profileView.info.e_3 = color;
-		profileView.scroller.e_3 = color;
+		profileView.tabs.firstPage.e_3 = color;
 		profileView.tabs.e_3 = color;
 	}
 

@@ -22,7 +22,7 @@ final class ProfileOpenListener extends ButtonListener {
 	public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
 		super.a(event, x, y, pointer, button);
 		// The menu needs its profile set before it is shown.
-		view.context.navigator.profileMenu.profile = view.context.currentPage;
-		view.context.navigator.profileMenu.show(view.context.navigator.currentLayer());
+		view.context.screenHost.profileMenu.profile = view.context.currentPage;
+		view.context.screenHost.profileMenu.show();
 	}
 }

@@ -149,7 +149,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 screen.tempList.a(System.currentTimeMillis());
 
                 if (screen.isActive()) {
-                    screen.myViewsTab.add(profile, PageType.VIEWED);
+                    screen.myViewsTab.addCard(profile, PageType.VIEWED);
                 }
             }
         }

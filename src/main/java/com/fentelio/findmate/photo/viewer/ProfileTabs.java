@@ -156,8 +156,8 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 					public final void run() {
 						// The message list goes live only after the fade-in, so it stays idle
 						// while hidden.
-						secondPage.listController.active = true;
-						secondPage.listController.messageList.reveal();
+						secondPage.listController.updater.resume();
+						secondPage.listController.chatController.revealReady = true;
 						e_3 = com.badlogic.gdx.f.a.l.a;
 					}
 				}))));
@@ -196,7 +196,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 				super.a(delta);
 				if(state == TabPage.CHAT) {
 					// Dragging is allowed when the chat cannot scroll or is at its top.
-					dragEnabled = (!getScrollPane().I) || getScrollPane().M <= 0;
+					dragEnabled = (!getStyle().I) || getStyle().M <= 0;
 				}
 			}
 			
@@ -495,6 +495,22 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 	final void resetAndExpand() {
 		reset();
 		e(ProfileScreen.expandedHeight);
+	}
+
+	/**
+	 * Fills the pages from the host's current profile.
+	 */
+	final void bind() {
+		refresh();
+		updateMessageButton();
+	}
+
+	/**
+	 * Lets go of the profile: the About page stops its time labels and the chat closes.
+	 */
+	final void unbind() {
+		firstPage.onClosed();
+		secondPage.clearContact();
 	}
 
 	final void refresh() {

@@ -13,6 +13,8 @@ import com.fentelio.findmate.model.Gender;
 import com.fentelio.findmate.model.PresenceStatus;
 import com.fentelio.findmate.model.OptionSet;
 import com.fentelio.findmate.ui.style.Sizes;
+import com.fentelio.findmate.ui.style.AvatarSize;
+import com.fentelio.findmate.ui.style.Theme;
 import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.imageclip.AvatarImage;
@@ -122,6 +124,95 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	}
 
 	/**
+	 * Builds the page once, before the first profile: title ("age, gender") with the options
+	 * button, location, avatar, description, answered questions, detail rows, then the favorite
+	 * and block buttons, the report row and the share row. buildHeader, populateDetails and
+	 * updateActions fill it from context.currentPage.
+	 */
+	final void build() {
+		final com.badlogic.gdx.graphics.b textColor = Theme.nearBlack;
+		final com.badlogic.gdx.graphics.b dimColor = Theme.mutedGray;
+		final float rowSize = Sizes.avatarHeightSmall;
+		titleLabel = game.assets.builder.newLabel(AvatarSize.EXTRA_LARGE, textColor, 8);
+		locationLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, dimColor, 8);
+		final com.badlogic.gdx.f.a.b.h menuButton = new com.badlogic.gdx.f.a.b.h(game.assets.createImageActor("icons/menu-icon", dimColor));
+		menuButton.a(new ProfileOpenListener(this, game, Screens.MENU));
+		w titleRow = new w();
+		titleRow.e(titleLabel).b(contentWidth - rowSize).k();
+		titleRow.e(menuButton).a(rowSize);
+		rootTable.e(titleRow).b(contentWidth).o();
+		rootTable.e(locationLabel).b(contentWidth).o();
+		avatarContainer = rootTable.e(new com.badlogic.gdx.f.a.b.h()).f(spacingMedium);
+		avatarContainer.o();
+
+		descriptionStyle = game.assets.builder.newLabelStyle(AvatarSize.MEDIUM, textColor, null);
+		emptyDescriptionStyle = game.assets.builder.newLabelStyle(AvatarSize.MEDIUM, dimColor, null);
+		questionStyle = game.assets.builder.newLabelStyle(AvatarSize.SMALL, textColor, null);
+		noAnswersStyle = game.assets.builder.newLabelStyle(AvatarSize.SMALL, dimColor, null);
+		aboutLabel = game.assets.builder.newLabel(AvatarSize.LARGE, Theme.skyBlue, 8);
+		descriptionLabel = new com.badlogic.gdx.f.a.b.j("", descriptionStyle);
+		descriptionLabel.d(true);
+		rootTable.e(aboutLabel).b(contentWidth).f(spacingMedium).o();
+		rootTable.e(descriptionLabel).b(contentWidth).f(spacingSmall).o();
+
+		questionsHeader = game.assets.builder.newTextLabel("Questions", AvatarSize.LARGE, Theme.skyBlue);
+		questionsTable = new w();
+		rootTable.e(questionsHeader).b(contentWidth).f(spacingMedium).o();
+		rootTable.e(questionsTable).b(contentWidth).f(spacingSmall).o();
+
+		answersHeader = game.assets.builder.newTextLabel("Details", AvatarSize.LARGE, Theme.skyBlue);
+		ageLabel = new com.badlogic.gdx.f.a.b.j("Replies", questionStyle);
+		heightLabel = new com.badlogic.gdx.f.a.b.j("Joined", questionStyle);
+		weightLabel = new com.badlogic.gdx.f.a.b.j("Last Active", questionStyle);
+		rangeLabel = new com.badlogic.gdx.f.a.b.j("", questionStyle);
+		rangeLabel.d(true);
+		bioView = game.assets.builder.buildMediumLabel(game.assets.builder.newLabelStyle(AvatarSize.SMALL, textColor, null));
+		onlineStatusView = game.assets.builder.buildMediumLabel(game.assets.builder.newLabelStyle(AvatarSize.SMALL, textColor, null));
+		detailsTable = new w();
+		rootTable.e(answersHeader).b(contentWidth).f(spacingMedium).o();
+		rootTable.e(detailsTable).b(contentWidth).f(spacingSmall).o();
+
+		reportHeader = game.assets.builder.newTextLabel("Actions", AvatarSize.LARGE, Theme.skyBlue);
+		actionsTable = new w();
+		favoriteButton = new com.badlogic.gdx.f.a.b.h(game.assets.createImageActor("icons/star-icon", Theme.skyBlue));
+		favoriteButton.a(new Runnable() {
+			@Override
+			public void run() {
+				context.screenHost.reactions.choose(ReactionSelector.Slot.STAR);
+			}
+		}, true, 0);
+		blockButton = new com.badlogic.gdx.f.a.b.h(game.assets.createImageActor("icons/thumbs-down-icon", Theme.skyBlue));
+		blockButton.a(new Runnable() {
+			@Override
+			public void run() {
+				context.screenHost.reactions.choose(ReactionSelector.Slot.THUMBS);
+			}
+		}, true, 0);
+		emptyActionsLabel = new com.badlogic.gdx.f.a.b.j("No Actions", noAnswersStyle);
+		actionsTable.F.a(rowSize).m(spacingMedium);
+		rootTable.e(reportHeader).b(contentWidth).f(spacingMedium).o();
+		rootTable.e(actionsTable).b(contentWidth).f(spacingSmall).o();
+
+		reportLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.softRed, 8);
+		reportButton = new w();
+		reportButton.e(reportLabel).b(contentWidth);
+		reportButton.a(new ButtonListener(game, Screens.report) {
+			@Override
+			public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+				super.a(event, x, y, pointer, button);
+				context.screenHost.profileMenu.report(context.currentPage);
+			}
+		});
+		reportRow = rootTable.e(reportButton).b(contentWidth).f(spacingSmall);
+		reportRow.o();
+		shareLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, Theme.skyBlue, 8);
+		shareButton = new w();
+		shareButton.e(shareLabel).b(contentWidth);
+		shareButton.a(new ShareListener(this, game, Screens.CLICK));
+		rootTable.e(shareButton).b(contentWidth).f(spacingSmall).o();
+	}
+
+	/**
 	 * Title reads "age, gender", for example "27, Female". The builder is shared, so it is cleared
 	 * first.
 	 */
@@ -228,7 +319,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		detailsTable.e(weightLabel).m(30.0F);
 		detailsTable.e(onlineStatusView).j().b().o();
 		detailsTable.M();
-		bioView.updateTimestamp(context.currentPage.createdAt);
+		bioView.updateTimestamp(context.currentPage.created);
 		// The bio ticker stays tracked until onClosed untracks it.
 		game.cardsView.registerTimeLabel(bioView.relativeText);
 		updateOnlineStatus();

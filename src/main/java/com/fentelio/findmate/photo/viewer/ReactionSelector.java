@@ -559,7 +559,7 @@ public final class ReactionSelector extends Group
 		{
 			return;
 		}
-		selectable = avatar.currentPage.selectable;
+		selectable = avatar.currentPage == context.serviceLocator.messageCache.ownProfile;
 		// Close the bubble menu while this flag is set
 		if (expanded && selectable)
 		{
@@ -577,7 +577,7 @@ public final class ReactionSelector extends Group
 			centerBadge.a(heartFilledIcon);
 			centerBadge.a(slotColor(Slot.HEART));
 		}
-		else if (avatar.currentPage.blocked)
+		else if (avatar.currentPage.deleted)
 		{
 			centerBadge.a(thumbsDownFilledIcon);
 			centerBadge.a(slotColor(Slot.THUMBS));
@@ -601,7 +601,7 @@ public final class ReactionSelector extends Group
 			case Slot.STAR:
 				return avatar.currentPage.banned ? Choice.REMOVE_FAVORITE : Choice.ADD_FAVORITE;
 			default: // Thumbs
-				return avatar.currentPage.blocked ? Choice.REMOVE_BLOCK : Choice.ADD_BLOCK;
+				return avatar.currentPage.deleted ? Choice.REMOVE_BLOCK : Choice.ADD_BLOCK;
 		}
 	}
 
@@ -654,7 +654,7 @@ public final class ReactionSelector extends Group
 		{
 			// When not dragging, the group tracks the top center of the avatar's bounds every
 			// frame.
-			bubbleGroup.a(avatar.h_3 + avatar.bounds.a(Align.center), avatar.i_3 + avatar.bounds.b(Align.top), Align.center);
+			bubbleGroup.a(avatar.h_3 + avatar.root.a(Align.center), avatar.i_3 + avatar.root.b(Align.top), Align.center);
 		}
 	}
 
@@ -746,6 +746,19 @@ public final class ReactionSelector extends Group
 
 			backdrop.a(Actions.a(ft, Actions.b(Actions.b(0f, nt, Interpolation.w), Actions.d(0.5f, 0.5f, nt, Interpolation.w))));
 		}
+	}
+
+	/**
+	 * Commits a slot without the drag, as the favorite and block buttons of the About page do.
+	 */
+	final void choose(int slot)
+	{
+		if (avatar == null || avatar.currentPage == null)
+		{
+			return;
+		}
+		selectedChoice = slot;
+		animateChoice(this, true, true);
 	}
 
 	static void animateChoice(final ReactionSelector ro, boolean finish, boolean cont)
@@ -883,6 +896,20 @@ public final class ReactionSelector extends Group
 					Actions.a(ro.toastIcon),
 					Actions.a(ro.toastLabel)))));
 		}
+	}
+
+	/**
+	 * What releasing over a slot does for the page on screen (resolveChoice); each maps to one
+	 * interact endpoint.
+	 */
+	static final class Choice
+	{
+		public static final int ADD_INTEREST = 1;
+		public static final int REMOVE_INTEREST = 2;
+		public static final int ADD_FAVORITE = 3;
+		public static final int REMOVE_FAVORITE = 4;
+		public static final int ADD_BLOCK = 5;
+		public static final int REMOVE_BLOCK = 6;
 	}
 
 	/**

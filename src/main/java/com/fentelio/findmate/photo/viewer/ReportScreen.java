@@ -21,6 +21,7 @@ import com.fentelio.findmate.citysearch.CityListPanel;
 import com.fentelio.findmate.citysearch.CityListPopup;
 import com.fentelio.findmate.imageutil.JsonBuilderPool;
 import com.fentelio.findmate.ui.ButtonListener;
+import com.fentelio.findmate.model.CardKind;
 import com.fentelio.findmate.model.OptionSet;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.AvatarSize;
@@ -66,7 +67,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
     @Override protected final void onInit() {
         super.onInit();
         // Caps the default column width so wrapped labels share one content width.
-        this.background.F.b(Sizes.contentTextWidth.get());
+        this.contentTable.F.b(Sizes.contentTextWidth.get());
         this.reasonList = // Create the list setup, but not yet populate
                 new OptionList(this.game, Sizes.wideTextWidth.get()) {
                     // Called when the selected reason changes.
@@ -165,13 +166,13 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             ReportScreen.this.hiddenFromTargetNote.d(true);
 
             // Lay out the view
-            ReportScreen.this.background.g();
-            ReportScreen.this.background.j(30);
-            ReportScreen.this.background.F.f(50);
-            ReportScreen.this.background.e(ReportScreen.this.warningIcon).a(170f).o();
-            ReportScreen.this.background.e(ReportScreen.this.reportingNote).o();
-            ReportScreen.this.background.e(ReportScreen.this.hiddenFromTargetNote).o();
-            ReportScreen.this.background.e(ReportScreen.this.understandButton).o();
+            ReportScreen.this.contentTable.g();
+            ReportScreen.this.contentTable.j(30);
+            ReportScreen.this.contentTable.F.f(50);
+            ReportScreen.this.contentTable.e(ReportScreen.this.warningIcon).a(170f).o();
+            ReportScreen.this.contentTable.e(ReportScreen.this.reportingNote).o();
+            ReportScreen.this.contentTable.e(ReportScreen.this.hiddenFromTargetNote).o();
+            ReportScreen.this.contentTable.e(ReportScreen.this.understandButton).o();
         }
     };
 
@@ -216,10 +217,10 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             buttonBar.e(ReportScreen.this.continueButton);
 
             // Lay out the view
-            ReportScreen.this.background.g();
-            ReportScreen.this.background.e(reasonTitle).o();
-            ReportScreen.this.background.e(ReportScreen.this.reasonList).o();
-            ReportScreen.this.background.e(buttonBar).o();
+            ReportScreen.this.contentTable.g();
+            ReportScreen.this.contentTable.e(reasonTitle).o();
+            ReportScreen.this.contentTable.e(ReportScreen.this.reasonList).o();
+            ReportScreen.this.contentTable.e(buttonBar).o();
         }
     };
 
@@ -246,13 +247,13 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                     ButtonStyleFactory.Tone.DARK, Size.MEDIUM,
                     ButtonStyleFactory.Placement.MIDDLE);
             CityListContainer.CityListStyle listStyle = new CityListContainer.CityListStyle(popupStyle);
-            listStyle.d = true;
-            listStyle.r = true;
-            listStyle.e = true;
-            listStyle.s = true;
+            listStyle.showBorder = true;
+            listStyle.multiline = true;
+            listStyle.wrap = true;
+            listStyle.centered = true;
             // Style flags and limits for the comment field; the 2000 value caps its size setting.
-            listStyle.b = 3;
-            listStyle.p = 2000;
+            listStyle.maxLines = 3;
+            listStyle.maxLength = 2000;
 
             final CityListPanel cityPanel = new CityListPanel(listStyle, ReportScreen.this.game) {
                 @Override
@@ -260,16 +261,15 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                     super.C();
                     // Passes the popup to the platform call after the base behaviour when the
                     // panel closes.
-                    g_2.a.a(ReportScreen.this.parentPopup);
+                    g_2.a.a(ReportScreen.this.refreshAction);
                 }
 
             };
 
             // Turns the panel's inner list into a multi-line comment field with a placeholder and
             // a fixed height.
-            cityPanel.innerList.D = true;
-            cityPanel.innerList.y = 60;
-            cityPanel.innerList.c("Enter more details here...");
+            cityPanel.innerList.undoable = true;
+            cityPanel.innerList.setMessageText("Enter more details here...");
             cityPanel.innerList.B_();
 
             TextButton.BubbleStyle button1Style =
@@ -287,8 +287,8 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                     ReportScreen.this.statusText = "Submitting your report...";
                     ReportScreen.this.statusColor = labelColor;
                     // Removes the padding of the warning layout for the status view.
-                    ReportScreen.super.background.j(0);
-                    retryAction.run();
+                    ReportScreen.this.contentTable.j(0);
+                    showWaitAction.run();
                 }
             };
             final Runnable reportAction = new Runnable() {
@@ -303,7 +303,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
                     // Add parameters to the JSON body
                     json.putInt("userId", ReportScreen.this.targetUser.id);
                     json.putInt("reasonId", ReportScreen.this.reasonList.selected.optionId);
-                    json.putString("reportText", cityPanel.innerList.A_());
+                    json.putString("reportText", cityPanel.innerList.getTitle());
 
                     ReportScreen.this.game.profileLoader.send(
                             ApiEndpoint.reportSubmit, json, ReportScreen.this);
@@ -324,12 +324,12 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             buttonBar.e(button1);
 
             // Lay out the view
-            ReportScreen.this.background.g();
-            ReportScreen.this.background.e(title1).o();
-            ReportScreen.this.background.e(title2).o();
-            ReportScreen.this.background.e(cityPanel).e(
+            ReportScreen.this.contentTable.g();
+            ReportScreen.this.contentTable.e(title1).o();
+            ReportScreen.this.contentTable.e(title2).o();
+            ReportScreen.this.contentTable.e(cityPanel).e(
                     ScreenScale.halfScaledWidth * 0.8f).o();
-            ReportScreen.this.background.e(buttonBar).o();
+            ReportScreen.this.contentTable.e(buttonBar).o();
 
         }
     };
@@ -361,10 +361,10 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
             }, true, 0);
 
             // Lay out the view
-            ReportScreen.this.background.g();
-            ReportScreen.this.background.e(reportSentTitle).o();
-            ReportScreen.this.background.e(reportSentText).o();
-            ReportScreen.this.background.e(closeButton).o();
+            ReportScreen.this.contentTable.g();
+            ReportScreen.this.contentTable.e(reportSentTitle).o();
+            ReportScreen.this.contentTable.e(reportSentText).o();
+            ReportScreen.this.contentTable.e(closeButton).o();
         }
     };
 
@@ -398,8 +398,8 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
         }
     };
 
-    @Override public final void update(float delta) {
-        super.update(delta);
+    @Override public final void a(float delta) {
+        super.a(delta);
 
         if (!g_2.b.i()) {
             if (this.awaitingReport) {
@@ -415,6 +415,11 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
         // clear the waiting flag.
         switch (request.priority) {
             case ApiEndpoint.reportSubmit:
+                // The card drops its report row for a reported user.
+                if (this.targetUser != null) {
+                    this.targetUser.reported = true;
+                    this.targetUser.notifyListeners(CardKind.Change.ACTIONS);
+                }
                 // Show the confirmation.
                 transitionTo(this.showSubmitted, null);
                 break;
@@ -441,7 +446,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
     private void showMessage(String errorMessage) {
         // Input state is reset before the error view so a press held during the request does not
         // carry over.
-        this.game.inputHandler.reset();
+        this.game.inputHandler.unlockInput();
         this.awaitingReport = false;
 
         // The message goes into the shared detail label that the error view displays.

@@ -22,7 +22,7 @@ final class ShareListener extends ButtonListener {
 	@Override
 	public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
 		super.a(event, x, y, pointer, button);
-		SocialService social = view.game.services.social;
+		SocialService social = view.game.serviceLocator.social;
 		// The link is built from the raw profile name with no URL encoding.
 		String s = "https://profiles.example/u/" + view.context.currentPage.firstName;
 		social.platform.shareLink(s, new SocialService.ShareResultHandler(social));

@@ -249,7 +249,7 @@ final class PushMessageHandler implements e {
             ProfileViewsScreen profileViewsScreen = this.session.app.navigator.profileViewsScreen;
             // The new viewer is added live only while the profile views screen is shown; otherwise
             // it appears through the stored record.
-            if (profileViewsScreen.isActive()) {
+            if (profileViewsScreen.isTopScreen()) {
                 // 添加到查看我的列表
                 profileViewsScreen.viewedMeTab.addCard(viewer, PageType.VIEW);
             }
@@ -472,8 +472,8 @@ final class PushMessageHandler implements e {
 
         // An open photo overlay is closed when a message arrives.
         PhotoScreen photoViewer = msgCache.owner.cardsView.getDetailPanel(false);
-        if (photoViewer != null && photoViewer.overlay != null) {
-            photoViewer.overlay.close();
+        if (photoViewer != null) {
+            msgCache.owner.cardsView.photoView.submit();
         }
 
         msgCache.owner.navigator.messagesScreen.updateUser(senderProfile.id, true);

@@ -341,7 +341,8 @@ abstract class StatusCard extends h implements LoadTask.Callback {
                 break;
             }
         }
-        statusLabel.c(j_2, statusLabel.k_());
+        statusLabel.d(j_2);
+        statusLabel.e(statusLabel.k_());
     }
 
     @Override

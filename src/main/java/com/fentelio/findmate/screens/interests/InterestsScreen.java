@@ -14,12 +14,12 @@ import com.fentelio.findmate.carousel.PagerCallback;
 import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 /**
  * Hosts three CardPager tabs and forwards every ProfileControls query to whichever CardPager last
- * registered itself through setListener.
+ * registered itself through onSelected.
  */
 public final class InterestsScreen extends AccountSettingsScreen implements ProfileControls, PagerCallback {
 
@@ -81,13 +81,13 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 	@Override
 	protected void onPageChanged (int index, boolean programmatic) {
 		super.onPageChanged(index, programmatic);
-		// pages 2 and 3 select the second and third tab, anything else the first
+		// pages 1 and 2 select the second and third tab, anything else the first
 		int pageType = PageType.MY_INTERESTS;
 		switch (index) {
-		case 2:
+		case 1:
 			pageType = PageType.INTERESTED_IN_ME;
 			break;
-		case 3:
+		case 2:
 			pageType = PageType.MATCHES;
 			break;
 		}
@@ -160,7 +160,7 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 	}
 
 	@Override
-	public void setListener (CardPager handler) {
+	public void onSelected (CardPager handler) {
 		listener = handler;
 	}
 

@@ -2,18 +2,18 @@ package com.fentelio.findmate.settings.page;
 
 import com.badlogic.gdx.f.a.b.l;
 import com.fentelio.findmate.screen.GameScreen;
-import com.fentelio.findmate.app.ui.lists.ListType;
+import com.fentelio.findmate.screen.ui.userlist.PageType;
 import com.fentelio.findmate.carousel.CardPager;
 import com.fentelio.findmate.carousel.PagerCallback;
-import com.fentelio.findmate.app.ui.pager.topbar.TopBarConfig;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.ui2.CircleMaterials;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.findmate.ui.base.AccountSettingsScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 /**
  * Block list page: a CardPager loads the blocked users, and the ProfileControls queries go to
@@ -23,7 +23,7 @@ public final class BlockListPage extends AccountSettingsScreen
         implements ProfileControls, PagerCallback {
 
     /**
-     * Created in onInit; onAct, onShow, onHide and onLoggedOut assume onInit has already run.
+     * Created in build; onAct, onShow, onHide and onLoggedOut assume build has already run.
      */
     public CardPager blockList;
 
@@ -34,8 +34,8 @@ public final class BlockListPage extends AccountSettingsScreen
 
     public BlockListPage(GameScreen game) {
         super(game,
-                "Please sign in to see your profile views.",
-                new CarouselOptions(), new TopBarConfig());
+                "Please sign in to see your block list.",
+                new CarouselOptions(), new TopBar.Config());
 
         menuOptions.title = "My Block List";
         options.autoPlay = false;
@@ -48,8 +48,8 @@ public final class BlockListPage extends AccountSettingsScreen
     }
 
     @Override
-    public final void onInit() {
-        super.onInit();
+    public final void build() {
+        super.build();
         // Page 0 and its actor act as the template the pager fills; this expects the base screen
         // to provide at least one page.
         ListItem model = super.getPageAt(0);
@@ -60,7 +60,7 @@ public final class BlockListPage extends AccountSettingsScreen
         view.i(20).k(20).e(2).J().l(20);
         view.y.moveInterp = com.badlogic.gdx.math.e.e;
 
-        blockList = new CardPager(game, this, ListType.BLOCKED_USERS,
+        blockList = new CardPager(game, this, PageType.BLOCKED_USERS,
                 model, view);
         // Starts loading the blocked-users list as soon as the page is created.
         blockList.reload(true);

@@ -319,5 +319,11 @@ public final class ProfileCache {
         }
 
         this.applyPhotoKinds(user);
+        // The own photos screen reloads the list the photo went to, and Pending.
+        if (isOwn && approvalStatus == ImageInfo.ApprovalStatus.APPROVED) {
+            notifyListenersOfReset(ActionListener.Action.PUBLIC_PHOTO_CHANGED);
+        } else if (isOwn && approvalStatus == ImageInfo.ApprovalStatus.PRIVATE) {
+            notifyListenersOfReset(ActionListener.Action.PRIVATE_PHOTO_CHANGED);
+        }
     }
 }

@@ -87,8 +87,11 @@ public class BaseScreen extends PageCarousel {
     @Override
     public void build() {
         super.build();
-        // Pages add their own actors over the carousel's content.
-        contentRoot = centerPanel;
+        // The page's fixed parts (buttons, status labels) that stay over its scrolling content: the
+        // top bar hosts this group (TopBar.showItem), so it is placed one bar position down and its
+        // children stand in screen coordinates.
+        contentRoot = new com.badlogic.gdx.f.a.e();
+        contentRoot.a(0, -maxOffset);
         // Pages are padded by the portrait width plus bottom inset so content clears that strip.
         final float gutter = Sizes.portraitWidth + game.getBottomInset();
 

@@ -7,11 +7,11 @@ import com.badlogic.gdx.math.l;
 import com.badlogic.gdx.utils.ah;
 import com.badlogic.gdx.utils.ai;
 import com.fentelio.findmate.ui2.ScreenScale;
-import com.fentelio.findmate.core.menu.items.MenuItem;
+import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.model.CardKind;
 import com.fentelio.findmate.model.ChatEntry;
 import com.fentelio.findmate.model.ChatMessage;
-import com.fentelio.findmate.core.model.Photo;
+import com.fentelio.findmate.model.ImageInfo;
 import com.fentelio.findmate.model.PresenceStatus;
 import com.fentelio.findmate.model.UserProfile;
 import com.fentelio.findmate.ui.style.AvatarSize;
@@ -33,11 +33,11 @@ import com.fentelio.findmate.chat.bubble.MediaKind;
 import com.fentelio.findmate.chat.bubble.MessageRow;
 import com.fentelio.findmate.chat.bubble.RowHost;
 import com.fentelio.findmate.ui.status.MessagePopup;
-import com.fentelio.findmate.screen.widgets.popup.topbar.TopBarConfig;
+import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.photo.viewer.ProfileControls;
 import com.fentelio.findmate.ui.base.BaseScreen;
-import com.fentelio.findmate.ui.base.CarouselOptions;
-import com.fentelio.findmate.ui.base.ViewMode;
+import com.fentelio.findmate.ui.base.PageCarousel.CarouselOptions;
+import com.fentelio.findmate.ui.base.PageCarousel.ViewMode;
 
 public final class MessageScreen extends BaseScreen implements CardKind, RowHost, ChatInputBar.ChatInputListener, ProfileControls, ActionListener {
     private static final int leftMargin;
@@ -131,9 +131,9 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     public GameScreen game3;
 
     public MessageScreen(GameScreen game3) {
-        super(game3, new CarouselOptions(), new TopBarConfig());
+        super(game3, new CarouselOptions(), new TopBar.Config());
 
-        final TopBarConfig config = this.menuOptions;
+        final TopBar.Config config = this.menuOptions;
         config.title = "Please Wait...";
         config.subtitle = "Please Wait...";
         // Leaves room on the left for the avatar plus a gap, so the title does not sit under it.
@@ -179,7 +179,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                 }
                 super.setTrailingActor(membershipNotice);
                 // alignment is switched to ScrollMode.NORMAL only when the notice is attached.
-                alignment = ScrollMode.NORMAL;
+                alignment = ScrollMode.FREE;
             } else {
                 super.setTrailingActor((com.badlogic.gdx.f.a.e) null);
             }
@@ -202,20 +202,20 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         if (this.game3.getSafeInset() > 0.0F) {
             footer = game3.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, game3.getSafeInset(), Theme.lightBackground);
         }
-        this.table = (m) super.getContentTable();
+        this.table = (m) super.getActorAt(0);
         ConversationView.positionPanel(this.table, this);
-        super.getCurrentPage().panel.locked = true;
-        this.contentPanel.a(new com.badlogic.gdx.f.a.c.a() {
+        super.getCurrentPage().ak = false;
+        this.centerPanel.a(new com.badlogic.gdx.f.a.c.a() {
             @Override
             public final void d(com.badlogic.gdx.f.a.f n, float x, float y, int pointer, int button) {
                 // Converts the touch into the popup's local coordinates. Any touch outside its
                 // 0..width by 0..height box closes the popup.
-                contentPanel.c(tmpVector.a(x, y));
+                centerPanel.c(tmpVector.a(x, y));
                 MessageScreen.this.messageLayout.b(tmpVector);
                 x = tmpVector.d;
                 y = tmpVector.e;
                 if (x <= 0.0F || y <= 0.0F || x >= MessageScreen.this.messageLayout.j_2 || y >= MessageScreen.this.messageLayout.k_2) {
-                    MessageScreen.this.messageLayout.dismiss(0);
+                    MessageScreen.this.messageLayout.dismissWithAction(0);
                 }
 
             }
@@ -226,7 +226,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         this.avatar.c(avatarSize, avatarSize);
         this.avatar.e(true);
         this.avatar.inFrameBuffer = true;
-        this.avatar.setShapeMode(CircledImage.ShapeMode.DARK_OUTLINE);
+        this.avatar.f(CircledImage.ShapeMode.DARK_OUTLINE);
         // These are the offsets of the point at -15° on a circle of 0.96 × avatarSize. The status
         // icon is centred there, near the avatar's rim.
         float offsetX = avatarSize * 0.96F / 2.0F * com.badlogic.gdx.math.f.d(-15.0F);
@@ -255,9 +255,9 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     public final void addActor(com.badlogic.gdx.f.a.e actor) {
         // Places the actor just above the input bar, plus topOffset.
         actor.a(0.0F, this.bubbleLayout.b(2) + this.topOffset);
-        this.layers.addTo(this.bubbleLayout, actor);
+        this.centerPanel.c(actor);
         if (this.footer != null) {
-            this.layers.addTo(this.bubbleLayout, this.footer);
+            this.centerPanel.c(this.footer);
         }
     }
 
@@ -279,28 +279,41 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         return ScreenScale.baseWidth;
     }
 
+    /**
+     * The input bar is as wide as the rows.
+     */
+    @Override
+    public final float getRowHeight() {
+        return getRowWidth();
+    }
+
+    @Override
+    public final int getRowIndex() {
+        return (int) Sizes.largeTextSize;
+    }
+
     @Override
     public final float getMaxRowWidth() {
         return ScreenScale.baseWidth - 68.0F;
     }
 
     @Override
-    public final void onInputResized() {
+    public final void onSubmit() {
         this.bubbleLayout.a(0.0F, this.game3.getSafeInset());
         // Must follow the repositioning above so the inset uses the input bar's current height.
-        this.setBottomInset(this.bubbleLayout.k_2);
+        super.getCurrentPage().c(0f, 0f, this.bubbleLayout.k_2, 0f);
         this.messageList.setBottomOffset(this.bubbleLayout.b(2) + this.topOffset);
         // Keeps the list pinned to the newest message after the input area changes size.
-        this.messageList.stickToBottom = true;
+        this.messageList.scrollToBottomRequested = true;
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean hasOpenOverlay() {
         // Back first closes an open popup; only otherwise does it reach the screen.
-        if (this.messageLayout.dismiss(0)) {
+        if (this.messageLayout.dismissWithAction(0)) {
             return true;
         }
-        return super.onBackPressed();
+        return super.hasOpenOverlay();
     }
 
     @Override
@@ -309,8 +322,21 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     }
 
     @Override
-    public final m getTable() {
+    public final m b() {
         return this.table;
+    }
+
+    /**
+     * The rows' table is not animated while a batch of rows goes in.
+     */
+    @Override
+    public final void beginBatch() {
+        this.table.y.f_3 = false;
+    }
+
+    @Override
+    public final void endBatch() {
+        this.table.y.f_3 = true;
     }
 
     @Override
@@ -319,17 +345,17 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     }
 
     @Override
-    public final void onRowsChanged() {
+    public final void notifyChanged() {
         this.bubbleLayout.e(true);
     }
 
     @Override
-    public final void onAttach(Closable overlay) {
+    public final void addMessage(Closable overlay) {
         super.addOverlay(overlay);
     }
 
     @Override
-    public final void onDetach(Closable overlay) {
+    public final void removeMessage(Closable overlay) {
         super.removeOverlay(overlay);
     }
 
@@ -344,7 +370,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         }
         com.badlogic.gdx.f.a.b_2 data = this.messageLayout.message.contentActor;
         float rowHeight = data.k_2;
-        float originalY = ConversationView.stagePositionOf(data).e;
+        float originalY = ConversationView.toStageCoordinates(data).e;
         
         // Only layers 20 and 12 set bit 4 (binary 10100, 01100), while 18 and 10 do not. So for
         // the non-image popups the anchor is moved to the top of the row, matching the rowX +=
@@ -353,11 +379,11 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
             originalY += rowHeight;
         }
 
-        this.messageLayout.a(this.messageLayout.anchorX(this.messageLayout.index), originalY, this.messageLayout.index);
+        this.messageLayout.a(this.messageLayout.a(this.messageLayout.index), originalY, this.messageLayout.index);
     }
 
     @Override
-    public final boolean onRowLongPressed(MessageRow row) {
+    public final boolean accepts(MessageRow row) {
         // A second long press while the popup is open is consumed and ignored.
         if (this.messageLayout.open) {
             return true;
@@ -439,7 +465,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         int dir = message.unread ? -1 : 1;
         float targetX = rowRightX + dir * offset;
         
-        popup.messageStore.layers.attach(popup);
+        popup.messageStore.centerPanel.c(popup);
         popup.a(targetX, rowX, popupLayer);
         
         // Feedback animation
@@ -450,22 +476,22 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                 com.badlogic.gdx.f.a.a.a.b(
                         com.badlogic.gdx.f.a.a.a.b(100 * dir, 0.0F, 0.3F, com.badlogic.gdx.math.e.M),
                         com.badlogic.gdx.f.a.a.a.b(1.0F, 0.3F, com.badlogic.gdx.math.e.e)),
-                com.badlogic.gdx.f.a.a.a.a(popup.dismissAction)));
+                com.badlogic.gdx.f.a.a.a.a(popup.openedAction)));
         g_2.d.b(50);
         return true;
     }
 
     @Override
-    public final void update(float delta) {
-        super.update(delta);
+    public final void onAct(float delta) {
+        super.onAct(delta);
         this.messageList.update(delta);
     }
 
     @Override
-    public final void resumeList() {
+    public final void stopAutoScroll() {
         // The shared list may be hosted by another screen; it is only resumed when this screen
         // owns it.
-        if (this.messageList.host != this) {
+        if (this.messageList.chat != this) {
             return;
         }
         this.messageList.updater.resume();
@@ -484,21 +510,21 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
 
     public final void setConversation(AvatarImage image, ChatEntry entry) {
         this.conversation = entry;
-        this.bubbleLayout.E();
+        this.bubbleLayout.refresh();
         this.bubbleLayout.a(0.0F, this.game3.getSafeInset());
-        this.setBottomInset(bubbleLayout.k_2);
+        super.getCurrentPage().c(0f, 0f, bubbleLayout.k_2, 0f);
         this.messageList.setBottomOffset(bubbleLayout.b(2) + this.topOffset);
-        this.layers.attach(bubbleLayout);
+        this.centerPanel.c(bubbleLayout);
         if (image == null) {
             // With no avatar image from the caller, one is built from the user's first main photo
             // and added to the content panel.
-            image = new AvatarImage(this.game3.profileLoader.photoLoader.obtainRequest(entry.user.mainPhoto.first(), Photo.ImageSize.MEDIUM), false, false, false, this.game3);
-            this.contentPanel.c(image);
-            image.animated = false;
+            image = new AvatarImage(this.game3.profileLoader.photoLoader.obtainRequest(entry.user.photos.c(), ImageInfo.ImageSize.MEDIUM), false, false, false, this.game3);
+            this.centerPanel.c(image);
+            image.showBar = false;
             image.a(0.0F, 0.0F, 18);
         }
 
-        this.avatar.setSource(image.toActor());
+        this.avatar.bind(image.getLoadTask());
         super.getPanel().titleLabel.a((CharSequence) entry.user.firstName);
         super.getPanel().subtitleLabel.a((CharSequence) (entry.user.lastName + ", " + entry.user.email));
         // Offline users get the cycling subtitle after 5 s. Online users get the fixed name line,
@@ -510,12 +536,12 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         }
 
         this.statusIcon.a(this.game3.styles.skin.smallIcons.a(entry.user.presence));
-        this.messageList.open(this, entry, MediaKind.NONE, image.toActor());
+        this.messageList.open(this, entry, MediaKind.NONE, image.getLoadTask());
         this.messageList.opened = true;
         entry.user.addListener(this);
         // Registers for profile updates; onHide undoes the subscription and time-text attachment,
         // onClose the listeners.
-        this.game3.profileLoader.subscribe(this, this.conversation.user.id);
+        this.game3.profileLoader.watch(this, this.conversation.user.id);
         this.timeStamp.setTimestamp(this.conversation.user.lastActive, true);
         this.game3.cardsView.registerTimeLabel(this.timeStamp);
         this.updateMembershipView();
@@ -528,16 +554,16 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void startAutoScroll() {
+        super.startAutoScroll();
         if (this.messageList != null) {
             this.messageList.updater.pause();
         }
+        // The screen has left: its conversation is closed.
+        this.onClose();
     }
 
-    @Override
     public final void onClose() {
-        super.onClose();
         this.game3.serviceLocator.membershipService.removeListener(this);
         if (this.conversation != null) {
             this.conversation.user.removeListener(this);
@@ -546,7 +572,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         // Cleared only after the user listener is removed, since removal needs the old entry.
         this.conversation = null;
         if (this.messageList != null) {
-            this.messageList.release();
+            this.messageList.close();
         }
     }
 
@@ -554,54 +580,53 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     public final void onHide() {
         super.onHide();
         this.game3.cardsView.unregisterTimeLabel(this.timeStamp);
-        this.game3.profileLoader.unsubscribe(this);
+        this.game3.profileLoader.unwatch(this);
         this.updateHeader();
         // Resets the toggle so the next cycle starts by showing the last-active time.
         this.toggleState = ToggleState.PRIMARY;
     }
 
     @Override
-    public final boolean showsLikeButton() {
+    public final boolean isReady() {
         return false;
     }
 
-    @Override
     public final int getPhotoIndex() {
         return 0;
     }
 
     @Override
-    public final MenuItem getPrimaryItem() {
+    public final LoadTask getLeftAction() {
         return null;
     }
 
     @Override
-    public final MenuItem getSecondaryItem() {
+    public final LoadTask getRightAction() {
         return null;
     }
 
     @Override
-    public final UserProfile getPreviousProfile() {
+    public final UserProfile getSubtitleLabel() {
         return null;
     }
 
     @Override
-    public final UserProfile getNextProfile() {
+    public final UserProfile getTitleLabel() {
         return null;
     }
 
     @Override
-    public final boolean showsSkipButton() {
+    public final boolean isEmpty() {
         return false;
     }
 
     @Override
-    public final boolean showsMenuButton() {
+    public final boolean isLoading() {
         return false;
     }
 
     @Override
-    public final float getRowSpacing() {
+    public final float getLeftInset() {
         return 34.0F;
     }
 
@@ -627,7 +652,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
     }
 
     @Override
-    public final void onControlsClosed() {
+    public final void refresh() {
     }
 
     @Override
@@ -639,7 +664,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
 
     @Override
     public final com.badlogic.gdx.f.a.b_2 getAnchorActor() {
-        return this.contentPanel;
+        return this.centerPanel;
     }
 
     static {

@@ -250,4 +250,16 @@ public final class BlurLabel extends TextLabel {
     protected BlurLabel() {
         super(null);
     }
+
+    public BlurLabel(com.badlogic.gdx.f.a.b.j.a style) {
+        super(style);
+    }
+
+    /** Draws the text blurred, or plain again. */
+    public final void setBlurred(boolean blurred) {
+        if (blurEnabled != blurred) {
+            blurEnabled = blurred;
+            dirty = true;
+        }
+    }
 }
