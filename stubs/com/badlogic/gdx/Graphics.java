@@ -8,7 +8,7 @@ public interface Graphics {
 	/** getHeight */
 	int c();
 
-	/** getDensity */
+	/** getPpiX: pixels per inch (ScreenScale turns inches into world units with it) */
 	float g();
 
 	float getDeltaTime();

@@ -80,8 +80,9 @@ class AndroidGraphics extends SurfaceView implements Graphics {
 		return getHeight();
 	}
 
+	/** getPpiX: the app sizes its text and buttons in inches (ScreenScale.toScreenUnits) */
 	public float g() {
-		return getResources().getDisplayMetrics().density;
+		return getResources().getDisplayMetrics().xdpi;
 	}
 
 	public float getDeltaTime() {
@@ -97,7 +98,8 @@ class AndroidGraphics extends SurfaceView implements Graphics {
 		return continuous;
 	}
 
+	/** requestRendering: the frame comes at the next frame time, so running actions advance with the clock. */
 	public void j() {
-		schedule(0);
+		schedule(16);
 	}
 }

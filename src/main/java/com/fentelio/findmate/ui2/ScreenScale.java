@@ -124,10 +124,10 @@ public final class ScreenScale {
   }
 
   /**
-   * A length in inches, at Android's 160 density-independent pixels to the inch.
+   * A length in inches (toScreenUnits takes inches).
    */
   public static float inches (float inches) {
-    return toScreenUnits (inches * 160f);
+    return toScreenUnits (inches);
   }
 
   /**
