@@ -754,8 +754,8 @@ final class Endpoints {
     }
 
     /**
-     * countries [{"countryId", "name", "iso_alpha2"}] and flags {"<iso>": flag} for
-     * CountryTable.saveCountries, userReportReasons {"<id>": text} for ProfileLoader.loadReportReasons,
+     * countries [{"countryId", "name", "iso_alpha2"}] and flags {"<iso>": 1} (a number: the app reads
+     * it as a long into the country's flag column) for CountryTable.saveCountries, userReportReasons {"<id>": text} for ProfileLoader.loadReportReasons,
      * userProfileQuestions for ProfileLoader.loadQuestions.
      */
     private Object clientVariables() {
@@ -763,8 +763,7 @@ final class Endpoints {
         Map<String, Object> flags = new LinkedHashMap<>();
         for (Store.Country c : store.countries.values()) {
             countries.add(countryJson(c));
-            flags.put(c.iso, new StringBuilder().appendCodePoint(0x1F1E6 + c.iso.charAt(0) - 'A')
-                    .appendCodePoint(0x1F1E6 + c.iso.charAt(1) - 'A').toString());
+            flags.put(c.iso, 1);
         }
         Map<String, Object> reasons = new LinkedHashMap<>();
         store.reportReasons.forEach((id, text) -> reasons.put(String.valueOf(id), text));

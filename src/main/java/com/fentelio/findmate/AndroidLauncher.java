@@ -100,6 +100,7 @@ public class AndroidLauncher extends AndroidApplication implements LauncherCallb
 		LauncherDependencies launcherDependencies = new LauncherDependencies(locationTracker, imagePicker,
 				ConnectivityChecker.getNetworkStatus(this), gameContext, textWrapper, notificationHandler, smsHandler, accountStore, accountKitManager, new DeviceInfoProvider());
 		mapPresenter = new GameScreen(launcherDependencies, this);
+		textWrapper.game = mapPresenter;
 		SurfaceView gdxView = (SurfaceView) a(mapPresenter, config);
 		rootLayout.addView(gdxView);
 		rootLayout.addView(textWrapper.editor.view);

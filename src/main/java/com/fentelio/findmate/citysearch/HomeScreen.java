@@ -380,9 +380,8 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			float occupationScore = LayoutMath.normalize(occupationLength, 40.0F, 5.0F);
 			// Texts shorter than 5 characters score nothing rather than a partial point.
 			float occupationPoints = occupationLength < 5.0F ? 0.0F : 1.0F + 4.0F * occupationScore;
-			// Religion is read without a null check, so once occupation is set it must be non-null
-			// too.
-			float religionLength = cache.ownProfile.religion.length();
+			// The description (bio) is set with the occupation, so it is non-null here too.
+			float religionLength = cache.ownProfile.bio.length();
 			float religionScore = LayoutMath.normalize(religionLength, 300.0F, 40.0F);
 			// Points are on a 0..100 scale here and multiplied by 0.01 into the 0..1 range.
 			float score = 0.0F + occupationPoints * 0.01F + (religionLength < 40.0F ? 0.0F : 5.0F + 15.0F * religionScore) * 0.01F;

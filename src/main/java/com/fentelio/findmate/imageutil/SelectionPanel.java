@@ -11,6 +11,10 @@ import com.fentelio.findmate.ui2.ScreenScale;
 import com.fentelio.findmate.citysearch.RowCallbacks;
 import com.fentelio.findmate.ui.style.Sizes;
 import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.findmate.ui.button.style.ButtonStyleFactory;
+import com.fentelio.findmate.ui.button.style.Size;
+import com.fentelio.findmate.ui.ButtonListener;
+import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.text.wrap.TextWrapper;
 import com.badlogic.gdx.graphics.g2d.b.BitmapFontData;
@@ -67,6 +71,51 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
          }
       };
       this.host = host;
+      // The parts: a handle at each end of a selection, with the Cut and Copy bar over the top of
+      // the page and the field's text above the field; at the cursor, a handle under the Paste
+      // button. setModel tints the handles and the bar with the field's selection colour.
+      this.startHandle = handle(new SelectionPanel$1(this, host, 0));
+      this.endHandle = handle(new SelectionPanel$2(this, host, 0));
+      this.midHandle = handle(new SelectionPanel$3(this, host, 0));
+      this.topCursor = new com.badlogic.gdx.f.a.e();
+      this.topCursor.c(this.startHandle);
+      this.bottomCursor = new com.badlogic.gdx.f.a.e();
+      this.bottomCursor.c(this.endHandle);
+      this.topHandle = button("Cut", ButtonStyleFactory.Placement.LEFT, new SelectionPanel$4(this, host, 0));
+      this.bottomHandle = button("Copy", ButtonStyleFactory.Placement.RIGHT, new SelectionPanel$5(this, host, 0));
+      this.hintLabel = button("Paste", ButtonStyleFactory.Placement.ISOLATED, new SelectionPanel$6(this, host, 0));
+      this.backdrop = host.assets.builder.progressFactory.createEmptyDrawable(com.badlogic.gdx.graphics.b.c);
+      this.cursorGroup = new w();
+      this.cursorGroup.b(this.backdrop);
+      this.cursorGroup.e(this.topHandle);
+      this.cursorGroup.e(this.bottomHandle);
+      this.cursorGroup.a(0.0F, ScreenScale.scaledWidth - host.spacing(), ScreenScale.baseWidth, host.spacing());
+      this.titleLabel = new j("", host.assets.builder.newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c,
+            host.assets.createWhiteImage(this.highlightColor)));
+      this.fadeLabel = new aa();
+      this.fadeLabel.c(this.hintLabel);
+      this.fadeLabel.c(this.midHandle);
+      this.fadeLabel.M();
+      this.c(this.topCursor);
+      this.c(this.bottomCursor);
+      this.c(this.cursorGroup);
+      this.c(this.titleLabel);
+      this.c(this.fadeLabel);
+      this.hideAll();
+   }
+
+   private com.badlogic.gdx.f.a.b.h handle(ButtonListener dragListener) {
+      com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable knob = this.host.assets.createWhiteImage(com.badlogic.gdx.graphics.b.c);
+      knob.a(rowHeight, rowHeight);
+      com.badlogic.gdx.f.a.b.h handle = new com.badlogic.gdx.f.a.b.h(knob);
+      handle.a(dragListener);
+      return handle;
+   }
+
+   private TextButton button(String text, ButtonStyleFactory.Placement placement, ButtonListener tapListener) {
+      TextButton button = new TextButton(text, this.host.styles.skin.getPanelActor(ButtonStyleFactory.Tone.DARK, Size.MEDIUM, placement));
+      button.a(tapListener);
+      return button;
    }
 
    /**

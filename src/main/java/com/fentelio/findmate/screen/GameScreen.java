@@ -336,6 +336,23 @@ public final class GameScreen implements ApplicationListener
 	}
 
 	/**
+	 * The keyboard overlay tells the soft keyboard's height in pixels: the focused field keeps
+	 * itself above it, and with none the stage comes back down.
+	 */
+	public void setKeyboardHeight(int pixels)
+	{
+		keyboardHeight = pixels * ScreenScale.unitScale;
+		if (stage.m instanceof com.fentelio.findmate.citysearch.CityListView)
+		{
+			((com.fentelio.findmate.citysearch.CityListView) stage.m).refresh();
+		}
+		else
+		{
+			adjustForKeyboard(0f);
+		}
+	}
+
+	/**
 	 * Lifts the whole stage so that a text field stays above the keyboard.
 	 */
 	public void adjustForKeyboard(float offset)

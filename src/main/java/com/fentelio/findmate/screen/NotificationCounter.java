@@ -153,7 +153,7 @@ public final class NotificationCounter implements ActionListener
 
 		// A null religion counts as empty: length 0 raises -5, 1 to 29 characters swaps it for -6,
 		// and 30 or more clears both.
-		final int religionSize = profile.religion == null ? 0 : profile.religion.length();
+		final int religionSize = profile.bio == null ? 0 : profile.bio.length();
 		if (religionSize == 0) {
 			this.addAppNotification(-5, System.currentTimeMillis());
 		} else if (religionSize < minBioLength) {

@@ -5,6 +5,8 @@ import com.badlogic.gdx.f.a.b_2;
 
 public class ac extends com.badlogic.gdx.f.a.e implements com.badlogic.gdx.f.a.c.i {
 	private boolean needsLayout = true;
+	/** fillParent: each layout first sizes the group to its parent (to the stage under the root) */
+	public boolean U;
 
 	/** Passes an invalidateHierarchy on to a parent that lays out its children. */
 	public static void invalidateParent(com.badlogic.gdx.f.a.e parent) {
@@ -62,6 +64,10 @@ public class ac extends com.badlogic.gdx.f.a.e implements com.badlogic.gdx.f.a.c
 	}
 
 	public void C() {
+		if (U && b_3 != null) {
+			boolean root = a_4 != null && b_3 == a_4.d;
+			c(root ? a_4.b.getWorldWidth() : b_3.j_2, root ? a_4.b.getWorldHeight() : b_3.k_2);
+		}
 		if (!needsLayout) return;
 		needsLayout = false;
 		z();

@@ -8,8 +8,6 @@ public class g<T extends Actor> extends ac {
 	public T x;
 	/** align bits (1 centre, 2 top, 4 bottom, 8 left, 16 right) */
 	public int E = 1;
-	/** round (positions rounded to whole units; nothing is drawn, so it changes nothing here) */
-	public boolean U;
 	private float fillX, fillY;
 	public z y, z_3;
 	/** padTop A, padLeft B, padBottom C, padRight D (Values, as the app sets them) */

@@ -1,4 +1,5 @@
-// Stand-in for libGDX Label (obfuscated name b.j): text t in style u's font, measured with the font's fixed glyph metrics; B wrap; C runs after each text change.
+// Stand-in for the app's libGDX Label (obfuscated name b.j): text t in style u's font, measured with the font's fixed glyph metrics;
+// B: the label takes its text's size at each text change (then C runs, e.g. to re-anchor it); d(boolean) wraps.
 package com.badlogic.gdx.f.a.b;
 
 public class j extends ab {
@@ -33,6 +34,7 @@ public class j extends ab {
 	public final StringBuilder t = new StringBuilder();
 	public boolean B;
 	public Runnable C;
+	private boolean wrap;
 
 	public j(a style) {
 		this("", style);
@@ -63,6 +65,7 @@ public class j extends ab {
 		t.setLength(0);
 		t.append(text);
 		B_();
+		if (B) c(j_(), k_());
 		if (C != null) C.run();
 	}
 
@@ -82,7 +85,7 @@ public class j extends ab {
 
 	/** setWrap, setAlignment */
 	public void d(boolean wrap) {
-		B = wrap;
+		this.wrap = wrap;
 		B_();
 	}
 
@@ -132,7 +135,7 @@ public class j extends ab {
 	/** layout: a wrapped label whose height changed with its width asks its parents to lay out again */
 	@Override
 	public void z() {
-		if (!B) return;
+		if (!wrap) return;
 		float prefHeight = k_();
 		if (prefHeight == lastPrefHeight) return;
 		lastPrefHeight = prefHeight;
@@ -141,7 +144,7 @@ public class j extends ab {
 
 	@Override
 	public float j_() {
-		if (B) return 0;
+		if (wrap) return 0;
 		int longest = 0;
 		for (String line : t.toString().split("\n", -1)) longest = Math.max(longest, line.length());
 		return longest * advance();
@@ -149,6 +152,6 @@ public class j extends ab {
 
 	@Override
 	public float k_() {
-		return (B ? lines(j_2) : lines(0)) * lineHeight();
+		return (wrap ? lines(j_2) : lines(0)) * lineHeight();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX Table (obfuscated name b.w): rows of cells (f) laid out by TableLayout; F cell defaults, K align, N background, U round.
+// Stand-in for libGDX Table (obfuscated name b.w): rows of cells (f) laid out by TableLayout; F cell defaults, K align, N background.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.f.a.b_2;
@@ -13,7 +13,6 @@ public class w extends ac {
 	public final f F = new f();
 	public int K = 1;
 	public com.badlogic.gdx.f.a.c.g N;
-	public boolean U;
 	private final a_2<f> cells = new a_2<>(true, 8, f.class);
 	private f rowDefaults;
 	private float padTop = Float.NaN, padLeft = Float.NaN, padBottom = Float.NaN, padRight = Float.NaN;
@@ -128,7 +127,7 @@ public class w extends ac {
 	@Override
 	public void z() {
 		compute();
-		layout.layout(cells, j_2, k_2, pad(padTop, 0), pad(padLeft, 1), pad(padBottom, 2), pad(padRight, 3), K, U);
+		layout.layout(cells, j_2, k_2, pad(padTop, 0), pad(padLeft, 1), pad(padBottom, 2), pad(padRight, 3), K, false);
 	}
 
 	/** removeActor also empties the actor's cell */

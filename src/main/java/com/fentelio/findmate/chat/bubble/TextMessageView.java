@@ -42,9 +42,9 @@ public final class TextMessageView extends MessageRow {
 	protected void measureContent(ConversationView.Cell cell) {
 		style.c = cell.actor;
 		label.q.L = cell.alpha;
-		label.B = false;
+		label.d(false);
 		float textWidth = Math.min(label.j_(), chat.chatController.maxBubbleWidth);
-		label.B = true;
+		label.d(true);
 		label.c(textWidth, 0);
 		float textHeight = label.k_();
 		label.c(Math.max(textWidth + ConversationView.MARGIN * 2, ConversationView.DOUBLE_BUBBLE),

@@ -30,6 +30,15 @@ public final class PopupStyleFactory {
 
     PopupStyleFactory(GameScreen screen) {
         this.game = screen;
+        // The layers of the loading ring a card turns while its photo loads (screens/GameScreen
+        // turns them at 420, 315 and 210 degrees a second): placeholder discs, the outer ones paler.
+        frameOuter = frameOuterAlt = frame(0.2f);
+        frameInner = frameInnerAlt = frame(0.3f);
+        frameShadow = frameGlow = frame(0.4f);
+    }
+
+    private AlignedLayerAlt frame(float alpha) {
+        return new AlignedLayerAlt(game.assets.builder.labelFactory.createDrawable(16, new b(1f, 1f, 1f, alpha)), 0f, 0f, 0f, 0f);
     }
 
     /**

@@ -2,16 +2,21 @@ package com.fentelio.text.wrap.input;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
+import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.text.api.TextSource;
 import com.fentelio.text.widget.WrappedTextField;
 
@@ -19,11 +24,16 @@ import com.fentelio.text.widget.WrappedTextField;
  * The Android keyboard for the app's text fields. A one-pixel EditText laid over the surface holds
  * the keyboard; what is typed into it replaces the text of the field handed to setModel, and the
  * field's own changes are copied back into it. In a multi-line field the enter key types a line
- * break; in a single-line one the action key ends the line.
+ * break; in a single-line one the action key ends the line. The app hears the keyboard's height.
  */
 public final class TextWrapper implements TextInput {
     private final Activity activity;
     public final Editor editor;
+    /**
+     * The app, told the soft keyboard's height; the launcher sets it.
+     */
+    public GameScreen game;
+    private int keyboardHeight = 0;
     private TextSource model = null;
     // Set while the EditText is changed from the field's side, so the change is not sent back.
     private boolean syncing = false;
@@ -36,7 +46,7 @@ public final class TextWrapper implements TextInput {
     /**
      * Holds the EditText that the launcher adds to its layout.
      */
-    public final class Editor implements TextWatcher, TextView.OnEditorActionListener {
+    public final class Editor implements TextWatcher, TextView.OnEditorActionListener, ViewTreeObserver.OnGlobalLayoutListener {
         public final EditText view;
 
         Editor(Context context) {
@@ -48,6 +58,35 @@ public final class TextWrapper implements TextInput {
             view.setAlpha(0f);
             view.addTextChangedListener(this);
             view.setOnEditorActionListener(this);
+            view.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
+
+        /**
+         * The window is laid out again when the keyboard opens or closes: its height is the
+         * keyboard's inset (before Android 11, what it hides of the window above the navigation
+         * bar), 0 while it is closed.
+         */
+        @Override
+        public void onGlobalLayout() {
+            WindowInsets insets = Build.VERSION.SDK_INT >= 23 ? view.getRootWindowInsets() : null;
+            int height = 0;
+            if (insets != null && Build.VERSION.SDK_INT >= 30) {
+                height = insets.getInsets(WindowInsets.Type.ime()).bottom;
+            } else if (insets != null) {
+                Rect shown = new Rect();
+                view.getWindowVisibleDisplayFrame(shown);
+                height = Math.max(0, view.getRootView().getHeight() - shown.bottom - insets.getStableInsetBottom());
+            }
+            if (height != keyboardHeight && game != null) {
+                keyboardHeight = height;
+                final int pixels = height;
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        game.setKeyboardHeight(pixels);
+                    }
+                });
+            }
         }
 
         @Override
@@ -98,7 +137,9 @@ public final class TextWrapper implements TextInput {
         this.model = model;
         final String text = model.getTitle();
         final int cursor = model.getCaretPosition();
-        final boolean multiLine = model instanceof WrappedTextField;
+        // A field of one line gets the action key, as a one-line field does on a phone.
+        final boolean multiLine = model instanceof WrappedTextField && !((WrappedTextField) model).singleLine
+                && ((WrappedTextField.Config) model.getStyle()).maxLines != 1;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -311,7 +311,7 @@ public final class ButtonStyleFactory {
         buttonStyle.cursor = gameContext.assets.createWhiteImage(disabledColor);
         // Disabled tint is reapplied per style with the same factor as the base.
         buttonStyle.cursor.e(3F);
-        buttonStyle.selection = gameContext.assets.createWhiteImage(menuColor);
+        buttonStyle.selection = gameContext.assets.builder.progressFactory.createEmptyDrawable(menuColor);
         buttonStyle.fontColor = fontColor;
         buttonStyle.messageFontColor = pressedColor;
         buttonStyle.fontIndex = AvatarSize.MEDIUM.getPixels();

@@ -1,0 +1,312 @@
+package com.fentelio.findmate;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import apiserver.ApiServer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.utils.n;
+import com.fentelio.findmate.api.ApiClient;
+import com.fentelio.findmate.api.ApiEndpoint;
+import com.fentelio.findmate.api.ApiRequest;
+import com.fentelio.findmate.core.api.listener.UploadListener;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.text.api.TextSource;
+import com.fentelio.text.widget.TextField;
+import com.fentelio.text.wrap.input.TextWrapper;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The test harness: starts the app as a phone does (SplashActivity, the intent it starts, AndroidLauncher, the main looper
+ * until the app reports itself initialized) and drives it as a user does: touches to the libGDX view at an actor's
+ * screen position, typing through the keyboard overlay's EditText, the back key through the Activity. Positions are
+ * stage coordinates (y up).
+ */
+public final class AppDriver {
+	public final ActivityController<SplashActivity> splash;
+	public final ActivityController<AndroidLauncher> launcher;
+	public final GameScreen game;
+	/** The replacement API server, when started with one. */
+	public final ApiServer server;
+
+	private AppDriver(ApiServer server) {
+		this.server = server;
+		splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent next = shadowOf(splash.get()).getNextStartedActivity();
+		assertNotNull("SplashActivity starts no activity", next);
+		launcher = Robolectric.buildActivity(AndroidLauncher.class, next).setup();
+		game = launcher.get().mapPresenter;
+		until(() -> game.ready && rootLayout().getVisibility() == View.VISIBLE && splash.get().isFinishing(), 10000);
+		idle(1000);
+	}
+
+	/** Starts the app with no server (the API base URL as the system property gives it). */
+	public static AppDriver start() {
+		return new AppDriver(null);
+	}
+
+	/** Starts the replacement server in-process, points the app at it, then starts the app. */
+	public static AppDriver startWithServer() throws Exception {
+		ApiServer server = ApiServer.start(0);
+		System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
+		return new AppDriver(server);
+	}
+
+	/** Signs in as a seeded user (password {@code <user>-pass}) by the request the login form sends, through the app's ApiClient. */
+	public AppDriver signIn(String user) {
+		final String[] outcome = new String[1];
+		Gdx.app.a(() -> game.profileLoader.request(ApiEndpoint.usernameLogin, user, user + "-pass", new UploadListener() {
+			public void onStatusChange(int status, String message) { outcome[0] = "refused: " + message; }
+			public void onResponse(ApiRequest request, n response) { outcome[0] = "ok"; }
+			public void onError(ApiRequest request, String message) { outcome[0] = "error: " + message; }
+			public void onTimeout(ApiRequest request, String message) { outcome[0] = "timeout: " + message; }
+		}));
+		until(() -> outcome[0] != null, 10000);
+		if (!"ok".equals(outcome[0])) fail("sign-in as " + user + ": " + outcome[0]);
+		idle(1000);
+		return this;
+	}
+
+	/** Stops the server and closes the app. */
+	public void stop() {
+		launcher.pause().stop().destroy();
+		if (server != null) {
+			server.stop();
+			System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+		}
+	}
+
+	/** Lets the main looper run for this much (simulated) time: frames, actions, timers. */
+	public void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs frames until the condition holds, waiting (real time) for server answers too; fails after timeoutMillis. */
+	public void until(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("timed out; screen:\n" + screen());
+			idle(16);
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+	}
+
+	/** Waits until a visible actor shows this text, and returns it. */
+	public b_2 waitFor(String text) {
+		until(() -> find(text) != null, 10000);
+		return find(text);
+	}
+
+	/** The topmost visible actor on screen whose text (Label, TextButton's label, text field, or a field's placeholder) is this text, or null. */
+	public b_2 find(String text) {
+		return find(game.stage.d, text.trim());
+	}
+
+	private b_2 find(b_2 actor, String text) {
+		if (!shown(actor)) return null;
+		if (actor instanceof e) {
+			e group = (e) actor;
+			for (int i = group.t.b - 1; i >= 0; i--) {
+				b_2 found = find(group.t.a(i), text);
+				if (found != null) return found;
+			}
+		}
+		String own = text(actor), hint = hint(actor);
+		return (own != null && own.trim().equals(text) || hint != null && hint.trim().equals(text)) && onScreen(bounds(actor)) ? actor : null;
+	}
+
+	/** The actor with this text (or a text field with this placeholder); fails, printing the screen, when none is shown. */
+	public b_2 get(String text) {
+		b_2 actor = find(text);
+		if (actor == null) fail("no \"" + text + "\" on screen:\n" + screen());
+		return actor;
+	}
+
+	public void tap(String text) {
+		tap(get(text));
+	}
+
+	public void tap(b_2 actor) {
+		float[] b = bounds(actor);
+		tapAt(b[0] + b[2] / 2, b[1] + b[3] / 2);
+	}
+
+	public void tapAt(float x, float y) {
+		long down = touch(MotionEvent.ACTION_DOWN, 0, x, y);
+		touch(MotionEvent.ACTION_UP, down, x, y);
+		idle(1000);
+	}
+
+	/** Holds a touch on the actor for 1.5 s. */
+	public void longPress(String text) {
+		float[] b = bounds(get(text));
+		float x = b[0] + b[2] / 2, y = b[1] + b[3] / 2;
+		long down = touch(MotionEvent.ACTION_DOWN, 0, x, y);
+		idle(1500);
+		touch(MotionEvent.ACTION_UP, down, x, y);
+		idle(500);
+	}
+
+	/** A quick swipe (a fling) from one stage point to another. */
+	public void swipe(float x1, float y1, float x2, float y2) {
+		long down = touch(MotionEvent.ACTION_DOWN, 0, x1, y1);
+		for (int i = 1; i <= 10; i++) {
+			idle(16);
+			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		}
+		touch(MotionEvent.ACTION_UP, down, x2, y2);
+		idle(1000);
+	}
+
+	/** A slow drag from one actor's centre to another's, held still at the end so it is no fling. */
+	public void drag(String from, String to) {
+		float[] a = bounds(get(from)), b = bounds(get(to));
+		float x1 = a[0] + a[2] / 2, y1 = a[1] + a[3] / 2, x2 = b[0] + b[2] / 2, y2 = b[1] + b[3] / 2;
+		long down = touch(MotionEvent.ACTION_DOWN, 0, x1, y1);
+		for (int i = 1; i <= 20; i++) {
+			idle(50);
+			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / 20, y1 + (y2 - y1) * i / 20);
+		}
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException ex) {
+			throw new IllegalStateException(ex);
+		}
+		idle(300);
+		touch(MotionEvent.ACTION_UP, down, x2, y2);
+		idle(1000);
+	}
+
+	/** Sends one MotionEvent to the libGDX view at a stage point; returns its down time. */
+	private long touch(int action, long downTime, float x, float y) {
+		View view = gdxView();
+		float sx = x * view.getWidth() / game.stage.b.getWorldWidth();
+		float sy = view.getHeight() - y * view.getHeight() / game.stage.b.getWorldHeight();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(downTime == 0 ? now : downTime, now, action, sx, sy, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		idle(16);
+		return downTime == 0 ? now : downTime;
+	}
+
+	/** The launcher's root layout: the libGDX view, then the keyboard overlay. */
+	public ViewGroup rootLayout() {
+		return (ViewGroup) ((ViewGroup) launcher.get().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private View gdxView() {
+		return rootLayout().getChildAt(0);
+	}
+
+	/** Types text as the keyboard does: committed to the overlay's EditText (the focused field gets it). */
+	public void type(String text) {
+		input().commitText(text, 1);
+		idle(300);
+	}
+
+	/** The keyboard's action key (done / send). */
+	public void enter() {
+		input().performEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle(300);
+	}
+
+	private InputConnection input() {
+		EditText editText = ((TextWrapper) game.listener).editor.view;
+		return editText.onCreateInputConnection(new EditorInfo());
+	}
+
+	/** The back key, through the Activity's key dispatch. */
+	public void back() {
+		launcher.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		launcher.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(1000);
+	}
+
+	/** The visible screen: the current screen's name, then each visible actor on screen (stage bounds x,y w x h) and its text. */
+	public String screen() {
+		StringBuilder out = new StringBuilder(String.valueOf(game.navigator.currentScreen)).append('\n');
+		print(game.stage.d, "", out);
+		return out.toString();
+	}
+
+	private void print(b_2 actor, String indent, StringBuilder out) {
+		if (!shown(actor)) return;
+		float[] b = bounds(actor);
+		String text = text(actor);
+		boolean show = text != null || b[2] * b[3] != 0 && onScreen(b);
+		if (show) {
+			String name = actor.getClass().getName();
+			out.append(indent).append(name.substring(name.lastIndexOf('.') + 1))
+					.append(String.format(" %.0f,%.0f %.0fx%.0f", b[0], b[1], b[2], b[3]))
+					.append(text == null ? "" : " \"" + text + "\"").append(hint(actor) == null ? "" : " [" + hint(actor) + "]").append(onScreen(b) ? "" : " (off screen)").append('\n');
+		}
+		if (actor instanceof e) {
+			e group = (e) actor;
+			for (int i = 0; i < group.t.b; i++) print(group.t.a(i), show ? indent + "  " : indent, out);
+		}
+	}
+
+	/** Visible and not fully transparent. */
+	private static boolean shown(b_2 actor) {
+		return actor.f_3 && actor.q.L > 0;
+	}
+
+	private static String text(b_2 actor) {
+		if (actor instanceof com.badlogic.gdx.f.a.b.j) return ((com.badlogic.gdx.f.a.b.j) actor).t.toString();
+		if (actor instanceof TextSource) return ((TextSource) actor).getTitle();
+		return null;
+	}
+
+	/** A text field's placeholder (TextField.messageText, which it keeps to itself). */
+	private static String hint(b_2 actor) {
+		if (!(actor instanceof TextField)) return null;
+		try {
+			Field field = TextField.class.getDeclaredField("messageText");
+			field.setAccessible(true);
+			return (String) field.get(actor);
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	/** Stage bounds {x, y, width, height} of the actor. */
+	public static float[] bounds(b_2 actor) {
+		float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+		for (int corner = 0; corner < 4; corner++) {
+			l point = actor.c(new l(corner % 2 * actor.j_2, corner / 2 * actor.k_2));
+			minX = Math.min(minX, point.d);
+			minY = Math.min(minY, point.e);
+			maxX = Math.max(maxX, point.d);
+			maxY = Math.max(maxY, point.e);
+		}
+		return new float[] {minX, minY, maxX - minX, maxY - minY};
+	}
+
+	private boolean onScreen(float[] b) {
+		return b[0] + b[2] >= 0 && b[1] + b[3] >= 0 && b[0] <= game.stage.b.getWorldWidth() && b[1] <= game.stage.b.getWorldHeight();
+	}
+}
