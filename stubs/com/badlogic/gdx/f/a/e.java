@@ -35,7 +35,7 @@ public class e extends b_2 {
 		com.badlogic.gdx.math.l point = new com.badlogic.gdx.math.l();
 		for (int i = t.b - 1; i >= 0; i--) {
 			b_2 child = t.a(i);
-			child.a_(point.a(x, y));
+			child.parentToLocalCoordinates(point.a(x, y));
 			b_2 hit = child.a(point.d, point.e, touchable);
 			if (hit != null) return hit;
 		}

@@ -68,7 +68,7 @@ public class k implements InputProcessor {
 	}
 
 	public b_2 a(float stageX, float stageY) {
-		d.a_(e.a(stageX, stageY));
+		d.parentToLocalCoordinates(e.a(stageX, stageY));
 		return d.a(e.d, e.e, true);
 	}
 

@@ -355,7 +355,7 @@ public class Actor {
 		if (children.c((b_2) this, true)) children.a((b_2) this);
 	}
 
-	/** localToStageCoordinates, stageToLocalCoordinates, parentToLocalCoordinates; each works in place */
+	/** localToStageCoordinates, stageToLocalCoordinates, screenToLocalCoordinates, parentToLocalCoordinates; each works in place */
 	public com.badlogic.gdx.math.l c(com.badlogic.gdx.math.l point) {
 		for (Actor actor = this; actor != null; actor = actor.b_3) actor.localToParent(point);
 		return point;
@@ -363,10 +363,15 @@ public class Actor {
 
 	public com.badlogic.gdx.math.l b(com.badlogic.gdx.math.l point) {
 		if (b_3 != null) b_3.b(point);
-		return a_(point);
+		return parentToLocalCoordinates(point);
 	}
 
+	/** from screen pixels (y down), as the stage's touch handlers get them */
 	public com.badlogic.gdx.math.l a_(com.badlogic.gdx.math.l point) {
+		return a_4 == null ? point : b(a_4.a(point));
+	}
+
+	public com.badlogic.gdx.math.l parentToLocalCoordinates(com.badlogic.gdx.math.l point) {
 		float x = point.d - h_3, y = point.e - i_3;
 		if (p != 0) {
 			double rad = Math.toRadians(-p);

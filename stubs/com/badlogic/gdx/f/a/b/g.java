@@ -15,6 +15,11 @@ public class g<T extends Actor> extends ac {
 	private com.badlogic.gdx.f.a.c.g background;
 	private boolean clip;
 
+	/** As in libGDX, a container takes touches only through its actor (Touchable.childrenOnly). */
+	{
+		e_3 = com.badlogic.gdx.f.a.l.c;
+	}
+
 	public g() {
 	}
 

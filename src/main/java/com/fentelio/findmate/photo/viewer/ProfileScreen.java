@@ -148,7 +148,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 screen.viewList.a(profile);
                 screen.tempList.a(System.currentTimeMillis());
 
-                if (screen.isActive()) {
+                if (screen.initialized) {
                     screen.myViewsTab.addCard(profile, PageType.VIEWED);
                 }
             }

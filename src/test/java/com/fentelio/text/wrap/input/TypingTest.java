@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Issue 4 and J52: on the playground page, a tapped field takes what is typed through the keyboard
  * overlay and wraps a line too long for it; the action key leaves a one-line field as it is, empty
- * or not; a line over the field's limit goes back to the keyboard.
+ * or not; a word can be selected and copied; a line over the field's limit goes back to the keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest {
@@ -33,6 +33,11 @@ public class TypingTest {
 		app.type("one two");
 		app.enter();
 		assertEquals("one two", field.getTitle());
+		// A long press on the focused field selects a word, which the selection bar copies.
+		app.longPress("one two");
+		assertEquals("two", field.getSelectedText());
+		app.tap("Copy");
+		assertEquals("two", Gdx.app.e().a());
 
 		app.tap("Text Area yo");
 		CityListContainer area = (CityListContainer) app.game.stage.m;
