@@ -184,7 +184,11 @@ public final class AppDriver {
 	/** A slow drag from one actor's centre to another's, held still at the end so it is no fling. */
 	public void drag(String from, String to) {
 		float[] a = bounds(get(from)), b = bounds(get(to));
-		float x1 = a[0] + a[2] / 2, y1 = a[1] + a[3] / 2, x2 = b[0] + b[2] / 2, y2 = b[1] + b[3] / 2;
+		drag(a[0] + a[2] / 2, a[1] + a[3] / 2, b[0] + b[2] / 2, b[1] + b[3] / 2, null);
+	}
+
+	/** A slow drag between stage points; beforeRelease (may be null) runs while the finger still rests at the end. */
+	public void drag(float x1, float y1, float x2, float y2, Runnable beforeRelease) {
 		long down = touch(MotionEvent.ACTION_DOWN, 0, x1, y1);
 		for (int i = 1; i <= 20; i++) {
 			idle(50);
@@ -196,6 +200,7 @@ public final class AppDriver {
 			throw new IllegalStateException(ex);
 		}
 		idle(300);
+		if (beforeRelease != null) beforeRelease.run();
 		touch(MotionEvent.ACTION_UP, down, x2, y2);
 		idle(1000);
 	}

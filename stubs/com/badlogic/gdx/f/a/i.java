@@ -9,15 +9,15 @@ public class i extends e implements com.badlogic.gdx.f.a.c.i {
 		x_4 = new Object[Math.max(layers, 2)];
 	}
 
-	/** getPrefWidth, getPrefHeight, getMinWidth */
+	/** getPrefWidth, getPrefHeight, getMinWidth: the size the app gives the group (its rows are sized by hand), as a plain Group's */
 	@Override
 	public float j_() {
-		return 0;
+		return j_2;
 	}
 
 	@Override
 	public float k_() {
-		return 0;
+		return k_2;
 	}
 
 	@Override

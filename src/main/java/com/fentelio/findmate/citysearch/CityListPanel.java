@@ -104,6 +104,12 @@ public class CityListPanel extends ListItem implements CityListView
 	{
 		this(null, params, screen);
 	}
+	/** Gives the field the keyboard focus and opens the keyboard on it, as a first tap on it does. */
+	public final void focus()
+	{
+		context.stage.c(innerList);
+		context.listener.setModel(innerList);
+	}
 	@Override public final void clearSelection() { innerList.clearSelection(); }
 	@Override public final boolean hasFocus() { return innerList.hasFocus(); }
 	@Override public final boolean containsPoint(float px, float py) { return innerList.containsPoint(px, py); }

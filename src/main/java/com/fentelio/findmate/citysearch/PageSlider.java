@@ -161,6 +161,8 @@ public class PageSlider extends e{
         // offset from the first frame.
         scrollTo(startOffset);
         track.c(this.config.minOffset,ScreenScale.scaledWidth);
+        // The scroller fills the track (the drawer's page).
+        scroller.c(this.config.minOffset,ScreenScale.scaledWidth);
         track.e_3 = l.c;
         indicator.c(this.config.minOffset+84.0f,ScreenScale.scaledWidth+84.0f);
         // Centred behind the track by half of the extra 84 in each direction.
@@ -173,6 +175,7 @@ public class PageSlider extends e{
         background.c(ScreenScale.baseWidth,ScreenScale.scaledWidth);
         c(ScreenScale.baseWidth + config.minOffset,ScreenScale.scaledWidth);
         track.c(this.config.minOffset,ScreenScale.scaledWidth);
+        scroller.c(this.config.minOffset,ScreenScale.scaledWidth);
         indicator.c(this.config.minOffset+84.0f,ScreenScale.scaledWidth+84.0f);
         indicator.a(-42.0f,-42.0f);
         applyOffset(track.h_3);

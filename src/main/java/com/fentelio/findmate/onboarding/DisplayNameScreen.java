@@ -112,7 +112,7 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 		stage.e(characterCountLabel).g(0.0f).m(100.0f).o();
 		final UserProfile profile = app.serviceLocator.messageCache.ownProfile;
 		nameInput.innerList.setText(profile.firstName);
-		app.stage.c(nameInput.innerList);
+		nameInput.focus();
 		refreshRunnable.run();
 		updateCharacterCount();
 	}

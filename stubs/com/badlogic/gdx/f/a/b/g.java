@@ -111,9 +111,11 @@ public class g<T extends Actor> extends ac {
 		return this;
 	}
 
-	/** invalidate */
-	public void D() {
-		invalidateLayout();
+	/** fill (the app calls it on a fresh container, e.g. a carousel page's slot, or after size(w, h)) */
+	public g<T> D() {
+		fillX = fillY = 1;
+		B_();
+		return this;
 	}
 
 	/** setClip: a clipping container only takes touches inside its bounds */
@@ -127,9 +129,9 @@ public class g<T extends Actor> extends ac {
 		return super.a(x, y, touchable);
 	}
 
-	/** fill */
+	/** right (align), as ChatInputBar's icon cells sit at the bar's right edge */
 	public g<T> E() {
-		fillX = fillY = 1;
+		E = (E | 16) & ~8;
 		B_();
 		return this;
 	}

@@ -219,7 +219,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	final void buildHeader() {
 		textBuilder.a(0);
 		af builder = textBuilder;
-		builder.a(context.currentPage.score);
+		builder.b(context.currentPage.score);
 		builder.a(", ");
 		builder.a(Gender.getLabel(context.currentPage.lookingFor));
 		titleLabel.a((CharSequence)textBuilder.toString());

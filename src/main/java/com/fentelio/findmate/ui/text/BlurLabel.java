@@ -253,6 +253,10 @@ public final class BlurLabel extends TextLabel {
 
     public BlurLabel(com.badlogic.gdx.f.a.b.j.a style) {
         super(style);
+        // The offscreen passes' own batch and projection, and room for GL_SCISSOR_BOX's four ints
+        batch = new i();
+        projectionMatrix = new Matrix4();
+        scissorBox = com.badlogic.gdx.utils.BufferUtils.a(16).asIntBuffer();
     }
 
     /** Draws the text blurred, or plain again. */

@@ -1,0 +1,42 @@
+package com.fentelio.findmate.settings.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.fentelio.findmate.AppDriver;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
+import com.fentelio.findmate.settings.model.UserAccountSettings.AccountKey;
+import com.fentelio.findmate.sync.prefs.local.stores.PrivateAccountSettings;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J36: signing out from the account settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsPageTest {
+	@Test
+	public void signOutReturnsToTheWelcomeScreenWithTheCachesCleared() throws Exception {
+		AppDriver app = AppDriver.startWithServer().signIn("ann");
+		try {
+			app.swipe(5, 960, 800, 960);
+			float[] settings = AppDriver.bounds(app.get("Settings"));
+			app.tapAt(settings[0] + settings[2] + 50, settings[1] + settings[3] / 2);
+			app.tap("Account");
+			app.tap("Sign Out");
+			assertEquals(Screen.WELCOME_NOT_SIGNED_IN, app.game.navigator.currentScreen);
+			app.get("Username | Email | Phone Number");
+			assertFalse(app.game.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN));
+			PrivateAccountSettings account = app.game.serviceLocator.preferences.settings.userAccount;
+			assertEquals("", account.getString(PrivateAccountSettings.AccountStringKey.FMA_AUTH_TOKEN));
+			assertEquals(0, account.getInt(PrivateAccountSettings.AccountIntKey.USER_ID));
+			assertEquals(0, app.game.serviceLocator.messageCache.ownProfile.id);
+			assertNull(app.game.serviceLocator.messageCache.ownProfile.firstName);
+			app.swipe(5, 960, 800, 960);
+			app.get("Not Signed In");
+			app.get("Sign up or log in");
+		} finally {
+			app.stop();
+		}
+	}
+}
