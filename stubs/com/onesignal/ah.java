@@ -17,6 +17,7 @@ public final class ah {
 	static Context appContext;
 	private static a current;
 	private static BroadcastReceiver openedReceiver;
+	private static Context receiverContext;
 
 	private ah() {
 	}
@@ -69,7 +70,9 @@ public final class ah {
 	public static void a(a builder) {
 		current = builder;
 		appContext = builder.a.getApplicationContext();
-		if (openedReceiver == null) {
+		// Once for the application (a test's new application gets its own).
+		if (openedReceiver == null || receiverContext != appContext) {
+			receiverContext = appContext;
 			openedReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,8 +33,11 @@ import com.fentelio.text.wrap.input.TextWrapper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The test harness: starts the app as a phone does (SplashActivity, the intent it starts, AndroidLauncher, the main looper
@@ -48,9 +52,9 @@ public final class AppDriver {
 	/** The replacement API server, when started with one. */
 	public final ApiServer server;
 
-	private AppDriver(ApiServer server) {
+	private AppDriver(ApiServer server, Intent launch) {
 		this.server = server;
-		splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash = (launch == null ? Robolectric.buildActivity(SplashActivity.class) : Robolectric.buildActivity(SplashActivity.class, launch)).setup();
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		assertNotNull("SplashActivity starts no activity", next);
 		launcher = Robolectric.buildActivity(AndroidLauncher.class, next).setup();
@@ -61,14 +65,29 @@ public final class AppDriver {
 
 	/** Starts the app with no server (the API base URL as the system property gives it). */
 	public static AppDriver start() {
-		return new AppDriver(null);
+		return new AppDriver(null, null);
 	}
 
 	/** Starts the replacement server in-process, points the app at it, then starts the app. */
 	public static AppDriver startWithServer() throws Exception {
 		ApiServer server = ApiServer.start(0);
 		System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-		return new AppDriver(server);
+		return new AppDriver(server, null);
+	}
+
+	/** Closes the app (its activity ends) and starts it again from SplashActivity, on the same server. */
+	public AppDriver restart() {
+		launcher.pause().stop().destroy();
+		return new AppDriver(server, null);
+	}
+
+	/**
+	 * Follows an intent that starts the launcher activity (e.g. the one a tapped push starts) as Android does: a new
+	 * SplashActivity and AndroidLauncher over this one, which stops; on the same server.
+	 */
+	public AppDriver follow(Intent launch) {
+		launcher.pause().stop();
+		return new AppDriver(server, launch);
 	}
 
 	/** Signs in as a seeded user (password {@code <user>-pass}) by the request the login form sends, through the app's ApiClient. */
@@ -84,6 +103,46 @@ public final class AppDriver {
 		if (!"ok".equals(outcome[0])) fail("sign-in as " + user + ": " + outcome[0]);
 		idle(1000);
 		return this;
+	}
+
+	/** Waits until the app starts an activity for a result whose intent passes the test; intents started before it are passed over. */
+	public ShadowActivity.IntentForResult startedForResult(Predicate<Intent> which) {
+		ShadowActivity shadow = shadowOf(launcher.get());
+		final ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+		until(() -> {
+			for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadow.getNextStartedActivityForResult()) != null; ) {
+				if (which.test(next.intent)) found[0] = next;
+			}
+			return found[0] != null;
+		}, 10000);
+		return found[0];
+	}
+
+	/** Waits until the app starts this activity for a result, runs it while the user acts on it, then hands its result back to the app. */
+	public <A extends Activity> void finish(Class<A> type, Consumer<A> user) {
+		ShadowActivity.IntentForResult started = startedForResult(intent -> intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()));
+		A activity = Robolectric.buildActivity(type, started.intent).setup().get();
+		user.accept(activity);
+		reply(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+	}
+
+	/** Hands a result back to the app for the started intent, as Android delivers it (onActivityResult). */
+	public void reply(ShadowActivity.IntentForResult started, int resultCode, Intent data) {
+		shadowOf(launcher.get()).receiveResult(started.intent, resultCode, data);
+		idle(1000);
+	}
+
+	/**
+	 * Calls the server's API as another user, as that user's app would: path under the base URL (e.g. "api/message/send"
+	 * or "realtime/send"), a JSON body; returns the answer's text.
+	 */
+	public String post(int asUser, String path, String json) throws java.io.IOException {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Authorization", "Bearer " + server.actAs(asUser));
+		c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	/** Stops the server and closes the app. */
@@ -118,6 +177,13 @@ public final class AppDriver {
 	public b_2 waitFor(String text) {
 		until(() -> find(text) != null, 10000);
 		return find(text);
+	}
+
+	/** Waits until a visible actor shows this text and its fade-in is over (1 s), as a user waits before tapping it. */
+	public b_2 settle(String text) {
+		waitFor(text);
+		idle(1000);
+		return get(text);
 	}
 
 	/** The topmost visible actor on screen whose text (Label, TextButton's label, text field, or a field's placeholder) is this text, or null. */
@@ -162,10 +228,15 @@ public final class AppDriver {
 
 	/** Holds a touch on the actor for 1.5 s. */
 	public void longPress(String text) {
+		longPress(text, 1500);
+	}
+
+	/** Holds a touch on the actor for that long (a menu that opens while held may close on a late release). */
+	public void longPress(String text, long holdMillis) {
 		float[] b = bounds(get(text));
 		float x = b[0] + b[2] / 2, y = b[1] + b[3] / 2;
 		long down = touch(MotionEvent.ACTION_DOWN, 0, x, y);
-		idle(1500);
+		idle(holdMillis);
 		touch(MotionEvent.ACTION_UP, down, x, y);
 		idle(500);
 	}
@@ -202,6 +273,19 @@ public final class AppDriver {
 		idle(300);
 		if (beforeRelease != null) beforeRelease.run();
 		touch(MotionEvent.ACTION_UP, down, x2, y2);
+		idle(1000);
+	}
+
+	/** Presses the actor with this text and moves the finger by (dx, dy) a step at a time until the condition holds (as a user watches a slider's value), then lifts it. */
+	public void dragUntil(String text, float dx, float dy, BooleanSupplier done) {
+		float[] b = bounds(get(text));
+		float x = b[0] + b[2] / 2, y = b[1] + b[3] / 2;
+		long down = touch(MotionEvent.ACTION_DOWN, 0, x, y);
+		for (int step = 0; step < 200 && !done.getAsBoolean(); step++) {
+			idle(50);
+			touch(MotionEvent.ACTION_MOVE, down, x += dx, y += dy);
+		}
+		touch(MotionEvent.ACTION_UP, down, x, y);
 		idle(1000);
 	}
 

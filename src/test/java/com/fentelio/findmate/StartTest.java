@@ -27,4 +27,18 @@ public class StartTest {
 			app.stop();
 		}
 	}
+
+	@Test
+	public void restartedSignedInWithACompleteProfileItStartsAtSearch() throws Exception {
+		AppDriver first = AppDriver.startWithServer().signIn("ann"), app = first;
+		try {
+			first.until(() -> first.game.navigator.currentScreen == ScreenManager.Screen.SEARCH, 10000);
+			app = first.restart();
+			assertEquals(ScreenManager.Screen.SEARCH, app.game.navigator.currentScreen);
+			app.tapAt(90, 1845); // the menu icon: the side menu's header shows the own profile
+			app.get("Ann");
+		} finally {
+			app.stop();
+		}
+	}
 }

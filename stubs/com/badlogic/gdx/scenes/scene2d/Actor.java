@@ -146,12 +146,12 @@ public class Actor {
 		captureListeners.d();
 	}
 
-	/** The app's tap handler: runs the runnable when the actor is clicked (the flag and the screen id are for the app's analytics). */
+	/** The app's tap handler: runs the runnable when the actor is clicked, unless it is disabled (the flag and the screen id are for the app's analytics). */
 	public void a(final Runnable onClick, boolean pressEffect, int screenId) {
 		a(new com.badlogic.gdx.f.a.c.d() {
 			@Override
 			public void b() {
-				onClick.run();
+				if (!Actor.this.r()) onClick.run();
 			}
 		});
 	}

@@ -105,10 +105,10 @@ public final class NotificationsScreen extends PageSlider {
 
         float headerHeight = Sizes.portraitWidth + game.getBottomInset();
         float headerSize = Sizes.portraitWidth;
-        com.badlogic.gdx.f.a.b.h headerBackground = game.assets.builder.buttonFactory.createBar(
-                (int) headerHeight, new Color(0.9F, 0.9F, 0.9F, 1.0F));
-        headerSpacer = game.assets.builder.buttonFactory.createBar(
-                3, Theme.skyBlue);
+        com.badlogic.gdx.f.a.b.h headerBackground = game.assets.builder.buttonFactory.createImageAt(
+                config.minOffset, headerHeight, new Color(0.9F, 0.9F, 0.9F, 1.0F));
+        headerSpacer = game.assets.builder.buttonFactory.createImageAt(
+                config.minOffset, 3, Theme.skyBlue);
 
         com.badlogic.gdx.f.a.b.j.a labelStyle = game.assets.builder.newLabelStyle(
                 AvatarSize.LARGE, Theme.skyBlue, null);

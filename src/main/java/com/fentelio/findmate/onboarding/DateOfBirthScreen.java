@@ -192,6 +192,7 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 			{
 				app.inputHandler.lockInput();
 				host.showLoading();
+				statusText = "Updating your basic profile details...";
 				ActionUtils.crossfadeGroups(stage, showProgressRunnable, stage, saveRunnable);
 			}
 			else
@@ -235,7 +236,6 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 			jb.putInt("ageTo", ageRangeSlider.getUpperIndex() + 18);
 			app.profileLoader.send(ApiEndpoint.onboardingBasic, jb, DateOfBirthScreen.this);
 			saving = true;
-			statusText = "Updating your basic profile details...";
 		}
 	};
 	private boolean saving = false, requestFailed = false;

@@ -101,6 +101,8 @@ public final class BasicProfileScreen extends BaseScreen implements ScreenHost {
   }
 
   @Override public void hideLoading () {
+    // The profile shown underneath is loaded again, with what the step saved.
+    app.profileLoader.reloadProfile(null);
     app.navigator.goBack();
   }
 

@@ -118,6 +118,8 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
   }
 
   @Override public void hideLoading () {
+    // The profile shown underneath is loaded again, with what the step saved.
+    app.profileLoader.reloadProfile(null);
     app.navigator.goBack();
   }
 

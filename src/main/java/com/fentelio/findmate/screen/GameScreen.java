@@ -212,6 +212,11 @@ public final class GameScreen implements ApplicationListener
 		// The built pages hear the app's actions through the navigator.
 		serviceLocator.messageCache.addListener(navigator);
 		connection = new com.fentelio.findmate.push.handler.ChatConnection(this);
+		// A signed-in start reads the own profile back from the local database, where each load of
+		// it is kept, before the first screen is chosen; the side menu's header shows it.
+		serviceLocator.messageCache.ownProfile.id = serviceLocator.preferences.settings.userAccount.getInt(com.fentelio.findmate.sync.prefs.local.stores.PrivateAccountSettings.AccountIntKey.USER_ID);
+		serviceLocator.messageCache.saveProfile(serviceLocator.messageCache.ownProfile);
+		topBar.onLoggedIn();
 
 		// The swipe listeners see each touch before the stage, so an edge swipe opens a drawer.
 		com.badlogic.gdx.k input = new com.badlogic.gdx.k(new LeftSwipeListener(inputHandler), new RightSwipeListener(inputHandler), stage);

@@ -45,7 +45,9 @@ final class LeftSwipeListener extends InputAdapter
 				swiping = true;
 				blocker.screen.topBar.track.H_();
 				blocker.screen.topBar.resolve();
-				return true;
+				// The touch goes on to the widgets too, so a tap on a button in the strip (the top bar's
+				// menu icon, the bell) still lands; a drag moves the bar, and moves no button's tap.
+				return false;
 			}
 			else
 				return false;

@@ -43,7 +43,9 @@ final class RightSwipeListener extends InputAdapter
 				swiping = true;
 				blocker.screen.bottomBar.track.H_();
 				blocker.screen.bottomBar.resolve();
-				return true;
+				// The touch goes on to the widgets too, so a tap on a button in the strip (the top bar's
+				// menu icon, the bell) still lands; a drag moves the bar, and moves no button's tap.
+				return false;
 			}
 			else
 				return false;

@@ -162,7 +162,6 @@ public final class GameStage extends k {
         }
 
         // a touch outside the items of the focused list drops the keyboard focus
-        System.out.println("DBG touchDown " + screenX + "," + screenY + " focus " + this.m + " items " + (this.m instanceof CityListView ? ((CityListView) this.m).getItems() : null));
         if (!mouseOnHandle && this.m instanceof CityListView) {
             Iterator<b_2> iterator = ((CityListView) this.m)
                     .getItems().iterator();

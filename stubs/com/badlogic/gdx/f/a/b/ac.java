@@ -90,6 +90,9 @@ public class ac extends com.badlogic.gdx.f.a.e implements com.badlogic.gdx.f.a.c
 	public void m_() {
 		c(j_(), k_());
 		C();
+		// As libGDX: a wrapped child knows its pref height only once it has a width, so the size is taken again.
+		c(j_(), k_());
+		C();
 	}
 
 	public void M() {

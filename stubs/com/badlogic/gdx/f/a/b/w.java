@@ -21,6 +21,8 @@ public class w extends ac {
 	public w() {
 		F.v = 1;
 		F.D = this;
+		// libGDX tables take touches only through their children
+		e_3 = com.badlogic.gdx.f.a.l.c;
 	}
 
 	/** add: a new cell for the actor, after the last one or at the start of a new row */

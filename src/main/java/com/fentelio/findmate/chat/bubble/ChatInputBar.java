@@ -273,6 +273,8 @@ public final class ChatInputBar extends v {
 				}
 
 				cache.owner.profileLoader.addMessage(conversation.user.id, message);
+				// The message is on its way: the field empties and the icons come back
+				ChatInputBar.this.resetInput(true);
 			}
 		});
 		pictureIcon.a(new ButtonListener(game, Screens.PICTURE_BUTTON) {

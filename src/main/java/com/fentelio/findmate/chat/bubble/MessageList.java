@@ -376,12 +376,12 @@ public final class MessageList {
             view.a(a.b(1f, 0.4f, e.e));
             // Saves the bubble's resting Y before it is offset, so that moveToY can animate it
             // back to that spot.
-            float y = view.contentActor.h_3;
+            float y = view.contentActor.i_3;
 
             view.e(message.unread ? view.contentActor.a(16) : view.contentActor.a(8) - scrollX / 2 - 15, -15 + scrollX / 2);
             view.g(50 * dir);
             view.a(ActionUtils.popIn(e.J));
-            view.contentActor.b(100 * dir, 0);
+            view.contentActor.b(0, 100 * dir);
             view.contentActor.a(ActionUtils.moveToY(y, 0.6f, e.M));
         }
 
@@ -481,11 +481,9 @@ public final class MessageList {
         cell.E = 1;
         cell.k(labelOffset);
 
-        // This is an identity search, so the row must already be a child of the table. Otherwise
-        // the index is -1.
-        int index = screen.chat.b().t.b(view, true);
-        int i = view.timeBannerVisible ? index + 1 : index;
-        screen.chat.b().a(i + 1, cell);
+        // Placed after the row (or its banner) in the table's order, which also holds the rows that
+        // the table's animator has queued and not yet made children.
+        screen.chat.b().b(view.timeBannerVisible ? view.timeBannerCell : view, cell);
 
         view.selected = true;
         view.statusCell = cell;
@@ -866,9 +864,13 @@ public final class MessageList {
         removeCell.k(startSize);
         removeCell.j(startX);
 
+        // Swapped at once, past the table's animator (which would restart the row's actions), and
+        // the row floats over the list from where it was.
+        screen.chat.beginBatch();
         screen.chat.b().b(callback, removeCell);
         callback.l_();
-        screen.chat.b().c(callback);
+        screen.chat.addActor(callback);
+        screen.chat.endBatch();
 
         callback.a(originX, originY);
 

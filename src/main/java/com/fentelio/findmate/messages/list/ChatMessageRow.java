@@ -234,7 +234,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
                 // "Seen" shows the avatar's own image as a small outlined badge, placed in slot 1
                 // instead of slot 2.
                 case USERS_SENT_SEEN:
-                    this.subtitleLabel.a(this.photoWidget.getDrawable());
+                    this.subtitleLabel.bind(this.photoWidget.getLoadTask());
                     this.subtitleLabel.d(true);
                     this.subtitleLabel.e(true);
                     this.subtitleLabel.f(ShapeMode.DARK_OUTLINE);

@@ -345,7 +345,9 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         pageEntry = game.profileLoader.photoLoader.obtainRequest(entry.photos.c(), ImageInfo.ImageSize.MEDIUM, false);
         game.profileLoader.photoLoader.startRequest(pageEntry);
         if (state == State.IDLE) header.moveIn();
-        game.serviceLocator.messageCache.saveProfile(entry);
+        // The stored copy is read in only for a new showing; after a server reply it would bring
+        // back flags the reply just changed (an unfavorited user stays stored as a favorite).
+        if (!force) game.serviceLocator.messageCache.saveProfile(entry);
         float delay = 0.6f;
 
         if (entry.isComplete()) {

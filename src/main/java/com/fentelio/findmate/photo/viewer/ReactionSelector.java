@@ -824,7 +824,7 @@ public final class ReactionSelector extends Group
 				Actions.a(0.85f, Actions.b(
 					Actions.b(0f, 0.3f, Interpolation.x),
 					ActionUtils.alignedMoveTo(0f, 0f, Align.center, dur, Interpolation.x),
-					Actions.a(dur, Actions.a(
+					Actions.a(dur, Actions.b(
 						Actions.a(ro.overlay),
 						Actions.a(ro.toastBackground),
 						Actions.a(ro.toastIcon),

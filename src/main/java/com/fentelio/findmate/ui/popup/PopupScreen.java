@@ -277,16 +277,10 @@ public abstract class PopupScreen extends e implements Closable {
     }
 
     /**
-     * Adds a part of the popup that fades in and out on its own (runShowAnimation, close); the
-     * children are rebuilt after each hide, so a subclass attaches its parts again then.
+     * Adds a part of the popup, which fades in and out with it; the children are rebuilt after
+     * each hide, so a subclass attaches its parts again then.
      */
     protected final void attach(b_2 actor) {
-        if (this.extraActors == null) {
-            this.extraActors = new a_2<>(b_2.class);
-        }
-        if (!this.extraActors.a(actor, true)) {
-            this.extraActors.a(actor);
-        }
         this.reattachOnHide = true;
         c(actor);
     }

@@ -78,6 +78,8 @@ public final class b {
         @Override
         public final void run() {
             busy = false;
+            // What was queued meanwhile goes in at the host's next layout.
+            if (queue.b > 0) host.B_();
         }
     };
 
@@ -142,6 +144,8 @@ public final class b {
         } else {
             queue.a(targetIdx, entry);
         }
+        // The queue is applied at the host's next layout, which this change asks for.
+        host.B_();
     }
 
     /**

@@ -108,10 +108,14 @@ public class LayoutTable extends ac {
         flow(j_2, true);
     }
 
+    /** As libGDX's HorizontalGroup: a wrapping flow asks for no width of its own, it wraps at the width it is given. */
     @Override
     public float j_() {
         if (prefWidthSet >= 0) return prefWidthSet;
-        if (wrap && j_2 > 0) return j_2;
+        return wrap ? j_2 : rowWidth();
+    }
+
+    private float rowWidth() {
         float width = 0;
         for (int i = 0; i < t.b; i++) width += prefWidth(t.a(i)) + (i > 0 ? spaceX : 0);
         return width;
@@ -119,7 +123,7 @@ public class LayoutTable extends ac {
 
     @Override
     public float k_() {
-        return flow(prefWidthSet >= 0 ? prefWidthSet : j_2 > 0 ? j_2 : j_(), false);
+        return flow(prefWidthSet >= 0 ? prefWidthSet : j_2 > 0 ? j_2 : rowWidth(), false);
     }
 
     @Override

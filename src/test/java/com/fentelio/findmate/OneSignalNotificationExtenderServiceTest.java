@@ -1,0 +1,70 @@
+package com.fentelio.findmate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J43: a push reaches the extender service, which shows it only to its user and as the notification settings allow. */
+@RunWith(RobolectricTestRunner.class)
+public class OneSignalNotificationExtenderServiceTest {
+	/** Hands a push with this additional data to the service as the push SDK does; returns the notifications shown. */
+	static List<Notification> push(AppDriver app, String data) {
+		Intent intent = new Intent(app.launcher.get(), OneSignalNotificationExtenderService.class)
+				.putExtra("title", "Findmate").putExtra("body", "You have something new").putExtra("data", data);
+		Robolectric.buildService(OneSignalNotificationExtenderService.class, intent).create().startCommand(0, 1);
+		app.idle(100);
+		return shown(app);
+	}
+
+	static List<Notification> shown(AppDriver app) {
+		return shadowOf(app.launcher.get().getSystemService(NotificationManager.class)).getAllNotifications();
+	}
+
+	@Test
+	public void aPushForAnotherUserIsNotShownAndOneForThisUserIs() throws Exception {
+		AppDriver app = AppDriver.startWithServer().signIn("ann");
+		try {
+			assertEquals(0, push(app, "{\"type\":\"message\",\"toUserId\":2,\"fromUserId\":10}").size());
+			assertEquals(1, push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":10}").size());
+		} finally {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void turningNewMessagesOffClearsTheShownMessagePushesAndDropsNewOnesButNotInterests() throws Exception {
+		AppDriver app = AppDriver.startWithServer().signIn("ann");
+		try {
+			assertEquals(1, push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":10}").size());
+			app.tapAt(90, 1845); // the menu icon
+			float[] label = AppDriver.bounds(app.get("Settings"));
+			app.tapAt(label[0] + label[2] + 50, label[1] + label[3] / 2); // its gear
+			app.tap("Notifications");
+			app.tap("New Messages");
+			assertEquals("the shown message push stays", 0, shown(app).size());
+			assertEquals(0, push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":11}").size());
+			assertEquals(1, push(app, "{\"type\":\"interest\",\"toUserId\":1,\"fromUserId\":11}").size());
+		} finally {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void signedOutAPushForAUserIsDroppedAndOneForEveryoneIsShown() throws Exception {
+		AppDriver app = AppDriver.startWithServer();
+		try {
+			assertEquals(0, push(app, "{\"type\":\"message\",\"toUserId\":0,\"fromUserId\":10}").size());
+			assertEquals(1, push(app, "{\"type\":\"custom\"}").size());
+		} finally {
+			app.stop();
+		}
+	}
+}

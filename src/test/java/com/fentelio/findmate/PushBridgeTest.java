@@ -1,0 +1,49 @@
+package com.fentelio.findmate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.screen.ScreenManager.Screen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J44: a tapped push opens the app on its page; J45: signing in registers the device's push id with the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushBridgeTest {
+	@Test
+	public void tappingAMessagePushOpensTheChatWithItsSender() throws Exception {
+		AppDriver app = AppDriver.startWithServer().signIn("ann");
+		try {
+			OneSignalNotificationExtenderServiceTest.push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":10}").get(0).contentIntent.send();
+			app.idle(500);
+			Intent started;
+			do started = shadowOf(app.launcher.get().getApplication()).getNextStartedActivity();
+			while (started != null && !new ComponentName(app.launcher.get(), SplashActivity.class).equals(started.getComponent()));
+			assertNotNull("the tap opened no SplashActivity", started);
+			app = app.follow(started);
+			assertEquals(Screen.CHATLIST__CHAT, app.game.navigator.currentScreen);
+			app.get("Jack");
+		} finally {
+			GameScreen.launchRequest = null;
+			app.stop();
+		}
+	}
+
+	@Test
+	public void signingInSendsThisDevicesPushIdToTheServer() throws Exception {
+		AppDriver app = AppDriver.startWithServer().signIn("ann");
+		try {
+			String pushId = app.launcher.get().getSharedPreferences("OneSignal", Context.MODE_PRIVATE).getString("userId", null);
+			assertNotNull(pushId);
+			app.until(() -> pushId.equals(app.server.pushUserId(1)), 10000);
+		} finally {
+			app.stop();
+		}
+	}
+}

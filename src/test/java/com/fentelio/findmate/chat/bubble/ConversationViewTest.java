@@ -1,0 +1,83 @@
+package com.fentelio.findmate.chat.bubble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.l;
+import com.fentelio.findmate.AppDriver;
+import com.fentelio.findmate.core.widget.ClickableCard;
+import com.fentelio.findmate.model.ChatMessage.MessageStatus;
+import com.fentelio.text.api.TextSource;
+import com.zhihu.matisse.ui.MatisseActivity;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22 and J23: Jack chats with Ann, another user of the server, from the conversation list. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationViewTest {
+	private AppDriver app;
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/** The server's conversation of Jack and Ann, as Ann's app loads it. */
+	private String conversation() throws Exception {
+		return app.post(1, "api/message/loadConversations", "{}");
+	}
+
+	@Test
+	public void j22TextGoesFromPendingToSentIsReadAndAnsweredWhileSpacesAloneAreNotSent() throws Exception {
+		app = Chats.openChatWithAnn();
+		b_2 send = Chats.icon(app, "sendIcon");
+		app.tap("Send a message...");
+		// The phone's keyboard is up while typing (Robolectric has none)
+		app.game.setKeyboardHeight(700);
+		app.type("   ");
+		app.idle(500);
+		assertEquals("spaces alone bring no send icon", l.b, send.e_3);
+		app.type("Hi ");
+		app.idle(500);
+		app.tap(send);
+
+		MessageRow row = (MessageRow) app.waitFor("Hi").b_3;
+		app.until(() -> row.message.status == MessageStatus.USERS_SENT_NOT_SEEN, 10000);
+		assertTrue("the clock gave way to the tick", row.mediaView.tickIcon.b_3 == row.mediaView);
+		assertTrue("stored trimmed", conversation().contains("\"content\":\"Hi\""));
+		assertEquals("the field is emptied", "", ((TextSource) app.get("Send a message...")).getTitle());
+
+		app.post(1, "realtime/send", "{\"event\":\"client-typing\",\"toUserId\":10}");
+		app.until(() -> ((b_2) Chats.field(app.game.navigator.messageScreen.messageList, "messagePanel")).f_3, 10000);
+		app.post(1, "api/message/seen/" + row.message.timestamp, "{}");
+		app.until(() -> row.message.status == MessageStatus.USERS_SENT_SEEN, 10000);
+		Chats.write(app, 1, 10, "How are you?");
+		app.waitFor("How are you?");
+	}
+
+	@Test
+	public void j23APhotoPickedFromTheGalleryIsSentAsAPhotoMessage() throws Exception {
+		app = Chats.openChatWithAnn();
+		shadowOf(app.launcher.get().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app.tap(Chats.icon(app, "pictureIcon"));
+		ArrayList<String> picked = new ArrayList<>(List.of(new File("stubs/apiserver/photos/2.png").getAbsolutePath()));
+		app.reply(app.startedForResult(intent -> intent.getComponent().getClassName().equals(MatisseActivity.class.getName())),
+				Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+		app.settle("Send 1 photo to Ann");
+		app.tap(Chats.find(app.game.stage.d, ClickableCard.class));
+
+		MessageRow row = (MessageRow) Chats.find(app.game.navigator.messageScreen.b(), MediaMessageView.class);
+		app.until(() -> row.message.status == MessageStatus.USERS_SENT_NOT_SEEN, 15000);
+		assertTrue(conversation().contains("\"messageType\":\"photo\""));
+	}
+}

@@ -1,0 +1,173 @@
+package com.fentelio.findmate.photo.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.fentelio.findmate.AppDriver;
+import com.fentelio.findmate.photoloader.LoadTask;
+import com.fentelio.findmate.photoloader.PhotoLoadTask;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12-J17: another user's card, opened from Jack's search results (Hana of Villeurbanne first, then Ann of Lyon). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileCardTest {
+	private AppDriver app;
+
+	@After
+	public void stop() {
+		if (app != null) app.stop();
+	}
+
+	/** Opens Jack's search result of the user from this city (signing in first when the app is not started); returns the card. */
+	private PhotoScreen openFromSearch(String city, String title) throws Exception {
+		if (app == null) app = AppDriver.startWithServer().signIn("jack");
+		float[] label = AppDriver.bounds(app.waitFor(city));
+		app.tapAt(label[0] + label[2] / 2, label[1] + label[3] + 150);
+		app.waitFor(title);
+		app.until(() -> app.find("Fetching Profile...") == null, 10000);
+		app.idle(1000);
+		return app.game.cardsView.getDetailPanel(false);
+	}
+
+	/** An API call as another user; the answer's JSON. */
+	private JSONObject post(int asUser, String path, byte[] body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "api/" + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Authorization", "Bearer " + app.server.actAs(asUser));
+		c.getOutputStream().write(body);
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	private int favorites() throws Exception {
+		return post(10, "index/favorite", "{}".getBytes()).getJSONArray("users").length();
+	}
+
+	@Test
+	public void j12SearchResultShowsTheUserAndSwipesToTheNext() throws Exception {
+		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
+		assertNotNull(app.find("Villeurbanne"));
+		app.swipe(540, 300, 540, 1200);
+		assertNotNull(app.find("Hana says..."));
+		assertNotNull(app.find("Sourdough every Sunday."));
+		PageItem photo = card.activeProfile.actions.items.a(0);
+		PhotoLoadTask task = (PhotoLoadTask) photo.image.getLoadTask();
+		assertEquals(1, card.activeProfile.actions.items.b);
+		assertEquals(LoadTask.CountType.LOADED, task.state);
+		assertTrue(task.photo.largeUrl, task.photo.largeUrl.startsWith(app.server.baseUrl() + "photos/"));
+		assertEquals(96, task.photo.width);
+
+		app.swipe(200, 300, 900, 300);
+		app.waitFor("Ann");
+		app.get("24, Female");
+		// Ann lives in Lyon, as Jack does.
+		app.get("In your city");
+	}
+
+	@Test
+	public void j13PhotoViewerCountsAndSwipesThePhotos() throws Exception {
+		app = AppDriver.startWithServer().signIn("jack");
+		byte[] png = Files.readAllBytes(Paths.get("stubs/apiserver/photos/3.png"));
+		post(8, "profile/photoUpload", png);
+		post(8, "profile/photoUpload", png);
+		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
+		app.tap(card.activeProfile.actions.items.a(0).image);
+		app.get("Photo 1 of 3");
+		app.get("Hana's photos");
+		app.swipe(900, 600, 100, 600);
+		app.get("Photo 2 of 3");
+	}
+
+	@Test
+	public void j14DraggingToTheStarAddsAFavoriteAndTheNextDragRemovesIt() throws Exception {
+		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
+		float[] bubble = AppDriver.bounds(card.reactions.t.a(0));
+		float x = bubble[0] + bubble[2] / 2, y = bubble[1] + bubble[3] / 2;
+		// Released below the bubble, away from the heart, star and thumbs: nothing is sent.
+		app.drag(x, y, x, y - 300, null);
+		app.idle(2000);
+		assertEquals(0, favorites());
+		app.drag(x, y, x, 1900, () -> assertTrue(app.screen().contains("Release to add Hana to your favorites.")));
+		app.until(() -> card.activeProfile.currentPage.banned, 10000);
+		assertEquals(1, favorites());
+		app.idle(2000);
+		app.drag(x, y, x, 1900, () -> assertTrue(app.screen().contains("Release to remove Hana from your favorites")));
+		app.until(() -> !card.activeProfile.currentPage.banned, 10000);
+		assertEquals(0, favorites());
+	}
+
+	@Test
+	public void j15ReportWithAReasonAndTextReachesTheServer() throws Exception {
+		openFromSearch("Villeurbanne", "24, Female");
+		app.swipe(540, 300, 540, 1200);
+		app.tap("Report Hana");
+		app.tap("OK, I UNDERSTAND (3)");
+		assertNull("the warning is acknowledged before the countdown ends", app.find("Continue"));
+		app.idle(4000);
+		app.tap("OK, I UNDERSTAND");
+		app.tap("Continue");
+		// No reason picked yet: Continue does nothing.
+		app.get("Why are you reporting Hana?");
+		app.tap("Fake profile");
+		app.tap("Continue");
+		app.tap("Enter more details here...");
+		app.type("Photos of a celebrity");
+		app.tap("Submit Report");
+		app.waitFor("Report Submitted");
+		Map<String, Object> report = app.server.reports().get(0);
+		assertEquals(8, ((Number) report.get("userId")).intValue());
+		assertEquals(2L, ((Number) report.get("reasonId")).longValue());
+		assertEquals("Photos of a celebrity", report.get("reportText"));
+		app.tap(app.waitFor("Close"));
+		// A reported user can't be reported again.
+		assertNotNull(app.find("Share Hana on Facebook"));
+		assertNull(app.find("Report Hana"));
+	}
+
+	@Test
+	public void j16ShareHandsTheLinkToTheShareSheet() throws Exception {
+		openFromSearch("Villeurbanne", "24, Female");
+		app.swipe(540, 300, 540, 1200);
+		app.tap("Share Hana on Facebook");
+		Intent chooser = shadowOf(app.launcher.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("https://profiles.example/u/Hana", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void j17OptionsMenuOffersShareAndReport() throws Exception {
+		openFromSearch("Villeurbanne", "24, Female");
+		float[] title = AppDriver.bounds(app.get("24, Female"));
+		app.tapAt(title[0] + title[2] + 30, title[1] + title[3] / 2);
+		app.get("Share Hana");
+		app.tap("Report Hana");
+		app.get("Hana will NOT see this report.");
+	}
+
+	/** A full profile load the server refuses (Hana left after the search) closes the card instead of leaving it fetching. */
+	@Test
+	public void theCardOfAUserWhoLeftClosesItself() throws Exception {
+		app = AppDriver.startWithServer().signIn("jack");
+		app.waitFor("Villeurbanne");
+		post(8, "settings/delete", "{}".getBytes());
+		float[] label = AppDriver.bounds(app.get("Villeurbanne"));
+		app.tapAt(label[0] + label[2] / 2, label[1] + label[3] + 150);
+		PhotoScreen card = app.game.cardsView.getDetailPanel(false);
+		app.until(() -> card.h() == null, 10000);
+	}
+}

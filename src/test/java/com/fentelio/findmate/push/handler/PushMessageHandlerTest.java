@@ -1,0 +1,40 @@
+package com.fentelio.findmate.push.handler;
+
+import com.fentelio.findmate.AppDriver;
+import com.fentelio.findmate.model.ImageInfo;
+import com.fentelio.findmate.model.ImageInfo.ApprovalStatus;
+import com.fentelio.findmate.model.UserProfile;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J46: what other users and the moderators do on the server reaches the app as realtime events. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageHandlerTest {
+	/** The approval of the own photo with this id, or null. */
+	private static ApprovalStatus ownPhoto(AppDriver app, long imageId) {
+		UserProfile own = app.game.serviceLocator.messageCache.ownProfile;
+		for (ImageInfo photo : own.photos) if (photo.fileId == imageId) return photo.approval;
+		for (ImageInfo photo : own.recentPhotos) if (photo.fileId == imageId) return photo.approval;
+		return null;
+	}
+
+	@Test
+	public void j46AViewShowsTheViewerOnViewedMeAndPhotoVerdictsChangeTheOwnPhoto() throws Exception {
+		AppDriver app = AppDriver.startWithServer().signIn("jack");
+		try {
+			app.swipe(2, 1000, 800, 1000);
+			app.tap("Views");
+			app.settle("Viewed Me");
+			app.post(1, "api/profile/get/10", "{}");
+			app.waitFor("Ann");
+
+			app.server.moderate(10, false, "Blurry");
+			app.until(() -> ownPhoto(app, 10) == ApprovalStatus.REJECTED, 15000);
+			app.server.moderate(10, true, null);
+			app.until(() -> ownPhoto(app, 10) == ApprovalStatus.APPROVED, 15000);
+		} finally {
+			app.stop();
+		}
+	}
+}
