@@ -137,11 +137,16 @@ public final class AppDriver {
 	 * or "realtime/send"), a JSON body; returns the answer's text.
 	 */
 	public String post(int asUser, String path, String json) throws java.io.IOException {
+		return post(asUser, path, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/** The same with a raw body (e.g. the image bytes of "api/profile/photoUpload"). */
+	public String post(int asUser, String path, byte[] body) throws java.io.IOException {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		c.setRequestProperty("Authorization", "Bearer " + server.actAs(asUser));
-		c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		c.getOutputStream().write(body);
 		return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 	}
 

@@ -20,6 +20,9 @@ public class PushBridgeTest {
 	public void tappingAMessagePushOpensTheChatWithItsSender() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("ann");
 		try {
+			app.post(10, "api/message/send", "{\"toUserId\":1,\"messageType\":\"text\",\"content\":\"Hello Ann\",\"instanceId\":\"5\"}");
+			AppDriver first = app;
+			first.until(() -> first.game.serviceLocator.database.analyticsStore.recordDao.getUnreadCount() > 0, 10000); // the message came
 			OneSignalNotificationExtenderServiceTest.push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":10}").get(0).contentIntent.send();
 			app.idle(500);
 			Intent started;
@@ -29,6 +32,7 @@ public class PushBridgeTest {
 			app = app.follow(started);
 			assertEquals(Screen.CHATLIST__CHAT, app.game.navigator.currentScreen);
 			app.get("Jack");
+			app.waitFor("Hello Ann");
 		} finally {
 			GameScreen.launchRequest = null;
 			app.stop();

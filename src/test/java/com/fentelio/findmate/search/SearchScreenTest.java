@@ -101,7 +101,7 @@ public class SearchScreenTest {
 		}
 	}
 
-	/** A city typed but not chosen from the suggestions is not sent: the search keeps to the country. */
+	/** A city typed but not chosen from the suggestions is not sent, and drops the city chosen before: the search keeps to the country. */
 	@Test
 	public void aCityTypedWithoutChoosingASuggestionIsNotApplied() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("jack");
@@ -109,7 +109,14 @@ public class SearchScreenTest {
 			SearchScreen search = app.game.navigator.searchScreen;
 			app.until(() -> names(search).equals("Hana Ann Eva Bea Gia Cleo Dana"), 10000);
 			openFilters(app);
-			chooseCountryAndType(app, "France", "Par", "Paris");
+			chooseCountryAndType(app, "France", "Mar", "Marseille");
+			press(app, "Marseille");
+			press(app, "Apply");
+			app.until(() -> names(search).equals("Cleo"), 10000);
+			openFilters(app);
+			press(app, "Marseille");
+			app.type("Par");
+			app.waitFor("No cities found for your search");
 			press(app, "Apply");
 			app.until(() -> names(search).equals("Hana Ann Bea Cleo"), 10000);
 			app.get("Showing girls aged 20 to 30 in France.\nSorted by last active.");

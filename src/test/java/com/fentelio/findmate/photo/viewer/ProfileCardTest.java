@@ -10,8 +10,6 @@ import android.content.Intent;
 import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.photoloader.PhotoLoadTask;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -42,18 +40,8 @@ public class ProfileCardTest {
 		return app.game.cardsView.getDetailPanel(false);
 	}
 
-	/** An API call as another user; the answer's JSON. */
-	private JSONObject post(int asUser, String path, byte[] body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "api/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Authorization", "Bearer " + app.server.actAs(asUser));
-		c.getOutputStream().write(body);
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-	}
-
 	private int favorites() throws Exception {
-		return post(10, "index/favorite", "{}".getBytes()).getJSONArray("users").length();
+		return new JSONObject(app.post(10, "api/index/favorite", "{}")).getJSONArray("users").length();
 	}
 
 	@Test
@@ -81,8 +69,8 @@ public class ProfileCardTest {
 	public void j13PhotoViewerCountsAndSwipesThePhotos() throws Exception {
 		app = AppDriver.startWithServer().signIn("jack");
 		byte[] png = Files.readAllBytes(Paths.get("stubs/apiserver/photos/3.png"));
-		post(8, "profile/photoUpload", png);
-		post(8, "profile/photoUpload", png);
+		app.post(8, "api/profile/photoUpload", png);
+		app.post(8, "api/profile/photoUpload", png);
 		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
 		app.tap(card.activeProfile.actions.items.a(0).image);
 		app.get("Photo 1 of 3");
@@ -164,7 +152,7 @@ public class ProfileCardTest {
 	public void theCardOfAUserWhoLeftClosesItself() throws Exception {
 		app = AppDriver.startWithServer().signIn("jack");
 		app.waitFor("Villeurbanne");
-		post(8, "settings/delete", "{}".getBytes());
+		app.post(8, "api/settings/delete", "{}");
 		float[] label = AppDriver.bounds(app.get("Villeurbanne"));
 		app.tapAt(label[0] + label[2] / 2, label[1] + label[3] + 150);
 		PhotoScreen card = app.game.cardsView.getDetailPanel(false);

@@ -11,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 /** J46: what other users and the moderators do on the server reaches the app as realtime events. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageHandlerTest {
-	/** The approval of the own photo with this id, or null. */
+	/** The approval of the own photo with this id: on the profile, or held back by moderation; null when neither has it. */
 	private static ApprovalStatus ownPhoto(AppDriver app, long imageId) {
 		UserProfile own = app.game.serviceLocator.messageCache.ownProfile;
 		for (ImageInfo photo : own.photos) if (photo.fileId == imageId) return photo.approval;
-		for (ImageInfo photo : own.recentPhotos) if (photo.fileId == imageId) return photo.approval;
-		return null;
+		ImageInfo moderated = app.game.serviceLocator.messageCache.pictureCache.findChat(imageId);
+		return moderated == null ? null : moderated.approval;
 	}
 
 	@Test
