@@ -481,9 +481,11 @@ public final class MessageList {
         cell.E = 1;
         cell.k(labelOffset);
 
-        // Placed after the row (or its banner) in the table's order, which also holds the rows that
-        // the table's animator has queued and not yet made children.
-        screen.chat.b().b(view.timeBannerVisible ? view.timeBannerCell : view, cell);
+        // This is an identity search, so the row must already be a child of the table. Otherwise
+        // the index is -1.
+        int index = screen.chat.b().t.b(view, true);
+        int i = view.timeBannerVisible ? index + 1 : index;
+        screen.chat.b().a(i + 1, cell);
 
         view.selected = true;
         view.statusCell = cell;
