@@ -198,6 +198,9 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
                     : "Findmate Full Access: $12.99/month";
             priceLabel.a(text);
             moreInfoButton.a("More Info");
+            // Back from the info view it comes faded out with contentTable's children, and
+            // contentTable2 fades in only itself.
+            moreInfoButton.q.L = 1;
             // Old listeners are cleared before the new one is added, so each toggle keeps only one
             // handler on the button.
             moreInfoButton.f();

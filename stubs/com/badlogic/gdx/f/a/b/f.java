@@ -190,6 +190,6 @@ public class f extends k {
 
 	/** row: the next cell starts a new row */
 	public void o() {
-		((w) D).E();
+		((w) D).row();
 	}
 }

@@ -101,7 +101,7 @@ public class n extends com.badlogic.gdx.f.a.i {
 		return this;
 	}
 
-	/** space, pad, padTop, padLeft, padBottom, padRight */
+	/** space, pad, wrapSpace (between rows), padTop (the lists' room under a tab strip), padBottom */
 	public n i(float space) {
 		L = space;
 		B_();
@@ -114,14 +114,14 @@ public class n extends com.badlogic.gdx.f.a.i {
 		return this;
 	}
 
-	public n k(float pad) {
-		O = pad;
+	public n k(float space) {
+		M = space;
 		B_();
 		return this;
 	}
 
 	public n l(float pad) {
-		P = pad;
+		O = pad;
 		B_();
 		return this;
 	}

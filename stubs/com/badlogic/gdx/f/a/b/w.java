@@ -47,8 +47,13 @@ public class w extends ac {
 		return cell;
 	}
 
-	/** row: ends the current row and returns the defaults of the next one; H() does the same without them */
+	/** add(): a new empty cell (the subscription screen's avatar cells) */
 	public f E() {
+		return e(null);
+	}
+
+	/** row: ends the current row and returns the defaults of the next one; H() does the same without them */
+	public f row() {
 		H();
 		rowDefaults = new f();
 		rowDefaults.D = this;

@@ -216,7 +216,7 @@ final class PushMessageHandler implements e {
                     false,
                     false
             );
-            viewer.viewedAt = viewTime;  // 保存查看时间
+            viewer.visitedAt = viewTime;  // 保存查看时间
 
             // 创建通知对象
             Notification notif = this.session.app.startup.addNotification(

@@ -25,18 +25,12 @@ public final class Chats {
 		return app;
 	}
 
-	/**
-	 * Taps the bar's field, types the text (the phone's keyboard comes up: Robolectric has none), taps the send icon and
-	 * closes the keyboard.
-	 */
+	/** Taps the bar's field, types the text and taps the send icon. */
 	public static void send(AppDriver app, String text) {
 		app.tap("Send a message...");
-		app.game.setKeyboardHeight(700);
 		app.type(text);
 		app.idle(500);
 		app.tap(icon(app, "sendIcon"));
-		app.game.setKeyboardHeight(0);
-		app.idle(500);
 	}
 
 	/** One of the open chat bar's icons: sendIcon, cameraIcon or pictureIcon. */

@@ -42,8 +42,6 @@ public class ConversationViewTest {
 		app = Chats.openChatWithAnn();
 		b_2 send = Chats.icon(app, "sendIcon");
 		app.tap("Send a message...");
-		// The phone's keyboard is up while typing (Robolectric has none)
-		app.game.setKeyboardHeight(700);
 		app.type("   ");
 		app.idle(500);
 		assertEquals("spaces alone bring no send icon", l.b, send.e_3);

@@ -2,7 +2,6 @@ package com.fentelio.findmate.messages.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.fentelio.findmate.AppDriver;
@@ -20,27 +19,33 @@ public class MessagesScreenTest {
 		return (ChatMessageRow) app.get(name).b_3;
 	}
 
+	/** Whether the named user's row has its top at y. */
+	private static boolean at(AppDriver app, String name, float y) {
+		float[] b = AppDriver.bounds(row(app, name));
+		return Math.abs(b[1] + b[3] - y) < 1;
+	}
+
 	@Test
 	public void j21TabsFilterTheConversationsANewMessageComesOnTopUnreadAndATapOpensTheChat() throws Exception {
 		AppDriver app = AppDriver.startWithServer();
 		try {
-			// Before Jack signs in: he favorites Ann and is interested in Bea; both write to him; he writes to Dana, who reads it
+			// From another of his devices Jack favorites Ann and is interested in Bea; signed in, he gets a message from
+			// each, then writes to Dana (from that device), who reads it
 			app.post(10, "api/interact/favorite", "{\"userId\":1}");
 			app.post(10, "api/interact/interest", "{\"userId\":2}");
+			app.signIn("jack");
 			Chats.write(app, 1, 10, "From Ann");
 			Chats.write(app, 2, 10, "From Bea");
 			Chats.write(app, 10, 4, "Hey Dana");
 			app.post(4, "api/message/seen/3", "{}");
-			app.signIn("jack");
 			app.swipe(2, 1000, 800, 1000);
 			app.tap("Messages");
 
-			app.settle("Dana");
-			assertEquals(MessageStatus.USERS_SENT_SEEN, row(app, "Dana").message.message.status);
-			app.get("You: Hey Dana");
-			float[] dana = AppDriver.bounds(row(app, "Dana")), bea = AppDriver.bounds(row(app, "Bea")), ann = AppDriver.bounds(row(app, "Ann"));
-			assertEquals("the newest row is right under the tabs", AppDriver.bounds(app.get("All"))[1], dana[1] + dana[3], 1);
-			assertTrue("newest first", dana[1] > bea[1] && bea[1] > ann[1]);
+			app.settle("You: Hey Dana");
+			app.until(() -> row(app, "Dana").message.message.status == MessageStatus.USERS_SENT_SEEN, 5000);
+			// Newest first, from right under the tabs down (once the rows have slid into place)
+			float tabs = AppDriver.bounds(app.get("All"))[1];
+			app.until(() -> at(app, "Dana", tabs) && at(app, "Bea", tabs - Assets.ROW_SPAN) && at(app, "Ann", tabs - 2 * Assets.ROW_SPAN), 5000);
 
 			app.tap("Interests");
 			app.settle("Bea");
@@ -54,7 +59,7 @@ public class MessagesScreenTest {
 			app.settle("Hi Jack");
 			ChatMessageRow cleo = row(app, "Cleo");
 			assertEquals(MessageStatus.FRIENDS_NOT_READ, cleo.message.message.status);
-			assertTrue("on top", AppDriver.bounds(cleo)[1] > AppDriver.bounds(row(app, "Dana"))[1]);
+			app.until(() -> at(app, "Cleo", tabs), 5000);
 
 			app.tap(cleo);
 			app.waitFor("Hi Jack");

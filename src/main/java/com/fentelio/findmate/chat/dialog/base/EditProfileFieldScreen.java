@@ -243,9 +243,9 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
         panelStyle.centered = true;
         inputPanel = new CityListPanel(panelStyle, game) {
             @Override
-            public final void C() {
-                super.C();
-                // After the panel's own C() runs, refreshAction is passed to g_2.a.a.
+            public final void z() {
+                super.z();
+                // After each layout of the panel (its text changed its size), the popup is fitted again.
                 g_2.a.a(EditProfileFieldScreen.this.refreshAction);
             }
 

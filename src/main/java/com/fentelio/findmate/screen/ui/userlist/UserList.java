@@ -139,7 +139,7 @@ public final class UserList {
             case PageType.UPDATED: time = userData.updatedAt;break;
             case PageType.MATCHED: time = userData.cachedAt;break;
             case PageType.LIKED: time = userData.viewedAt;break;
-            case PageType.RECENTLY_SEEN: time = userData.lastSeenTime;break;
+            case PageType.RECENTLY_SEEN: time = userData.visitedAt;break;
             case PageType.MESSAGED: time = userData.interactedAt;break;
         }
         element.selectionBox.updateTimestamp(time);
