@@ -1,4 +1,4 @@
-// Stand-in for gdx-facebook's GDXFacebook (obfuscated as de.tomgrill.gdxfacebook.b.d; Facebook sign-in, not rebuilt): signs in at once as the device's stand-in Facebook user, whose numeric id is made at the first sign-in and kept in the session preferences file, with the access token "fb:" + that id; every Graph request answers an empty "data" list, as for an account that shares nothing.
+// Stand-in for gdx-facebook's GDXFacebook (obfuscated as de.tomgrill.gdxfacebook.b.d; Facebook sign-in, not rebuilt): signs in at once as the device's stand-in Facebook user, whose numeric id is made at the first sign-in and kept in the session preferences file, with the access token "fb:" + that id; a Graph request answers what the session file holds for its node (key "graph <node>", e.g. the user's albums and photos), else an empty "data" list, as for an account that shares nothing.
 package de.tomgrill.gdxfacebook.b;
 
 import android.content.Context;
@@ -46,7 +46,7 @@ public class d {
 
 	/** graph. */
 	public void a(j request, g callback) {
-		callback.a(new m(new JsonReader().parse("{\"data\":[]}")));
+		callback.a(new m(new JsonReader().parse(session().getString("graph " + request.node, "{\"data\":[]}"))));
 	}
 
 	/** signOut: the user's id stays, so signing in again is the same user. */

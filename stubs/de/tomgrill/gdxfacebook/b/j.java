@@ -1,9 +1,12 @@
-// Stand-in for gdx-facebook's GDXFacebookGraphRequest (obfuscated as de.tomgrill.gdxfacebook.b.j; Facebook sign-in, not rebuilt): a Graph request as the app builds it. The stand-in's Graph answers do not depend on it.
+// Stand-in for gdx-facebook's GDXFacebookGraphRequest (obfuscated as de.tomgrill.gdxfacebook.b.j; Facebook sign-in, not rebuilt): a Graph request as the app builds it; the stand-in answers it by its node.
 package de.tomgrill.gdxfacebook.b;
 
 public class j {
+	String node;
+
 	/** The node asked for. */
 	public j c(String node) {
+		this.node = node;
 		return this;
 	}
 

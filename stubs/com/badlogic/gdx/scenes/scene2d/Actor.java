@@ -146,11 +146,15 @@ public class Actor {
 		captureListeners.d();
 	}
 
-	/** The app's tap handler: runs the runnable when the actor is clicked, unless it is disabled (the flag and the screen id are for the app's analytics). */
+	/**
+	 * The app's tap handler: runs the runnable when the actor is tapped, unless it is disabled (the flag and the screen id
+	 * are for the app's analytics). A tap, as the app's own ButtonListener takes it: a press that moves (a drag that
+	 * scrolls the page under it) is none.
+	 */
 	public void a(final Runnable onClick, boolean pressEffect, int screenId) {
-		a(new com.badlogic.gdx.f.a.c.d() {
+		a(new com.badlogic.gdx.f.a.c.a() {
 			@Override
-			public void b() {
+			public void d(com.badlogic.gdx.f.a.f event, float x, float y, int count, int button) {
 				if (!Actor.this.r()) onClick.run();
 			}
 		});

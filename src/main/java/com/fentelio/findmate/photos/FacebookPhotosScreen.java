@@ -146,7 +146,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
       // upload response.
       for (int i = 0; i < selectedIndices.b; i++) {
         int index = selectedIndices.b(i);
-        Image image = new Image(photoList.getCell(index).getDrawable());
+        com.badlogic.gdx.f.a.b.h image = photoList.getCell(index);
         UploadStatusPanel panel = app.cardsView.uploadPanel;
         com.badlogic.gdx.f.a.b.w parent = table;
         // Row showing the photo, a status icon and a status message.

@@ -439,9 +439,8 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
         switch (request.priority) {
             case ApiEndpoint.search:
                 n users = response.a("users");
-                // Exactly seven users are read. A response with fewer entries, or with users
-                // missing, is not guarded against here.
-                for (int i = 0; i < this.featureCells.length; i++) {
+                // At most seven users are read; with fewer, the remaining cells stay empty.
+                for (int i = 0; i < this.featureCells.length && i < users.g; i++) {
                     UserProfile user =  game.profileLoader.configApi.parseProfile(users.a(i), false, false);
                     AvatarImage avatarImage = new AvatarImage(
                             game.profileLoader.photoLoader.obtainRequest(user.photos.c(),

@@ -86,6 +86,22 @@ public final class Phone {
 		shadowOf(context().getPackageManager()).addIntentFilterForActivity(camera, filter);
 	}
 
+	/** Installs a browser that takes ACTION_VIEW of web addresses. */
+	public static void hasBrowser() {
+		ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+		shadowOf(context().getPackageManager()).addActivityIfNotPresent(browser);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("https");
+		shadowOf(context().getPackageManager()).addIntentFilterForActivity(browser, filter);
+	}
+
+	/** The address that the next activity the app started opened, if it is a view intent (null if not). */
+	public static String browsed(AppDriver app) {
+		Intent started = shadowOf(app.launcher.get()).getNextStartedActivity();
+		return started != null && Intent.ACTION_VIEW.equals(started.getAction()) ? started.getDataString() : null;
+	}
+
 	/** The signed-in user's own profile as the server holds it (profile/get/me as that user). */
 	public static JSONObject serverProfile(AppDriver app) throws IOException, JSONException {
 		return serverCall(app, app.server.actAs(app.game.serviceLocator.messageCache.ownProfile.id), "profile/get/me", null);

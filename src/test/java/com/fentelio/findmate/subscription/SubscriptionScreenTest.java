@@ -1,47 +1,101 @@
 package com.fentelio.findmate.subscription;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.pay.a;
+import com.badlogic.gdx.pay.h;
 import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.core.controls.settings.rows.IconButton;
 import com.fentelio.findmate.imageclip.AvatarImage;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42: Jack, no member, opens the chat of Zoe, a new user without a photo, and subscribes from its notice. */
+/** J42: Jack, no member, subscribes from the membership notice of a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionScreenTest {
-	@Test
-	public void j42UnpaidThePurchaseIsCancelledWithTheTestsStoreTheServerRecordsTheMembership() throws Exception {
-		AppDriver app = AppDriver.startWithServer();
-		try {
-			int zoe = new JSONObject(app.post(10, "api/user/facebookLogin", "{\"accessToken\":\"fb:555\"}")).getJSONObject("user").getInt("userId");
-			app.post(zoe, "api/onboarding/dynamicUpdate", "{\"slug\":\"Zoe\"}");
-			Chats.write(app, zoe, 10, "Hello Jack");
-			app.signIn("jack");
-			app.swipe(2, 1000, 800, 1000);
-			app.tap("Messages");
-			app.tap(app.settle("Zoe"));
-			app.tap(app.settle("Membership required to see messages"));
-			app.settle("Findmate Full Access: $12.99/month");
-			app.idle(3000);
-			System.out.println(app.screen());
-			app.tap("More Info");
-			app.settle("Less Info");
-			System.out.println(app.screen());
-			app.tap("Less Info");
-			app.settle("More Info");
-			app.tap(Chats.find(app.game.stage.d, IconButton.class));
-			app.settle("Subscription Cancelled");
-			System.out.println(app.screen());
-		} finally {
-			app.stop();
+	private AppDriver app;
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/** The places of the visible avatars on the subscription screen (the sample users, each in its own cell). */
+	private int avatars() {
+		Set<String> places = new HashSet<>();
+		avatars(Chats.find(app.game.stage.d, SubscriptionScreen.class), places);
+		return places.size();
+	}
+
+	private static void avatars(b_2 actor, Set<String> places) {
+		if (actor instanceof AvatarImage && actor.f_3 && actor.q.L > 0) places.add(Arrays.toString(AppDriver.bounds(actor)));
+		if (actor instanceof com.badlogic.gdx.f.a.e && actor.f_3) {
+			for (b_2 child : ((com.badlogic.gdx.f.a.e) actor).t) avatars(child, places);
 		}
+	}
+
+	@Test
+	public void j42UnpaidThePurchaseIsCancelledWithTheTestsOwnPurchaseTheServerRecordsTheMembership() throws Exception {
+		app = AppDriver.startWithServer();
+		// Zoe, new and without a photo, writes to Jack
+		int zoe = new JSONObject(app.post(10, "api/user/facebookLogin", "{\"accessToken\":\"fb:555\"}")).getJSONObject("user").getInt("userId");
+		app.post(zoe, "api/onboarding/dynamicUpdate", "{\"slug\":\"Zoe\"}");
+		Chats.write(app, zoe, 10, "Hello Jack");
+		app.signIn("jack");
+		app.swipe(2, 1000, 800, 1000);
+		app.tap("Messages");
+		app.tap(app.settle("Zoe"));
+		app.tap(app.settle("Membership required to see messages"));
+		app.settle("Findmate Full Access: $12.99/month");
+		app.until(() -> avatars() == 7, 10000);
+		app.tap("More Info");
+		app.settle("100% Money Back, Guaranteed");
+		app.tap("Less Info");
+		app.settle("More Info");
+		app.tap(Chats.find(app.game.stage.d, IconButton.class));
+		app.settle("Subscription Cancelled");
+		app.get("Sorry, there was a problem");
+
+		a product = new a();
+		product.b = "Full Access";
+		product.c = "$9.99";
+		h.installForTest(app.game.serviceLocator.membershipService.purchaseHandler.purchaseListener, product);
+		app.tapAt(540, 100);
+		app.tap(app.settle("Membership required to see messages"));
+		app.settle("Full Access: $9.99/month");
+		app.tap(Chats.find(app.game.stage.d, IconButton.class));
+		app.settle("Awesome!");
+		app.get("You now have full access to Findmate. Thanks for subscribing! If you need assistance at anytime, don't hesitate to contact us.");
+		JSONObject membership = new JSONObject(app.post(10, "api/profile/get/me", "{}")).getJSONObject("user").getJSONObject("membership");
+		assertTrue(membership.getBoolean("active"));
+		assertEquals("monthly_access_basic1299", membership.getString("purchaseIdentifier"));
+		app.until(() -> app.game.serviceLocator.membershipService.membership.active, 10000);
+		app.tap("Continue");
+		app.idle(1000);
+		assertNull("members see the messages", app.find("Membership required to see messages"));
+	}
+
+	@Test
+	public void fewerThanSevenSampleUsersLeaveCellsEmpty() throws Exception {
+		app = AppDriver.startWithServer();
+		// Of the eight women of 18-25 Jack has blocked two
+		app.post(10, "api/interact/block", "{\"userId\":1}");
+		app.post(10, "api/interact/block", "{\"userId\":2}");
+		app.signIn("jack");
+		app.game.serviceLocator.membershipService.showMembership();
+		app.settle("Findmate Full Access: $12.99/month");
+		app.until(() -> avatars() == 6, 10000);
+		app.tap("More Info");
+		app.settle("Less Info");
 	}
 }

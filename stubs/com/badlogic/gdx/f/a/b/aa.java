@@ -94,7 +94,7 @@ public class aa extends ac {
 		return this;
 	}
 
-	/** top, left, fill; E() is the group itself, for chaining */
+	/** top, left, fill; E() grow: the children take the group's width (wrapped text lines need one) */
 	public aa J() {
 		align = (align | 2) & ~4;
 		B_();
@@ -114,6 +114,6 @@ public class aa extends ac {
 	}
 
 	public aa E() {
-		return this;
+		return L();
 	}
 }

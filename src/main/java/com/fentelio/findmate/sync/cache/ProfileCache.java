@@ -122,9 +122,9 @@ public final class ProfileCache {
         int uid = aCard.id;
         boolean isOwn = this.isOwnUser(uid);
         this.network.configApi.updateProfile(uid, v, aCard, photoCapacity);
-        // Another user's profile is saved only if they are blocked, have notifications on, are
-        // banned, or have at least one stored message; the own profile is always saved.
-        boolean shouldSave = !(!aCard.blocked && !aCard.notificationsOn && !aCard.banned && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(uid, MediaKind.NONE) <= 0);
+        // Another user's profile is saved only if they are on one of the lists (interests either
+        // way, favorites, the block list) or have at least one stored message; the own profile is always saved.
+        boolean shouldSave = !(!aCard.blocked && !aCard.notificationsOn && !aCard.banned && !aCard.deleted && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(uid, MediaKind.NONE) <= 0);
         if (isOwn || shouldSave) {
             this.database.saveUser(aCard);
         }

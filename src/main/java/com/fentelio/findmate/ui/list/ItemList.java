@@ -174,8 +174,8 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 	/**
 	 * Throws ClassCastException when the node's actor is not an Image.
 	 */
-	public Image getCell(int idx) {
-		return (Image) nodes.a(idx).actor;
+	public com.badlogic.gdx.f.a.b.h getCell(int idx) {
+		return (com.badlogic.gdx.f.a.b.h) nodes.a(idx).actor;
 	}
 
 	/**

@@ -134,6 +134,7 @@ public final class b {
             entry.state = isRemove ? State.REMOVE : State.STAY;
             queue.b(i);
             queue.a(com.badlogic.gdx.math.f.a(targetIdx, 0, queue.b), entry);
+            host.B_();
             return;
         }
         Entry entry = entryPool.b();

@@ -49,6 +49,13 @@ public final class Cards {
 		return ((UserList.UserElement) app.get(name).b_3).selectionBox.t.toString();
 	}
 
+	/** A field the object keeps to itself (which list a tabbed page holds active). */
+	public static Object field(Object owner, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	/** Opens a page from the side menu (the top bar's menu icon, then the item). */
 	public static void open(AppDriver app, String item) {
 		app.tapAt(90, 1845);
