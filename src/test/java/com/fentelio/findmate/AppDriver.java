@@ -102,7 +102,21 @@ public final class AppDriver {
 		until(() -> outcome[0] != null, 10000);
 		if (!"ok".equals(outcome[0])) fail("sign-in as " + user + ": " + outcome[0]);
 		idle(1000);
+		quiet();
 		return this;
+	}
+
+	/** Waits until the API client has no request in flight (the sync that a sign-in starts has been answered). */
+	public void quiet() {
+		until(() -> {
+			try {
+				Field pending = ApiClient.class.getDeclaredField("pending");
+				pending.setAccessible(true);
+				return ((com.badlogic.gdx.utils.Array<?>) pending.get(game.profileLoader)).b == 0;
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}, 10000);
 	}
 
 	/** Waits until the app starts an activity for a result whose intent passes the test; intents started before it are passed over. */
