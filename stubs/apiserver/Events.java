@@ -12,7 +12,8 @@ import java.util.Map;
  * "messageSeen", "view", "interest", "image-approved", "image-rejected"), each as the JSON text
  * that PushMessageHandler parses for a "notify" event. A user's events wait in that user's queue
  * until a listener subscribes; from then on they go straight to the listeners, on the server's
- * thread, after the answer to the request that produced them has been sent.
+ * thread, after the answer to the request that produced them has been sent. A client's first poll
+ * gets none of the events from before it: the app syncs when it connects, and that brings them.
  */
 public final class Events {
     /** Receives one event's JSON text, e.g. {"type":"view","meta":{...}}. */
@@ -40,6 +41,17 @@ public final class Events {
         if (list != null) {
             list.remove(listener);
         }
+    }
+
+    /** Drops the events waiting for a user (a client connects afresh). */
+    synchronized void drop(int userId) {
+        queues.remove(userId);
+    }
+
+    /** Whether the user has a listener now (a client's poll is waiting). */
+    public synchronized boolean listening(int userId) {
+        List<Listener> list = listeners.get(userId);
+        return list != null && !list.isEmpty();
     }
 
     /** Removes and returns the events waiting for a user who has no listener. */

@@ -18,7 +18,8 @@ import java.util.concurrent.TimeUnit;
  * ("Authorization: Bearer <authToken>"):
  * - GET /realtime/poll?channel=private-user-{id}: the events waiting for that user (only the user
  *   may read their private channel), or those that come within POLL_SECONDS; the answer is one
- *   event's JSON text per line, none when nothing came.
+ *   event's JSON text per line, none when nothing came. With "&first=1" (a client's first poll
+ *   after it connects) the events from before it are dropped: the app's sync brings those.
  * - POST /realtime/send with {"event": "client-...", "toUserId": id}: a client event (typing),
  *   sent to that user as {"type": event, "fromUserId": sender}.
  */
@@ -43,10 +44,14 @@ final class Realtime {
             send(exchange, 403, "");
         } else if (path.equals("/realtime/poll")) {
             String query = exchange.getRequestURI().getRawQuery();
-            String channel = query != null && query.startsWith("channel=") ? ApiServer.decode(query.substring(8)) : "";
+            boolean first = query != null && query.endsWith("&first=1");
+            String channel = query != null && query.startsWith("channel=") ? ApiServer.decode(query.substring(8, query.length() - (first ? 8 : 0))) : "";
             if (!channel.equals("private-user-" + userId)) {
                 send(exchange, 403, "");
             } else {
+                if (first) {
+                    server.events.drop(userId);
+                }
                 send(exchange, 200, String.join("\n", poll(userId)));
             }
         } else if (path.equals("/realtime/send")) {

@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
  * Subscribes to one private channel and hands each event that arrives on it to its listener: an
  * event whose JSON "type" starts with "client-" under that type, any other as "notify". The
  * service is the one at the API base-URL setting (system property findmate.api.base), whose
- * GET realtime/poll?channel=... answers the events waiting, one JSON text per line; a client event
+ * GET realtime/poll?channel=... answers the events waiting, one JSON text per line (a poll marked
+ * first=1, the first after connecting, drops those from before it); a client event
  * is POSTed to realtime/send. Without the setting there is no service, and what it sends goes
  * nowhere. The listener hears a() once a poll got through and b() when one failed after that.
  */
@@ -93,7 +94,7 @@ public class c_2 {
 		boolean connected = false;
 		while (running) {
 			try {
-				HttpURLConnection connection = open("realtime/poll?channel=" + URLEncoder.encode(channel, "UTF-8"));
+				HttpURLConnection connection = open("realtime/poll?channel=" + URLEncoder.encode(channel, "UTF-8") + (connected ? "" : "&first=1"));
 				int status = connection.getResponseCode();
 				if (status != 200) {
 					throw new IOException("realtime poll: HTTP " + status);

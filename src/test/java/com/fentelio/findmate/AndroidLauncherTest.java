@@ -29,7 +29,7 @@ public class AndroidLauncherTest {
 
 			app.post(10, "api/interact/favorite", "{\"userId\":5}");
 			Cards.network(app, true); // connected again: no change, no sync
-			Thread.sleep(1500);
+			app.quiet();
 			app.idle(1000);
 			assertEquals(List.of("Hana", "Ann"), Cards.shown(app));
 			restarted = app.restart();

@@ -27,6 +27,7 @@ import com.fentelio.findmate.api.ApiEndpoint;
 import com.fentelio.findmate.api.ApiRequest;
 import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.screen.GameScreen;
+import com.fentelio.findmate.screen.ScreenState;
 import com.fentelio.text.api.TextSource;
 import com.fentelio.text.widget.TextField;
 import com.fentelio.text.wrap.input.TextWrapper;
@@ -65,14 +66,24 @@ public final class AppDriver {
 
 	/** Starts the app with no server (the API base URL as the system property gives it). */
 	public static AppDriver start() {
+		newProcess();
 		return new AppDriver(null, null);
 	}
 
 	/** Starts the replacement server in-process, points the app at it, then starts the app. */
 	public static AppDriver startWithServer() throws Exception {
+		newProcess();
 		ApiServer server = ApiServer.start(0);
 		System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
 		return new AppDriver(server, null);
+	}
+
+	/** A test's app starts as in a new process: the static state that an app of an earlier test left in this JVM is reset. */
+	private static void newProcess() {
+		GameScreen.screenState = ScreenState.WAITING_LOGIN;
+		GameScreen.launchRequest = null;
+		OneSignalNotificationExtenderService.clearNotifications();
+		OneSignalNotificationExtenderService.clearBadge();
 	}
 
 	/** Closes the app (its activity ends) and starts it again from SplashActivity, on the same server. */
@@ -103,6 +114,7 @@ public final class AppDriver {
 		if (!"ok".equals(outcome[0])) fail("sign-in as " + user + ": " + outcome[0]);
 		idle(1000);
 		quiet();
+		until(() -> server == null || server.events.listening(game.serviceLocator.messageCache.ownProfile.id), 10000);
 		return this;
 	}
 

@@ -33,7 +33,7 @@ public class LocationTrackerTest {
 			shadowOf(application.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 			app.tap("Lyon, France.");
 			app.waitFor("Is this where you live?");
-			app.get("Paris");
+			app.waitFor("Paris");
 		} finally {
 			app.stop();
 		}

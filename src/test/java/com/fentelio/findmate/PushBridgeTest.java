@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.screen.ScreenManager.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +32,9 @@ public class PushBridgeTest {
 			assertEquals(Screen.CHATLIST__CHAT, app.game.navigator.currentScreen);
 			app.get("Jack");
 			app.waitFor("Hello Ann");
+			app = app.restart();
+			assertEquals("a later start is a plain one", Screen.SEARCH, app.game.navigator.currentScreen);
 		} finally {
-			GameScreen.launchRequest = null;
 			app.stop();
 		}
 	}

@@ -352,11 +352,9 @@ public class Actor {
 		if (b_3 != null) b_3.a((b_2) this, true);
 	}
 
-	/** toFront */
+	/** Called on a profile card only, when the reaction selector starts dragging it and when it lets it go: stops the card's moves (not toFront, which put the card over the selector's bubbles) */
 	public void C_() {
-		if (b_3 == null) return;
-		com.badlogic.gdx.utils.ac<b_2> children = b_3.t;
-		if (children.c((b_2) this, true)) children.a((b_2) this);
+		H_();
 	}
 
 	/** localToStageCoordinates, stageToLocalCoordinates, screenToLocalCoordinates, parentToLocalCoordinates; each works in place */

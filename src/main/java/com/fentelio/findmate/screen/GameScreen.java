@@ -287,9 +287,12 @@ public final class GameScreen implements ApplicationListener
 			pendingTask = null;
 			task.run();
 		}
+		boolean starting = !ready;
 		screen.a(Gdx.graphics.getDeltaTime());
 		if (ready)
 		{
+			// The first screen is chosen (ScreenManager.initialize): the launch request is used up.
+			if (starting) launchRequest = null;
 			screenState = ScreenState.READY;
 		}
 	}

@@ -227,7 +227,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     }
   }
 
-  @Override public boolean isLoading() { return index < entries.b; }
+  @Override public boolean isLoading() { return index < entries.b - 1; }
   @Override public boolean isEmpty() { return index != 0; }
 
   @Override public void onResponse(ApiRequest request, n resp) {

@@ -84,6 +84,7 @@ public class OnboardingScreenTest {
 			app.get("Please complete the following details;\nYour date of birth\nYour gender\nThe gender you are seeking");
 			DatePicker date = (DatePicker) app.get("Day").b_3.b_3;
 			assertTrue(date.yearBox.highlighted && date.monthBox.highlighted && date.dayBox.highlighted);
+			app.quiet();
 			assertTrue(Phone.serverProfile(app).getJSONObject("meta").isNull("dateOfBirth"));
 			app.waitFor("Submit Details");
 			app.tap("Year");

@@ -3,9 +3,17 @@ package com.fentelio.findmate.photos;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.n;
 import com.fentelio.findmate.AppDriver;
+import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.onboarding.Phone;
+import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.screen.ScreenManager.Screen;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +31,25 @@ public class FacebookPhotosScreenTest {
 					.putString("graph me/albums", "{\"data\": [{\"name\": \"Cover Photos\", \"id\": 7}, {\"name\": \"Profile Pictures\", \"id\": 8}]}")
 					.putString("graph 8/photos", "{\"data\": [{\"id\": 81, \"source\": \"" + photos + "2/large\", \"width\": 96, \"height\": 96},"
 							+ " {\"id\": 82, \"source\": \"" + photos + "3/large\", \"width\": 96, \"height\": 96}]}").commit();
+			// The album's photos come once the page has faded in, as over a phone's network (a photo that comes while the
+			// page fades in leaves the grid shifted up: the app lays the grid out again under the running move).
+			List<Runnable> held = new ArrayList<>();
+			n net = Gdx.f;
+			Gdx.f = new n() {
+				public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
+					if (request.b.equals(photos + "2/large") || request.b.equals(photos + "3/large")) held.add(() -> net.sendHttpRequest(request, listener));
+					else net.sendHttpRequest(request, listener);
+				}
+				public void cancelHttpRequest(Net.HttpRequest request) { net.cancelHttpRequest(request); }
+				public boolean openURI(String uri) { return net.openURI(uri); }
+			};
 			// Nothing in the app opens the screen: the test asks the navigator, as a menu would.
 			Gdx.app.a(() -> app.game.navigator.navigateTo(Screen.PROFILE__PHOTOS__FACEBOOK));
-			app.until(() -> app.screen().contains("AvatarImage"), 10000);
+			app.until(() -> held.size() == 2, 10000);
 			app.idle(1000);
+			Gdx.f = net;
+			held.forEach(Runnable::run);
+			app.until(() -> loaded(app.game.stage.d) == 2, 10000);
 			app.tapAt(270, 1550);
 			app.tapAt(810, 1550);
 			app.tap("Upload Selection");
@@ -35,5 +58,16 @@ public class FacebookPhotosScreenTest {
 		} finally {
 			app.stop();
 		}
+	}
+
+	/** How many of the album's photos (ids 81 and 82) show their image. */
+	private static int loaded(b_2 actor) {
+		if (actor instanceof AvatarImage) {
+			AvatarImage photo = (AvatarImage) actor;
+			return (photo.getPhoto().fileId == 81 || photo.getPhoto().fileId == 82) && photo.getLoadTask().state == LoadTask.CountType.LOADED ? 1 : 0;
+		}
+		int count = 0;
+		for (int i = 0; actor instanceof e && i < ((e) actor).t.b; i++) count += loaded(((e) actor).t.a(i));
+		return count;
 	}
 }

@@ -37,6 +37,29 @@ public class DiscoverScreenTest {
 		}
 	}
 
+	@Test
+	public void theLastCardHasNoNextOne() throws Exception {
+		AppDriver app = AppDriver.startWithServer();
+		try {
+			DiscoverScreen welcome = (DiscoverScreen) app.game.navigator.nodeArray[ScreenManager.Screen.WELCOME_NOT_SIGNED_IN.ordinal()].view;
+			b_2[] card = new b_2[1];
+			app.until(() -> (card[0] = touchableCard(app, welcome)) != null, 15000);
+			app.tap(card[0]);
+			// Swipes on to the last user (each page is swiped once its user shows), then once more.
+			for (int i = 0; i < 20 && welcome.index < welcome.entries.b - 1; i++) {
+				app.settle(welcome.entries.a(welcome.index).user.firstName);
+				app.swipe(200, 300, 900, 300);
+			}
+			String last = welcome.entries.a(welcome.entries.b - 1).user.firstName;
+			app.settle(last);
+			app.swipe(200, 300, 900, 300);
+			app.idle(1000);
+			app.get(last);
+		} finally {
+			app.stop();
+		}
+	}
+
 	/** A drifting card whose centre is on screen, clear of the buttons and of the drawers' edge strips, or null. */
 	private static b_2 touchableCard(AppDriver app, DiscoverScreen welcome) {
 		for (b_2 actor : welcome.centerPanel.t) {

@@ -65,8 +65,7 @@ public class SearchScreenTest {
 			app.until(() -> names(search).equals("Gia Cleo Bea Dana Ann Hana Eva"), 10000);
 			goPrivate(app.server, 7);
 			chooseSort(app, "Youngest");
-			long end = System.currentTimeMillis() + 1000;
-			app.until(() -> System.currentTimeMillis() > end, 5000);
+			app.quiet();
 			assertEquals("Gia Cleo Bea Dana Ann Hana Eva", names(search));
 			chooseSort(app, "Last Active");
 			app.until(() -> names(search).equals("Hana Ann Eva Bea Cleo Dana"), 10000);

@@ -11,6 +11,7 @@ import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.core.controls.settings.rows.IconButton;
 import com.fentelio.findmate.imageclip.AvatarImage;
+import com.fentelio.findmate.photo.viewer.Card;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -92,7 +93,12 @@ public class SubscriptionScreenTest {
 		app.post(10, "api/interact/block", "{\"userId\":1}");
 		app.post(10, "api/interact/block", "{\"userId\":2}");
 		app.signIn("jack");
-		app.game.serviceLocator.membershipService.showMembership();
+		// From the Chat tab of Hana's card: the notice is on screen and takes the tap
+		float[] city = AppDriver.bounds(app.waitFor("Villeurbanne"));
+		app.tapAt(city[0] + city[2] / 2, city[1] + city[3] + 150);
+		Card.await(app, "Hana");
+		app.tap("Chat");
+		app.tap(app.settle("Membership required to see messages"));
 		app.settle("Findmate Full Access: $12.99/month");
 		app.until(() -> avatars() == 6, 10000);
 		app.tap("More Info");

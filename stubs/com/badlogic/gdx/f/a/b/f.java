@@ -137,7 +137,7 @@ public class f extends k {
 		return this;
 	}
 
-	/** center, top, left, bottom, right */
+	/** center, top, left, bottom */
 	public f e() {
 		r = 1;
 		return this;
@@ -158,34 +158,33 @@ public class f extends k {
 		return this;
 	}
 
+	/** grow, growX (expandX and fillX), expand, expandX; m grows too */
 	public f i() {
-		r = r == null ? 16 : (r | 16) & ~8;
-		return this;
+		return k().b();
 	}
 
-	/** expand, expandX, expandY, grow */
 	public f j() {
+		t = 1;
+		return c();
+	}
+
+	public f k() {
 		t = u = 1;
 		return this;
 	}
 
-	public f k() {
+	public f l() {
 		t = 1;
 		return this;
 	}
 
-	public f l() {
-		u = 1;
-		return this;
-	}
-
 	public f m() {
-		return j().b();
+		return i();
 	}
 
-	/** the actor's height after layout */
+	/** the preferred height (known before layout: the chat tab and the subscription header size themselves by it) */
 	public float n() {
-		return C;
+		return com.badlogic.gdx.f.a.b.k.get(f, y, y == null ? 0 : ac.prefHeight(y));
 	}
 
 	/** row: the next cell starts a new row */

@@ -156,8 +156,8 @@ public final class ChatInputBar extends v {
 		chatStyle.showBorder = true;
 		inputField = new CityListPanel("Send a message...", chatStyle, game) {
 			@Override
-			public final void C() {
-				super.C();
+			public final void z() {
+				super.z();
 				// Queues sendCallback instead of running it inline.
 				g_2.a.a(sendCallback);
 			}

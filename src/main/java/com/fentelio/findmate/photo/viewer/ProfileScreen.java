@@ -214,8 +214,8 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         c(scrollPane);
         c(info);
         c(photo);
-        c(stats);
         c(tabs);
+        c(stats);
 
         contentGroup = new com.badlogic.gdx.f.a.e();
 

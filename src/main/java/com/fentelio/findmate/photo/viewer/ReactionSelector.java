@@ -654,7 +654,7 @@ public final class ReactionSelector extends Group
 		{
 			// When not dragging, the group tracks the top center of the avatar's bounds every
 			// frame.
-			bubbleGroup.a(avatar.h_3 + avatar.root.a(Align.center), avatar.i_3 + avatar.root.b(Align.top), Align.center);
+			bubbleGroup.a(avatar.h_3 + avatar.tabs.a(Align.center), avatar.i_3 + avatar.tabs.b(Align.top), Align.center);
 		}
 	}
 

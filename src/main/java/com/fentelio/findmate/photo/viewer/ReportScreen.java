@@ -257,10 +257,10 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
 
             final CityListPanel cityPanel = new CityListPanel(listStyle, ReportScreen.this.game) {
                 @Override
-                public final void C() {
-                    super.C();
-                    // Passes the popup to the platform call after the base behaviour when the
-                    // panel closes.
+                public final void z() {
+                    super.z();
+                    // After each layout of the panel (its text changed its size), the popup is
+                    // fitted again.
                     g_2.a.a(ReportScreen.this.refreshAction);
                 }
 

@@ -27,6 +27,7 @@ public class AnalyticsStoreTest {
 			assertTrue("the start and the menu logged nothing", logged > 1);
 			for (int i = logged; i < 249; i++) db.statDao.logEvent(7, 1000 + i, 2, i);
 			app.idle(1000);
+			app.quiet();
 			assertEquals("sent before 250 rows", 0, app.server.stashes().size());
 			db.statDao.logEvent(7, 2000, 2, 249);
 			app.until(() -> rows(db) == 0, 10000);

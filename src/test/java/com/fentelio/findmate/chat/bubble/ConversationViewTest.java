@@ -12,6 +12,7 @@ import com.badlogic.gdx.f.a.l;
 import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.core.widget.ClickableCard;
 import com.fentelio.findmate.model.ChatMessage.MessageStatus;
+import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.text.api.TextSource;
 import com.zhihu.matisse.ui.MatisseActivity;
 import java.io.File;
@@ -61,6 +62,20 @@ public class ConversationViewTest {
 		app.until(() -> row.message.status == MessageStatus.USERS_SENT_SEEN, 10000);
 		Chats.write(app, 1, 10, "How are you?");
 		app.waitFor("How are you?");
+	}
+
+	@Test
+	public void j22ALongConversationOpensAtItsNewestMessage() throws Exception {
+		app = AppDriver.startWithServer();
+		for (int i = 0; i < 30; i++) Chats.write(app, 1, 10, "Line " + i);
+		app.signIn("jack");
+		app.swipe(2, 1000, 800, 1000);
+		app.tap("Messages");
+		app.tap(app.settle("Ann"));
+		app.idle(3000);
+		ListItem list = (ListItem) Chats.field(app.game.navigator.messageScreen.messageList, "scroller");
+		assertTrue("more rows than the screen holds", list.Q > 0);
+		assertEquals("scrolled to the end", list.Q, list.M, 1f);
 	}
 
 	@Test

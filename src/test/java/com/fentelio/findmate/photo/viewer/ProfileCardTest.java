@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import com.badlogic.gdx.f.a.b_2;
 import com.fentelio.findmate.AppDriver;
+import com.fentelio.findmate.chat.dialog.base.StatusScreen;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.photoloader.PhotoLoadTask;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -54,7 +57,7 @@ public class ProfileCardTest {
 		PageItem photo = card.activeProfile.actions.items.a(0);
 		PhotoLoadTask task = (PhotoLoadTask) photo.image.getLoadTask();
 		assertEquals(1, card.activeProfile.actions.items.b);
-		assertEquals(LoadTask.CountType.LOADED, task.state);
+		app.until(() -> task.state == LoadTask.CountType.LOADED, 10000);
 		assertTrue(task.photo.largeUrl, task.photo.largeUrl.startsWith(app.server.baseUrl() + "photos/"));
 		assertEquals(96, task.photo.width);
 
@@ -73,8 +76,9 @@ public class ProfileCardTest {
 		app.post(8, "api/profile/photoUpload", png);
 		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
 		app.tap(card.activeProfile.actions.items.a(0).image);
-		app.get("Photo 1 of 3");
-		app.get("Hana's photos");
+		// The counter sits at the top edge (beside the close button), the title at the bottom.
+		assertTrue(AppDriver.bounds(app.get("Photo 1 of 3"))[1] > 1700);
+		assertTrue(AppDriver.bounds(app.get("Hana's photos"))[1] < 220);
 		app.swipe(900, 600, 100, 600);
 		app.get("Photo 2 of 3");
 	}
@@ -87,19 +91,20 @@ public class ProfileCardTest {
 		// Released below the bubble, away from the heart, star and thumbs: nothing is sent.
 		app.drag(x, y, x, y - 300, null);
 		app.idle(2000);
+		app.quiet();
 		assertEquals(0, favorites());
-		app.drag(x, y, x, 1900, () -> assertTrue(app.screen().contains("Release to add Hana to your favorites.")));
+		app.drag(x, y, x, 1900, () -> assertNotNull(app.screen(), app.find("Release to add Hana to your favorites.")));
 		app.until(() -> card.activeProfile.currentPage.banned, 10000);
 		assertEquals(1, favorites());
 		app.idle(2000);
-		app.drag(x, y, x, 1900, () -> assertTrue(app.screen().contains("Release to remove Hana from your favorites")));
+		app.drag(x, y, x, 1900, () -> assertNotNull(app.screen(), app.find("Release to remove Hana from your favorites")));
 		app.until(() -> !card.activeProfile.currentPage.banned, 10000);
 		assertEquals(0, favorites());
 	}
 
 	@Test
 	public void j15ReportWithAReasonAndTextReachesTheServer() throws Exception {
-		openFromSearch("Villeurbanne", "24, Female");
+		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
 		app.swipe(540, 300, 540, 1200);
 		app.tap("Report Hana");
 		app.tap("OK, I UNDERSTAND (3)");
@@ -111,6 +116,10 @@ public class ProfileCardTest {
 		app.get("Why are you reporting Hana?");
 		app.tap("Fake profile");
 		app.tap("Continue");
+		app.settle("Enter more details here...");
+		Field backdrop = StatusScreen.class.getDeclaredField("backdrop");
+		backdrop.setAccessible(true);
+		assertEquals("the popup is fitted to the comment step once, not again each frame", 0, ((b_2) backdrop.get(card.reportScreen)).d_3.b);
 		app.tap("Enter more details here...");
 		app.type("Photos of a celebrity");
 		app.tap("Submit Report");

@@ -48,6 +48,7 @@ public class MessagePopupTest {
 		app.longPress("Bye Ann", 700);
 		app.tap("Delete Message");
 		app.until(() -> app.find("Bye Ann") == null, 10000);
+		app.quiet(); // the row goes at once, before the server has the deletion
 		assertFalse(app.post(10, "api/message/loadConversations", "{}").contains("Bye Ann"));
 	}
 
