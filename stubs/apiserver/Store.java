@@ -126,6 +126,8 @@ final class Store {
     final Map<Long, Photo> photos = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new LinkedHashMap<>();
     final Map<String, Interaction> interactions = new LinkedHashMap<>();
+    /** The time of the newest interaction: each later one gets a later time, so lists order them as they came. */
+    private long lastInteraction;
     final List<Message> messages = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
     final List<Map<String, Object>> stashes = new ArrayList<>();
@@ -298,7 +300,7 @@ final class Store {
             interaction.from = from;
             interaction.to = to;
         }
-        interaction.time = System.currentTimeMillis();
+        interaction.time = lastInteraction = Math.max(System.currentTimeMillis(), lastInteraction + 1);
         interactions.put(key, interaction);
         return added;
     }

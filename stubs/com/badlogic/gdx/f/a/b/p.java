@@ -74,7 +74,7 @@ public class p extends com.badlogic.gdx.f.a.i {
 		}
 	}
 
-	/** fill, wrap, center the columns */
+	/** fill, expand (one column spans the group's width here), center the columns */
 	public p H() {
 		fill = true;
 		B_();
@@ -82,8 +82,6 @@ public class p extends com.badlogic.gdx.f.a.i {
 	}
 
 	public p I() {
-		I = true;
-		B_();
 		return this;
 	}
 

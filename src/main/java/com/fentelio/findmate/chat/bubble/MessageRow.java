@@ -212,7 +212,7 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 		contentActor = createContent();
 
 		e(contentActor.k_2);
-		d(chat.chat.getRowWidth());
+		d(chat.chat.getMaxRowWidth());
 
 		// Only these in-flight or failed statuses get a status indicator. It comes from a pool and
 		// goes back to it in a().

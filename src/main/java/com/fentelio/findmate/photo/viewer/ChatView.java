@@ -71,7 +71,7 @@ public class ChatView extends w implements
 		// The second argument asks for the thread to be created if needed.
 		ChatEntry historyContext = context.serviceLocator.chatCache.obtainChat(common, true);
 		
-		messageBar.m_();
+		messageBar.refresh();
 		messageBar.a(0, 0);
 		// The list is inset above the message bar with 20 units of gap.
 		listController.setBottomOffset(messageBar.k_2 + 20.0f);
@@ -210,7 +210,7 @@ public class ChatView extends w implements
 
 	@Override
 	public final float getMaxRowWidth() {
-		return getRowWidth() - 68.0F;
+		return getRowWidth();
 	}
 
 	/**

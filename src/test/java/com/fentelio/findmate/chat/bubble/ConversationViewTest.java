@@ -51,6 +51,8 @@ public class ConversationViewTest {
 		app.tap(send);
 
 		MessageRow row = (MessageRow) app.waitFor("Hi").b_3;
+		float[] bubble = AppDriver.bounds(row.contentActor);
+		assertTrue("the own bubble ends inside the screen, not at " + (bubble[0] + bubble[2]), bubble[0] + bubble[2] <= 1080);
 		app.until(() -> row.message.status == MessageStatus.USERS_SENT_NOT_SEEN, 10000);
 		assertTrue("the clock gave way to the tick", row.mediaView.tickIcon.b_3 == row.mediaView);
 		assertTrue("stored trimmed", conversation().contains("\"content\":\"Hi\""));
@@ -62,6 +64,12 @@ public class ConversationViewTest {
 		app.until(() -> row.message.status == MessageStatus.USERS_SENT_SEEN, 10000);
 		Chats.write(app, 1, 10, "How are you?");
 		app.waitFor("How are you?");
+
+		// The same chat on the Chat tab of Ann's card, opened from the header's avatar: its bar fits the card.
+		app.tap((b_2) Chats.field(app.game.navigator.messageScreen, "avatar"));
+		app.tap(app.settle("Chat"));
+		float[] bar = AppDriver.bounds((b_2) Chats.field(app.game.cardsView.getDetailPanel(false), "chatInputBar")), tabs = AppDriver.bounds(app.get("Chat").b_3);
+		assertTrue("bar " + bar[0] + "+" + bar[2] + " in the card", bar[0] >= tabs[0] && bar[0] + bar[2] <= tabs[0] + tabs[2]);
 	}
 
 	@Test
@@ -76,6 +84,12 @@ public class ConversationViewTest {
 		ListItem list = (ListItem) Chats.field(app.game.navigator.messageScreen.messageList, "scroller");
 		assertTrue("more rows than the screen holds", list.Q > 0);
 		assertEquals("scrolled to the end", list.Q, list.M, 1f);
+		for (b_2 row : app.game.navigator.messageScreen.b().t) {
+			float[] b = AppDriver.bounds(row);
+			assertTrue("a row stacked inside the screen, not at " + b[0] + "+" + b[2], b[0] >= 0 && b[0] + b[2] <= 1080);
+		}
+		float[] area = AppDriver.bounds(list), newest = AppDriver.bounds(app.get("Line 29"));
+		assertTrue("the newest message is in view", newest[1] >= area[1] && newest[1] + newest[3] <= area[1] + area[3]);
 	}
 
 	@Test
