@@ -49,7 +49,7 @@ public class AvatarImage extends StatefulCardActor {
     @Override
     public void onTextureLoaded(com.badlogic.gdx.graphics.l texture) {
         a(new m(new k(texture)));
-        B_();
+        s();
     }
 
     @Override

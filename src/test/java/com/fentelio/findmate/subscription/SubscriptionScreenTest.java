@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.n;
 import com.badlogic.gdx.pay.a;
 import com.badlogic.gdx.pay.h;
 import com.fentelio.findmate.AppDriver;
@@ -12,8 +15,10 @@ import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.core.controls.settings.rows.IconButton;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.photo.viewer.Card;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +34,29 @@ public class SubscriptionScreenTest {
 	@After
 	public void stop() {
 		app.stop();
+	}
+
+	/**
+	 * Taps the membership notice; the sample users' search is answered once the screen has come in, as over a phone's
+	 * network (an answer that comes while it comes in leaves its rows shifted: the app lays them out again under the
+	 * running moves, and a tap then lands on the wrong control).
+	 */
+	private void openFromNotice() {
+		List<Runnable> held = new ArrayList<>();
+		n net = Gdx.f;
+		Gdx.f = new n() {
+			public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
+				if (request.b.endsWith("/search")) held.add(() -> net.sendHttpRequest(request, listener));
+				else net.sendHttpRequest(request, listener);
+			}
+			public void cancelHttpRequest(Net.HttpRequest request) { net.cancelHttpRequest(request); }
+			public boolean openURI(String uri) { return net.openURI(uri); }
+		};
+		app.tap(app.settle("Membership required to see messages"));
+		app.until(() -> held.size() == 1, 10000);
+		app.idle(1000);
+		Gdx.f = net;
+		held.forEach(Runnable::run);
 	}
 
 	/** The places of the visible avatars on the subscription screen (the sample users, each in its own cell). */
@@ -56,7 +84,7 @@ public class SubscriptionScreenTest {
 		app.swipe(2, 1000, 800, 1000);
 		app.tap("Messages");
 		app.tap(app.settle("Zoe"));
-		app.tap(app.settle("Membership required to see messages"));
+		openFromNotice();
 		app.settle("Findmate Full Access: $12.99/month");
 		app.until(() -> avatars() == 7, 10000);
 		app.tap("More Info");
@@ -72,7 +100,7 @@ public class SubscriptionScreenTest {
 		product.c = "$9.99";
 		h.installForTest(app.game.serviceLocator.membershipService.purchaseHandler.purchaseListener, product);
 		app.tapAt(540, 100);
-		app.tap(app.settle("Membership required to see messages"));
+		openFromNotice();
 		app.settle("Full Access: $9.99/month");
 		app.tap(Chats.find(app.game.stage.d, IconButton.class));
 		app.settle("Awesome!");
@@ -98,7 +126,7 @@ public class SubscriptionScreenTest {
 		app.tapAt(city[0] + city[2] / 2, city[1] + city[3] + 150);
 		Card.await(app, "Hana");
 		app.tap("Chat");
-		app.tap(app.settle("Membership required to see messages"));
+		openFromNotice();
 		app.settle("Findmate Full Access: $12.99/month");
 		app.until(() -> avatars() == 6, 10000);
 		app.tap("More Info");

@@ -32,7 +32,7 @@ public class h extends ab {
 	/** setDrawable under both names; getDrawable under both names */
 	public void a(com.badlogic.gdx.f.a.c.g drawable) {
 		if (this.drawable == drawable) return;
-		if (drawable == null || this.drawable == null || j_() != drawable.e() || k_() != drawable.f()) B_();
+		if (drawable == null || j_() != drawable.e() || k_() != drawable.f()) B_();
 		this.drawable = drawable;
 	}
 
