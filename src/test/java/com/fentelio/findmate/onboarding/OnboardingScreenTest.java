@@ -83,6 +83,7 @@ public class OnboardingScreenTest {
 			app.tap("Submit Details");
 			app.get("Please complete the following details;\nYour date of birth\nYour gender\nThe gender you are seeking");
 			DatePicker date = (DatePicker) app.get("Day").b_3.b_3;
+			assertEquals("the date picker stands centred", 540, AppDriver.bounds(date)[0] + AppDriver.bounds(date)[2] / 2, 1);
 			assertTrue(date.yearBox.highlighted && date.monthBox.highlighted && date.dayBox.highlighted);
 			app.quiet();
 			assertTrue(Phone.serverProfile(app).getJSONObject("meta").isNull("dateOfBirth"));

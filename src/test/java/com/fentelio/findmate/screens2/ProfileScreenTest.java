@@ -1,5 +1,6 @@
 package com.fentelio.findmate.screens2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fentelio.findmate.AppDriver;
@@ -15,7 +16,8 @@ public class ProfileScreenTest {
 	public void hubShowsTheProfileAndOpensTheHeadlineEditor() throws Exception {
 		AppDriver app = openHub();
 		try {
-			app.get("Ann");
+			float[] name = AppDriver.bounds(app.get("Ann"));
+			assertEquals("the hub's rows stand centred", 540, name[0] + name[2] / 2, 1);
 			app.get("\"Coffee lover\"");
 			app.get("May 12th, 2002 (24 years old)");
 			app.tap("Headline");

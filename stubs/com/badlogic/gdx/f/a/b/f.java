@@ -73,9 +73,9 @@ public class f extends k {
 		return this;
 	}
 
-	/** space (all, top, bottom), pad (all, top, bottom, left, right) */
-	public f i(float space) {
-		i = j = k = l = fixed(space);
+	/** i pad (all), h/g spaceTop/spaceBottom, l space (all), f/j/k/m padTop/padBottom/padLeft/padRight */
+	public f i(float pad) {
+		m = n = o = p = fixed(pad);
 		return this;
 	}
 
@@ -89,8 +89,8 @@ public class f extends k {
 		return this;
 	}
 
-	public f l(float pad) {
-		m = n = o = p = fixed(pad);
+	public f l(float space) {
+		i = j = k = l = fixed(space);
 		return this;
 	}
 

@@ -73,7 +73,7 @@ public class w extends ac {
 		return this;
 	}
 
-	/** pad (all), padTop, padLeft */
+	/** pad (all), padTop, padBottom */
 	public w i(float pad) {
 		padTop = padLeft = padBottom = padRight = pad;
 		B_();
@@ -87,7 +87,7 @@ public class w extends ac {
 	}
 
 	public w k(float pad) {
-		padLeft = pad;
+		padBottom = pad;
 		B_();
 		return this;
 	}
