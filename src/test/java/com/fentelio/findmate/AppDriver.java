@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import apiserver.ApiServer;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.math.l;
@@ -33,6 +34,8 @@ import com.fentelio.text.widget.TextField;
 import com.fentelio.text.wrap.input.TextWrapper;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -116,6 +119,30 @@ public final class AppDriver {
 		quiet();
 		until(() -> server == null || server.events.listening(game.serviceLocator.messageCache.ownProfile.id), 10000);
 		return this;
+	}
+
+	/** The network the app had before hold(). */
+	private com.badlogic.gdx.n network;
+
+	/** Holds back the app's HTTP requests whose URL passes the test, as a slow network would, until release; returns the held sends. */
+	public List<Runnable> hold(Predicate<String> url) {
+		List<Runnable> held = new ArrayList<>();
+		com.badlogic.gdx.n net = network = Gdx.f;
+		Gdx.f = new com.badlogic.gdx.n() {
+			public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
+				if (url.test(request.b)) held.add(() -> net.sendHttpRequest(request, listener));
+				else net.sendHttpRequest(request, listener);
+			}
+			public void cancelHttpRequest(Net.HttpRequest request) { net.cancelHttpRequest(request); }
+			public boolean openURI(String uri) { return net.openURI(uri); }
+		};
+		return held;
+	}
+
+	/** Gives the app its network back and sends the held requests. */
+	public void release(List<Runnable> held) {
+		Gdx.f = network;
+		held.forEach(Runnable::run);
 	}
 
 	/** Waits until the API client has no request in flight (the sync that a sign-in starts has been answered). */

@@ -28,6 +28,7 @@ import java.util.Map;
  */
 public final class PhotoUploader implements ProfileListener {
     private static final String NO_CONNECTION = "No internet connection detected, please check your connection and try again.";
+    private static final String UNREADABLE = "Your photo could not be read, please try another one.";
 
     private final ApiClient client;
     /** Uploads that wait for the moderators' answer. */
@@ -44,60 +45,18 @@ public final class PhotoUploader implements ProfileListener {
      */
     public void upload(final UploadTask task, String path) {
         task.setState(CountType.UPLOADING);
-        byte[] bytes;
-        try {
-            bytes = Files.readAllBytes(new File(path).toPath());
-        } catch (IOException e) {
-            fail(task, "Your photo could not be read, please try another one.");
-            return;
-        }
-        ApiRequest request = client.createGetRequest(new Net.HttpResponseListener() {
-            @Override
-            public void handleHttpResponse(Net.HttpResponse response) {
-                final int status = response.getStatus().getStatusCode();
-                final String text = response.getResultAsString();
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        n json = status == 200 ? new com.badlogic.gdx.utils.m().a(text) : null;
-                        if (json == null) {
-                            fail(task, NO_CONNECTION);
-                        } else if (json.has("error")) {
-                            fail(task, json.getString("error"));
-                        } else {
-                            uploaded(task, json, json.has("status") && "approved".equals(json.getString("status")));
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void failed(Throwable t) {
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        fail(task, NO_CONNECTION);
-                    }
-                });
-            }
-
-            @Override
-            public void cancelled() {
+        boolean sent = post(task, path, ApiEndpoint.photoUpload, "", json -> {
+            if (json == null) {
+                fail(task, NO_CONNECTION);
+            } else if (json.has("error")) {
+                fail(task, json.getString("error"));
+            } else {
+                uploaded(task, json, json.has("status") && "approved".equals(json.getString("status")));
             }
         });
-        request.setMethod("POST");
-        request.b = ApiEndpoint.buildUrl(ApiEndpoint.photoUpload, "");
-        request.f = new ByteArrayInputStream(bytes);
-        request.d = ApiClient.TIMEOUT;
-        request.priority = ApiEndpoint.photoUpload;
-        request.attempt = ApiClient.RequestMode.PENDING_MODE;
-        request.response = task;
-        request.c.put("Content-Type", "application/octet-stream");
-        String token = client.app.serviceLocator.preferences.settings.userAccount.getString(PrivateAccountSettings.AccountStringKey.FMA_AUTH_TOKEN);
-        if (token != null && !token.isEmpty()) {
-            request.c.put("Authorization", "Bearer " + token);
+        if (!sent) {
+            fail(task, UNREADABLE);
         }
-        client.sendRequest(request);
     }
 
     /**
@@ -212,46 +171,53 @@ public final class PhotoUploader implements ProfileListener {
     public void requestImage(UploadTask task) {
         final ChatConnection.PhotoUpload upload = (ChatConnection.PhotoUpload) task;
         upload.setState(CountType.UPLOADING);
+        String params = "toUserId=" + upload.userId + "&messageType=photo&instanceId=" + upload.messageId;
+        boolean sent = post(upload, upload.path, ApiEndpoint.messageSendPhoto, params, json -> {
+            if (json == null || json.has("error")) {
+                failMessage(upload, json == null ? NO_CONNECTION : json.getString("error"));
+            } else {
+                upload.setState(CountType.LOADED);
+                client.app.serviceLocator.chatCache.applyServerResponse(upload.userId, upload.messageId, json);
+            }
+        });
+        if (!sent) {
+            failMessage(upload, UNREADABLE);
+        }
+    }
+
+    private void failMessage(ChatConnection.PhotoUpload upload, String message) {
+        upload.message = message;
+        upload.setState(CountType.FAILED);
+        client.app.serviceLocator.chatCache.markUsersFailed(upload.userId, upload.messageId);
+    }
+
+    /** What an upload does, on the render thread, with the server's answer: null when it could not be sent. */
+    private interface Answer {
+        void take(n json);
+    }
+
+    /**
+     * Posts the bytes of the file at path to the endpoint (with its query params) as the signed-in
+     * user, for the task; false when the file could not be read.
+     */
+    private boolean post(UploadTask task, String path, int endpoint, String params, final Answer answer) {
         byte[] bytes;
         try {
-            bytes = Files.readAllBytes(new File(upload.path).toPath());
+            bytes = Files.readAllBytes(new File(path).toPath());
         } catch (IOException e) {
-            upload.message = "Your photo could not be read, please try another one.";
-            upload.setState(CountType.FAILED);
-            client.app.serviceLocator.chatCache.markUsersFailed(upload.userId, upload.messageId);
-            return;
+            return false;
         }
         ApiRequest request = client.createGetRequest(new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse response) {
                 final int status = response.getStatus().getStatusCode();
                 final String text = response.getResultAsString();
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        n json = status == 200 ? new com.badlogic.gdx.utils.m().a(text) : null;
-                        if (json == null || json.has("error")) {
-                            upload.message = json == null ? NO_CONNECTION : json.getString("error");
-                            upload.setState(CountType.FAILED);
-                            client.app.serviceLocator.chatCache.markUsersFailed(upload.userId, upload.messageId);
-                        } else {
-                            upload.setState(CountType.LOADED);
-                            client.app.serviceLocator.chatCache.applyServerResponse(upload.userId, upload.messageId, json);
-                        }
-                    }
-                });
+                Gdx.app.postRunnable(() -> answer.take(status == 200 ? new com.badlogic.gdx.utils.m().a(text) : null));
             }
 
             @Override
             public void failed(Throwable t) {
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        upload.message = NO_CONNECTION;
-                        upload.setState(CountType.FAILED);
-                        client.app.serviceLocator.chatCache.markUsersFailed(upload.userId, upload.messageId);
-                    }
-                });
+                Gdx.app.postRunnable(() -> answer.take(null));
             }
 
             @Override
@@ -259,18 +225,18 @@ public final class PhotoUploader implements ProfileListener {
             }
         });
         request.setMethod("POST");
-        request.b = ApiEndpoint.buildUrl(ApiEndpoint.messageSendPhoto,
-                "toUserId=" + upload.userId + "&messageType=photo&instanceId=" + upload.messageId);
+        request.b = ApiEndpoint.buildUrl(endpoint, params);
         request.f = new ByteArrayInputStream(bytes);
         request.d = ApiClient.TIMEOUT;
-        request.priority = ApiEndpoint.messageSendPhoto;
+        request.priority = endpoint;
         request.attempt = ApiClient.RequestMode.PENDING_MODE;
-        request.response = upload;
+        request.response = task;
         request.c.put("Content-Type", "application/octet-stream");
         String token = client.app.serviceLocator.preferences.settings.userAccount.getString(PrivateAccountSettings.AccountStringKey.FMA_AUTH_TOKEN);
         if (token != null && !token.isEmpty()) {
             request.c.put("Authorization", "Bearer " + token);
         }
         client.sendRequest(request);
+        return true;
     }
 }

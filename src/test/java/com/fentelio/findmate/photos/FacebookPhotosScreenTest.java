@@ -3,16 +3,13 @@ package com.fentelio.findmate.photos;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Net;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.n;
 import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.onboarding.Phone;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.screen.ScreenManager.Screen;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,22 +30,12 @@ public class FacebookPhotosScreenTest {
 							+ " {\"id\": 82, \"source\": \"" + photos + "3/large\", \"width\": 96, \"height\": 96}]}").commit();
 			// The album's photos come once the page has faded in, as over a phone's network (a photo that comes while the
 			// page fades in leaves the grid shifted up: the app lays the grid out again under the running move).
-			List<Runnable> held = new ArrayList<>();
-			n net = Gdx.f;
-			Gdx.f = new n() {
-				public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
-					if (request.b.equals(photos + "2/large") || request.b.equals(photos + "3/large")) held.add(() -> net.sendHttpRequest(request, listener));
-					else net.sendHttpRequest(request, listener);
-				}
-				public void cancelHttpRequest(Net.HttpRequest request) { net.cancelHttpRequest(request); }
-				public boolean openURI(String uri) { return net.openURI(uri); }
-			};
+			List<Runnable> held = app.hold(url -> url.equals(photos + "2/large") || url.equals(photos + "3/large"));
 			// Nothing in the app opens the screen: the test asks the navigator, as a menu would.
 			Gdx.app.a(() -> app.game.navigator.navigateTo(Screen.PROFILE__PHOTOS__FACEBOOK));
 			app.until(() -> held.size() == 2, 10000);
 			app.idle(1000);
-			Gdx.f = net;
-			held.forEach(Runnable::run);
+			app.release(held);
 			app.until(() -> loaded(app.game.stage.d) == 2, 10000);
 			app.tapAt(270, 1550);
 			app.tapAt(810, 1550);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Net;
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.n;
 import com.badlogic.gdx.pay.a;
 import com.badlogic.gdx.pay.h;
 import com.fentelio.findmate.AppDriver;
@@ -15,7 +12,6 @@ import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.core.controls.settings.rows.IconButton;
 import com.fentelio.findmate.imageclip.AvatarImage;
 import com.fentelio.findmate.photo.viewer.Card;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -42,21 +38,11 @@ public class SubscriptionScreenTest {
 	 * running moves, and a tap then lands on the wrong control).
 	 */
 	private void openFromNotice() {
-		List<Runnable> held = new ArrayList<>();
-		n net = Gdx.f;
-		Gdx.f = new n() {
-			public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
-				if (request.b.endsWith("/search")) held.add(() -> net.sendHttpRequest(request, listener));
-				else net.sendHttpRequest(request, listener);
-			}
-			public void cancelHttpRequest(Net.HttpRequest request) { net.cancelHttpRequest(request); }
-			public boolean openURI(String uri) { return net.openURI(uri); }
-		};
+		List<Runnable> held = app.hold(url -> url.endsWith("/search"));
 		app.tap(app.settle("Membership required to see messages"));
 		app.until(() -> held.size() == 1, 10000);
 		app.idle(1000);
-		Gdx.f = net;
-		held.forEach(Runnable::run);
+		app.release(held);
 	}
 
 	/** The places of the visible avatars on the subscription screen (the sample users, each in its own cell). */
