@@ -1345,9 +1345,6 @@ public class TextField extends ab implements TextSource{
 			}
 			return;
 		}
-		// newText replaces the whole content, not just the given range.
-		validateChange(text, newText);
-		
 		selectionStart = startPosition;
 		resetBlink();
 
@@ -1361,6 +1358,9 @@ public class TextField extends ab implements TextSource{
 			hasSelection = false;
 			cursorPosition = startPosition;
 		}
+		// newText replaces the whole content, not just the given range; the change fires once the
+		// cursor stands on it.
+		validateChange(text, newText);
 		rebuild();
 	}
 	

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J08: an account that lacks only its display name signs in (Facebook) to onboarding with that one step; a blank name
- * keeps "Submit" disabled; the typed name is saved and the last step goes on to search.
+ * keeps "Submit" disabled; typing stops at the field's 15 characters; the typed name is saved and the last step goes on to search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayNameScreenTest {
@@ -48,12 +48,13 @@ public class DisplayNameScreenTest {
 			assertTrue(submit.r());
 			app.type("   ");
 			assertTrue("a blank name can be submitted", submit.r());
-			app.type("Anna");
+			app.type("Wilhelmina-Grace");
+			app.get("0 of 15 characters remaining");
 			assertFalse(submit.r());
 			app.tap("Submit Display Name");
 			app.waitFor("Your display name has been updated.");
 			app.until(() -> app.game.navigator.currentScreen == ScreenManager.Screen.SEARCH, 10000);
-			assertEquals("Anna", Phone.serverProfile(app).getJSONObject("user").getString("slug"));
+			assertEquals("Wilhelmina-G", Phone.serverProfile(app).getJSONObject("user").getString("slug"));
 		} finally {
 			app.stop();
 		}

@@ -15,6 +15,7 @@ import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.chat.dialog.base.DatePicker;
 import com.fentelio.findmate.screen.ScreenManager;
 import com.fentelio.findmate.ui.button.TextButton;
+import com.fentelio.text.wrap.input.TextWrapper;
 import com.zhihu.matisse.ui.MatisseActivity;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,6 +57,15 @@ public class OnboardingScreenTest {
 			app.type("Berl");
 			TextButton confirm = (TextButton) app.get("Confirm").b_3;
 			assertTrue("a typed name can be confirmed", confirm.r());
+			app.tap(app.waitFor("Berlin"));
+			assertFalse(confirm.r());
+			// The picked name deleted in one edit (select all, delete) empties the field, and Confirm waits again.
+			app.tap("Berlin");
+			((TextWrapper) app.game.listener).editor.view.selectAll();
+			app.type("");
+			app.get("Type City Name...");
+			assertTrue(confirm.r());
+			app.type("Berl");
 			app.tap(app.waitFor("Berlin"));
 			assertFalse(confirm.r());
 			app.tap("Confirm");

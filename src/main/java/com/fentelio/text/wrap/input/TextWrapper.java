@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -140,11 +141,14 @@ public final class TextWrapper implements TextInput {
         // A field of one line gets the action key, as a one-line field does on a phone.
         final boolean multiLine = model instanceof WrappedTextField && !((WrappedTextField) model).singleLine
                 && ((WrappedTextField.Config) model.getStyle()).maxLines != 1;
+        // The keyboard stops at the field's length limit (0: none).
+        final int maxLength = model.getStyle().maxLength;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 syncing = true;
                 editor.view.setSingleLine(!multiLine);
+                editor.view.setFilters(maxLength == 0 ? new InputFilter[0] : new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
                 syncing = false;
                 copy(text, cursor, cursor);
                 editor.view.requestFocus();
