@@ -144,6 +144,8 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		this.menuGroup.c(this.statusLabel);
 		this.menuGroup.c(this.settingsLabel);
 		this.menuGroup.c(this.settingsIcon);
+		this.menuGroup.c(this.profileMeter);
+		this.menuGroup.c(this.profileLabel);
 		this.menuGroup.c(this.profileIcon);
 		this.profileIcon.c(this.avatarSize, this.avatarSize);
 		this.settingsIcon.c(this.iconSize, this.iconSize);

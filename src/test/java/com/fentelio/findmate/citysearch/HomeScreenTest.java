@@ -27,6 +27,7 @@ public class HomeScreenTest {
 			tapMenuIcon(app);
 			assertFalse("the menu icon left the side menu shut", app.game.topBar.isAtStart());
 			app.get("Ann");
+			app.get("profile: 55%"); // the profile meter under the header (J29)
 			Object[][] pages = {{"Messages", Screen.CHATLIST}, {"Interests", Screen.INTERESTS}, {"Favorites", Screen.FAVORITES},
 					{"Views", Screen.VIEWS}, {"My Profile", Screen.PROFILE}, {"Search", Screen.SEARCH}};
 			for (Object[] page : pages) {
