@@ -127,10 +127,13 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
         JsonBuilderPool.JsonBuilder json = JsonBuilderPool.getInstance().obtain();
         json.putStringArray("urls", urls);
 
-        // The upload rows are built only when the stagger transition ends, while the request goes
-        // out at once, so a fast reply may arrive before uploadRows is filled.
-        ActionUtils.staggerChildrenIn(table, startUpload);
-        app.profileLoader.send(ApiEndpoint.facebookPhoto, json, FacebookPhotosScreen.this);
+        // The request goes out when the stagger transition ends and the upload rows that its reply
+        // is written into are built.
+        ActionUtils.staggerChildrenIn(table, new Runnable() {
+          @Override public void run () {
+            startUpload.run();
+            app.profileLoader.send(ApiEndpoint.facebookPhoto, json, FacebookPhotosScreen.this);
+          }});
       }});
     contentRoot.c(uploadButton);
   }

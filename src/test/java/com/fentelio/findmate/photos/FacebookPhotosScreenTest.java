@@ -3,6 +3,7 @@ package com.fentelio.findmate.photos;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.e;
 import com.fentelio.findmate.AppDriver;
@@ -11,6 +12,8 @@ import com.fentelio.findmate.onboarding.Phone;
 import com.fentelio.findmate.photoloader.LoadTask;
 import com.fentelio.findmate.screen.ScreenManager.Screen;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,25 @@ public class FacebookPhotosScreenTest {
 			app.until(() -> loaded(app.game.stage.d) == 2, 10000);
 			app.tapAt(270, 1550);
 			app.tapAt(810, 1550);
+			// The import is answered before the app's next frame, as by a server close by: its send waits for the answer.
+			com.badlogic.gdx.n net = Gdx.f;
+			Gdx.f = new com.badlogic.gdx.n() {
+				public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
+					CountDownLatch answered = new CountDownLatch(request.b.endsWith("onboarding/facebookPhoto") ? 1 : 0);
+					net.sendHttpRequest(request, new Net.HttpResponseListener() {
+						public void handleHttpResponse(Net.HttpResponse response) { listener.handleHttpResponse(response); answered.countDown(); }
+						public void failed(Throwable t) { listener.failed(t); answered.countDown(); }
+						public void cancelled() { listener.cancelled(); answered.countDown(); }
+					});
+					try {
+						answered.await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException ex) {
+						throw new IllegalStateException(ex);
+					}
+				}
+				public void cancelHttpRequest(Net.HttpRequest request) { net.cancelHttpRequest(request); }
+				public boolean openURI(String uri) { return net.openURI(uri); }
+			};
 			app.tap("Upload Selection");
 			app.until(() -> app.screen().split("\"Uploaded and approved.\"").length == 3, 10000);
 			assertEquals(3, Phone.serverProfile(app).getJSONObject("images").getJSONArray("approved").length());
