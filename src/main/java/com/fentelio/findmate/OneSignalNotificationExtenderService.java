@@ -127,9 +127,8 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
     }
 
     /**
-     * Iteration stops at the first entry of another type, so only the leading run of entries is
-     * examined. For messages every such entry matches. For interest requests, id 0 clears all of
-     * them and any other id clears only that group.
+     * Entries of another type are skipped. For messages every entry of the type matches. For
+     * interest requests, id 0 clears all of them and any other id clears only that group.
      */
     private static synchronized void clearMatching(int groupQueryType, int id) { //cancel stored notifications of the given type; id 0 matches all of them
         Iterator<l.b<QueryBuilder>> iterator = pendingNotifications.iterator();
@@ -137,7 +136,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
             l.b<QueryBuilder> entry = iterator.next();
             QueryBuilder query = entry.b;
             if(groupQueryType != query.type) {
-                break;
+                continue;
             }
             boolean all = id == 0;
             boolean matches = (groupQueryType == QueryBuilder.Type.INTEREST_REQUEST_CONFIRMED && id == query.groupId) || groupQueryType == QueryBuilder.Type.MESSAGES_MESSAGE;

@@ -43,15 +43,17 @@ public class OneSignalNotificationExtenderServiceTest {
 	public void turningNewMessagesOffClearsTheShownMessagePushesAndDropsNewOnesButNotInterests() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("ann");
 		try {
-			assertEquals(1, push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":10}").size());
+			push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":10}");
+			push(app, "{\"type\":\"interest\",\"toUserId\":1,\"fromUserId\":11}");
+			assertEquals(3, push(app, "{\"type\":\"photo\",\"toUserId\":1,\"fromUserId\":12}").size());
 			app.tapAt(90, 1845); // the menu icon
 			float[] label = AppDriver.bounds(app.get("Settings"));
 			app.tapAt(label[0] + label[2] + 50, label[1] + label[3] / 2); // its gear
 			app.tap("Notifications");
 			app.tap("New Messages");
-			assertEquals("the shown message push stays", 0, shown(app).size());
-			assertEquals(0, push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":11}").size());
-			assertEquals(1, push(app, "{\"type\":\"interest\",\"toUserId\":1,\"fromUserId\":11}").size());
+			assertEquals("a shown message or photo push stays", 1, shown(app).size());
+			assertEquals(1, push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":13}").size());
+			assertEquals(2, push(app, "{\"type\":\"interest\",\"toUserId\":1,\"fromUserId\":13}").size());
 		} finally {
 			app.stop();
 		}
