@@ -1258,12 +1258,13 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
 
    @Override
    public final void onPhotosReady(CacheEntry... images) {
-      // Textures are handed over on the render thread. pendingActors is cleared first, so it only
-      // holds the latest pick.
+      // Textures are handed over on the render thread. pendingActors and the picker's items are
+      // cleared first, so they only hold the latest pick.
       Gdx.app.postRunnable(new Runnable() {
          @Override
          public void run() {
             pendingActors.d();
+            game.cardsView.photoView.items.d();
 
             for (int i = 0; i < images.length; i++) {
                CacheEntry image = images[i];

@@ -96,15 +96,18 @@ public class ConversationViewTest {
 	public void j23APhotoPickedFromTheGalleryIsSentAsAPhotoMessage() throws Exception {
 		app = Chats.openChatWithAnn();
 		shadowOf(app.launcher.get().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		app.tap(Chats.icon(app, "pictureIcon"));
-		ArrayList<String> picked = new ArrayList<>(List.of(new File("stubs/apiserver/photos/2.png").getAbsolutePath()));
-		app.reply(app.startedForResult(intent -> intent.getComponent().getClassName().equals(MatisseActivity.class.getName())),
-				Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
-		app.settle("Send 1 photo to Ann");
+		for (String photo : new String[] {"3.png", "2.png"}) {
+			app.tap(Chats.icon(app, "pictureIcon"));
+			ArrayList<String> picked = new ArrayList<>(List.of(new File("stubs/apiserver/photos/" + photo).getAbsolutePath()));
+			app.reply(app.startedForResult(intent -> intent.getComponent().getClassName().equals(MatisseActivity.class.getName())),
+					Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+			app.settle("Send 1 photo to Ann");
+			if (photo.equals("3.png")) app.back(); // the first pick is left in the viewer: not sent
+		}
 		app.tap(Chats.find(app.game.stage.d, ClickableCard.class));
 
 		MessageRow row = (MessageRow) Chats.find(app.game.navigator.messageScreen.b(), MediaMessageView.class);
 		app.until(() -> row.message.status == MessageStatus.USERS_SENT_NOT_SEEN, 15000);
-		assertTrue(conversation().contains("\"messageType\":\"photo\""));
+		assertEquals("photos sent", 1, conversation().split("\"messageType\":\"photo\"").length - 1);
 	}
 }
