@@ -124,14 +124,31 @@ public final class AppDriver {
 	/** The network the app had before hold(). */
 	private com.badlogic.gdx.n network;
 
-	/** Holds back the app's HTTP requests whose URL passes the test, as a slow network would, until release; returns the held sends. */
+	/**
+	 * Holds back the answers to the app's HTTP requests whose URL passes the test, as a slow network would, until
+	 * release; returns one entry per answer held (the server has had its request).
+	 */
 	public List<Runnable> hold(Predicate<String> url) {
-		List<Runnable> held = new ArrayList<>();
+		List<Runnable> held = new java.util.concurrent.CopyOnWriteArrayList<>();
 		com.badlogic.gdx.n net = network = Gdx.f;
 		Gdx.f = new com.badlogic.gdx.n() {
 			public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
-				if (url.test(request.b)) held.add(() -> net.sendHttpRequest(request, listener));
-				else net.sendHttpRequest(request, listener);
+				net.sendHttpRequest(request, !url.test(request.b) ? listener : new Net.HttpResponseListener() {
+					public void handleHttpResponse(Net.HttpResponse response) { Runnable entry = await(); listener.handleHttpResponse(response); held.remove(entry); }
+					public void failed(Throwable t) { Runnable entry = await(); listener.failed(t); held.remove(entry); }
+					public void cancelled() { listener.cancelled(); }
+					private Runnable await() {
+						java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+						Runnable entry = go::countDown;
+						held.add(entry);
+						try {
+							go.await();
+						} catch (InterruptedException ex) {
+							throw new IllegalStateException(ex);
+						}
+						return entry;
+					}
+				});
 			}
 			public void cancelHttpRequest(Net.HttpRequest request) { net.cancelHttpRequest(request); }
 			public boolean openURI(String uri) { return net.openURI(uri); }
@@ -139,10 +156,12 @@ public final class AppDriver {
 		return held;
 	}
 
-	/** Gives the app its network back and sends the held requests. */
+	/** Gives the app its network back and lets the held answers through, until the app has had them. */
 	public void release(List<Runnable> held) {
 		Gdx.f = network;
 		held.forEach(Runnable::run);
+		until(held::isEmpty, 10000);
+		idle(16);
 	}
 
 	/** Waits until the API client has no request in flight (the sync that a sign-in starts has been answered). */

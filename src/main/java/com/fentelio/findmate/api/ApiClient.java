@@ -497,6 +497,17 @@ public final class ApiClient {
     }
 
     /**
+     * Hands the server's answer to a sent message (text or photo) to the chat cache. The realtime
+     * "message-self" may have confirmed the message first: then its local id is gone and there is
+     * nothing left to confirm.
+     */
+    void confirmMessage(int userId, long messageId, n response) {
+        if (app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(messageId)) {
+            app.serviceLocator.chatCache.applyServerResponse(userId, messageId, response);
+        }
+    }
+
+    /**
      * Hands the outcome of a chat message request to the chat cache.
      */
     private final class MessageOutcome implements UploadListener {
@@ -520,11 +531,7 @@ public final class ApiClient {
         @Override
         public void onResponse(ApiRequest request, n response) {
             if (request.priority == ApiEndpoint.messageSend) {
-                // The realtime "message-self" may have confirmed the message first: then its local
-                // id is gone and there is nothing left to confirm.
-                if (app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(messageId)) {
-                    app.serviceLocator.chatCache.applyServerResponse(userId, messageId, response);
-                }
+                confirmMessage(userId, messageId, response);
             } else if (request.priority == ApiEndpoint.messageArchive) {
                 app.serviceLocator.chatCache.markDeleted(userId, messageId);
             }

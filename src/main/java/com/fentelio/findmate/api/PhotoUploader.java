@@ -177,7 +177,7 @@ public final class PhotoUploader implements ProfileListener {
                 failMessage(upload, json == null ? NO_CONNECTION : json.getString("error"));
             } else {
                 upload.setState(CountType.LOADED);
-                client.app.serviceLocator.chatCache.applyServerResponse(upload.userId, upload.messageId, json);
+                client.confirmMessage(upload.userId, upload.messageId, json);
             }
         });
         if (!sent) {

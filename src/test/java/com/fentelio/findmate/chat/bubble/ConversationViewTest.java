@@ -104,10 +104,13 @@ public class ConversationViewTest {
 			app.settle("Send 1 photo to Ann");
 			if (photo.equals("3.png")) app.back(); // the first pick is left in the viewer: not sent
 		}
+		// The server's answer comes after its realtime "message-self" has confirmed the photo, as over two connections.
+		List<Runnable> held = app.hold(url -> url.contains("message/sendPhoto"));
 		app.tap(Chats.find(app.game.stage.d, ClickableCard.class));
 
 		MessageRow row = (MessageRow) Chats.find(app.game.navigator.messageScreen.b(), MediaMessageView.class);
-		app.until(() -> row.message.status == MessageStatus.USERS_SENT_NOT_SEEN, 15000);
+		app.until(() -> row.message.status == MessageStatus.USERS_SENT_NOT_SEEN && held.size() == 1, 15000);
+		app.release(held);
 		assertEquals("photos sent", 1, conversation().split("\"messageType\":\"photo\"").length - 1);
 	}
 }
