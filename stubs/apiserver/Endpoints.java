@@ -242,7 +242,7 @@ final class Endpoints {
         Store.User me = me(r);
         String purchase = r.param("purchaseIdentifier");
         String order = r.param("orderId");
-        if (purchase == null || purchase.isEmpty() || order == null || order.isEmpty()) {
+        if (purchase == null || purchase.isEmpty() || order == null || !server.paidOrders.contains(order)) {
             throw new Refusal("Your purchase could not be confirmed.");
         }
         me.purchaseIdentifier = purchase;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.screen.ScreenManager.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PushBridgeTest {
 	@Test
 	public void tappingAMessagePushOpensTheChatWithItsSender() throws Exception {
-		AppDriver app = AppDriver.startWithServer().signIn("ann");
+		AppDriver app = AppDriver.startWithServer();
+		Chats.member(app, 1); // she reads his message
+		app.signIn("ann");
 		try {
 			app.post(10, "api/message/send", "{\"toUserId\":1,\"messageType\":\"text\",\"content\":\"Hello Ann\",\"instanceId\":\"5\"}");
 			AppDriver first = app;

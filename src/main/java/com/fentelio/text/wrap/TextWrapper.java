@@ -17,7 +17,7 @@ public final class TextWrapper {
 
     private static TextWrapper instance = new TextWrapper();
     /** Characters that replace matching characters in {@link #replaceMatchingChars}. */
-    public static final char [] EMPTY_CHARS = new char [] {};
+    public static final char [] EMPTY_CHARS = new char [] {'\u2022'};
     /** A static segmenter to fill out any info extracted out of a segment. */
     private static final java.text.BreakIterator segmenter = java.text.BreakIterator.getWordInstance();
     /** A shared buffer for any segment creation. */

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.pay.a;
+import com.badlogic.gdx.pay.g;
 import com.badlogic.gdx.pay.h;
+import com.badlogic.gdx.pay.i;
 import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.core.controls.settings.rows.IconButton;
@@ -60,7 +62,7 @@ public class SubscriptionScreenTest {
 	}
 
 	@Test
-	public void j42UnpaidThePurchaseIsCancelledWithTheTestsOwnPurchaseTheServerRecordsTheMembership() throws Exception {
+	public void j42UnpaidThePurchaseIsCancelledAnUnconfirmedOrderIsRefusedTheTestsConfirmedOrderMakesAMemberWhoReadsTheChat() throws Exception {
 		app = AppDriver.startWithServer();
 		// Zoe, new and without a photo, writes to Jack
 		int zoe = new JSONObject(app.post(10, "api/user/facebookLogin", "{\"accessToken\":\"fb:555\"}")).getJSONObject("user").getInt("userId");
@@ -81,10 +83,23 @@ public class SubscriptionScreenTest {
 		app.settle("Subscription Cancelled");
 		app.get("Sorry, there was a problem");
 
+		// The test's store takes the payment; the server grants no order that the test has not confirmed as paid
 		a product = new a();
 		product.b = "Full Access";
 		product.c = "$9.99";
-		h.installForTest(app.game.serviceLocator.membershipService.purchaseHandler.purchaseListener, product);
+		g observer = app.game.serviceLocator.membershipService.purchaseHandler.purchaseListener;
+		h.installForTest(observer, product);
+		app.tapAt(540, 100);
+		openFromNotice();
+		app.settle("Full Access: $9.99/month");
+		app.tap(Chats.find(app.game.stage.d, IconButton.class));
+		app.settle("Your purchase could not be confirmed.");
+
+		h.installForTest(new g() {
+			public void a(i order) { app.server.paidOrders.add(order.c); observer.a(order); }
+			public void a(Throwable error) { observer.a(error); }
+			public void a() { observer.a(); }
+		}, product);
 		app.tapAt(540, 100);
 		openFromNotice();
 		app.settle("Full Access: $9.99/month");
@@ -98,6 +113,7 @@ public class SubscriptionScreenTest {
 		app.tap("Continue");
 		app.idle(1000);
 		assertNull("members see the messages", app.find("Membership required to see messages"));
+		app.get("Hello Jack");
 	}
 
 	@Test

@@ -309,7 +309,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
 
    @Override
    public final void onAction(int phase) {
-      if (phase == ActionListener.Action.REFRESH) {
+      if (phase == ActionListener.Action.REFRESH || phase == ActionListener.Action.MEMBERSHIP_CHANGED) {
          for (MessageRow button : chatController.viewsByMessage.values()) {
             button.refresh();
          }
@@ -319,6 +319,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
    public final void open(RowHost screen, ChatEntry conversation, MediaKind mediaKind, LoadTask success) {
       chatController.highlightColor = chatController.defaultColor = Color.c;
       game.serviceLocator.messageCache.addListener(this);
+      game.serviceLocator.membershipService.addListener(this);
       this.chat = screen;
       this.conversation = conversation;
       this.conversation.user.addListener(this);
@@ -404,6 +405,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          conversation.user.removeListener(this);
       }
       game.serviceLocator.messageCache.removeListener(this);
+      game.serviceLocator.membershipService.removeListener(this);
       hideTypingPanel();
 
       MessageList list = chatController;

@@ -2,6 +2,7 @@ package com.fentelio.findmate.chat.bubble;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.fentelio.findmate.imageclip.CircledImage;
+import com.fentelio.findmate.imageclip.HighlightableView;
 import com.fentelio.findmate.imageclip.SourceBoundImage;
 import com.fentelio.findmate.model.ImageInfo;
 import com.fentelio.findmate.model.ImageMessage;
@@ -11,8 +12,8 @@ import com.fentelio.findmate.sync.cache.MessageCache;
 
 /**
  * A photo message: a photo being sent shows its upload card, any other its picture, loaded at the
- * medium size. The photo keeps its proportions within the list's maxBubbleWidth, and its corners
- * follow the row's cell.
+ * medium size, blurred while the row is locked (shown anew when that changes). The photo keeps
+ * its proportions within the list's maxBubbleWidth, and its corners follow the row's cell.
  */
 public final class MediaMessageView extends MessageRow {
 	private SourceBoundImage picture;
@@ -28,6 +29,8 @@ public final class MediaMessageView extends MessageRow {
 		CircledImage content;
 		if (message instanceof ImageMessage && ((ImageMessage) message).card != null) {
 			content = ((ImageMessage) message).card;
+		} else if (isInputBlocked()) {
+			content = new HighlightableView(game.profileLoader.photoLoader.obtainRequest(((MessageBase) message).image, ImageInfo.ImageSize.MEDIUM), game, true);
 		} else {
 			if (picture == null) {
 				picture = new SourceBoundImage(game);
@@ -50,6 +53,10 @@ public final class MediaMessageView extends MessageRow {
 
 	@Override
 	public void refresh() {
+		if (shown instanceof HighlightableView != isInputBlocked()) {
+			createContent();
+			layoutRow();
+		}
 		measureContent(chat.chatController.cellFor(this));
 	}
 

@@ -1,18 +1,20 @@
 package com.fentelio.findmate.chat.bubble;
 
-import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.fentelio.findmate.core.view.text.style.TextStyle;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.sync.cache.MessageCache;
+import com.fentelio.findmate.ui.text.MaskedLabel;
 
 /**
- * A text message: its text in a label whose background is the bubble of the row's cell. The
- * bubble is as wide as the text, up to the list's maxBubbleWidth, where the text wraps.
+ * A text message: its text in a label whose background is the bubble of the row's cell, masked
+ * while the row is locked. The bubble is as wide as the text, up to the list's maxBubbleWidth,
+ * where the text wraps.
  */
 public final class TextMessageView extends MessageRow {
-	private final j.a style = new j.a();
-	private final j label = new j(style);
+	private final Label.LabelStyle style = new Label.LabelStyle();
+	private final MaskedLabel label = new MaskedLabel(style);
 
 	TextMessageView(GameScreen game, ConversationView chat, MessageCache theme) {
 		super(game, chat, theme);
@@ -34,6 +36,7 @@ public final class TextMessageView extends MessageRow {
 		style.b = textStyle.color;
 		style.d = textStyle.size;
 		label.a(style);
+		label.setMasked(isInputBlocked());
 		label.a(message.text);
 		measureContent(chat.chatController.cellFor(this));
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.f.a.b_2;
 import com.fentelio.findmate.AppDriver;
 import java.lang.reflect.Field;
 
-/** Steps the chat tests share: a user of the server writes to Jack, who opens the chat from Messages; sending from the bar. */
+/** Steps the chat tests share: a user of the server writes to Jack, who opens the chat from Messages; sending from the bar; a membership. */
 public final class Chats {
 	private Chats() {
 	}
@@ -14,9 +14,17 @@ public final class Chats {
 		app.post(from, "api/message/send", "{\"toUserId\":" + to + ",\"messageType\":\"text\",\"content\":\"" + text + "\",\"instanceId\":\"" + System.nanoTime() + "\"}");
 	}
 
-	/** Jack (user 10) signs in; Ann (user 1) writes "Hello Jack"; he opens the side menu, Messages, then her row. */
+	/** The user's app confirms a membership purchase to the server, with an order that the test's own call marks as paid. */
+	public static void member(AppDriver app, int user) throws Exception {
+		app.server.paidOrders.add("test-order-of-" + user);
+		app.post(user, "api/membership/add", "{\"purchaseIdentifier\":\"monthly_access_basic1299\",\"orderId\":\"test-order-of-" + user + "\"}");
+	}
+
+	/** Jack (user 10), a member, signs in; Ann (user 1) writes "Hello Jack"; he opens the side menu, Messages, then her row. */
 	public static AppDriver openChatWithAnn() throws Exception {
-		AppDriver app = AppDriver.startWithServer().signIn("jack");
+		AppDriver app = AppDriver.startWithServer();
+		member(app, 10);
+		app.signIn("jack");
 		write(app, 1, 10, "Hello Jack");
 		app.swipe(2, 1000, 800, 1000);
 		app.tap("Messages");

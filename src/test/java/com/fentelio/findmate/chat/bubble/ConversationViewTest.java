@@ -1,21 +1,26 @@
 package com.fentelio.findmate.chat.bubble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.l;
 import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.core.widget.ClickableCard;
+import com.fentelio.findmate.imageclip.HighlightableView;
 import com.fentelio.findmate.model.ChatMessage.MessageStatus;
 import com.fentelio.findmate.ui.list.ListItem;
 import com.fentelio.text.api.TextSource;
 import com.zhihu.matisse.ui.MatisseActivity;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -23,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 and J23: Jack chats with Ann, another user of the server, from the conversation list. */
+/** J22 and J23: Jack chats with Ann, another user of the server, from the conversation list; a member reads her messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationViewTest {
 	private AppDriver app;
@@ -73,8 +78,29 @@ public class ConversationViewTest {
 	}
 
 	@Test
+	public void j22ANonMemberSeesTheOtherUsersMessagesMaskedUnderTheNoticeAndHisOwnInFull() throws Exception {
+		app = AppDriver.startWithServer().signIn("jack");
+		Chats.write(app, 1, 10, "Hello Jack");
+		app.post(1, "api/message/sendPhoto?toUserId=10&messageType=photo&instanceId=7", Files.readAllBytes(Paths.get("stubs/apiserver/photos/2.png")));
+		app.swipe(2, 1000, 800, 1000);
+		app.tap("Messages");
+		app.tap(app.settle("Ann"));
+		app.waitFor("Membership required to see messages");
+		Chats.send(app, "Hi Ann");
+		app.waitFor("Hi Ann");
+		MessageRow row = (MessageRow) Chats.find(app.game.navigator.messageScreen.b(), TextMessageView.class);
+		assertEquals("Hello Jack", row.message.text.toString());
+		assertEquals("masked", "\u2022\u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022", ((j) row.contentActor).t.toString());
+		assertNull(app.find("Hello Jack"));
+		b_2 photo = ((MessageRow) Chats.find(app.game.navigator.messageScreen.b(), MediaMessageView.class)).contentActor;
+		assertTrue("her photo blurred", photo instanceof HighlightableView && ((HighlightableView) photo).highlighted);
+		app.until(() -> ((HighlightableView) photo).normalImage != null, 10000);
+	}
+
+	@Test
 	public void j22ALongConversationOpensAtItsNewestMessage() throws Exception {
 		app = AppDriver.startWithServer();
+		Chats.member(app, 10);
 		for (int i = 0; i < 30; i++) Chats.write(app, 1, 10, "Line " + i);
 		app.signIn("jack");
 		app.swipe(2, 1000, 800, 1000);

@@ -45,7 +45,9 @@ public class MessageListTest {
 
 	@Test
 	public void rowsGroupBySenderWithinADayAndEachDayHasItsDateLabel() throws Exception {
-		app = AppDriver.startWithServer().signIn("jack");
+		app = AppDriver.startWithServer();
+		Chats.member(app, 10);
+		app.signIn("jack");
 		Chats.write(app, 1, 10, "Hello Jack");
 		long yesterdayNoon = DateUtils.startOfDay(System.currentTimeMillis()) - 36 * 3600_000L;
 		stored(100, yesterdayNoon, false, "One");

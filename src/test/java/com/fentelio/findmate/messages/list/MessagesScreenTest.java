@@ -29,8 +29,9 @@ public class MessagesScreenTest {
 	public void j21TabsFilterTheConversationsANewMessageComesOnTopUnreadAndATapOpensTheChat() throws Exception {
 		AppDriver app = AppDriver.startWithServer();
 		try {
-			// From another of his devices Jack favorites Ann and is interested in Bea; signed in, he gets a message from
-			// each, then writes to Dana (from that device), who reads it
+			// From another of his devices Jack, a member, favorites Ann and is interested in Bea; signed in, he gets a
+			// message from each, then writes to Dana (from that device), who reads it
+			Chats.member(app, 10);
 			app.post(10, "api/interact/favorite", "{\"userId\":1}");
 			app.post(10, "api/interact/interest", "{\"userId\":2}");
 			app.signIn("jack");
