@@ -284,6 +284,14 @@ public final class AppDriver {
 		idle(1000);
 	}
 
+	/** Two quick taps on the actor's centre (a double tap). */
+	public void doubleTap(b_2 actor) {
+		float[] b = bounds(actor);
+		float x = b[0] + b[2] / 2, y = b[1] + b[3] / 2;
+		touch(MotionEvent.ACTION_UP, touch(MotionEvent.ACTION_DOWN, 0, x, y), x, y);
+		tapAt(x, y);
+	}
+
 	/** Holds a touch on the actor for 1.5 s. */
 	public void longPress(String text) {
 		longPress(text, 1500);
@@ -299,11 +307,10 @@ public final class AppDriver {
 		idle(500);
 	}
 
-	/** A quick swipe (a fling) from one stage point to another. */
+	/** A quick swipe (a fling) from one stage point to another: 10 moves a frame (16 ms) apart, 1000 units take 160 ms. */
 	public void swipe(float x1, float y1, float x2, float y2) {
 		long down = touch(MotionEvent.ACTION_DOWN, 0, x1, y1);
 		for (int i = 1; i <= 10; i++) {
-			idle(16);
 			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
 		}
 		touch(MotionEvent.ACTION_UP, down, x2, y2);
@@ -322,11 +329,6 @@ public final class AppDriver {
 		for (int i = 1; i <= 20; i++) {
 			idle(50);
 			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / 20, y1 + (y2 - y1) * i / 20);
-		}
-		try {
-			Thread.sleep(300);
-		} catch (InterruptedException ex) {
-			throw new IllegalStateException(ex);
 		}
 		idle(300);
 		if (beforeRelease != null) beforeRelease.run();

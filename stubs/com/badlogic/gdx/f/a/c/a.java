@@ -1,6 +1,7 @@
 // Stand-in for libGDX ActorGestureListener (obfuscated name c.a): recognises tap, long press, pan, fling and zoom from the touch events.
 package com.badlogic.gdx.f.a.c;
 
+import android.os.SystemClock;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.c_2;
 import com.badlogic.gdx.f.a.f;
@@ -14,6 +15,7 @@ public class a implements com.badlogic.gdx.f.a.d {
 	private final float[] downX = new float[2], downY = new float[2], lastX = new float[2], lastY = new float[2];
 	private float initialDistance;
 	private boolean inTapSquare, panning, pinching, longPressFired;
+	/** uptime in ns: the main looper's clock, which frames, actions and the long-press timer run on */
 	private long touchDownTime, lastTapTime, lastDragTime;
 	private float lastTapX, lastTapY, velocityX, velocityY;
 	private int tapCount;
@@ -83,7 +85,7 @@ public class a implements com.badlogic.gdx.f.a.d {
 			inTapSquare = true;
 			panning = pinching = longPressFired = false;
 			velocityX = velocityY = 0;
-			touchDownTime = lastDragTime = System.nanoTime();
+			touchDownTime = lastDragTime = SystemClock.uptimeMillis() * 1000000;
 			com.badlogic.gdx.utils.ai.a(longPressTask, LONG_PRESS);
 		} else {
 			inTapSquare = false;
@@ -96,7 +98,7 @@ public class a implements com.badlogic.gdx.f.a.d {
 	private void touchDragged(f event, float x, float y, int pointer) {
 		if (pointer > 1 || !down[pointer] || longPressFired) return;
 		float dx = x - lastX[pointer], dy = y - lastY[pointer];
-		long now = System.nanoTime();
+		long now = SystemClock.uptimeMillis() * 1000000;
 		lastX[pointer] = x;
 		lastY[pointer] = y;
 		if (pinching) {
@@ -128,7 +130,7 @@ public class a implements com.badlogic.gdx.f.a.d {
 			return;
 		}
 		com.badlogic.gdx.utils.ai.b(longPressTask);
-		long now = System.nanoTime();
+		long now = SystemClock.uptimeMillis() * 1000000;
 		if (longPressFired) return;
 		if (inTapSquare) {
 			if ((now - lastTapTime) / 1e9f > TAP_COUNT_INTERVAL || Math.abs(x - lastTapX) > TAP_SQUARE || Math.abs(y - lastTapY) > TAP_SQUARE)

@@ -81,6 +81,13 @@ public class ProfileCardTest {
 		assertTrue(AppDriver.bounds(app.get("Hana's photos"))[1] < 220);
 		app.swipe(900, 600, 100, 600);
 		app.get("Photo 2 of 3");
+		// Two taps a second apart are two single taps; a quick double tap zooms the photo threefold.
+		b_2 photo = app.game.stage.a(540, 960);
+		app.tap(photo);
+		app.tap(photo);
+		assertEquals("two taps a second apart zoomed the photo", 1080, AppDriver.bounds(photo)[2], 1);
+		app.doubleTap(photo);
+		assertEquals(3240, AppDriver.bounds(photo)[2], 1);
 	}
 
 	@Test
