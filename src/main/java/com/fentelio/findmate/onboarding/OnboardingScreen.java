@@ -111,12 +111,12 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         bodyHeight= ScreenScale.scaledWidth -headerHeight -listTop;
                 
         profile= app.serviceLocator.messageCache.ownProfile;
-        topBar= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, headerHeight, com.badlogic.gdx.graphics.b.c);
-        bottomBar= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, listTop, com.badlogic.gdx.graphics.b.c);
+        topBar= app.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, headerHeight, com.badlogic.gdx.graphics.b.c);
+        bottomBar= app.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, listTop, com.badlogic.gdx.graphics.b.c);
         // The accents are created with accentHeight, a field declared further down but initialised
         // at construction, before build() runs.
-        leftAccent= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, accentHeight, Theme.skyBlue);
-        rightAccent= app.assets.builder.buttonFactory.createImageAt(ScreenScale.scaledWidth, accentHeight, Theme.skyBlue);
+        leftAccent= app.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, accentHeight, Theme.skyBlue);
+        rightAccent= app.assets.builder.buttonFactory.createImageAt(ScreenScale.baseWidth, accentHeight, Theme.skyBlue);
         root= this.centerPanel;
         greetingLabel= app.assets.builder.newLabel(AvatarSize.SUPER_LARGE, com.badlogic.gdx.graphics.b.f, 1);
         greetingLabel.B=true;
@@ -375,7 +375,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
                             
                             leftAccent.a(
                                 ActionUtils.parallel(ActionUtils.moveTo(0, ScreenScale.scaledWidth-headerHeight, .7f, com.badlogic.gdx.math.e.h),
-                                    ActionUtils.sizeTo(ScreenScale.scaledWidth, leftAccent.k_2, .7f, com.badlogic.gdx.math.e.h))
+                                    ActionUtils.sizeTo(ScreenScale.baseWidth, leftAccent.k_2, .7f, com.badlogic.gdx.math.e.h))
                             );
                             
                             ai.a(finishStepAnim, 0.1f);
@@ -425,14 +425,14 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
             root.c(nextRow);
             
                 nextRow.a(
-                    ScreenScale.scaledWidth*0.75f,
+                    ScreenScale.baseWidth*0.75f,
                     oldRow.i_3, 4);
                 nextRow.label.a(Theme.skyBlue);
                 nextRow.icon.a(Theme.skyBlue);
                 nextRow.q.L=0;
                 
                 oldRow.a(ActionUtils.sequence(ActionUtils.parallel(
-                    ActionUtils.widthToFull(ScreenScale.scaledWidth*0.25f, 4, .7f, bounceEase),
+                    ActionUtils.widthToFull(ScreenScale.baseWidth*0.25f, 4, .7f, bounceEase),
                     ActionUtils.a(0.7f, com.badlogic.gdx.math.e.e)),
                     ActionUtils.a()
                 ));
@@ -444,7 +444,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
             
             // DO THE GENERIC NEW-PAGE ANIMATION
                 root.a(0, next);
-                next.a(ScreenScale.scaledWidth, 
+                next.a(ScreenScale.baseWidth, 
                     listTop);
                 next.q.L=0;
                 

@@ -46,6 +46,12 @@ public class OnboardingScreenTest {
 			app.settle("Is this where you live?");
 			app.get("Lyon");
 			app.get("France");
+			// The bars and accents above and below the step (behind the step rows) end at the screen's right edge.
+			com.badlogic.gdx.f.a.e wizard = app.get("Location").b_3.b_3;
+			for (int i = 0; i < wizard.t.b; i++) {
+				float[] b = AppDriver.bounds(wizard.t.a(i));
+				assertTrue(app.screen(), b[0] + b[2] <= 1080);
+			}
 			app.tap("No");
 			app.settle("Do you live in one of these areas?");
 			app.get("Villeurbanne");
