@@ -565,7 +565,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			this.icon.c(HomeScreen.this.iconSize, HomeScreen.this.iconSize);
 			this.icon.a(HomeScreen.this.config.pageWidth / 2.0F, HomeScreen.this.config.pageWidth / 2.0F, 1);
 			this.icon.a(ThemeMetrics.textColor);
-			this.label.c(ThemeMetrics.tileWidth - HomeScreen.this.config.pageWidth, HomeScreen.this.itemSpacing);
+			this.label.c(HomeScreen.this.config.minOffset - HomeScreen.this.config.pageWidth, HomeScreen.this.itemSpacing);
 			this.label.a(HomeScreen.this.config.pageWidth, HomeScreen.this.itemSpacing / 2.0F, 8);
 			this.label.a(ThemeMetrics.textColor);
 			boolean hasPulse;

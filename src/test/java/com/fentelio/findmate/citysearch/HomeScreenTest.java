@@ -27,6 +27,10 @@ public class HomeScreenTest {
 			tapMenuIcon(app);
 			assertFalse("the menu icon left the side menu shut", app.game.topBar.isAtStart());
 			app.get("Ann");
+			// An item's label runs from beside its icon to the item's right edge, inside the screen.
+			float[] text = AppDriver.bounds(app.get("Messages")), item = AppDriver.bounds(app.get("Messages").b_3);
+			assertEquals(app.screen(), item[0] + item[2], text[0] + text[2], 1);
+			assertTrue(text[0] > 0 && text[0] + text[2] <= 1080);
 			Object[][] pages = {{"Messages", Screen.CHATLIST}, {"Interests", Screen.INTERESTS}, {"Favorites", Screen.FAVORITES},
 					{"Views", Screen.VIEWS}, {"My Profile", Screen.PROFILE}, {"Search", Screen.SEARCH}};
 			for (Object[] page : pages) {
