@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import com.fentelio.findmate.screens2.SettingsScreenTest;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +47,7 @@ public class OneSignalNotificationExtenderServiceTest {
 			push(app, "{\"type\":\"message\",\"toUserId\":1,\"fromUserId\":10}");
 			push(app, "{\"type\":\"interest\",\"toUserId\":1,\"fromUserId\":11}");
 			assertEquals(3, push(app, "{\"type\":\"photo\",\"toUserId\":1,\"fromUserId\":12}").size());
-			app.tapAt(90, 1845); // the menu icon
-			float[] label = AppDriver.bounds(app.get("Settings"));
-			app.tapAt(label[0] + label[2] + 50, label[1] + label[3] / 2); // its gear
+			SettingsScreenTest.openSettings(app);
 			app.tap("Notifications");
 			app.tap("New Messages");
 			assertEquals("a shown message or photo push stays", 1, shown(app).size());

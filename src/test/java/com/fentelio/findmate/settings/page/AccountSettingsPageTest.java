@@ -22,9 +22,7 @@ public class AccountSettingsPageTest {
 	public void signOutReturnsToTheWelcomeScreenWithTheCachesCleared() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("ann");
 		try {
-			app.swipe(5, 960, 800, 960);
-			float[] settings = AppDriver.bounds(app.get("Settings"));
-			app.tapAt(settings[0] + settings[2] + 50, settings[1] + settings[3] / 2);
+			SettingsScreenTest.openSettings(app);
 			app.tap("Account");
 			app.tap("Sign Out");
 			assertEquals(Screen.WELCOME_NOT_SIGNED_IN, app.game.navigator.currentScreen);

@@ -3,6 +3,7 @@ package com.fentelio.findmate.settings.page;
 import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.photo.viewer.Card;
 import com.fentelio.findmate.screen.ui.userlist.Cards;
+import com.fentelio.findmate.screens2.SettingsScreenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +21,7 @@ public class BlockListPageTest {
 			Card.react(app, 1000, 0);
 			app.until(() -> Card.user(app).deleted, 10000);
 			app.back();
-			app.tapAt(90, 1845);
-			float[] settings = AppDriver.bounds(app.get("Settings"));
-			app.tapAt(settings[0] + settings[2] + 50, settings[1] + settings[3] / 2); // the gear
+			SettingsScreenTest.openSettings(app);
 			app.tap("Blocked Users");
 			Cards.await(app, "Hana");
 			app.tap("Hana");
