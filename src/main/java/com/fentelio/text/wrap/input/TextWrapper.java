@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.k;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.text.api.TextSource;
 import com.fentelio.text.widget.WrappedTextField;
@@ -222,7 +224,20 @@ public final class TextWrapper implements TextInput {
 
     @Override
     public void hideKeyboard() {
+        final TextSource field = model;
         model = null;
+        // The field gives up the stage's focus too, so that the next tap on it brings the keyboard back to it.
+        if (field instanceof b_2) {
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    k stage = ((b_2) field).a_4;
+                    if (model == null && stage != null && stage.m == field) {
+                        stage.c(null);
+                    }
+                }
+            });
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

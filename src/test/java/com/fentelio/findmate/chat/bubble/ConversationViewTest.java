@@ -95,6 +95,14 @@ public class ConversationViewTest {
 		b_2 photo = ((MessageRow) Chats.find(app.game.navigator.messageScreen.b(), MediaMessageView.class)).contentActor;
 		assertTrue("her photo blurred", photo instanceof HighlightableView && ((HighlightableView) photo).highlighted);
 		app.until(() -> ((HighlightableView) photo).normalImage != null, 10000);
+
+		// The notice's popup hides the keyboard; closed, a tap on the field brings the keyboard back to it.
+		app.tap("Membership required to see messages");
+		app.settle("Findmate Full Access: $12.99/month");
+		app.tapAt(540, 100);
+		app.idle(1000);
+		Chats.send(app, "Still there?");
+		app.waitFor("Still there?");
 	}
 
 	@Test
@@ -122,6 +130,7 @@ public class ConversationViewTest {
 	public void j23APhotoPickedFromTheGalleryIsSentAsAPhotoMessage() throws Exception {
 		app = Chats.openChatWithAnn();
 		shadowOf(app.launcher.get().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Chats.send(app, "Look");
 		for (String photo : new String[] {"3.png", "2.png"}) {
 			app.tap(Chats.icon(app, "pictureIcon"));
 			ArrayList<String> picked = new ArrayList<>(List.of(new File("stubs/apiserver/photos/" + photo).getAbsolutePath()));
@@ -138,5 +147,8 @@ public class ConversationViewTest {
 		app.until(() -> row.message.status == MessageStatus.USERS_SENT_NOT_SEEN && held.size() == 1, 15000);
 		app.release(held);
 		assertEquals("photos sent", 1, conversation().split("\"messageType\":\"photo\"").length - 1);
+		// After the pick, a tap on the field brings the keyboard back to it.
+		Chats.send(app, "Did you get it?");
+		app.waitFor("Did you get it?");
 	}
 }
