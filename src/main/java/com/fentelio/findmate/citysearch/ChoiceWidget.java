@@ -78,7 +78,7 @@ public class ChoiceWidget extends PopupScreen {
         this.defaultCaption = caption;
         this.title = title;
         contentTable = new LayoutTable();
-        contentTable.setPrefWidth(ScreenScale.baseWidth);
+        contentTable.setPrefWidth(ScreenScale.baseWidth - Sizes.mediumTextSize * 2);
         itemTable = new LayoutTable();
         itemTable.spaceX = ButtonSkin.padding;
         LayoutTable itemLayout = itemTable.wrap(true);

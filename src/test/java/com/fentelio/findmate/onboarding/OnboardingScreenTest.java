@@ -10,9 +10,12 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.badlogic.gdx.f.a.b_2;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.fentelio.findmate.AppDriver;
+import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.chat.dialog.base.DatePicker;
+import com.fentelio.findmate.citysearch.ChoiceWidget;
 import com.fentelio.findmate.screen.ScreenManager;
 import com.fentelio.findmate.ui.button.TextButton;
 import com.fentelio.text.wrap.input.TextWrapper;
@@ -105,11 +108,14 @@ public class OnboardingScreenTest {
 			assertTrue(Phone.serverProfile(app).getJSONObject("meta").isNull("dateOfBirth"));
 			app.waitFor("Submit Details");
 			app.tap("Year");
+			chooserFits(app);
 			app.tap("1990s");
 			app.tap("1994");
 			app.tap("Month");
+			chooserFits(app);
 			app.tap("May");
 			app.tap("Day");
+			chooserFits(app);
 			app.tap("12");
 			assertFalse(date.dayBox.highlighted);
 			app.tap("Female");
@@ -144,6 +150,14 @@ public class OnboardingScreenTest {
 			assertEquals(2, profile.getJSONObject("images").getJSONArray("approved").length());
 		} finally {
 			app.stop();
+		}
+	}
+
+	/** The open date chooser ends inside the screen. */
+	private static void chooserFits(AppDriver app) {
+		for (b_2 part : ((com.badlogic.gdx.f.a.e) Chats.find(app.game.stage.d, ChoiceWidget.class)).t) {
+			float[] b = AppDriver.bounds(part);
+			assertTrue(app.screen(), b[0] >= 0 && b[0] + b[2] <= 1080);
 		}
 	}
 }
