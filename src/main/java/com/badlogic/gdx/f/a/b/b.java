@@ -103,8 +103,10 @@ public final class b {
         final int numChildren = host.v().b;
         queue.d();
         queue.d(numChildren);
+        int count = 0;
         for (int i = 0; i < numChildren; ++i) {
             final b_2 child = children[i];
+            if (isRemoving(child)) continue;
             Entry entry = entryPool.b();
             entry.actor = child;
             entry.state = State.STAY;
@@ -112,8 +114,9 @@ public final class b {
             entry.startY = child.i_3;
             entry.startWidth = child.j_2;
             entry.startHeight = child.k_2;
-            queue.a[i] = entry;
+            queue.a[count++] = entry;
         }
+        queue.d(count);
         return queue.b;
     }
 
