@@ -185,7 +185,7 @@ public class l extends n implements a {
                                     if (index != rowStart) {
                                         // Walks back over earlier cells of this row and stops as
                                         // soon as the shrink is cancelled.
-                                        for (int j = index - step; j != rowStart && shrinkRow; j -= step) {
+                                        for (int j = index - step; j != rowStart - step && shrinkRow; j -= step) {
                                             b_2 previous = children[j];
                                             if (previous instanceof com.badlogic.gdx.f.a.c.i) {
                                                 com.badlogic.gdx.f.a.c.i previousLayout = (com.badlogic.gdx.f.a.c.i) previous;
