@@ -1046,10 +1046,12 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
             message.status = ChatMessage.MessageStatus.USERS_FAILED;
          }
          MessageRow messageRow = chatController.viewsByMessage.get(messageId);
-         // The row is assumed to exist; a missing row would throw here.
-         messageRow.refresh();
-         messageRow.mediaView.setState(messageRow.message);
-         chatController.refreshView(messageRow);
+         // The message may have no row shown, for example under a media filter.
+         if (messageRow != null) {
+            messageRow.refresh();
+            messageRow.mediaView.setState(messageRow.message);
+            chatController.refreshView(messageRow);
+         }
       }
    }
 
@@ -1156,7 +1158,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
 
             ChatMessage message = game.serviceLocator.database.analyticsStore.recordDao.getMessage(crucial);
 
-            int insertIndex = 0;
+            int insertIndex = pendingMessages.b;
 
             // The queue is scanned from its end towards the front, stopping at the first message
             // with a lower id. The new message goes at the last position scanned, so equal or
@@ -1302,8 +1304,8 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          final ChatEntry conversationEntry = dataStore.obtainChat(dataStore.owner.serviceLocator.messageCache.getOrCreateProfile(conversationId, true, true, true), true);
 
          final ImageMessage imageMessage = new ImageMessage();
-         // The seed and counter are read but never advanced here, so photos selected together get
-         // ids from the same seed and counter.
+         // The counter is advanced as each message is queued (MessageList.addMessage), so photos
+         // selected together get distinct ids.
          imageMessage.timestamp = MessageCache.makeId(previousTimestamp, conversationIndex);
 
          imageMessage.retryCount = conversationId;
