@@ -270,10 +270,9 @@ public final class MessageList {
                 label = createDateLabel(message.sentAt, inserting);
             }
         } else {
-            // A message older than the current day's start counts as newDay here, and that keeps
-            // the current day as it is. Otherwise the day is looked up again and a fresh date
-            // label is created.
-            newDay = message.sentAt < currentDay.dayStart;
+            // A message on the current day counts as newDay here, and that keeps the current day
+            // as it is. Otherwise the day is looked up again and a fresh date label is created.
+            newDay = DateUtils.startOfDay(message.sentAt) == currentDay.dayStart;
             if (!newDay) {
                 currentDay = findOrCreateDay(DateUtils.startOfDay(message.sentAt));
                 label = createDateLabel(message.sentAt, inserting);
@@ -732,7 +731,7 @@ public final class MessageList {
 
                     // When the removed group was the last one in its day and currentGroup needs
                     // updating, it falls back to the previous group.
-                    changeCurrentGroup = group1 == group.groups.a(group.groups.b - 1);
+                    changeCurrentGroup = group == currentDay && group1 == group.groups.a(group.groups.b - 1);
                 }
 
             } else if (hasPreviousInGroup == false) {
