@@ -125,6 +125,7 @@ public final class AgeRangeSlider extends v {
 
 				currentValue += 1;
 			}
+			c(labelGroup);
 
 		}
 
@@ -235,8 +236,8 @@ public final class AgeRangeSlider extends v {
 			float max = !lowerActive ? height - knobHeight : upperX;
 			float position = y - bg.d() - 0.5f * knobHeight;
 
+			position = Math.min(max, Math.max(min, position));
 			value = lowerOldValue + (upperOldValue - lowerOldValue) * interpolation.a((position / (height - knobHeight)));
-			Math.min(max, Math.max(min, position));
 		} else {
 			float width = j_2 - bg.a() - bg.b();
 			float localWidth = width - thumbWidth;
@@ -295,8 +296,9 @@ public final class AgeRangeSlider extends v {
 	}
 
 	private void updateLabels () {
-		// This assumes minLabel and maxLabel exist, which holds only when showLabels is set; the
+		// minLabel and maxLabel exist only when showLabels is set; the
 		// thumbs call this whenever their value changes.
+		if (minLabel == null || maxLabel == null) return;
 		minLabel.a((CharSequence) labels[getLowerIndex()]);
 		minLabel.c(minLabel.j_(), minLabel.k_());
 		maxLabel.a((CharSequence) labels[getUpperIndex()]);
