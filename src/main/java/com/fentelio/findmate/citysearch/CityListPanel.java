@@ -39,7 +39,7 @@ public class CityListPanel extends ListItem implements CityListView
 				d(tmpVec4.a(0, 0));
 				float localX = tmpVec4.d;
 				float localY = tmpVec4.e;
-				boolean inView = xT >= -localX && xT < CityListPanel.this.j_2
+				boolean inView = xT >= -localX && xT < CityListPanel.this.j_2 - localX
 						&& yT >= -localY && yT < CityListPanel.this.k_2 - localY;
 				return inView ? this : null;
 			}
