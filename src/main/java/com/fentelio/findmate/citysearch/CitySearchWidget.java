@@ -117,9 +117,10 @@ public final class CitySearchWidget implements UploadListener
                     // Avoid re-querying the same text
                     if (lastQuery != null && query.equals(lastQuery)) return;
 
-                    // Only spaces are percent-encoded; other characters pass into the URL
-                    // unchanged.
-                    String q = query.replaceAll(" ", "%20");
+                    // The text is percent-encoded as UTF-8, with spaces written as %20.
+                    String q;
+                    try { q = java.net.URLEncoder.encode(query, "UTF-8").replace("+", "%20"); }
+                    catch (java.io.UnsupportedEncodingException e) { q = query.replaceAll(" ", "%20"); }
 
                     // Cancel any in-flight request before starting a new search
                     screen.profileLoader.cancel(pendingRequest);
