@@ -269,9 +269,8 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       float height = Math.max(minHeight, contentHeight);
       e(height);
       timeLabel.updateTimestamp(item.time);
-      // Message-text kinds get the unread color for the dot and the rest the dimmed read color,
-      // whatever the item's read flag says.
-      dotImage.a(messageText == false ? readColor : unreadColor);
+      // Unread items get the unread color for the dot and read ones the dimmed read color.
+      dotImage.a(item.read ? readColor : unreadColor);
       avatar.c(avatarSize, avatarSize);
       // Aligned by its top edge at the row's top.
       avatar.a(0, height, 10);
