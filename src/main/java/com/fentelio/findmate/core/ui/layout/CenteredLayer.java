@@ -51,7 +51,22 @@ public final class CenteredLayer extends m implements o {
 
     @Override
     public final void a(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float fx, float fy, float width, float height, float sx, float sy, float rotation) {
-        // The transformed draw skips both padding and centring, using the raw bounds.
-        super.a(batch, x, y, fx, fy, width, height, sx, sy, rotation);
+        // The transformed draw applies the same padding or centring, keeping the origin in place.
+        float adjustX;
+        float adjustY;
+        float adjustedTargetWidth;
+        float adjustedTargetHeight;
+        if (padded) {
+            adjustX = x + padLeft;
+            adjustY = y + padTop;
+            adjustedTargetWidth = width - (padLeft + padRight);
+            adjustedTargetHeight = height - (padBottom + padTop);
+        } else {
+            adjustX = x + (width - fixedWidth) / 2;
+            adjustY = y + (height - fixedHeight) / 2;
+            adjustedTargetWidth = fixedWidth;
+            adjustedTargetHeight = fixedHeight;
+        }
+        super.a(batch, adjustX, adjustY, fx - (adjustX - x), fy - (adjustY - y), adjustedTargetWidth, adjustedTargetHeight, sx, sy, rotation);
     }
 }
