@@ -181,7 +181,7 @@ public final class BoxBlur {
         pixels.put(secondPixmapBuffer);
         ((Buffer) pixels).flip();
         // When the source was used directly, rgba8888 is pm, so dispose also frees the source.
-        if (dispose) {
+        if (dispose || rgba8888 != pm) {
             rgba8888.dispose();
         }
         return result;
