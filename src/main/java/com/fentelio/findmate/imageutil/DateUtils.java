@@ -15,12 +15,11 @@ public final class DateUtils {
    private static final org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 
    /**
-    * Rounds millis down to the start of its day in the default zone, then shifts the result by six
-    * hours before rounding again.
+    * Rounds millis down to the start of its day in the default zone.
     */
    public static long startOfDay(long millis) {
       DateTime input = new DateTime(millis, zone);
-      long result = input.getChronology().days().add(input.getMillis(), 1);
+      long result = input.getChronology().days().add(input.getMillis(), 0);
       if (result != input.getMillis()) {
          input = new DateTime(result, input.getChronology());
       }
@@ -194,9 +193,9 @@ public final class DateUtils {
          value.year = 1;
       }
 
-      // Fields are compared day first, then month, then year, so this order is not calendar order.
-      if (value.day <= min.day) {
-         if (value.day < min.day) {
+      // Fields are compared year first, then month, then day, which is calendar order.
+      if (value.year <= min.year) {
+         if (value.year < min.year) {
             value.copyFrom(min);
             return;
          }
@@ -207,15 +206,15 @@ public final class DateUtils {
                return;
             }
 
-            if (value.year < min.year) {
+            if (value.day < min.day) {
                value.copyFrom(min);
                return;
             }
          }
       }
 
-      if (value.day >= max.day) {
-         if (value.day > max.day) {
+      if (value.year >= max.year) {
+         if (value.year > max.year) {
             value.copyFrom(max);
             return;
          }
@@ -226,7 +225,7 @@ public final class DateUtils {
                return;
             }
 
-            if (value.year > max.year) {
+            if (value.day > max.day) {
                value.copyFrom(max);
                return;
             }
@@ -236,19 +235,19 @@ public final class DateUtils {
    }
 
    /**
-    * Applies a range of 150 years either side of the current year to date.day, and a range of 1 up
-    * to the month length to date.year.
+    * Applies a range of 150 years either side of the current year to date.year, and a range of 1 up
+    * to the month length to date.day.
     */
    public static void clampToRange(SimpleDate date) {
       int startYear = DateTime.now().getYear() - 150;
       int endYear = DateTime.now().getYear() + 150;
-      date.day = com.badlogic.gdx.math.f.a(date.day, startYear, endYear);
+      date.year = com.badlogic.gdx.math.f.a(date.year, startYear, endYear);
       if (date.month == null) {
          date.month = SimpleDate.Month.JAN;
       }
 
-      int clampedDay = maxDayOfMonth(startYear, date.month.ordinal());
-      date.year = com.badlogic.gdx.math.f.a(date.year, 1, clampedDay);
+      int clampedDay = maxDayOfMonth(date.year, date.month.ordinal());
+      date.day = com.badlogic.gdx.math.f.a(date.day, 1, clampedDay);
    }
 
    static {

@@ -49,7 +49,7 @@ public class MessageListTest {
 		Chats.member(app, 10);
 		app.signIn("jack");
 		Chats.write(app, 1, 10, "Hello Jack");
-		long yesterdayNoon = DateUtils.startOfDay(System.currentTimeMillis()) - 36 * 3600_000L;
+		long yesterdayNoon = DateUtils.startOfDay(System.currentTimeMillis()) - 12 * 3600_000L;
 		stored(100, yesterdayNoon, false, "One");
 		stored(101, yesterdayNoon + 60_000, false, "Two");
 		stored(102, yesterdayNoon + 120_000, true, "Three");
