@@ -166,9 +166,8 @@ final public class ConversationPage {
   final void addUsers(a_2<UserProfile> userMetas) {
     UserProfile[] ratingItems = userMetas.a;
     int ratingLength = userMetas.b;
-    // Only as many users as there are visible rows are processed, so with no rows loaded nothing
-    // is added.
-    int n = Math.min(ratingLength, this.visibleItems.b);
+    // Every user in the batch is processed.
+    int n = ratingLength;
     for (int i = 0; i < n; i++) this.updateUser(ratingItems[i], true);
   }
 
