@@ -11,10 +11,12 @@ public class ChatEntry implements Comparable {
     @Override
     public int compareTo(Object o) {
         ChatEntry other = (ChatEntry) o;
-        // Never returns 0, so equal entries compare as -1 both ways. Every entry must have a
+        // Returns 0 when sentAt and timestamp are both equal. Every entry must have a
         // non-null message.
         return other.message.sentAt > message.sentAt ? 1
-                : other.message.sentAt >= message.sentAt && other.message.timestamp > message.timestamp ? 1 : -1;
+                : other.message.sentAt < message.sentAt ? -1
+                : other.message.timestamp > message.timestamp ? 1
+                : other.message.timestamp < message.timestamp ? -1 : 0;
     }
 
     public ChatEntry(UserProfile user) {
