@@ -395,13 +395,13 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 				score += 0.05F;
 			}
 
-			// LADYBOY acts as the unset value for these two fields; any other value counts as
+			// NOT_SET is the unset value for these two fields; any other value counts as
 			// filled in.
-			if (cache.ownProfile.lookingFor != Gender.LADYBOY) {
+			if (cache.ownProfile.lookingFor != Gender.NOT_SET) {
 				score += 0.05F;
 			}
 
-			if (cache.ownProfile.relationshipStatus != Gender.LADYBOY) {
+			if (cache.ownProfile.relationshipStatus != Gender.NOT_SET) {
 				score += 0.05F;
 			}
 

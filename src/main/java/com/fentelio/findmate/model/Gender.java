@@ -16,7 +16,7 @@ public final class Gender {
     }
 
     /**
-     * Any code that is not 1, 2 or -1 maps to LADYBOY, and that includes 0 and 4.
+     * Any code that is not 1, 2, 0 or -1 maps to LADYBOY, and that includes 4.
      */
     public static int fromCode(int code) {
         switch (code) {
@@ -24,6 +24,7 @@ public final class Gender {
                 return MALE;
             case FEMALE:
                 return FEMALE;
+            case 0:
             case -1:
                 return NOT_SET;
             default:

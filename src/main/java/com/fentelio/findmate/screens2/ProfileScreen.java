@@ -604,7 +604,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         } // else
 
         // Who the user is seeking
-        if (profile.relationshipStatus == Gender.LADYBOY) {
+        if (profile.relationshipStatus == Gender.NOT_SET) {
             seekingValue.a(placeholderStyle);
             seekingValue.a("Not Set");
         } // if
@@ -618,7 +618,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         } // else
 
         // Gender of the user
-        if (profile.lookingFor == Gender.LADYBOY) {
+        if (profile.lookingFor == Gender.NOT_SET) {
             genderValue.a(placeholderStyle);
             genderValue.a("Not Set");
         } // if

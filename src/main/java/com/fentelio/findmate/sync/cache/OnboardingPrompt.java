@@ -89,9 +89,9 @@ public final class OnboardingPrompt implements ActionListener {
         int birthMonth = appState.serviceLocator.preferences.session.userProfile.loadValues().ordinal();
         int birthYear = appState.serviceLocator.preferences.session.userProfile.getInt(UserProfileSettings.BirthKey.BIRTH_YEAR);
 
-        // Any zero code or LADYBOY value in these two fields is treated as unset and sends the
+        // Any zero code or NOT_SET value in these two fields is treated as unset and sends the
         // user to basic details.
-        if(birthDay == 0 || birthMonth == 0 || birthYear == 0 || profile.lookingFor == Gender.LADYBOY || profile.relationshipStatus == Gender.LADYBOY || profile.genderCode == 0 || profile.ageCode == 0) {
+        if(birthDay == 0 || birthMonth == 0 || birthYear == 0 || profile.lookingFor == Gender.NOT_SET || profile.relationshipStatus == Gender.NOT_SET || profile.genderCode == 0 || profile.ageCode == 0) {
             items.a(OnboardingItem.BASIC_DETAILS);
         }
 
