@@ -79,6 +79,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
                 public final void run() {
                     u();
                     layoutOptions();
+                    ai.b(approvalTimeout);
                     timedOut = false;
                     approvalShown = false;
                     pendingShown = false;
