@@ -224,6 +224,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
             right = next;
             next.slot = Slot.FAR_RIGHT;
             next.target = Slot.RIGHT;
+            assignSlot(next);
             next.image.openNow();
             next.image.a(nextListener);
         }
@@ -234,6 +235,7 @@ final class PageCarousel extends com.badlogic.gdx.f.a.e implements PhotoPickerLi
             left = prev;
             prev.slot = Slot.FAR_LEFT;
             prev.target = Slot.LEFT;
+            assignSlot(prev);
             prev.image.openNow();
             prev.image.a(prevListener);
         }
