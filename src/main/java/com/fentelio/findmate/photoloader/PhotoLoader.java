@@ -340,9 +340,8 @@ public final class PhotoLoader {
                             
                             task.urlResolved = true;
                             
-                            // The stored URLs are updated and the task is restarted on the render
-                            // thread. startRequest only acts if the task's state is NOT_STARTED at
-                            // that point.
+                            // The stored URLs are updated and the download is started again on the
+                            // render thread.
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -351,7 +350,7 @@ public final class PhotoLoader {
                                     if (photo.variant != ImageInfo.ImageKind.FOURTH) {
                                         photoTable.database.executeStatement(photoTable.updateSourceStatement, ArgArrays.argsOf5(photo.smallUrl, photo.mediumUrl, photo.largeUrl, photo.fileId, photo.source));
                                     }
-                                    app.startRequest(task);
+                                    app.fetchFromNetwork(task);
                                 }
                             });
                         }
@@ -382,6 +381,8 @@ public final class PhotoLoader {
 
                 task.setState(LoadTask.CountType.FAILED);
                 recordUsage(task);
+            } else if (status >= 400) {
+                deliverBytes(null, task, this);
             } else {
                 boolean writeToCache;
                 // Only non-FOURTH images are written to the cache, and THIRD images only at MEDIUM
