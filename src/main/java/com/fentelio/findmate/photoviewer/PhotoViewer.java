@@ -644,6 +644,7 @@ public final class PhotoViewer extends e implements Closable {
         }
 
         // The controls fade back to 0.2 alpha after 1.6 seconds without a new touch.
+        ai.b(hintTask);
         ai.a(hintTask, 1.6f);
     }
 
@@ -855,8 +856,10 @@ public final class PhotoViewer extends e implements Closable {
                     com.badlogic.gdx.f.a.a.a.a(srcX + srcWidth / 2f, srcY + srcHeight / 2f, 1),
                     com.badlogic.gdx.f.a.a.a.d(srcWidth / photoW, srcHeight / photoH, 0f, null),
                     com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.graphics.b.c, 0f, null),
-                    com.badlogic.gdx.f.a.a.a.a(ScreenScale.halfBaseWidth, ScreenScale.halfScaledWidth, 1, animDuration, com.badlogic.gdx.math.e.e),
-                    scaleAction
+                    com.badlogic.gdx.f.a.a.a.b(
+                            com.badlogic.gdx.f.a.a.a.a(ScreenScale.halfBaseWidth, ScreenScale.halfScaledWidth, 1, animDuration, com.badlogic.gdx.math.e.e),
+                            scaleAction
+                    )
             );
         } else {
             photoAnim = com.badlogic.gdx.f.a.a.a.a(
