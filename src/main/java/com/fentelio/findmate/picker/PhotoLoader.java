@@ -140,6 +140,7 @@ public final class PhotoLoader implements ImageSelector {
 		photoList.d(count);
 
 		final PhotoItem[] items = photoList.a;
+		int loaded = 0;
 		for(int i=0;i<paths.size();i++){
 			PhotoItem item = new PhotoItem();
 			item.path = paths.get(i);
@@ -157,19 +158,23 @@ public final class PhotoLoader implements ImageSelector {
 			options.inJustDecodeBounds = false;
 
 			item.bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+			if(item.bitmap == null){
+				continue;
+			}
 			ExifRotator.rotate(item);
 
-			items[i] = item;
+			items[loaded++] = item;
 		}
+		final int loadedCount = loaded;
 
 		// textures have to be created on the GL thread
 		Gdx.a.a(new Runnable() {
 			@Override
 			public void run(){
-				// With no paths, count is 0 and the listener gets an empty array.
-				CacheEntry[] results = new CacheEntry[count];
+				// With no decodable paths, loadedCount is 0 and the listener gets an empty array.
+				CacheEntry[] results = new CacheEntry[loadedCount];
 
-				for(int i=0;i<count;i++){
+				for(int i=0;i<loadedCount;i++){
 					PhotoItem item = items[i];
 					Bitmap bitmap = item.bitmap;
 					Texture t = new Texture(
