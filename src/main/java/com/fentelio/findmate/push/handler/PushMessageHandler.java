@@ -96,7 +96,8 @@ final class PushMessageHandler implements e {
 
     @Override
     public final void a(String event, String data) {
-        PushTask task = taskPool.obtain();
+        PushTask task;
+        synchronized (taskPool) { task = taskPool.obtain(); }
         // Any event name other than "notify" gets action 0, which PushTask.run ignores, but the
         // task is still pooled and posted so it is freed on the render thread.
         task.action = event.equals("notify") ? PushType.NOTIFY : 0;
@@ -565,7 +566,7 @@ final class PushMessageHandler implements e {
                     break;
             }
             // 归还到池
-            taskPool.free(this);
+            synchronized (taskPool) { taskPool.free(this); }
         }
 
         /**
