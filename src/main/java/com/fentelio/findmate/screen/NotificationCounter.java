@@ -333,17 +333,14 @@ public final class NotificationCounter implements ActionListener
 
 	public final void reset(boolean everything)
 	{
-		// The store is only cleared when everything is false, and clear is passed that same false
-		// value.
-		if (!everything)
-			this.screen.serviceLocator.database.analyticsStore.metaDao.markAllHandled(everything);
+		// The store is cleared on every reset, and clear is passed that same everything value.
+		this.screen.serviceLocator.database.analyticsStore.metaDao.markAllHandled(everything);
 
 		Arrays.fill(this.counts, 0);
 		this.updateLabel(NotificationType.MESSAGE);
 		this.updateLabel(NotificationType.INTEREST);
 		this.updateLabel(NotificationType.VIEW);
-		// These kinds reload their counts from the store, so after a full reset they can be
-		// non-zero again.
+		// These kinds reload their counts from the store.
 		this.updateCount(NotificationType.PROFILE_IMAGE_REJECTED);
 		this.updateCount(NotificationType.PROFILE_IMAGE_APPROVED);
 		this.updateCount(NotificationType.APP);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.fentelio.findmate.AppDriver;
+import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.screen.ScreenManager.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +54,20 @@ public class NotificationsScreenTest {
 			app.tapAt(990, 1845);
 			app.get("Your description is looking a little short, want to tell people a bit more about yourself?");
 			assertNull(app.find(NO_DESCRIPTION));
+
+			// After a sign-out the same account counts its notices afresh, not on top of the last ones.
+			String count = badge(app);
+			Gdx.app.a(() -> app.game.profileLoader.logout());
+			app.idle(1000);
+			app.signIn("cleo");
+			app.idle(1000);
+			assertEquals(count, badge(app));
 		} finally {
 			app.stop();
 		}
+	}
+
+	private static String badge(AppDriver app) {
+		return Chats.field(Chats.field(app.game.startup, "totalLabel"), "text").toString();
 	}
 }

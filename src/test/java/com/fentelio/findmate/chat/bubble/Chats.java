@@ -46,7 +46,7 @@ public final class Chats {
 		return (b_2) field(field(app.game.navigator.messageScreen, "bubbleLayout"), name);
 	}
 
-	static Object field(Object owner, String name) {
+	public static Object field(Object owner, String name) {
 		try {
 			Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);
