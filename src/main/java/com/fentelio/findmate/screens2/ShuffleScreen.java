@@ -897,13 +897,21 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 		}
 	}
 	@Override public final void onError(ApiRequest upload, String message) {
+		if (upload.priority == ApiEndpoint.search) {
+			deal();
+		}
 	}
 
 	@Override public final void onStatusChange(int code, String message) {
+		if (code == ApiEndpoint.search) {
+			deal();
+		}
 	}
 
 	@Override public final void onTimeout(ApiRequest upload, String message) {
-
+		if (upload.priority == ApiEndpoint.search) {
+			deal();
+		}
 	}
 
 	private final class Card {

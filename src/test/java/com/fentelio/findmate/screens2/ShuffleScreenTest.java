@@ -2,11 +2,13 @@ package com.fentelio.findmate.screens2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.fentelio.findmate.AppDriver;
 import com.fentelio.findmate.citysearch.RotationHintWidget;
 import com.fentelio.findmate.screen.ScreenManager;
+import com.fentelio.findmate.ui.base.BaseButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,21 @@ public class ShuffleScreenTest {
 			assertNull(app.find("Hana"));
 			// Ann's card moves into the focused place.
 			assertEquals(hana[1], AppDriver.bounds(card(app, "Ann"))[1], 1);
+		} finally {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void aShuffleWhoseSearchFailsGivesTheButtonBack() {
+		AppDriver app = AppDriver.start();
+		try {
+			app.game.navigator.navigateTo(ScreenManager.Screen.SHUFFLE);
+			app.idle(1000);
+			app.tap("Shuffle");
+			BaseButton button = (BaseButton) app.get("Shuffle").b_3;
+			assertTrue(button.r());
+			app.until(() -> !button.r(), 20000);
 		} finally {
 			app.stop();
 		}
