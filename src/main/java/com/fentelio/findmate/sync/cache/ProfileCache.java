@@ -130,10 +130,12 @@ public final class ProfileCache {
         }
 
         if (!isOwn) {
-            // This appends without checking for the uid, so calling it on a profile that is
-            // already cached adds a second entry.
-            this.profiles.a(aCard);
-            this.profileIds.a(uid);
+            // This appends only when the uid is not cached yet, so a profile that is already
+            // cached is not added a second time.
+            if (this.profileIds.d(uid) == -1) {
+                this.profiles.a(aCard);
+                this.profileIds.a(uid);
+            }
         } else {
             // For the own user, city and country are copied into the private settings and the
             // profile API is refreshed.
