@@ -182,7 +182,7 @@ public class PageCarousel {
             }
 
             singlePage.u = false;
-            ((w) singlePage).U = true;
+            if (singlePage instanceof w) ((w) singlePage).U = true;
             centerPanel.c(singlePage);
         }
 
@@ -436,7 +436,7 @@ public class PageCarousel {
     public final ListItem getCurrentPage() {
         // In single-page modes there are no wrappers, so this returns null.
         if (pages == null) return null;
-        return pages.c().x;
+        return pages.a(currentPage).x;
     }
 
     /**
