@@ -25,7 +25,7 @@ public final class NodeLayout {
         // placed so far.
         bubbles.c(newBubbleCount);
         Node lastPlacedBubble = atColumnTop ? null : bubbles.a(existingBubbleCount - 1);
-        int nextSide = -1;
+        int nextSide = lastPlacedBubble != null && lastPlacedBubble.side == 1 ? 1 : -1;
         for (int i = 0; i < newBubbleCount; i++) {
             Node newBubble = new Node(MathUtils.a(120, 300));
 
@@ -68,6 +68,7 @@ public final class NodeLayout {
             }
 
             newBubble.layer = existingBubbleCount + i;
+            newBubble.side = nextSide;
             bubbles.a(newBubble);
             lastPlacedBubble = newBubble;
         }
@@ -212,6 +213,7 @@ public final class NodeLayout {
 
         public float radius;
         int layer;
+        int side;
 
         public Node(float radius) {
             this.radius = radius;
