@@ -32,6 +32,8 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 
 	private final Array<LayoutGroup.Node> nodes2 = new Array<>();
 
+	private int generation = 0;
+
 
 	public ItemList(final GameScreen context, final PageCarousel screen) {
 		super(context, screen);
@@ -94,6 +96,7 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 		layout();
 
 		// Selection holds node indices, not file ids, so it is only valid until the next setItems.
+		final int currentGeneration = ++generation;
 		for (int i = 0, n = nodes.b; i < n; i++) {
 			final int nodeIndex = i;
 
@@ -104,6 +107,9 @@ public final class ItemList extends LayoutGroup implements UploadListener {
 			nodes.a(nodeIndex).group.a(new a() {
 				@Override
 				public void d(InputEvent event, float x, float y, int pointer, int button) {
+					if (currentGeneration != ItemList.this.generation) {
+						return;
+					}
 					// When a tile is tapped a second time, its index is removed and the bare actor
 					// goes back into the group, which drops the tick overlay.
 					if (selection.c(nodeIndex)) {
