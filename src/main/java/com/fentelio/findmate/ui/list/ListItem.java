@@ -73,6 +73,7 @@ public class ListItem extends ac {
     private boolean dragging;
     private boolean touched;
     private boolean atTop = true;
+    private boolean leftTopInDrag;
     private float padTop, padLeft, padBottom, padRight;
 
     public ListItem(b_2 content) {
@@ -87,6 +88,7 @@ public class ListItem extends ac {
             public void b(f event, float x, float y, int pointer, int button) {
                 if (pointer != 0) return;
                 touched = true;
+                leftTopInDrag = false;
                 scrollTarget = -1f;
                 af = -1f;
                 ae = 0f;
@@ -123,7 +125,7 @@ public class ListItem extends ac {
                 touched = false;
                 if (dragging) {
                     dragging = false;
-                    if (af <= 0) ListItem.this.e(true);
+                    if (af <= 0 && !atTop && !leftTopInDrag) ListItem.this.e(true);
                 }
             }
         });
@@ -312,6 +314,7 @@ public class ListItem extends ac {
         }
         if (atTop && M > 0) {
             atTop = false;
+            if (dragging) leftTopInDrag = true;
             e(dragging);
         } else if (!atTop && M <= 0) {
             atTop = true;
