@@ -244,6 +244,7 @@ public abstract class PopupScreen extends e implements Closable {
             PopupScreen.this.game.inputHandler.unlockInput();
             PopupScreen.this.shown = false;
             PopupScreen.this.hidingTransition = false;
+            PopupScreen.this.pendingClose = false;
             PopupScreen.this.onHideComplete();
             PopupScreen.this.cleanupAfterHide();
             // Detaching happens last, after subclass cleanup, and clears parentScreen, so show
