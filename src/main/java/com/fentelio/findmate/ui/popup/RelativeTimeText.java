@@ -124,9 +124,9 @@ public class RelativeTimeText implements w.a {
                 }
                 break;
             case 3600:
-                // This is <= while the long form uses <, so exactly 7200 seconds reads "an hour
-                // ago" here.
-                if (deltaSeconds <= 7200L) {
+                // Like the long form this uses <, so exactly 7200 seconds reads "2 hours ago"
+                // here.
+                if (deltaSeconds < 7200L) {
                     this.text = shortLabels[3];
                     this.labelIndex = 3;
                     this.stateCode = -30001L;
