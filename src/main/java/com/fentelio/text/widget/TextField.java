@@ -847,7 +847,7 @@ public class TextField extends ab implements TextSource{
 		blinkTime = 0;
 		cursorOn = true;
 
-		if (!g_2.b.i())
+		if (!g_2.b.i() && !blinkTask.b())
 		{
 			ai.a(blinkTask);
 		}
@@ -866,7 +866,7 @@ public class TextField extends ab implements TextSource{
 				hasKeyboardFocus = false;
 				selectionStart = 0;
 				cursorPosition = 0;
-				ai.a(blinkTask);
+				blinkTask.a();
 			}
 			onFocusChanged(hasKeyboardFocus);
 		}
@@ -1133,7 +1133,11 @@ public class TextField extends ab implements TextSource{
 		
 		if (undoable)
 		{
-			validateChange(oldText,this.text);
+			if (!validateChange(oldText,this.text))
+			{
+				cursorPosition = Math.min(cursorPosition, this.text.length());
+				rebuild();
+			}
 		}
 		
 
