@@ -317,7 +317,7 @@ public class WrappedTextField extends TextField {
 
                     // Moves scrollIndex one run at a time until currentRun lies within the visible
                     // window.
-                    while (scrollIndex > currentRun || scrollIndex + visibleRuns - 1 < currentRun) {
+                    while (scrollIndex > currentRun || scrollIndex + Math.max(1, visibleRuns) - 1 < currentRun) {
                         scrollIndex += dif;
                     }
                 }
