@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -109,6 +110,15 @@ public final class TextWrapper implements TextInput {
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (event != null) {
+                // In a multi-line field the enter key types a line break.
+                if ((view.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0) {
+                    return false;
+                }
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
+            }
             // A leading line break tells the field that the line is done; the field keeps its text
             // and stays the one typed into, until it loses the focus.
             int cursor = view.getSelectionEnd() + 1;
