@@ -58,8 +58,8 @@ public final class ProfileViewsScreen extends AccountSettingsScreen implements P
     }
 
     @Override
-    protected final void onPageChanged(int selectableOption, boolean finished) {
-        super.onPageChanged(selectableOption, finished);
+    protected final void onPageChanged(int selectableOption, boolean indexChanged) {
+        super.onPageChanged(selectableOption, indexChanged);
 
         // Any option other than 1 falls back to VIEWED_ME, so an unknown index still selects the
         // first tab.
@@ -72,9 +72,9 @@ public final class ProfileViewsScreen extends AccountSettingsScreen implements P
                 break;
         }
 
-        // Switches only once the page change has finished and only when the tab actually differs,
+        // Switches only when the page index changed and only when the tab actually differs,
         // so repeated callbacks do not re-show the same pager.
-        if (finished && (this.selectedTab != newType)) {
+        if (indexChanged && (this.selectedTab != newType)) {
             this.selectedTab = newType;
 
             if (this.selectedTab == PageType.MY_VIEWS) {

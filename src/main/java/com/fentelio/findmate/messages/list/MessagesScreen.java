@@ -260,9 +260,9 @@ final public class MessagesScreen extends AccountSettingsScreen {
   }
 
   @Override
-  protected void onPageChanged(int position, boolean userInteraction) {
-    super.onPageChanged(position, userInteraction);
-    if (!userInteraction) return;
+  protected void onPageChanged(int position, boolean indexChanged) {
+    super.onPageChanged(position, indexChanged);
+    if (!indexChanged) return;
     Tab selected = Tab.values()[position];
     // Selecting the tab that is already current does nothing, which keeps attach and detach in
     // pairs.

@@ -79,8 +79,8 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 	}
 
 	@Override
-	protected void onPageChanged (int index, boolean programmatic) {
-		super.onPageChanged(index, programmatic);
+	protected void onPageChanged (int index, boolean indexChanged) {
+		super.onPageChanged(index, indexChanged);
 		// pages 1 and 2 select the second and third tab, anything else the first
 		int pageType = PageType.MY_INTERESTS;
 		switch (index) {
@@ -91,9 +91,9 @@ public final class InterestsScreen extends AccountSettingsScreen implements Prof
 			pageType = PageType.MATCHES;
 			break;
 		}
-		// Only a programmatic change to a different tab switches panels. Selecting the current tab
+		// Only a page change to a different tab switches panels. Selecting the current tab
 		// again returns here, so show() is not called twice on the same panel.
-		if (!programmatic || selectedTab == pageType) {
+		if (!indexChanged || selectedTab == pageType) {
 			return;
 		}
 		selectedTab = pageType;

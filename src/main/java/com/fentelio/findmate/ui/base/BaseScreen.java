@@ -130,8 +130,8 @@ public class BaseScreen extends PageCarousel {
     }
 
     @Override
-    protected void onPageChanged(int index, boolean swiped) {
-        super.onPageChanged(index, swiped);
+    protected void onPageChanged(int index, boolean indexChanged) {
+        super.onPageChanged(index, indexChanged);
         if (menuOptions.showBadge) {
             // Only valid while showBadge holds; build then set a Carousel as trailing actor,
             // otherwise this cast fails.

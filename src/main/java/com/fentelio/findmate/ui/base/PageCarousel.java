@@ -710,7 +710,7 @@ public class PageCarousel {
      * Callback fired after a page animation has been started, with the current page
      * and whether the page index changed
      */
-    protected void onPageChanged(int index, boolean fromAction) {
+    protected void onPageChanged(int index, boolean indexChanged) {
 
     }
 
