@@ -63,8 +63,8 @@ public final class LocationScreen extends BaseScreen implements ScreenHost {
     }
     items.d();
     pendingItems.d();
-    // pendingItems is sized but its size stays at zero after this copy, so the lookup in addButton
-    // finds nothing until items are counted.
+    // pendingItems takes the list's size (d sets the size) before this copy, so the lookup in
+    // addButton finds these options.
     count = list.length;
     items.d(count);
     pendingItems.d(count);

@@ -951,7 +951,7 @@ public final class MessageList {
         for (int i = 0; i < len2; ++i) {
             views[i].rowHandler = group1;
         }
-        // This grows capacity to fit both groups. The copy writes straight into the backing array
+        // This sets the size to fit both groups. The copy writes straight into the backing array
         // past len1, so those slots hold entries copied from group2.
         group1.rows.d(len1 + len2);
         System.arraycopy(views, 0, group1.rows.a, len1, len2);

@@ -44,7 +44,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 	private boolean dragEnabled = true;
 	
 	/**
-	 * Where the height sits between host.minHeight (0) and targetHeight() (1); recomputed in p().
+	 * Where the height sits between host.minHeight (1) and targetHeight() (0); recomputed in p().
 	 */
 	float progress = 0;
 	int state = TabPage.ABOUT;
