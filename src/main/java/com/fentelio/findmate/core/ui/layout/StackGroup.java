@@ -14,12 +14,12 @@ public class StackGroup implements o {
     protected g[] childArray = null;
     protected final a_2<g> childList;
     protected int childCount = 0;
-    private float maxWidth;
-    public float prefWidth;
-    public float prefHeight;
-    public float minWidth;
+    private float minWidth;
+    public float leftWidth;
+    public float rightWidth;
+    public float topHeight;
+    public float bottomHeight;
     public float minHeight;
-    public float maxHeight;
 
     public StackGroup(g... children) {
         childList = new a_2<>(true, children.length, g.class);
@@ -47,18 +47,18 @@ public class StackGroup implements o {
      */
     private void addChild(g drawable) {
         childList.a(drawable);
-        prefWidth = Math.max(prefWidth, drawable.a());
-        prefHeight = Math.max(prefHeight, drawable.b());
+        leftWidth = Math.max(leftWidth, drawable.a());
+        rightWidth = Math.max(rightWidth, drawable.b());
 
-        minHeight = Math.max(minHeight, drawable.d());
-        minWidth = Math.max(minWidth, drawable.c());
-        maxWidth = Math.max(maxWidth, drawable.e());
-        // The max size is also kept at least pref width plus pref height; with pref 30 by 20 the
-        // max width is at least 50.
-        maxWidth = Math.max(maxWidth, prefWidth + prefHeight);
-        maxHeight = Math.max(maxHeight, drawable.f());
-        // Likewise the max height is kept at least min height plus min width.
-        maxHeight = Math.max(maxHeight, minHeight + minWidth);
+        bottomHeight = Math.max(bottomHeight, drawable.d());
+        topHeight = Math.max(topHeight, drawable.c());
+        minWidth = Math.max(minWidth, drawable.e());
+        // The min width is also kept at least left plus right width; with 30 and 20 the min width
+        // is at least 50.
+        minWidth = Math.max(minWidth, leftWidth + rightWidth);
+        minHeight = Math.max(minHeight, drawable.f());
+        // Likewise the min height is kept at least bottom plus top height.
+        minHeight = Math.max(minHeight, bottomHeight + topHeight);
         // The backing array and count are cached so the draw loops avoid going through the list;
         // they must be refreshed after every add.
         childArray = childList.a;
@@ -88,61 +88,61 @@ public class StackGroup implements o {
 
     @Override
     public final float a() {
-        return prefWidth;
+        return leftWidth;
     }
 
     @Override
     public final void a(float width) {
-        this.prefWidth = width;
+        this.leftWidth = width;
     }
 
     @Override
     public final float b() {
-        return prefHeight;
+        return rightWidth;
     }
 
     @Override
-    public final void b(float height) {
-        this.prefHeight = height;
+    public final void b(float width) {
+        this.rightWidth = width;
     }
 
     @Override
     public final float c() {
-        return minWidth;
+        return topHeight;
     }
 
     @Override
-    public final void c(float width) {
-        this.minWidth = width;
+    public final void c(float height) {
+        this.topHeight = height;
     }
 
     @Override
     public final float d() {
-        return minHeight;
+        return bottomHeight;
     }
 
     @Override
     public final void d(float height) {
-        this.minHeight = height;
+        this.bottomHeight = height;
     }
 
     @Override
     public float e() {
-        return this.maxWidth;
+        return this.minWidth;
     }
 
     @Override
     public final void e(float width) {
-        this.maxWidth = width;
+        this.minWidth = width;
     }
 
     @Override
     public float f() {
-        return this.maxHeight;
+        return this.minHeight;
     }
 
     @Override
     public final void f(float height) {
-        this.maxHeight = height;
+        this.minHeight = height;
     }
 }
