@@ -9,11 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J47: the user lists sync at the start and when the network comes back (NetworkChangeReceiver). */
+/** The user lists sync at the start and when the network comes back (NetworkChangeReceiver). */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 	@Test
-	public void j47ListsSyncAtTheStartAndWhenTheNetworkComesBackButNotOnAnUnchangedStatus() throws Exception {
+	public void listsSyncAtTheStartAndWhenTheNetworkComesBackButNotOnAnUnchangedStatus() throws Exception {
 		AppDriver app = AppDriver.startWithServer(), restarted = null;
 		try {
 			// Jack's favorites, made on his other phone

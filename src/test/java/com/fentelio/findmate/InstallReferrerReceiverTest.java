@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49: the store's install-referrer broadcast is kept where the app's analytics storage reads it. */
+/** The store's install-referrer broadcast is kept where the app's analytics storage reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerReceiverTest {
 	@Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J48: the own location page asks the device for a fix (LocationTracker), or for the city when location is denied. */
+/** The own location page asks the device for a fix (LocationTracker), or for the city when location is denied. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
 	@Test

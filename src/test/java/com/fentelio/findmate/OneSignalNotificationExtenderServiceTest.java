@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: a push reaches the extender service, which shows it only to its user and as the notification settings allow. */
+/** A push reaches the extender service, which shows it only to its user and as the notification settings allow. */
 @RunWith(RobolectricTestRunner.class)
 public class OneSignalNotificationExtenderServiceTest {
 	/** Hands a push with this additional data to the service as the push SDK does; returns the notifications shown. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44: a tapped push opens the app on its page; J45: signing in registers the device's push id with the server. */
+/** A tapped push opens the app on its page; signing in registers the device's push id with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBridgeTest {
 	@Test

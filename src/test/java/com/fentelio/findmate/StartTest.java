@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: a fresh install starts from SplashActivity to the welcome screen. */
+/** A fresh install starts from SplashActivity to the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

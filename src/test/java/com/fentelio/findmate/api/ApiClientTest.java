@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the app's API client against the replacement server, and its rules (retry, error and timeout, refusal, token, cancel). */
+/** The app's API client against the replacement server, and its rules (retry, error and timeout, refusal, token, cancel). */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 	/** What a caller's listener hears. */

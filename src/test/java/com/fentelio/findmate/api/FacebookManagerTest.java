@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J03: logging in with Facebook from the log-in popup (the side menu's "Sign up or log in"). */
+/** Logging in with Facebook from the log-in popup (the side menu's "Sign up or log in"). */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookManagerTest {
 	@Test

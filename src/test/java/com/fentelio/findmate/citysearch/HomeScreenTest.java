@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: the side menu (the top bar's menu icon or a left-edge swipe), its pages, and the back key. */
+/** The side menu (the top bar's menu icon or a left-edge swipe), its pages, and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 	/** The top bar's menu icon (x 63-117; the back arrow on a page under another), inside the left-edge swipe strip. */
@@ -27,7 +27,7 @@ public class HomeScreenTest {
 			tapMenuIcon(app);
 			assertFalse("the menu icon left the side menu shut", app.game.topBar.isAtStart());
 			app.get("Ann");
-			app.get("profile: 55%"); // the profile meter under the header (J29)
+			app.get("profile: 55%"); // the profile meter under the header
 			// An item's label runs from beside its icon to the item's right edge, inside the screen.
 			float[] text = AppDriver.bounds(app.get("Messages")), item = AppDriver.bounds(app.get("Messages").b_3);
 			assertEquals(app.screen(), item[0] + item[2], text[0] + text[2], 1);

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: the bell opens the notifications panel with what others did and the app's nudges; rows open their page or are flung away. */
+/** The bell opens the notifications panel with what others did and the app's nudges; rows open their page or are flung away. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsScreenTest {
 	static final String NO_DESCRIPTION = "Write a description to let people know who you are, what you like, and what you are looking for";

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J08: an account that lacks only its display name signs in (Facebook) to onboarding with that one step; a blank name
+ * An account that lacks only its display name signs in (Facebook) to onboarding with that one step; a blank name
  * keeps "Submit" disabled; typing stops at the field's 15 characters; the typed name is saved and the last step goes on to search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J07-J11 in onboarding: a new account (Facebook sign-in) is taken through every step with real input and lands on
+ * In onboarding: a new account (Facebook sign-in) is taken through every step with real input and lands on
  * search, and the server holds what was entered; an empty name keeps "Submit" disabled, an unset birth date is
  * highlighted and nothing is sent.
  */

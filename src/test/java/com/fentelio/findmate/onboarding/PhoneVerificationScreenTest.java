@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J05: the onboarding phone step verifies a number through Account Kit; a cancel, and a number the server refuses. */
+/** The onboarding phone step verifies a number through Account Kit; a cancel, and a number the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationScreenTest {
 	private ApiServer server;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09 from the profile: "Basic Profile Details" shows the saved details; changed ones are saved and the profile shows them. */
+/** From the profile: "Basic Profile Details" shows the saved details; changed ones are saved and the profile shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicProfileScreenTest {
 	@Test

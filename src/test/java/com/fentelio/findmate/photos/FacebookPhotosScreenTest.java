@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the Facebook photos screen lists the "Profile Pictures" album; the selected photos are imported to the profile. */
+/** The Facebook photos screen lists the "Profile Pictures" album; the selected photos are imported to the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookPhotosScreenTest {
 	@Test

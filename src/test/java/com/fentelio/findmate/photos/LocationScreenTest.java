@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 from the profile: "Your Location" offers the city of the phone's GPS fix; "Yes" saves it and the profile shows it. */
+/** From the profile: "Your Location" offers the city of the phone's GPS fix; "Yes" saves it and the profile shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationScreenTest {
 	@Test

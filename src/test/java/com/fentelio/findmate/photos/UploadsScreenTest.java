@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J11 from the profile: "Profile Photo Uploads" takes a photo with the phone's camera; a card tapped off leaves only
+ * From the profile: "Profile Photo Uploads" takes a photo with the phone's camera; a card tapped off leaves only
  * "Back To Upload Options"; the selected photo is uploaded and its approval comes back to the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the hub's photo count opens the own photos, counted by status on the tabs. */
+/** The hub's photo count opens the own photos, counted by status on the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class YourPhotosScreenTest {
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J02: a guest's welcome screen drifts cards of the server's users; a card opens that user's card; "Look Around First" opens search. */
+/** A guest's welcome screen drifts cards of the server's users; a card opens that user's card; "Look Around First" opens search. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverScreenTest {
 	@Test

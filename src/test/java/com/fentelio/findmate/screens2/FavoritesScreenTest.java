@@ -7,11 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the favorites list. */
+/** The favorites list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesScreenTest {
 	@Test
-	public void j26AFavoriteMadeOnTheCardIsListedAndUnfavoritingItThereTakesTheRowAway() throws Exception {
+	public void aFavoriteMadeOnTheCardIsListedAndUnfavoritingItThereTakesTheRowAway() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("jack");
 		try {
 			float[] label = AppDriver.bounds(app.waitFor("Villeurbanne"));

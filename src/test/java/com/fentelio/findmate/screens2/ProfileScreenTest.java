@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the own profile hub shows what the server holds and opens its editors; J31: an answer picked in Q & A is saved and shown. */
+/** The own profile hub shows what the server holds and opens its editors; an answer picked in Q & A is saved and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
 	@Test

@@ -10,11 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: Views, with who viewed me (sync, then live) and whom I viewed. */
+/** Views, with who viewed me (sync, then live) and whom I viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewsScreenTest {
 	@Test
-	public void j27ViewedMeListsTheViewersWithTheirTimesAndMyViewsTheCardsIOpened() throws Exception {
+	public void viewedMeListsTheViewersWithTheirTimesAndMyViewsTheCardsIOpened() throws Exception {
 		AppDriver app = AppDriver.startWithServer();
 		try {
 			app.post(2, "api/profile/get/10", "{}"); // Bea, then Dana, view Jack's profile

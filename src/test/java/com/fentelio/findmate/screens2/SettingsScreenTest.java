@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the settings menu, from the drawer's gear; its legal rows open their addresses in the phone's browser. */
+/** The settings menu, from the drawer's gear; its legal rows open their addresses in the phone's browser. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the Shuffle screen, opened through its Screen.SHUFFLE entry, deals cards of the server's users and likes a card dropped on the heart. */
+/** The Shuffle screen, opened through its Screen.SHUFFLE entry, deals cards of the server's users and likes a card dropped on the heart. */
 @RunWith(RobolectricTestRunner.class)
 public class ShuffleScreenTest {
 	@Test

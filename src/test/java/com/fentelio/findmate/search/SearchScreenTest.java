@@ -21,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18 and J19 signed in as jack (a man seeking women aged 20 to 30), against the replacement server's 18 seeded users:
+ * Signed in as jack (a man seeking women aged 20 to 30), against the replacement server's 18 seeded users:
  * filters and the city field, sort, endless scroll and pull to refresh, and a city typed without choosing a suggestion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
-	/** J18: seeking, age, country and a chosen city narrow the list to the matching users; a result opens that user's card. */
+	/** Seeking, age, country and a chosen city narrow the list to the matching users; a result opens that user's card. */
 	@Test
 	public void filtersNarrowTheListToTheMatchingUsers() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("jack");
@@ -54,7 +54,7 @@ public class SearchScreenTest {
 		}
 	}
 
-	/** J19: another sort reorders the list; choosing the sort in force sends nothing (the list keeps a user hidden meanwhile). */
+	/** Another sort reorders the list; choosing the sort in force sends nothing (the list keeps a user hidden meanwhile). */
 	@Test
 	public void aSortReordersTheListAndTheSameSortIsIgnored() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("jack");

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42: Jack, no member, subscribes from the membership notice of a chat. */
+/** Jack, no member, subscribes from the membership notice of a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionScreenTest {
 	private AppDriver app;
@@ -62,7 +62,7 @@ public class SubscriptionScreenTest {
 	}
 
 	@Test
-	public void j42UnpaidThePurchaseIsCancelledAnUnconfirmedOrderIsRefusedTheTestsConfirmedOrderMakesAMemberWhoReadsTheChat() throws Exception {
+	public void unpaidThePurchaseIsCancelledAnUnconfirmedOrderIsRefusedTheTestsConfirmedOrderMakesAMemberWhoReadsTheChat() throws Exception {
 		app = AppDriver.startWithServer();
 		// Zoe, new and without a photo, writes to Jack
 		int zoe = new JSONObject(app.post(10, "api/user/facebookLogin", "{\"accessToken\":\"fb:555\"}")).getJSONObject("user").getInt("userId");

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: the events screens and buttons log are kept until there are 250, then sent as one stash and deleted. */
+/** The events screens and buttons log are kept until there are 250, then sent as one stash and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsStoreTest {
 	static int rows(Database db) {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 and J23: Jack chats with Ann, another user of the server, from the conversation list; a member reads her messages. */
+/** Jack chats with Ann, another user of the server, from the conversation list; a member reads her messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationViewTest {
 	private AppDriver app;
@@ -44,7 +44,7 @@ public class ConversationViewTest {
 	}
 
 	@Test
-	public void j22TextGoesFromPendingToSentIsReadAndAnsweredWhileSpacesAloneAreNotSent() throws Exception {
+	public void textGoesFromPendingToSentIsReadAndAnsweredWhileSpacesAloneAreNotSent() throws Exception {
 		app = Chats.openChatWithAnn();
 		b_2 send = Chats.icon(app, "sendIcon");
 		app.tap("Send a message...");
@@ -78,7 +78,7 @@ public class ConversationViewTest {
 	}
 
 	@Test
-	public void j22ANonMemberSeesTheOtherUsersMessagesMaskedUnderTheNoticeAndHisOwnInFull() throws Exception {
+	public void aNonMemberSeesTheOtherUsersMessagesMaskedUnderTheNoticeAndHisOwnInFull() throws Exception {
 		app = AppDriver.startWithServer().signIn("jack");
 		Chats.write(app, 1, 10, "Hello Jack");
 		app.post(1, "api/message/sendPhoto?toUserId=10&messageType=photo&instanceId=7", Files.readAllBytes(Paths.get("stubs/apiserver/photos/2.png")));
@@ -106,7 +106,7 @@ public class ConversationViewTest {
 	}
 
 	@Test
-	public void j22ALongConversationOpensAtItsNewestMessage() throws Exception {
+	public void aLongConversationOpensAtItsNewestMessage() throws Exception {
 		app = AppDriver.startWithServer();
 		Chats.member(app, 10);
 		for (int i = 0; i < 30; i++) Chats.write(app, 1, 10, "Line " + i);
@@ -127,7 +127,7 @@ public class ConversationViewTest {
 	}
 
 	@Test
-	public void j23APhotoPickedFromTheGalleryIsSentAsAPhotoMessage() throws Exception {
+	public void aPhotoPickedFromTheGalleryIsSentAsAPhotoMessage() throws Exception {
 		app = Chats.openChatWithAnn();
 		shadowOf(app.launcher.get().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Chats.send(app, "Look");

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the conversation list with its tabs All, Interests and Favorites. */
+/** The conversation list with its tabs All, Interests and Favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScreenTest {
 	private static ChatMessageRow row(AppDriver app, String name) {
@@ -26,7 +26,7 @@ public class MessagesScreenTest {
 	}
 
 	@Test
-	public void j21TabsFilterTheConversationsANewMessageComesOnTopUnreadAndATapOpensTheChat() throws Exception {
+	public void tabsFilterTheConversationsANewMessageComesOnTopUnreadAndATapOpensTheChat() throws Exception {
 		AppDriver app = AppDriver.startWithServer();
 		try {
 			// From another of his devices Jack, a member, favorites Ann and is interested in Bea; signed in, he gets a

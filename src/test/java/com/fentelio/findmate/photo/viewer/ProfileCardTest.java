@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12-J17: another user's card, opened from Jack's search results (Hana of Villeurbanne first, then Ann of Lyon). */
+/** Another user's card, opened from Jack's search results (Hana of Villeurbanne first, then Ann of Lyon). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCardTest {
 	private AppDriver app;
@@ -48,7 +48,7 @@ public class ProfileCardTest {
 	}
 
 	@Test
-	public void j12SearchResultShowsTheUserAndSwipesToTheNext() throws Exception {
+	public void searchResultShowsTheUserAndSwipesToTheNext() throws Exception {
 		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
 		assertNotNull(app.find("Villeurbanne"));
 		app.swipe(540, 300, 540, 1200);
@@ -69,7 +69,7 @@ public class ProfileCardTest {
 	}
 
 	@Test
-	public void j13PhotoViewerCountsAndSwipesThePhotos() throws Exception {
+	public void photoViewerCountsAndSwipesThePhotos() throws Exception {
 		app = AppDriver.startWithServer().signIn("jack");
 		byte[] png = Files.readAllBytes(Paths.get("stubs/apiserver/photos/3.png"));
 		app.post(8, "api/profile/photoUpload", png);
@@ -91,7 +91,7 @@ public class ProfileCardTest {
 	}
 
 	@Test
-	public void j14DraggingToTheStarAddsAFavoriteAndTheNextDragRemovesIt() throws Exception {
+	public void draggingToTheStarAddsAFavoriteAndTheNextDragRemovesIt() throws Exception {
 		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
 		float[] bubble = AppDriver.bounds(card.reactions.t.a(0));
 		float x = bubble[0] + bubble[2] / 2, y = bubble[1] + bubble[3] / 2;
@@ -110,7 +110,7 @@ public class ProfileCardTest {
 	}
 
 	@Test
-	public void j15ReportWithAReasonAndTextReachesTheServer() throws Exception {
+	public void reportWithAReasonAndTextReachesTheServer() throws Exception {
 		PhotoScreen card = openFromSearch("Villeurbanne", "24, Female");
 		app.swipe(540, 300, 540, 1200);
 		app.tap("Report Hana");
@@ -142,7 +142,7 @@ public class ProfileCardTest {
 	}
 
 	@Test
-	public void j16ShareHandsTheLinkToTheShareSheet() throws Exception {
+	public void shareHandsTheLinkToTheShareSheet() throws Exception {
 		openFromSearch("Villeurbanne", "24, Female");
 		app.swipe(540, 300, 540, 1200);
 		app.tap("Share Hana on Facebook");
@@ -154,7 +154,7 @@ public class ProfileCardTest {
 	}
 
 	@Test
-	public void j17OptionsMenuOffersShareAndReport() throws Exception {
+	public void optionsMenuOffersShareAndReport() throws Exception {
 		openFromSearch("Villeurbanne", "24, Female");
 		float[] title = AppDriver.bounds(app.get("24, Female"));
 		app.tapAt(title[0] + title[2] + 30, title[1] + title[3] / 2);

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: what other users and the moderators do on the server reaches the app as realtime events. */
+/** What other users and the moderators do on the server reaches the app as realtime events. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageHandlerTest {
 	/** The approval of the own photo with this id: on the profile, or held back by moderation; null when neither has it. */
@@ -24,7 +24,7 @@ public class PushMessageHandlerTest {
 	}
 
 	@Test
-	public void j46AViewShowsTheViewerOnViewedMeAndPhotoVerdictsChangeTheOwnPhoto() throws Exception {
+	public void aViewShowsTheViewerOnViewedMeAndPhotoVerdictsChangeTheOwnPhoto() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("jack");
 		try {
 			app.swipe(2, 1000, 800, 1000);
@@ -43,7 +43,7 @@ public class PushMessageHandlerTest {
 	}
 
 	@Test
-	public void j46WhatHappenedBeforeTheSignInComesWithTheSyncAlone() throws Exception {
+	public void whatHappenedBeforeTheSignInComesWithTheSyncAlone() throws Exception {
 		AppDriver app = AppDriver.startWithServer();
 		try {
 			// Ann writes to Jack, who reads it on another phone before he signs in on this one.

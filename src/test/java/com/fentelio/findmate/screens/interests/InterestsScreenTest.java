@@ -8,11 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: Interests & Matches, filled by the sync from the interests on the server. */
+/** Interests & Matches, filled by the sync from the interests on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestsScreenTest {
 	@Test
-	public void j25EachTabListsItsUsersAndMatchesAreTheInterestsBothWays() throws Exception {
+	public void eachTabListsItsUsersAndMatchesAreTheInterestsBothWays() throws Exception {
 		AppDriver app = AppDriver.startWithServer();
 		try {
 			app.post(2, "api/interact/interest", "{\"userId\":10}"); // Bea and Jack, both ways

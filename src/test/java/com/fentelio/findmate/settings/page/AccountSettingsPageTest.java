@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the private toggle; J36: signing out from the account settings. */
+/** The private toggle; signing out from the account settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsPageTest {
 	@Test

@@ -8,11 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: the block list, from Settings "Blocked Users". */
+/** The block list, from Settings "Blocked Users". */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListPageTest {
 	@Test
-	public void j28AUserBlockedOnTheCardIsListedAndUnblockingThroughTheCardEmptiesTheList() throws Exception {
+	public void aUserBlockedOnTheCardIsListedAndUnblockingThroughTheCardEmptiesTheList() throws Exception {
 		AppDriver app = AppDriver.startWithServer().signIn("jack");
 		try {
 			float[] label = AppDriver.bounds(app.waitFor("Villeurbanne"));

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: the delete page offers a private profile instead, and sends the sure ones to the deletion page's address. */
+/** The delete page offers a private profile instead, and sends the sure ones to the deletion page's address. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountPageTest {
 	@Test

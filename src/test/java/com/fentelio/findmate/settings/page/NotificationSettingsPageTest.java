@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: a notification toggle turned off stays off when the app starts again. */
+/** A notification toggle turned off stays off when the app starts again. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsPageTest {
 	@Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: taps low on the About page, left and right in turn six times, unlock the logo, which opens the Pine credits. */
+/** Taps low on the About page, left and right in turn six times, unlock the logo, which opens the Pine credits. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
 	private static final float LEFT = 270, RIGHT = 810, LOW = 200;

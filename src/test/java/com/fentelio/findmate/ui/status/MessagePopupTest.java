@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the long-press menu of a message (retry, copy, delete). */
+/** The long-press menu of a message (retry, copy, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePopupTest {
 	private AppDriver app;
@@ -36,7 +36,7 @@ public class MessagePopupTest {
 	}
 
 	@Test
-	public void j24CopyThenDeleteRemovesTheMessageHereAndOnTheServer() throws Exception {
+	public void copyThenDeleteRemovesTheMessageHereAndOnTheServer() throws Exception {
 		app = Chats.openChatWithAnn();
 		Chats.send(app, "Bye Ann");
 		sent("Bye Ann", MessageStatus.USERS_SENT_NOT_SEEN);

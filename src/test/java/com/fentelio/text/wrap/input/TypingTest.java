@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 4 and J52: on the playground page, a tapped field takes what is typed through the keyboard
+ * On the playground page, a tapped field takes what is typed through the keyboard
  * overlay and wraps a line too long for it; the action key leaves a one-line field as it is, empty
  * or not; a word can be selected and copied; a line over the field's limit goes back to the keyboard.
  */

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: a profile text edited from the hub is saved on the server and shown; an empty one can't be saved; a refused one can be fixed. */
+/** A profile text edited from the hub is saved on the server and shown; an empty one can't be saved; a refused one can be fixed. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileFieldScreenTest {
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: the log-in popup's form, and its rules: empty fields, a refused password, "@" picks emailLogin. */
+/** The log-in popup's form, and its rules: empty fields, a refused password, "@" picks emailLogin. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 	@Test
