@@ -68,13 +68,66 @@ public final class PhoneAuthLauncher implements AuthLauncher {
     AccountKitLoginResult result = data == null ? null : data.getParcelableExtra (AccountKitLoginResult.RESULT_KEY);
     Runnable outcome;
     if (result == null || result.wasCancelled ()) {
-      outcome = new PhoneAuthLauncher$2 (this);
+      outcome = new CancelResult (this);
     } else if (result.getError () != null) {
-      outcome = new PhoneAuthLauncher$1 (this, String.valueOf (result.getError ()));
+      outcome = new ErrorResult (this, String.valueOf (result.getError ()));
     } else {
-      outcome = new PhoneAuthLauncher$3 (this, result.getAuthorizationCode ());
+      outcome = new SuccessResult (this, result.getAuthorizationCode ());
     }
     Gdx.app.postRunnable (outcome);
     return true;
+  }
+
+  /**
+   * Runs the error callback. launcher.callback is read when run() executes, so it reaches the most
+   * recently registered callback.
+   */
+  static final class ErrorResult implements Runnable {
+    final PhoneAuthLauncher launcher;
+    final String message;
+
+    public ErrorResult (PhoneAuthLauncher phoneAuthLauncher, String errorMessage) {
+      launcher = phoneAuthLauncher;
+      message = errorMessage;
+    }
+
+    @Override
+    public final void run () {
+      launcher.callback.onError (message);
+    }
+  }
+
+  /**
+   * Runs the cancel callback that is current when run() executes.
+   */
+  static final class CancelResult implements Runnable {
+    final PhoneAuthLauncher launcher;
+
+    public CancelResult (PhoneAuthLauncher phoneAuthLauncher) {
+      launcher = phoneAuthLauncher;
+    }
+
+    @Override
+    public final void run () {
+      launcher.callback.onCancel();
+    }
+  }
+
+  /**
+   * Passes the authorisation code to the callback that is current when run() executes.
+   */
+  static final class SuccessResult implements Runnable {
+    final PhoneAuthLauncher launcher;
+    final String code;
+
+    public SuccessResult (PhoneAuthLauncher phoneAuthLauncher, String authCode) {
+      launcher = phoneAuthLauncher;
+      code = authCode;
+    }
+
+    @Override
+    public final void run () {
+      launcher.callback.onSuccess (code);
+    }
   }
 }

@@ -97,9 +97,9 @@ final class SearchState {
 
     final void openSort() {
         if (sortMenuState == null) {
-            sortMenuState = new SearchState$1(this, game);
+            sortMenuState = new SortMenu(this, game);
         }
-        // The sort needs no request of its own: SearchState$1 gives no body, and the pick starts
+        // The sort needs no request of its own: SortMenu gives no body, and the pick starts
         // a new search.
         sortMenuState.showOptions(sortMenu, sortOrder, ApiEndpoint.search);
         sortMenuState.attach(listener);
@@ -146,6 +146,35 @@ final class SearchState {
         ageTo = savedAgeTo;
         if (dialog != null) {
             dialog.updateFromFilter();
+        }
+    }
+
+    static final class SortMenu extends RetryDialog {
+        final SearchState searchState;
+
+        SortMenu(SearchState searchState, GameScreen game) {
+            super(game);
+            this.searchState = searchState;
+        }
+
+        @Override
+        protected final void onSelect(OptionSet.Option option) {
+            // Choosing the current sort again is ignored, so no duplicate search is started.
+            if (option == this.searchState.sortOrder) {
+                return;
+            }
+
+            // Options come from sortMenu, which holds only MessageItem values, so the cast holds for
+            // them.
+            this.searchState.sortOrder = (MessageItem) option;
+
+            this.searchState.listener.startNewSearch();
+        }
+
+        @Override
+        protected final JsonBuilderPool.JsonBuilder createRow(OptionSet set,
+                OptionSet.Option option) {
+            return null;
         }
     }
 }
