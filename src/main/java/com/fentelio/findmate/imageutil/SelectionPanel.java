@@ -27,9 +27,9 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
    public static final l tmpVec = new l();
    public static final float rowHeight;
    public static final float rowSpacing;
-   public TextButton topHandle;
-   public TextButton bottomHandle;
-   public TextButton hintLabel;
+   public TextButton cutButton;
+   public TextButton copyButton;
+   public TextButton pasteButton;
    public j titleLabel;
    public com.badlogic.gdx.f.a.e topCursor;
    public com.badlogic.gdx.f.a.e bottomCursor;
@@ -74,26 +74,26 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
       // The parts: a handle at each end of a selection, with the Cut and Copy bar over the top of
       // the page and the field's text above the field; at the cursor, a handle under the Paste
       // button. setModel tints the handles and the bar with the field's selection colour.
-      this.startHandle = handle(new SelectionPanel$1(this, host, 0));
-      this.endHandle = handle(new SelectionPanel$2(this, host, 0));
-      this.midHandle = handle(new SelectionPanel$3(this, host, 0));
+      this.startHandle = handle(new StartHandleDrag(this, host, 0));
+      this.endHandle = handle(new EndHandleDrag(this, host, 0));
+      this.midHandle = handle(new CursorHandleDrag(this, host, 0));
       this.topCursor = new com.badlogic.gdx.f.a.e();
       this.topCursor.c(this.startHandle);
       this.bottomCursor = new com.badlogic.gdx.f.a.e();
       this.bottomCursor.c(this.endHandle);
-      this.topHandle = button("Cut", ButtonStyleFactory.Placement.LEFT, new SelectionPanel$4(this, host, 0));
-      this.bottomHandle = button("Copy", ButtonStyleFactory.Placement.RIGHT, new SelectionPanel$5(this, host, 0));
-      this.hintLabel = button("Paste", ButtonStyleFactory.Placement.ISOLATED, new SelectionPanel$6(this, host, 0));
+      this.cutButton = button("Cut", ButtonStyleFactory.Placement.LEFT, new CutClick(this, host, 0));
+      this.copyButton = button("Copy", ButtonStyleFactory.Placement.RIGHT, new CopyClick(this, host, 0));
+      this.pasteButton = button("Paste", ButtonStyleFactory.Placement.ISOLATED, new PasteClick(this, host, 0));
       this.backdrop = host.assets.builder.progressFactory.createEmptyDrawable(com.badlogic.gdx.graphics.b.c);
       this.cursorGroup = new w();
       this.cursorGroup.b(this.backdrop);
-      this.cursorGroup.e(this.topHandle);
-      this.cursorGroup.e(this.bottomHandle);
+      this.cursorGroup.e(this.cutButton);
+      this.cursorGroup.e(this.copyButton);
       this.cursorGroup.a(0.0F, ScreenScale.scaledWidth - host.spacing(), ScreenScale.baseWidth, host.spacing());
       this.titleLabel = new j("", host.assets.builder.newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c,
             host.assets.createWhiteImage(this.highlightColor)));
       this.fadeLabel = new aa();
-      this.fadeLabel.c(this.hintLabel);
+      this.fadeLabel.c(this.pasteButton);
       this.fadeLabel.c(this.midHandle);
       this.fadeLabel.M();
       this.c(this.topCursor);
@@ -258,11 +258,11 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
    @Override
    public final void a(float delta) {
       super.a(delta);
-      // The hint shows only while the clipboard value is not null.
+      // The Paste button shows only while the clipboard value is not null.
       if (g_2.a.e().a() == null) {
-         this.hintLabel.f_3 = false;
+         this.pasteButton.f_3 = false;
       } else {
-         this.hintLabel.f_3 = true;
+         this.pasteButton.f_3 = true;
       }
 
    }
@@ -331,5 +331,174 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
       rowHeight = Sizes.avatarHeight;
       // For example, a row height of 50 gives a spacing of 60.
       rowSpacing = SelectionPanel.rowHeight * 6.0F / 5.0F;
+   }
+
+   /**
+    * Drag listener for the start handle; it moves the selection start while the end stays put.
+    */
+   static final class StartHandleDrag extends ButtonListener {
+      float startX;
+      float startY;
+      final SelectionPanel panel;
+
+      public StartHandleDrag(SelectionPanel panel, GameScreen screen, int mode) {
+         super(screen, mode);
+         this.panel = panel;
+      }
+
+      @Override
+      public final void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+         super.b(event, x, y, pointer, button);
+         this.startX = x;
+         this.startY = y;
+      }
+
+      @Override
+      public final void a(com.badlogic.gdx.f.a.f event, float x, float y, float deltaX, float deltaY) {
+         super.a(event, x, y, deltaX, deltaY);
+         this.panel.startHandle.c(SelectionPanel.tmpVec.a(x - this.startX, y - this.startY));
+         SelectionPanel.tmpVec.a(SelectionPanel.tmpVec.d + this.panel.startHandle.j_2, SelectionPanel.tmpVec.e);
+         ((com.badlogic.gdx.f.a.b_2)this.panel.current).b(SelectionPanel.tmpVec);
+         int hoverIndex = this.panel.current.cursorIndexAt(SelectionPanel.tmpVec);
+         int selectedIndex = this.panel.current.getSelectionStart();
+         int pageCount = this.panel.current.getCaretPosition();
+         int endIndex = Math.min(pageCount, selectedIndex);
+         int startIndex = Math.max(pageCount, selectedIndex);
+         // Keeps the start at least one index before the far end, so the selection never becomes
+         // empty.
+         int selIndex = Math.min(hoverIndex, startIndex - 1);
+         this.panel.current.setSelectionStart(selIndex);
+         this.panel.current.setSelectionEnd(startIndex);
+      }
+   }
+
+   /**
+    * Drag listener for the end handle; it moves the selection end while the start stays put.
+    */
+   static final class EndHandleDrag extends ButtonListener {
+      float startX;
+      float startY;
+      final SelectionPanel panel;
+
+      public EndHandleDrag(SelectionPanel panel, GameScreen screen, int mode) {
+         super(screen, mode);
+         this.panel = panel;
+      }
+
+      @Override
+      public final void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+         super.b(event, x, y, pointer, button);
+         this.startX = x;
+         this.startY = y;
+      }
+
+      @Override
+      public final void a(com.badlogic.gdx.f.a.f event, float x, float y, float deltaX, float deltaY) {
+         super.a(event, x, y, deltaX, deltaY);
+         this.panel.endHandle.c(SelectionPanel.tmpVec.a(x - this.startX, y - this.startY));
+         SelectionPanel.tmpVec.a(SelectionPanel.tmpVec.d, SelectionPanel.tmpVec.e);
+         ((com.badlogic.gdx.f.a.b_2)this.panel.current).b(SelectionPanel.tmpVec);
+         int newIndex = this.panel.current.cursorIndexAt(SelectionPanel.tmpVec);
+         int selectedIndex = this.panel.current.getSelectionStart();
+         int pageCount = this.panel.current.getCaretPosition();
+         int endIndex = Math.min(pageCount, selectedIndex);
+         int startIndex = Math.max(pageCount, selectedIndex);
+         // Keeps the end at least one index after the near end.
+         int selIndex = Math.max(newIndex, endIndex + 1);
+         this.panel.current.setSelectionStart(selIndex);
+         this.panel.current.setSelectionEnd(endIndex);
+      }
+   }
+
+   /**
+    * Drag listener for the middle handle; it moves the cursor to the dragged position.
+    */
+   static final class CursorHandleDrag extends ButtonListener {
+      float startX;
+      float startY;
+      final SelectionPanel panel;
+
+      public CursorHandleDrag(SelectionPanel panel, GameScreen screen, int mode) {
+         super(screen, mode);
+         this.panel = panel;
+      }
+
+      @Override
+      public final void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+         super.b(event, x, y, pointer, button);
+         this.startX = x;
+         this.startY = y;
+      }
+
+      @Override
+      public final void a(com.badlogic.gdx.f.a.f event, float x, float y, float deltaX, float deltaY) {
+         super.a(event, x, y, deltaX, deltaY);
+         this.panel.midHandle.c(SelectionPanel.tmpVec.a(x - this.startX, y - this.startY));
+         SelectionPanel.tmpVec.a(SelectionPanel.tmpVec.d, SelectionPanel.tmpVec.e);
+         ((com.badlogic.gdx.f.a.b_2)this.panel.current).b(SelectionPanel.tmpVec);
+         int newIndex = this.panel.current.cursorIndexAt(SelectionPanel.tmpVec);
+         // Hides the current model before the cursor moves.
+         this.panel.current.clearSelection();
+         this.panel.current.setCursorPosition(newIndex);
+      }
+   }
+
+   /**
+    * Click listener of Cut: cuts the selection and then hides every cursor.
+    */
+   static final class CutClick extends ButtonListener {
+      final SelectionPanel panel;
+
+      public CutClick(SelectionPanel panel, GameScreen screen, int mode) {
+         super(screen, mode);
+         this.panel = panel;
+      }
+
+      @Override
+      public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+         super.a(event, x, y, pointer, button);
+         this.panel.current.cutSelection();
+         this.panel.hideAll();
+      }
+   }
+
+   /**
+    * Click listener of Copy: copies the selection and then hides every cursor.
+    */
+   static final class CopyClick extends ButtonListener {
+      final SelectionPanel panel;
+
+      public CopyClick(SelectionPanel panel, GameScreen screen, int mode) {
+         super(screen, mode);
+         this.panel = panel;
+      }
+
+      @Override
+      public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+         super.a(event, x, y, pointer, button);
+         this.panel.current.copySelection();
+         this.panel.hideAll();
+      }
+   }
+
+   /**
+    * Click listener that sends the clipboard text to the model and then clears the clipboard.
+    */
+   static final class PasteClick extends ButtonListener {
+      final SelectionPanel panel;
+
+      public PasteClick(SelectionPanel panel, GameScreen screen, int mode) {
+         super(screen, mode);
+         this.panel = panel;
+      }
+
+      @Override
+      public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+         super.a(event, x, y, pointer, button);
+         this.panel.current.insertText(g_2.a.e().a(), true);
+         // Clearing the clipboard also hides pasteButton on the next update.
+         g_2.a.e().a((String)null);
+         this.panel.hideAll();
+      }
    }
 }

@@ -151,13 +151,13 @@ public final class GameStage extends k {
                 // then only the bottom handles count.
                 mouseOnHandle = hit == selection.startHandle ||
                         hit == selection.endHandle ||
-                        hit == selection.bottomHandle.label ||
-                        hit == selection.topHandle.label;
+                        hit == selection.copyButton.label ||
+                        hit == selection.cutButton.label;
             }
 
             if (selection.bottomActive) {
                 mouseOnHandle = hit == selection.midHandle ||
-                        hit == selection.hintLabel.label;
+                        hit == selection.pasteButton.label;
             }
         }
 
