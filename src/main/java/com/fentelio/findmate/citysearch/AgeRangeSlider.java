@@ -237,7 +237,7 @@ public final class AgeRangeSlider extends v {
 			float position = y - bg.d() - 0.5f * knobHeight;
 
 			position = Math.min(max, Math.max(min, position));
-			value = lowerOldValue + (upperOldValue - lowerOldValue) * interpolation.a((position / (height - knobHeight)));
+			value = lowerOldValue + (upperOldValue - lowerOldValue) * interpolation.a(position / (height - knobHeight));
 		} else {
 			float width = j_2 - bg.a() - bg.b();
 			float localWidth = width - thumbWidth;
@@ -299,9 +299,9 @@ public final class AgeRangeSlider extends v {
 		// minLabel and maxLabel exist only when showLabels is set; the
 		// thumbs call this whenever their value changes.
 		if (minLabel == null || maxLabel == null) return;
-		minLabel.a((CharSequence) labels[getLowerIndex()]);
+		minLabel.a(labels[getLowerIndex()]);
 		minLabel.c(minLabel.j_(), minLabel.k_());
-		maxLabel.a((CharSequence) labels[getUpperIndex()]);
+		maxLabel.a(labels[getUpperIndex()]);
 		maxLabel.c(maxLabel.j_(), maxLabel.k_());
 
 		// Each label is centred over its knob, halfway up the slider.

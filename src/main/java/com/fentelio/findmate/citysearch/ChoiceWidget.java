@@ -310,7 +310,7 @@ public class ChoiceWidget extends PopupScreen {
 
                     // In PAGED mode items[i] is the label for pages[i]. items must have at least
                     // as many entries as pages.
-                    pageLabel.a((CharSequence) items[pageIndex]);
+                    pageLabel.a(items[pageIndex]);
                     break;
             }
         }

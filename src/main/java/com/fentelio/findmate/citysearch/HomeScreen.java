@@ -424,7 +424,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		this.profileMeter.f_3 = true;
 		this.profileLabel.f_3 = true;
 		// The percentage is truncated, so 0.999 shows as 99%.
-		this.profileLabel.a((CharSequence) ("profile: " + (int) (completeness * 100.0F) + "%"));
+		this.profileLabel.a("profile: " + (int) (completeness * 100.0F) + "%");
 		this.profileLabel.j_();
 		this.profileLabel.a(headerWidth - 20.0F - this.profileMeter.j_2 - 20.0F, 20.0F, 20);
 		if (profile.photos.b > 0) {
@@ -480,7 +480,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 		} else if (event == ActionListener.Events.PROFILE_LOADED || event == ActionListener.Events.PROFILE_UPDATED) {
 			this.updateProfile();
 		} else if (event == ActionListener.Events.SIGNED_OUT) {
-			this.statusLabel.a((CharSequence) "Not Signed In");
+			this.statusLabel.a("Not Signed In");
 			this.profileMeter.f_3 = false;
 			this.profileLabel.f_3 = false;
 			this.hideAvatar();

@@ -257,14 +257,14 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       if (messageText) {
          messageLabel.d(true);
          messageLabel.d(hasAction ? subtitleWidth : textWidth);
-         messageLabel.a((CharSequence) getSummaryText(item));
+         messageLabel.a(getSummaryText(item));
          // A one-line message leaves the height at the minimum; each extra line adds its height.
          contentHeight += messageLabel.k_() - timeWidth;
       }
       else {
          messageLabel.d(false);
          messageLabel.d(j_2);
-         messageLabel.a((CharSequence) getSummaryText(item));
+         messageLabel.a(getSummaryText(item));
       }
       float height = Math.max(minHeight, contentHeight);
       e(height);
@@ -308,7 +308,7 @@ final class NotificationRow extends com.badlogic.gdx.f.a.h {
       }
       layoutContent();
       // System notifications have no user and show the app name instead.
-      nameLabel.a(item.user == null ? "Findmate" : (CharSequence) item.user.firstName);
+      nameLabel.a(item.user == null ? "Findmate" : item.user.firstName);
       nameLabel.a(textX, (height - (padding * 2f) - (timeLabel.k_2 / 2f)), 8);
       messageLabel.e(messageLabel.k_());
       // The message starts after the action icon when there is one, and at the text column

@@ -492,7 +492,7 @@ public final class NotificationsScreen extends PageSlider {
         for (int i = 0; i < rowCount; i++) {
             NotificationRow row = (NotificationRow) rowList[i];
             if (row.item == notification) {
-                row.messageLabel.a((CharSequence) row.getSummaryText(row.item));
+                row.messageLabel.a(row.getSummaryText(row.item));
                 row.timeLabel.a(row.item.time);
                 row.a();
                 if (!found && i != 0) return;

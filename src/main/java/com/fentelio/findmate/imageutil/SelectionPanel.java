@@ -126,7 +126,7 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
       String trimTitle;
       if (this.current.isVisible()) {
          trimTitle = abbreviate(this.current.getTitle());
-         this.titleLabel.a((CharSequence)trimTitle);
+         this.titleLabel.a(trimTitle);
          this.titleLabel.C();
          if (!this.topActive) {
             this.topActive = true;

@@ -37,7 +37,7 @@ public final class TextLabels {
       Iterator<j> iterator = this.labels.iterator();
 
       while(iterator.hasNext()) {
-         b_2 l = (j)iterator.next();
+         b_2 l = iterator.next();
          if (l != null) {
             l.f_3 = value;
          }

@@ -292,7 +292,7 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 		@Override
 		public void run()
 		{
-			progressLabel.a((CharSequence) statusText);
+			progressLabel.a(statusText);
 			stage.g();
 			stage.e(titleLabel).l(0.0f).h(20.0f).o();
 			stage.e(progressLabel).j(0.0f).g(20.0f);
@@ -341,7 +341,7 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 	private void showError(String message)
 	{
 		saving = false;
-		statusMessage.a((CharSequence) message);
+		statusMessage.a(message);
 		ActionUtils.crossfadeGroups(stage, showErrorRunnable, stage, hideErrorRunnable);
 	}
 }

@@ -120,7 +120,7 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 	{
 		final int max = nameInput.innerList.getStyle().maxLength;
 		final int remaining = max - nameInput.innerList.getTitle().length();
-		characterCountLabel.a((CharSequence) (remaining + " of " + max + " characters remaining"));
+		characterCountLabel.a(remaining + " of " + max + " characters remaining");
 	}
 	@Override
 	public void updateButtons()
@@ -216,7 +216,7 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 		@Override
 		public void run()
 		{
-			progressLabel.a((CharSequence) statusText);
+			progressLabel.a(statusText);
 			stage.g();
 			stage.e(savingLabel).l(0.0f).h(20.0f).o();
 			stage.e(progressLabel).j(0.0f).g(20.0f);
@@ -268,7 +268,7 @@ public final class DisplayNameScreen extends BaseScreen implements UploadListene
 	private void showError(String message)
 	{
 		saving = false;
-		statusMessage.a((CharSequence) message);
+		statusMessage.a(message);
 		ActionUtils.crossfadeGroups(stage, showErrorRunnable, stage, hideErrorRunnable);
 	}
 }

@@ -61,7 +61,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
         @Override
         public final void run() {
             table.g();
-            questionLabel.a((CharSequence) "Is this where you live?");
+            questionLabel.a("Is this where you live?");
             table.e(questionLabel).b(ScreenScale.baseWidth * 0.8f).o();
             table.e(cityLabel).o();
             table.e(countryLabel).o();
@@ -130,7 +130,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
 
         @Override
         public final void run() {
-            statusLabel.a((CharSequence) statusText);
+            statusLabel.a(statusText);
 
             table.g();
             table.e(spinnerIcon).l(0.0f).h(20.0f).o();
@@ -180,7 +180,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
         @Override
         public final void run() {
             table.g();
-            questionLabel.a((CharSequence) "Do you live in one of these areas?");
+            questionLabel.a("Do you live in one of these areas?");
             table.e(questionLabel).b(ScreenScale.baseWidth * 0.8f).o();
 
             // Loops over cityIds.b. This works only while cityNames holds at least as many
@@ -313,7 +313,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
             public final void run() {
                 table.g();
                 cityField.reset(false, true);
-                questionLabel.a((CharSequence) "Please type your city name, and select the option when it shows.");
+                questionLabel.a("Please type your city name, and select the option when it shows.");
                 table.e(questionLabel).b(ScreenScale.baseWidth * 0.8f).o();
                 table.e(cityField.scrollContainer).c(Sizes.tallButtonHeight).o();
 
@@ -481,8 +481,8 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
                 countryName = bodyJson.a("country").c("name");
                 countryCode = bodyJson.a("country").c("iso_alpha2");
 
-                cityLabel.a((CharSequence) cityName);
-                countryLabel.a((CharSequence) countryName);
+                cityLabel.a(cityName);
+                countryLabel.a(countryName);
 
                 ActionUtils.crossfadeGroups(table, showConfirmTask, table, null);
             }
@@ -532,7 +532,7 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
     private void showError(final String errorMessage) {
         waitingResponse = false;
 
-        errorMessageLabel.a((CharSequence) errorMessage);
+        errorMessageLabel.a(errorMessage);
 
         ActionUtils.crossfadeGroups(table, showErrorTask, table, scheduleErrorTask);
     }

@@ -178,15 +178,15 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
         // An empty or null display name falls back to a generic greeting; the name is trimmed
         // before use.
         if(profile.firstName!=null && profile.firstName.length()!=0)
-            greetingLabel.a((CharSequence)("Hi, "+ profile.firstName.trim()+ "."));
-        else greetingLabel.a((CharSequence)"Hi there.");
+            greetingLabel.a("Hi, "+ profile.firstName.trim()+ ".");
+        else greetingLabel.a("Hi there.");
         greetingLabel.a(ScreenScale.halfBaseWidth, ScreenScale.halfScaledWidth, 1);
         
         // NEW ACCOUNTS ARE STILL MISSING (NEARLY) EVERY ITEM
         final String message= (missingFields.b>= OnboardingItem.values().length-1 ? "Thanks for joining Findmate! "
                 : "Welcome back. ")
                 + "Before you begin, we need to know a few things about you so we can verify your account.";
-        promptLabel.a((CharSequence)message);
+        promptLabel.a(message);
         promptLabel.e(promptLabel.k_());
         
         greetingLabel.a(ActionUtils.b(0.7f, com.badlogic.gdx.math.e.e));
@@ -528,7 +528,7 @@ public final class OnboardingScreen extends PageCarousel implements ScreenHost{
 
         hideButtons();
         
-        headlineLabel.a((CharSequence)text);
+        headlineLabel.a(text);
         if(headlineLabel.q.L!=1) {
             headlineLabel.H_();
             headlineLabel.a(ActionUtils.b(0.3f, com.badlogic.gdx.math.e.e));

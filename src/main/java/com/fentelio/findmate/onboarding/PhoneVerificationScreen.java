@@ -43,7 +43,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	private final Runnable showProgressLayout = new Runnable() {
 		@Override
 		public void run () {
-			progressLabel.a((CharSequence) statusText);
+			progressLabel.a(statusText);
 			rootTable.g();
 			rootTable.e(verifiedIcon).l(0.0f).h(20.0f).o();
 			rootTable.e(progressLabel).j(0.0f).g(20.0f);
@@ -255,7 +255,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	private void showError (String message) {
 		// Cleared before the crossfade so that update() stops its per-frame call at once.
 		codeSubmitted = false;
-		messageLabel.a((CharSequence) message);
+		messageLabel.a(message);
 		ActionUtils.crossfadeGroups(rootTable, showErrorLayout, rootTable, showErrorRunnable);
 	}
 }

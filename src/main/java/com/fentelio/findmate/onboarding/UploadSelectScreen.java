@@ -205,7 +205,7 @@ public final class UploadSelectScreen extends BaseScreen implements ImageListLis
 
         waitLabel = appContext.assets.builder.newRightLabel(AvatarSize.LARGE, Theme.skyBlue, null);
         waitLabel.B = true;
-        waitLabel.a((CharSequence) "Please wait...");
+        waitLabel.a("Please wait...");
 
         // The Facebook row and icon exist only when this setting is true; layoutOptions reads the
         // same setting and expects the same answer.

@@ -184,17 +184,17 @@ public final class PhotoPicker {
             case Mode.VIEW_PROFILE:
             case Mode.PICK_ONE:
                 page.hintTable = countTable;
-                countLabel.a((CharSequence) data);
+                countLabel.a(data);
                 page.interactive = true;
                 break;
             case Mode.CONFIRM:
                 page.hintTable = countTable;
-                countLabel.a((CharSequence) data);
+                countLabel.a(data);
                 page.interactive = true;
                 break;
             case Mode.SEND_PHOTOS:
                 page.hintTable = countTable;
-                countLabel.a((CharSequence) data);
+                countLabel.a(data);
                 page.interactive = true;
                 break;
             case Mode.PICK_MANY:
@@ -206,7 +206,7 @@ public final class PhotoPicker {
                 if (page.photoViews.b != 1) {
                     textBuilder.a("s");
                 }
-                statusLabel.a((CharSequence) textBuilder.toString());
+                statusLabel.a(textBuilder.toString());
                 page.interactive = false;
                 break;
             case Mode.UPLOAD_PHOTO:
@@ -220,7 +220,7 @@ public final class PhotoPicker {
                 }
                 textBuilder.a(" to ")
                         .a(data);
-                statusLabel.a((CharSequence) textBuilder.toString());
+                statusLabel.a(textBuilder.toString());
                 page.interactive = false;
                 break;
         }

@@ -768,7 +768,7 @@ public final class PhotoViewer extends e implements Closable {
         c(currentPhoto);
         c(controlsTable);
         if (hintTable != null) c(hintTable);
-        counterLabel.a((CharSequence) ("Photo " + (index + 1) + " of " + photoViews.b));
+        counterLabel.a("Photo " + (index + 1) + " of " + photoViews.b);
     }
 
     private com.badlogic.gdx.math.j computePhotoBounds(int index) {

@@ -94,7 +94,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     title = game2.assets.builder.newLabel(AvatarSize.SUPER_LARGE, Theme.softRed, 1);
     title.u.i = true;
     title.B = true;
-    title.a((CharSequence) "Findmate");
+    title.a("Findmate");
     // The logo is sized from how much taller the title is than the large text size.
     float logoTitleDelta = title.j_() - Sizes.largeTextSize;
     // Height keeps the icon's aspect ratio. For example, with a delta of 40 and a region 80 wide
@@ -132,7 +132,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
     lookAroundButton.u.c.c(0.0F);
     lookAroundButton.u.c.d(0.0F);
     lookAroundButton.B = true;
-    lookAroundButton.a((CharSequence) "Look Around First");
+    lookAroundButton.a("Look Around First");
     lookAroundButton.a(new Runnable() {
       @Override public void run() {
         game2.navigator.navigateTo(ScreenManager.Screen.SEARCH);

@@ -129,8 +129,8 @@ final class ErrorPanel extends w {
 
     private void show(com.badlogic.gdx.f.a.c.g icon, String title, String message) {
         iconImage.a(icon);
-        titleLabel.a((CharSequence) title);
-        messageLabel.a((CharSequence) message);
+        titleLabel.a(title);
+        messageLabel.a(message);
         H_();
         f_3 = true;
         M();

@@ -165,7 +165,7 @@ final class FilterSummary extends w {
     textBuilder.append(item.label.toLowerCase());
     textBuilder.append(".");
 
-    summaryLabel.a((CharSequence) textBuilder.toString());
+    summaryLabel.a(textBuilder.toString());
     setVisibleAnimated(true);
   }
 

@@ -35,7 +35,7 @@ public final class ChatInputBar extends v {
 	 * Icon size and spacing are shared by all three icon cells.
 	 */
 	private static final float iconSize = Sizes.avatarSize;
-	private static final int iconSpacing = (int) Sizes.spacing;
+	private static final int iconSpacing = Sizes.spacing;
 	private final w layout;
 	private final com.badlogic.gdx.f.a.b.f inputCell;
 	private final i sendIcon;

@@ -570,7 +570,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
                         com.badlogic.gdx.f.a.c.j selectionShadow = NinePatchFactory.createRegionNinePatchDrawable(game.assets.builder.labelFactory.newStyle()
                            .setPadding(cellX, bottomRight, cellWidth, topLeft).setStrokeTranslucent(CORNER_RADIUS), SELECTED_TINT);
 
-                        NinePatchFactory.setPadding((com.badlogic.gdx.f.a.c.g) selectionShadow, MARGIN, MARGIN, MARGIN, MARGIN);
+                        NinePatchFactory.setPadding(selectionShadow, MARGIN, MARGIN, MARGIN, MARGIN);
                         bubble = new StackGroup(bubble, selectionShadow);
                      }
                   } else {

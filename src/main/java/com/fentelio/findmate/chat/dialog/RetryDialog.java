@@ -79,7 +79,7 @@ public abstract class RetryDialog extends StatusScreen implements UploadListener
         @Override
         public final void run() {
             contentTable.g();
-            titleLabel.a((CharSequence) options.name);
+            titleLabel.a(options.name);
             contentTable.e(titleLabel).o();
             for (int i = 0; i < options.options.b; i++) {
                 final OptionSet.Option option = options.options.a(i);
@@ -128,7 +128,7 @@ public abstract class RetryDialog extends StatusScreen implements UploadListener
 
     private void fail(String message) {
         request = null;
-        detailLabel.a((CharSequence) message);
+        detailLabel.a(message);
         transitionTo(showFailureAction, null);
     }
 

@@ -246,7 +246,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
             }
         }
         this.subtitleLabel.b(this.j_2 - (2 * Assets.ROW_PADDING) - this.subtitleLabel.j_2);
-        this.titleLabel.a((CharSequence) this.message.user.firstName);
+        this.titleLabel.a(this.message.user.firstName);
         this.timestampLabel.a(buildPreviewText(this.message));
         this.relativeTime.updateTimestamp(this.message.lastSeen);
         float x = Assets.ROW_HEIGHT + (3 * Assets.ROW_PADDING);

@@ -58,8 +58,8 @@ final class ProfileHeader extends com.badlogic.gdx.f.a.e {
 	final void refresh() {
 		refreshIcon();
 		// Needs host.currentPage to be set.
-		nameLabel.a((CharSequence) host.currentPage.firstName);
-		countLabel.a((CharSequence) String.valueOf(host.currentPage.score));
+		nameLabel.a(host.currentPage.firstName);
+		countLabel.a(String.valueOf(host.currentPage.score));
 	}
 	
 	final void refreshIcon() {

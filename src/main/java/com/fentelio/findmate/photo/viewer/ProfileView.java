@@ -222,7 +222,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		builder.b(context.currentPage.score);
 		builder.a(", ");
 		builder.a(Gender.getLabel(context.currentPage.lookingFor));
-		titleLabel.a((CharSequence)textBuilder.toString());
+		titleLabel.a(textBuilder.toString());
 		final AvatarImage avatar = new AvatarImage(game.profileLoader.photoLoader.obtainRequest(context.currentPage.photos.c(), ImageInfo.ImageSize.LARGE), false, true, true, game);
 		avatar.a(new ButtonListener(game, Screens.PROFILE_PHOTO) {
 			@Override
@@ -249,7 +249,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		// Shows a fixed phrase when the viewed profile shares the account's city; otherwise it
 		// shows the raw location, which may be null.
 		String locationText = context.currentPage.maxAge == game.serviceLocator.messageCache.ownProfile.maxAge? "In your city" : location;
-		locationLabel.a((CharSequence)locationText);
+		locationLabel.a(locationText);
 	}
 
 	/**
@@ -263,16 +263,16 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		af builder = textBuilder;
 		builder.a(name);
 		builder.a(" says...");
-		aboutLabel.a((CharSequence)textBuilder.toString());
+		aboutLabel.a(textBuilder.toString());
 		// The length is tested after trimming, so whitespace-only text counts as empty.
 		if(description.length() > 0) {
 			descriptionLabel.e(8);
 			descriptionLabel.a(descriptionStyle);
-			descriptionLabel.a((CharSequence)context.currentPage.bio.trim());
+			descriptionLabel.a(context.currentPage.bio.trim());
 		} else {
 			descriptionLabel.e(1);
 			descriptionLabel.a(emptyDescriptionStyle);
-			descriptionLabel.a((CharSequence)"No Description");
+			descriptionLabel.a("No Description");
 		}
 
 		textBuilder.a(0);
@@ -310,7 +310,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 			}
 		}
 
-		rangeLabel.a((CharSequence)rangeText);
+		rangeLabel.a(rangeText);
 		detailsTable.g();
 		detailsTable.e(ageLabel).m(30.0F);
 		detailsTable.e(rangeLabel).j().b().o();
@@ -349,11 +349,11 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 			// A profile that has already been reported gets no report button.
 			reportRow.a((com.badlogic.gdx.f.a.b_2) null);
 		} else {
-			reportLabel.a((CharSequence)("Report " + name));
+			reportLabel.a("Report " + name);
 			reportRow.a(reportButton);
 		}
 
-		shareLabel.a((CharSequence)("Share " + name + " on Facebook"));
+		shareLabel.a("Share " + name + " on Facebook");
 		// This is an identity check: it matches only when the page is the account's own profile
 		// object.
 		if(context.currentPage == game.serviceLocator.messageCache.ownProfile) {
@@ -369,7 +369,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		// An online user needs no ticking "last seen" time, so its ticker is untracked.
 		if(context.currentPage.presence == PresenceStatus.ONLINE) {
 			game.cardsView.unregisterTimeLabel(onlineStatusView.relativeText);
-			onlineStatusView.a((CharSequence)"online now");
+			onlineStatusView.a("online now");
 		} else {
 			onlineStatusView.updateTimestamp(context.currentPage.lastActive);
 			game.cardsView.registerTimeLabel(onlineStatusView.relativeText);

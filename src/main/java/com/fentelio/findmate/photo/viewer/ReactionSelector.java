@@ -1028,7 +1028,7 @@ public final class ReactionSelector extends Group
 		ro.toastBackground.a(toastBubble.t());
 		ro.toastIcon.a(toastBubbleBack.t());
 
-		ro.toastLabel.x.a((CharSequence) message);
+		ro.toastLabel.x.a(message);
 		ro.toastLabel.x.e(Align.center);
 		ro.toastLabel.m_();
 		ro.toastLabel.C();

@@ -450,7 +450,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
         this.awaitingReport = false;
 
         // The message goes into the shared detail label that the error view displays.
-        this.detailLabel.a((CharSequence) errorMessage);
+        this.detailLabel.a(errorMessage);
 
         transitionTo(this.showErrorAction, null);
     }

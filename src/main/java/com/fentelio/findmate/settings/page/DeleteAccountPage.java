@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.b;
 import com.fentelio.findmate.screen.GameScreen;
 import com.fentelio.findmate.carousel.TopBar;
 import com.fentelio.findmate.api.ApiEndpoint;
-import com.fentelio.findmate.core.api.listener.UploadListener;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.style.AvatarSize;
 import com.fentelio.findmate.ui.style.Theme;
@@ -108,7 +107,7 @@ public final class DeleteAccountPage extends AccountSettingsScreen {
                 // right afterwards leaves this page for it.
                 game.profileLoader.send(
                         ApiEndpoint.settingsSetPrivate,
-                        null, (UploadListener) game.navigator.accountSettingsPage);
+                        null, game.navigator.accountSettingsPage);
                 game.navigator.goBack();
             }
         });

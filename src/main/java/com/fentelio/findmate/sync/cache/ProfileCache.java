@@ -172,7 +172,7 @@ public final class ProfileCache {
             map.orientation = 0;
             map.approval = ImageInfo.ApprovalStatus.APPROVED;
             map.source = ImageInfo.ImageSource.MAP;
-            map.fileId = (long) user.maxAge;
+            map.fileId = user.maxAge;
             map.width = 400;
             map.height = 200;
             this.mapPictures.a(user.maxAge, map);

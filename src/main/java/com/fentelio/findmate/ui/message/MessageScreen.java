@@ -101,7 +101,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
             CharSequence timeText;
             switch (toggleState) {
                 case ToggleState.PRIMARY: {
-                    MessageScreen.super.getPanel().subtitleLabel.a((CharSequence) (conversation.user.lastName + ", " + conversation.user.email));
+                    MessageScreen.super.getPanel().subtitleLabel.a(conversation.user.lastName + ", " + conversation.user.email);
                     break;
                 }
                 case ToggleState.SECONDARY: {
@@ -110,7 +110,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                     timeStamp.updateAt(System.currentTimeMillis());
                     j y = MessageScreen.super.getPanel().subtitleLabel;
                     RelativeTimeText time = timeStamp;
-                    timeText = time.prefix != null ? (CharSequence) (time.prefix + " " + time.text) : (CharSequence) time.text;
+                    timeText = time.prefix != null ? time.prefix + " " + time.text : time.text;
                     y.a(timeText);
                     break;
                 }
@@ -172,7 +172,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                     membershipNotice.w_3 = this.game3.assets.createWhiteImage(com.badlogic.gdx.graphics.b.s);
                     j label = this.game3.assets.builder.newLabel(AvatarSize.SMALL, Theme.disabledWhite, 1);
                     label.u.i = true;
-                    label.a((CharSequence) "Membership required to see messages");
+                    label.a("Membership required to see messages");
                     label.E = true;
                     label.a(new MembershipAction(this), true, 0);
                     membershipNotice.c(label);
@@ -268,9 +268,9 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         super.getPanel().subtitleLabel.H_();
         super.getPanel().subtitleLabel.q.L = 1.0F;
         if (conversation == null || conversation.user == null) {
-            super.getPanel().subtitleLabel.a((CharSequence) "Please wait...");
+            super.getPanel().subtitleLabel.a("Please wait...");
         } else {
-            super.getPanel().subtitleLabel.a((CharSequence) (conversation.user.lastName + ", " + conversation.user.email));
+            super.getPanel().subtitleLabel.a(conversation.user.lastName + ", " + conversation.user.email);
         }
     }
 
@@ -525,8 +525,8 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         }
 
         this.avatar.bind(image.getLoadTask());
-        super.getPanel().titleLabel.a((CharSequence) entry.user.firstName);
-        super.getPanel().subtitleLabel.a((CharSequence) (entry.user.lastName + ", " + entry.user.email));
+        super.getPanel().titleLabel.a(entry.user.firstName);
+        super.getPanel().subtitleLabel.a(entry.user.lastName + ", " + entry.user.email);
         // Offline users get the cycling subtitle after 5 s. Online users get the fixed name line,
         // which also cancels any pending cycle.
         if (entry.user.presence != PresenceStatus.ONLINE) {
@@ -645,7 +645,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                 ai.a(this.scrollTask, 5.0F);
             }
         } else if (what == CardKind.Change.NAME) {
-            this.getPanel().titleLabel.a((CharSequence) this.conversation.user.firstName);
+            this.getPanel().titleLabel.a(this.conversation.user.firstName);
         } else if (what == CardKind.Change.PHOTO) {
             this.updateMembershipView();
         }

@@ -258,7 +258,7 @@ public class RelativeTimeText implements w.a {
             // The prefix is joined with one space; a null text with no prefix sets a null label
             // text.
             String displayText = this.prefix != null ? this.prefix + " " + this.text : this.text;
-            this.label.a((CharSequence) displayText);
+            this.label.a(displayText);
         }
 
         // Asks for a new frame when rendering is not continuous, so the changed text gets drawn.

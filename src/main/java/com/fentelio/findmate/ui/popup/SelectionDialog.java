@@ -67,7 +67,7 @@ public final class SelectionDialog extends StatusScreen {
             // content.
             contentTable.g();
             contentTable.F.f(Sizes.largeTextSize * 2.0F);
-            titleLabel.a((CharSequence) data.title);
+            titleLabel.a(data.title);
             contentTable.e(titleLabel).o();
 
             for (int line = 0; line < data.lines.length; ++line) {

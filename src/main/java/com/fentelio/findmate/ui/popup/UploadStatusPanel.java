@@ -32,7 +32,7 @@ public final class UploadStatusPanel {
          */
         public final void showUploadError() {
             cancelButton.a(bodyCell);
-            messageLabel.a((CharSequence) "Error uploading photo, please check your network connection.");
+            messageLabel.a("Error uploading photo, please check your network connection.");
         }
     }
 }

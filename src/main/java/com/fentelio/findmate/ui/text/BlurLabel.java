@@ -2,7 +2,6 @@ package com.fentelio.findmate.ui.text;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.i;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -133,7 +132,7 @@ public final class BlurLabel extends TextLabel {
                 // u_dir 0,1 zeroes the horizontal offsets, making this the vertical pass only.
                 s.setUniformf("u_dir", 0f, 1f);
 
-                batch.a((Texture) sourceBuffer.getColorBufferTexture(), x, y);
+                batch.a(sourceBuffer.getColorBufferTexture(), x, y);
 
                 batch.m();
                 batch.a(oldFuncMin, oldFuncMax);
@@ -171,7 +170,7 @@ public final class BlurLabel extends TextLabel {
         s.setUniformf("u_dir", 1f, 0f);
 
         // Only blurBuffer is read each frame. sourceBuffer is used again only on a dirty redraw.
-        _batch.draw((Texture) blurBuffer.getColorBufferTexture(), h_3, i_3);
+        _batch.draw(blurBuffer.getColorBufferTexture(), h_3, i_3);
         spriteBatch.m();
         _batch.setBlendFunction(oldFuncMin, oldFuncMax);
     }

@@ -100,7 +100,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
             UserProfile profile = EditProfileFieldScreen.this.game.serviceLocator.messageCache.ownProfile;
             switch (EditProfileFieldScreen.this.editField) {
                 case FieldKind.DISPLAY_NAME:
-                    EditProfileFieldScreen.this.promptLabel.a((CharSequence) "Change your display name");
+                    EditProfileFieldScreen.this.promptLabel.a("Change your display name");
                     EditProfileFieldScreen.this.inputPanel.innerList.setMessageText("Please enter a display name...");
                     // Style p is the character limit, and remainingLabel counts down from it. Here
                     // the limit is 15; headline uses 60 and description 2000.
@@ -110,7 +110,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
                     EditProfileFieldScreen.this.inputPanel.innerList.setText(profile.firstName);
                     break;
                 case FieldKind.HEADLINE:
-                    EditProfileFieldScreen.this.promptLabel.a((CharSequence) "Change your headline");
+                    EditProfileFieldScreen.this.promptLabel.a("Change your headline");
                     EditProfileFieldScreen.this.inputPanel.innerList.setMessageText("Please enter a headline...");
                     EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength = 60;
                     EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLines = 1;
@@ -118,7 +118,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
                     EditProfileFieldScreen.this.inputPanel.innerList.setText(profile.occupation);
                     break;
                 case FieldKind.DESCRIPTION:
-                    EditProfileFieldScreen.this.promptLabel.a((CharSequence) "Change your description");
+                    EditProfileFieldScreen.this.promptLabel.a("Change your description");
                     EditProfileFieldScreen.this.inputPanel.innerList.setMessageText("Please enter a description...");
                     // Description uses b = 4 with e = true, while the single-line fields use b = 1
                     // with e = false.
@@ -140,7 +140,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
             if (EditProfileFieldScreen.this.inputPanel != null) {
                 int max = EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength;
                 max -= EditProfileFieldScreen.this.inputPanel.innerList.getTitle().length();
-                EditProfileFieldScreen.this.remainingLabel.a((CharSequence) (max + " of " + EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength + " characters remaining"));
+                EditProfileFieldScreen.this.remainingLabel.a(max + " of " + EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength + " characters remaining");
             }
             // The table is cleared and rebuilt in the order prompt, input, remaining count,
             // buttons, so calling refreshFields again does not stack duplicate rows.
@@ -257,7 +257,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
                 if (EditProfileFieldScreen.this.inputPanel != null) {
                     int max = EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength;
                     max -= EditProfileFieldScreen.this.inputPanel.innerList.getTitle().length();
-                    EditProfileFieldScreen.this.remainingLabel.a((CharSequence) (max + " of " + EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength + " characters remaining"));
+                    EditProfileFieldScreen.this.remainingLabel.a(max + " of " + EditProfileFieldScreen.this.inputPanel.innerList.getStyle().maxLength + " characters remaining");
                 }
             }
         };
@@ -341,7 +341,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
     }
 
     private void showToast(String _message) {
-        detailLabel.a((CharSequence) _message);
+        detailLabel.a(_message);
         transitionTo(showErrorAction, scheduleRetry);
     }
 

@@ -298,15 +298,15 @@ public final class UserList {
         }
 
         final void fillName() {
-            nameLabel.a((CharSequence) profile.firstName);
+            nameLabel.a(profile.firstName);
         }
 
         final void fillAge() {
-            ageLabel.a((CharSequence) Integer.toString(profile.score));
+            ageLabel.a(Integer.toString(profile.score));
         }
 
         final void fillInfo() {
-            infoLabel.a((CharSequence) (profile.lastName + ", " + profile.email));
+            infoLabel.a(profile.lastName + ", " + profile.email);
         }
 
         final void fillCount() {
@@ -319,7 +319,7 @@ public final class UserList {
                 countLabel.a(emptyButton);
                 nameBox.a(LABEL_COLOR);
             }
-            countLabel.a((CharSequence) Integer.toString(size));
+            countLabel.a(Integer.toString(size));
         }
 
         final void fillPhotos() {
