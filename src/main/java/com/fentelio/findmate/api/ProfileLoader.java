@@ -135,8 +135,6 @@ public final class ProfileLoader {
 		boolean imagesChanged;
 		boolean primaryChanged;
 		boolean updated = (api == ApiEndpoint.profileByIdAlt) || (api == ApiEndpoint.profileSilentAlt) || (api == ApiEndpoint.myProfile);
-		// The returned time is discarded.
-		System.currentTimeMillis();
 		currentJson = json.get("user");
 		String slug = getString("slug", "");
 		String headline = getString("headline", "");

@@ -97,7 +97,6 @@ public final class CardPager implements ProfileControls, UserListListener {
         
         final UserProfile[] items = cards.a;
         final int len = cards.b;
-        System.currentTimeMillis();
         // Only cards added by this call get new entries; earlier ones already have rows.
         for (int idx = offset; idx < len; idx++) {
             final UserProfile profile = items[idx];

@@ -361,14 +361,13 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
          ((com.badlogic.gdx.f.a.b_2)this.panel.current).b(SelectionPanel.tmpVec);
          int hoverIndex = this.panel.current.cursorIndexAt(SelectionPanel.tmpVec);
          int selectedIndex = this.panel.current.getSelectionStart();
-         int pageCount = this.panel.current.getCaretPosition();
-         int endIndex = Math.min(pageCount, selectedIndex);
-         int startIndex = Math.max(pageCount, selectedIndex);
+         int caret = this.panel.current.getCaretPosition();
+         int farEnd = Math.max(caret, selectedIndex);
          // Keeps the start at least one index before the far end, so the selection never becomes
          // empty.
-         int selIndex = Math.min(hoverIndex, startIndex - 1);
+         int selIndex = Math.min(hoverIndex, farEnd - 1);
          this.panel.current.setSelectionStart(selIndex);
-         this.panel.current.setSelectionEnd(startIndex);
+         this.panel.current.setSelectionEnd(farEnd);
       }
    }
 
@@ -400,13 +399,12 @@ public final class SelectionPanel extends com.badlogic.gdx.f.a.e {
          ((com.badlogic.gdx.f.a.b_2)this.panel.current).b(SelectionPanel.tmpVec);
          int newIndex = this.panel.current.cursorIndexAt(SelectionPanel.tmpVec);
          int selectedIndex = this.panel.current.getSelectionStart();
-         int pageCount = this.panel.current.getCaretPosition();
-         int endIndex = Math.min(pageCount, selectedIndex);
-         int startIndex = Math.max(pageCount, selectedIndex);
+         int caret = this.panel.current.getCaretPosition();
+         int nearEnd = Math.min(caret, selectedIndex);
          // Keeps the end at least one index after the near end.
-         int selIndex = Math.max(newIndex, endIndex + 1);
+         int selIndex = Math.max(newIndex, nearEnd + 1);
          this.panel.current.setSelectionStart(selIndex);
-         this.panel.current.setSelectionEnd(endIndex);
+         this.panel.current.setSelectionEnd(nearEnd);
       }
    }
 

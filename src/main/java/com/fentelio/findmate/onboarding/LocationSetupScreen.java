@@ -346,7 +346,6 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
         table.i(50.0f);
         table.F.j().b().f(50.0f).b(ScreenScale.baseWidth - 100.0f);
         com.badlogic.gdx.graphics.b labelColor = com.badlogic.gdx.graphics.b.f;
-        float labelWidth = ScreenScale.baseWidth;
 
         questionLabel = game.assets.builder.newLabel(AvatarSize.MEDIUM, labelColor, 1);
         questionLabel.d(true);

@@ -498,8 +498,6 @@ public final class PhotoViewer extends e implements Closable {
                     move.k = com.badlogic.gdx.math.e.M;
                     currentPhoto.a(move);
                 }
-                FadingImage settledPhoto = currentPhoto;
-                FadingImage zoomedPhoto = currentPhoto;
             }
 
             @Override

@@ -133,9 +133,6 @@ public final class PhotoLoader implements ImageSelector {
 	public final void onPhotosSelected(final List<String> paths, final Source source){
 		final int count = paths.size();
 
-		for (Object path : paths) {
-		}
-
 		photoList.d();
 		photoList.d(count);
 

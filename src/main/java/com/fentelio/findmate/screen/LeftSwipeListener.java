@@ -80,9 +80,6 @@ final class LeftSwipeListener extends InputAdapter
 		touching = false;
 
 		if (swiping) {
-			ScreenScale.scale(x);
-			float factor = ScreenScale.unitScale;
-			ScreenScale.scale(y);
 			blocker.screen.topBar.snapToNearest();
 		}
 

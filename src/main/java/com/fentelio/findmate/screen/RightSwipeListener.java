@@ -78,9 +78,6 @@ final class RightSwipeListener extends InputAdapter
 		touching = false;
 
 		if (swiping) {
-			ScreenScale.scale(x);
-			float factor = ScreenScale.unitScale;
-			ScreenScale.scale(y);
 			blocker.screen.bottomBar.snapToNearest();
 		}
 

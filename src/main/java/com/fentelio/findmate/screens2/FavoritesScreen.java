@@ -129,7 +129,6 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
         game.serviceLocator.database.analyticsStore.userDao.loadUserList(pageSize, offset, limit, items);
         UserProfile[] arr = items.a;
         int n = items.b;
-        System.currentTimeMillis();
         // Starts at the old item count, so only newly loaded profiles get elements; a load that
         // adds nothing adds no rows.
         for (; offset < n; offset++) {

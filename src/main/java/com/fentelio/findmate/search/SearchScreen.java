@@ -385,7 +385,6 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
                     cardGroup.detailLabel.e(cardGroup.detailLabel.k_());
                     cardGroup.cardBackground.a(ButtonStyleFactory.presenceColor(user.presence));
                     float height = layout.waveHeights[groupIndex - 1];
-                    float itemHeight = Sizes.largeTextSize;
 
                     // Add the card as a new cell of the result table, with a fixed size and wave offset padding
                     o list = resultList;

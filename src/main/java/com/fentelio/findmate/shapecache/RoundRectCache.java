@@ -501,8 +501,6 @@ public final class RoundRectCache
     }
 
     private <T> T buildCorner(final Style style, final Class<T> type) {
-        // The time readings here are not stored; they have no effect on the result.
-        System.currentTimeMillis();
         if (style.asPixmap) {
             for (final CornerPixmapEntry cornerPixmapEntry : this.cornerPixmaps) {
                 // The lookup checks only paddingLeft and radius, because the uniform path draws
@@ -575,7 +573,6 @@ public final class RoundRectCache
             texture.b(linear, linear);
             final CornerPixmapEntry cornerPixmapEntry = new CornerPixmapEntry(style, texture);
             this.cornerPixmaps.a(cornerPixmapEntry);
-            System.currentTimeMillis();
             return type.cast(texture);
         }
         // Packing must happen before the page texture is refreshed, so the new pixels are
@@ -596,12 +593,10 @@ public final class RoundRectCache
         final k region = new k(packedRegion.l, (int)bounds.c, (int)bounds.d, (int)bounds.e, (int)bounds.f);
         final CornerTextureEntry cornerTextureEntry = new CornerTextureEntry(style, region);
         this.cornerTextures.a(cornerTextureEntry);
-        System.currentTimeMillis();
         return type.cast(region);
     }
 
     private <T> T buildRect(final Style style, final Class<T> type) {
-        System.currentTimeMillis();
         final int paddingLeft = style.paddingLeft;
         final int paddingRight = style.paddingRight;
         final int paddingTop = style.paddingTop;
@@ -678,7 +673,6 @@ public final class RoundRectCache
             texture.b(linear, linear);
             final RectPixmapEntry rectPixmapEntry = new RectPixmapEntry(style, texture);
             this.rectPixmaps.a(rectPixmapEntry);
-            System.currentTimeMillis();
             return type.cast(texture);
         }
         final com.badlogic.gdx.math.j bounds = this.context.atlasPacker.packer.a(pixmap);
@@ -692,7 +686,6 @@ public final class RoundRectCache
         final k region = new k(packedRegion.l, (int)bounds.c, (int)bounds.d, (int)bounds.e, (int)bounds.f);
         final RectTextureEntry rectTextureEntry = new RectTextureEntry(style, region);
         this.rectTextures.a(rectTextureEntry);
-        System.currentTimeMillis();
         return type.cast(region);
     }
 }

@@ -135,7 +135,6 @@ public final class GameStage extends k {
     public final boolean a(int screenX, int screenY, int pointer, int button) {
         // A touch between two back presses restarts the exit count.
         this.backPressCount = 0;
-        System.currentTimeMillis();
         SelectionPanel selection = this.game.selectionHandler;
 
         float x = screenX;

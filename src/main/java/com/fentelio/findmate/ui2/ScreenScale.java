@@ -116,7 +116,7 @@ public final class ScreenScale {
         break;
       }
     }
-    return (baseSize / 1080f) * fontScale;
+    return (baseSize / baseWidth) * fontScale;
   }
 
   public static float toScreenUnits (float pixels) {
@@ -134,6 +134,6 @@ public final class ScreenScale {
    * Uses the same 6.8 factor as FontSize.SMALL.
    */
   public static float fontScale (float baseFont) {
-    return (baseFont / 1080f) * 6.8f;
+    return (baseFont / baseWidth) * 6.8f;
   }
 }

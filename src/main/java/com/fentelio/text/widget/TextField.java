@@ -547,7 +547,6 @@ public class TextField extends ab implements TextSource{
 	}
 
 	protected void drawSelection(com.badlogic.gdx.f.a.c.g selection, com.badlogic.gdx.graphics.g2d.a batch, float x, float y) {
-		float w = Math.max(minWidth, selection.e());
 		float h = fontData.lineHeight;
 		int startRow = com.badlogic.gdx.math.f.a(this.visibleStartIndex, 0, lineOffsets.b - 1);
 		float visibleAreaStart = lineOffsets.a(startRow);

@@ -189,7 +189,6 @@ public final class TextWrapper {
         this.italicMode = italicOnNextSegment;
         this.underlineMode = underlineOnNextSegment;
 
-        System.currentTimeMillis();
 
         char[] characters = string.toCharArray();
         final int stringLength = characters.length;
@@ -357,8 +356,6 @@ public final class TextWrapper {
 
         outputSegments.b = segmentNumber;
 
-        for (Segment segment : outputSegments) {
-        }
     }
 
     public static boolean isWordChar(char character) {

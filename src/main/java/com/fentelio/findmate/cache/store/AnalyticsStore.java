@@ -54,7 +54,6 @@ public final class AnalyticsStore implements UploadListener {
     }
 
     private void flushEvents() {
-        System.currentTimeMillis();
         int size = Database.queryFirstInt(countStatement, null);
         // Nothing is sent until at least 250 rows are stored; every later event resends all rows
         // until the delete succeeds.

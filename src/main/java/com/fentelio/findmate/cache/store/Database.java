@@ -33,7 +33,6 @@ public final class Database {
     public Database(GameScreen app, PreferenceHub prefs) {
         this.app = app;
 
-        System.currentTimeMillis();
 
         builder.reset();
 

@@ -310,7 +310,6 @@ public final class MessageDao {
 	public int getUserMessagesCount(int userId, MediaKind filter) {
 
         com.badlogic.gdx.g.e query = null;
-        System.currentTimeMillis();
         switch (filter){
             case PHOTOS: query = this.userPhotoMessagesCount; break;
             default: query = this.userMessagesCount; break;
@@ -328,7 +327,6 @@ public final class MessageDao {
      * @return count of friends msg not read
 	 */
 	public int getUnreadCount() {
-        System.currentTimeMillis();
 		return Database.queryFirstInt(friendsNotReadCount, null);
 	}
 
@@ -374,7 +372,6 @@ public final class MessageDao {
 		// limit 40, rows 20 to 39 are fetched, which is 20 rows.
 		limit -= offset;
 
-        System.currentTimeMillis();
 
         com.badlogic.gdx.g.e query = null;
 
@@ -474,7 +471,6 @@ public final class MessageDao {
 	 */
 	public long getLatestMessageId(final int uid) {
 
-		System.currentTimeMillis();
 
         com.badlogic.gdx.g.b cursor = Database.rawQuery(messageIdByUser, ArgArrays.argsOf1(uid));
 

@@ -286,7 +286,6 @@ public final class UserTable {
     public final void loadUserList(int type, int start, int end, com.badlogic.gdx.utils.a_2<UserProfile> outList) {
         // Example: start 20 and end 50 fetch up to 30 rows, beginning at offset 20.
         int count = end - start;
-        System.currentTimeMillis();
 
         com.badlogic.gdx.g.e queryCache = null;
         switch (UserListTypeSwitch.index[type - 1]) {
@@ -319,7 +318,6 @@ public final class UserTable {
     }
 
     private void loadUserListByRange(int start, int end, com.badlogic.gdx.utils.a_2<UserProfile> outList) {
-        System.currentTimeMillis();
 
         com.badlogic.gdx.g.b cursor = Database.rawQuery(listByRangeQuery, ArgArrays.argsOf2(end - start, start));
         // baseColumns has 19 entries, so the joined timestamp is read from position 19.

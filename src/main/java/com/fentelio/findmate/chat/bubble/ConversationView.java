@@ -331,7 +331,6 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       MessageList list = chatController;
       list.entry = conversation;
       list.mediaKind = mediaKind;
-      System.currentTimeMillis();
       list.textStyle = new TextStyle();
       list.textStyle.font = list.game.assets.packer;
       list.textStyle.color = list.defaultColor;
@@ -368,8 +367,6 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          list.screen.chat.b().c(list.topSpacer);
          list.screen.chat.b().c(list.bottomSpacer);
       }
-      System.currentTimeMillis();
-      System.currentTimeMillis();
       list.layoutAll();
       list.loading = false;
       screen.endBatch();
@@ -655,7 +652,6 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
             list.lastView = null;
             list.lastSeenView = null;
             list.rowCount = 0;
-            System.currentTimeMillis();
             ListItem scroll = list.screen.chat.getStyle();
             // The distance from the end is taken before any rows are added, because adding rows
             // raises maxScrollY while the visible rows must stay where they are.

@@ -120,7 +120,6 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
                     if (!app.navigator.navigateTo(Screen.CHATLIST__CHAT)) {
                         return;
                     }
-                    com.badlogic.gdx.graphics.b tint = com.badlogic.gdx.graphics.b.e;
                     ChatMessageRow.this.actionHandler.setConversation(ChatMessageRow.this.photoWidget, ChatMessageRow.this.message);
                     return;
                 }

@@ -79,7 +79,6 @@ final public class ConversationPage {
         .loadConversations(lowIndex, highIndex, this.tab, this.conversations);
     ChatEntry[] arrayEntries = this.conversations.a;
     int end = this.conversations.b;
-    System.currentTimeMillis();
     // Starts at lowIndex, so rows that already exist are not added again during paging.
     for (int i = lowIndex; i < end; i++) {
       this.addConversation(arrayEntries[i], !clear);
@@ -165,9 +164,8 @@ final public class ConversationPage {
 
   final void addUsers(a_2<UserProfile> userMetas) {
     UserProfile[] ratingItems = userMetas.a;
-    int ratingLength = userMetas.b;
     // Every user in the batch is processed.
-    int n = ratingLength;
+    int n = userMetas.b;
     for (int i = 0; i < n; i++) this.updateUser(ratingItems[i], true);
   }
 

@@ -447,8 +447,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
         // The vertical centre is only reset when no move action is running, so layout does not
         // fight an ongoing slide.
         if (!ActionUtils.hasActionOfType(this, com.badlogic.gdx.f.a.a.g.class)) {
-            float baseY = ScreenScale.screenCenterX + offsetY, y_2 = baseY;
-            a(a(1), y_2, 1);
+            a(a(1), ScreenScale.screenCenterX + offsetY, 1);
         }
     }
 

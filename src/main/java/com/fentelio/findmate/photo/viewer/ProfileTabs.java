@@ -540,7 +540,6 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 		// Example: minHeight 100, target 500, height 300 gives progress 0.5.
 		progress = LayoutMath.inverseLerp(k_2, host.minHeight, targetHeight());
 		float progress2 = 0;
-		int newState = TabPage.ABOUT;
 		firstPage.selectable = (progress != 1);
 		// The bar color only starts to change above 40%: progress 0.7 gives progress2 0.5.
 		if(progress > 0.4f)

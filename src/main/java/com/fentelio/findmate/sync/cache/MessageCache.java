@@ -108,7 +108,6 @@ public final class MessageCache {
     }
 
     public final void notifyMessageAdded(ChatMessage message, ChatEntry chat) {
-        System.currentTimeMillis();
         // The message is saved before linking, so the conversation row written in linkMessage
         // always refers to a message that is already stored.
         database.recordDao.addOrUpdateMessage(message);

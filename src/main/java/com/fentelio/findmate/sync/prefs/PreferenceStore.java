@@ -92,7 +92,6 @@ public abstract class PreferenceStore {
     }
 
     public final void setString(StringKey key, String value) {
-        System.currentTimeMillis();
         prefs.a(key.toString(), value);
         commit();
     }

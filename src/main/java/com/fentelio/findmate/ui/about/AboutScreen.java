@@ -58,8 +58,6 @@ public final class AboutScreen extends BaseScreen {
                 Theme.dimGray, 1);
         builtInLabel.d(true);
 
-        // Built but never used below; only darkOlive colours the labels.
-        b olive = new b(100f / 255f, 145f / 255f, 90f / 255f, 1f);
         b darkOlive = new b(126f / 255f, 75f / 255f, 12f / 255f, 1f);
         poweredByLabel = game.assets.builder.newAlignedTextLabel("Findmate is powered by Pine, a cross platform app engine",
                 AvatarSize.LARGE,

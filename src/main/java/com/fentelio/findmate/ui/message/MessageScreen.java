@@ -98,7 +98,6 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                 toggleState = ToggleState.PRIMARY;
             }
 
-            CharSequence timeText;
             switch (toggleState) {
                 case ToggleState.PRIMARY: {
                     MessageScreen.super.getPanel().subtitleLabel.a(conversation.user.lastName + ", " + conversation.user.email);
@@ -108,10 +107,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
                     // Refreshes the relative time against the current clock before it is read, so
                     // the text does not go stale between toggles.
                     timeStamp.updateAt(System.currentTimeMillis());
-                    j y = MessageScreen.super.getPanel().subtitleLabel;
-                    RelativeTimeText time = timeStamp;
-                    timeText = time.prefix != null ? time.prefix + " " + time.text : time.text;
-                    y.a(timeText);
+                    MessageScreen.super.getPanel().subtitleLabel.a(timeStamp.prefix != null ? timeStamp.prefix + " " + timeStamp.text : timeStamp.text);
                     break;
                 }
                 default:

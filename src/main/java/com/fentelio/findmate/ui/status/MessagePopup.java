@@ -211,7 +211,6 @@ public final class MessagePopup extends e {
                         JsonBuilder params = apiClient.jsonPool.obtain();
                         params.putLong("friendUserId", chatMessage.retryCount);
                         apiClient.request(ApiEndpoint.messageArchive, messageId, -1L, String.valueOf(messageId), params, null);
-                        System.currentTimeMillis();
                         chatService.database.recordDao.addOrUpdateMessage(chatMessage);
                         ConversationView currentView = chatService.owner.cardsView.getCurrentItem();
                         if (currentView != null) {

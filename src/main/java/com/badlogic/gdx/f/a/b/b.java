@@ -126,8 +126,6 @@ public final class b {
      * index is clamped, so out-of-range values land at the end or the front.
      */
     private void queueAdd(b_2 actor, int targetIdx, boolean isRemove) {
-        // debug trace, built but never logged
-        final String trace = "genericAdd: actor:" + actor.toString() + " toIdx:" + targetIdx + " forRemoval:" + isRemove + " totalQueueSize:" + queue.b + " ";
         a_2<Entry> queue = this.queue;
         Entry entries[] = queue.a;
         final int size = queue.b;
