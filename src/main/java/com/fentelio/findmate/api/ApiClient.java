@@ -502,7 +502,7 @@ public final class ApiClient {
      * nothing left to confirm.
      */
     void confirmMessage(int userId, long messageId, n response) {
-        if (app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(messageId)) {
+        if (app.serviceLocator.database.analyticsStore.recordDao.messageExists(messageId)) {
             app.serviceLocator.chatCache.applyServerResponse(userId, messageId, response);
         }
     }

@@ -674,7 +674,7 @@ public final class ScreenManager implements ActionListener
         final long sid;
 
         // Fades the first screen in over 0.4 seconds when the manager starts.
-        final com.badlogic.gdx.f.a.a.h showAction = a.b(ActionUtils.colorTo(1, 1,
+        final com.badlogic.gdx.f.a.a.h showAction = a.b(ActionUtils.transformScaleTo(1, 1,
                 0.4F, e.g), a.b(1,
                 0.4F, e.g));
 
@@ -780,7 +780,7 @@ public final class ScreenManager implements ActionListener
         return a.a(a.a(true),
                 a.d(0.9F, 0.9F, scaleDuration, null),
                 a.a(0F, 0F, 0.1F, e.e),
-                ActionUtils.colorTo(1, 1,
+                ActionUtils.transformScaleTo(1, 1,
                         scaleDuration, e.e)
         );
     }
@@ -791,11 +791,11 @@ public final class ScreenManager implements ActionListener
                 a.a(0, slideDistance, 0F, null),
                 a.b(1F, 0F, null)),
 
-                ActionUtils.colorTo(
+                ActionUtils.transformScaleTo(
                         0.9F, 0.9F, scaleDuration, e.a),
                 a.a(0F, 0F, fadeDuration, e.e),
 
-                ActionUtils.colorTo(1, 1,
+                ActionUtils.transformScaleTo(1, 1,
                         scaleDuration, e.e)
         );
     }
@@ -806,18 +806,18 @@ public final class ScreenManager implements ActionListener
                 a.a(0, -slideDistance, 0F, null),
                 a.b(1F, 0F, null)),
 
-                ActionUtils.colorTo(
+                ActionUtils.transformScaleTo(
                         0.9F, 0.9F, scaleDuration, e.a),
                 a.a(0F, 0F, fadeDuration, e.e),
 
-                ActionUtils.colorTo(1, 1,
+                ActionUtils.transformScaleTo(1, 1,
                         scaleDuration, e.e)
         );
     }
 
     private p slideInFromBottomAction()
     {
-        return a.a(ActionUtils.colorTo(0.9F, 0.9F,
+        return a.a(ActionUtils.transformScaleTo(0.9F, 0.9F,
                 scaleDuration, e.e),
                 a.a(0, scaledWidth,
                         fadeDuration, e.e),
@@ -827,7 +827,7 @@ public final class ScreenManager implements ActionListener
 
     private p slideOutToBottomAction()
     {
-        return a.a(ActionUtils.colorTo(0.9F, 0.9F,
+        return a.a(ActionUtils.transformScaleTo(0.9F, 0.9F,
                 scaleDuration, e.e),
                 a.a(0, -scaledWidth,
                         fadeDuration, e.e),
@@ -841,14 +841,14 @@ public final class ScreenManager implements ActionListener
                 a.d(0.8F, 0.8F, 0F, null),
                 a.a(0F, 0F, 0F, null)),
 
-                ActionUtils.colorTo(1, 1,
+                ActionUtils.transformScaleTo(1, 1,
                         slideDuration, e.e)
         );
     }
 
     private p fadeInAction()
     {
-        return a.a(ActionUtils.colorTo(0.8F, 0.8F,
+        return a.a(ActionUtils.transformScaleTo(0.8F, 0.8F,
                 slideDuration, e.e),
 
                 a.a(false)

@@ -341,10 +341,9 @@ public final class MessageDao {
 	 * @param messageId message id to look up
 	 * @return true when the message exists, false if not
 	 */
-	public boolean hasUnreadMessages(final long messageId) {
+	public boolean messageExists(final long messageId) {
 
 		// Counts rows with this message id. Any positive count means the message is present.
-		// Despite the name, this says nothing about read state.
 		return Database.queryFirstInt(conversationExists, ArgArrays.argsOf1(messageId)) > 0;
 	}
 
@@ -407,7 +406,7 @@ public final class MessageDao {
 		long messageSeenOn = cursor.c(2);
 
 		// The stored last message is gone: fall back to the newest remaining one
-		if (!hasUnreadMessages(msgId)) {
+		if (!messageExists(msgId)) {
 
             com.badlogic.gdx.g.b subCursor = Database.rawQuery(messageIdByUser, ArgArrays.argsOf1(userId));
 

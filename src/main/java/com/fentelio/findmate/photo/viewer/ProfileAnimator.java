@@ -229,9 +229,9 @@ final class ProfileAnimator {
 	}
 
 	/**
-	 * Despite its name, this restores the layout and makes the panels visible.
+	 * Restores the layout and makes the panels visible.
 	 */
-	final void exit() {
+	final void restoreLayout() {
 		resetPositions();
 		setPanelsVisible(true);
 		ai.a(onEnterDone, 0.120000005F);

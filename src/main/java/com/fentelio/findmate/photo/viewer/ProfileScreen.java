@@ -357,7 +357,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
                 case State.SHOWING:
                 case State.LOADED: {
                     bindProfile();
-                    header.exit();
+                    header.restoreLayout();
                     break;
                 }
                 // When content is already on screen, the old content fades out first and the

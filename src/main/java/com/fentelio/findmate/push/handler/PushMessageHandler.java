@@ -325,7 +325,7 @@ final class PushMessageHandler implements e {
                 // An outgoing message whose instanceId is in seenIds already exists locally; its
                 // server id, timestamp and photo URLs are written onto that row instead of adding
                 // a copy.
-                if (instanceId > 0 && this.session.app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(instanceId)) {
+                if (instanceId > 0 && this.session.app.serviceLocator.database.analyticsStore.recordDao.messageExists(instanceId)) {
                     // 本地已有的消息：用服务器返回的 ID 更新
                     MessageCache msgCache = this.appConfig.serviceLocator.chatCache;
                     ConversationView mobileConv = msgCache.owner.cardsView.getCurrentItem();
@@ -333,14 +333,14 @@ final class PushMessageHandler implements e {
                     long serverMsgId = msgJson.getLong("messageId");
                     // serverTimestamp falls back to 0 when meta or its javaTimestamp is missing.
                     long serverTimestamp = msgJson.has("meta") ? msgJson.get("meta").has("javaTimestamp") ? msgJson.get("meta").getLong("javaTimestamp") : 0 : 0;
-                    String imageUrl = "";
-                    String thumbUrl = "";
+                    String mediumUrl = "";
+                    String largeUrl = "";
                     MessageType msgType = MessageCache.parseMessageType(msgJson.getString("messageType"));
                     if (msgType == MessageType.PHOTO) {
                         JsonValue content = msgJson.get("content");
-                        imageUrl = content.getString("photoMedium");
-                        thumbUrl = content.getString("photoLarge");
-                        msgCache.database.userAnswerDao.saveMessagePhoto(instanceId, serverMsgId, imageUrl, thumbUrl);
+                        mediumUrl = content.getString("photoMedium");
+                        largeUrl = content.getString("photoLarge");
+                        msgCache.database.userAnswerDao.saveMessagePhoto(instanceId, serverMsgId, mediumUrl, largeUrl);
                     }
                     msgCache.database.recordDao.updateConversationReadTimes(peerId, instanceId, serverMsgId, serverTimestamp);
                     if (mobileConv != null) {
@@ -361,7 +361,7 @@ final class PushMessageHandler implements e {
                 }
             }
             // Outgoing messages already in seenIds by server id are dropped to avoid duplicates.
-            if (this.session.app.serviceLocator.database.analyticsStore.recordDao.hasUnreadMessages(msgId)) {
+            if (this.session.app.serviceLocator.database.analyticsStore.recordDao.messageExists(msgId)) {
                 return;
             }
         }

@@ -67,11 +67,11 @@ public final class MessageCache {
         return value.equals("text") ? ChatMessage.MessageType.TEXT : (value.equals("photo") ? ChatMessage.MessageType.PHOTO : null);
     }
 
-    public static long makeId(long timestamp, int entryId) {
+    public static long makeId(long seed, int counter) {
         // Joins the decimal digits, so 1700 and 42 give 170042. Long.parseLong throws
         // NumberFormatException when the joined digits exceed the long range, and a negative
-        // entryId places a '-' mid-string, which also throws.
-        return Long.parseLong("" + timestamp + entryId);
+        // counter places a '-' mid-string, which also throws.
+        return Long.parseLong("" + seed + counter);
     }
 
     public final ChatMessage obtainMessage() {
@@ -250,7 +250,7 @@ public final class MessageCache {
                 boolean mine = item.getInt("fromUserId") == ownId;
                 long messageId = item.getLong("messageId");
                 boolean seen = item.has("seen") && item.getLong("seen") > 0;
-                boolean stored = database.recordDao.hasUnreadMessages(messageId);
+                boolean stored = database.recordDao.messageExists(messageId);
                 ChatMessage message;
                 if ("photo".equals(item.getString("messageType"))) {
                     MessageBase photo = new MessageBase();

@@ -95,10 +95,10 @@ public final class ActionUtils extends com.badlogic.gdx.f.a.a.a {
     }
 
     /**
-     * Despite the name this builds a MoveToAction toward the given position.
+     * Builds a TransformScaleAction toward the given scale.
      */
-    public static MoveToAction colorTo(float targetX, float targetY, float duration, e interpolation) {
-        MoveToAction action = a(MoveToAction.class);
+    public static TransformScaleAction transformScaleTo(float targetX, float targetY, float duration, e interpolation) {
+        TransformScaleAction action = a(TransformScaleAction.class);
         action.targetX = targetX;
         action.targetY = targetY;
         action.j = duration;

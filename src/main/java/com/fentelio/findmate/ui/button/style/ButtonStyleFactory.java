@@ -18,7 +18,7 @@ import com.fentelio.findmate.ui.button.TextButton.BubbleStyle;
 import com.fentelio.findmate.model.PresenceStatus;
 import com.fentelio.findmate.ui.ButtonListener;
 import com.fentelio.findmate.ui.action.ActionUtils;
-import com.fentelio.findmate.ui.action.MoveToAction;
+import com.fentelio.findmate.ui.action.TransformScaleAction;
 import com.fentelio.findmate.core.ui.layout.AlignedLayer;
 import com.fentelio.findmate.core.ui.layout.StackGroup;
 
@@ -462,7 +462,7 @@ public final class ButtonStyleFactory {
                 // Any running move or competing scale action is dropped first, so the press scale
                 // is not overwritten.
                 ActionUtils.removeActionsOfTypes(actor, new Class[]{
-                        MoveToAction.class, com.badlogic.gdx.f.a.a.o.class
+                        TransformScaleAction.class, com.badlogic.gdx.f.a.a.o.class
                 });
                 actor.f_(1);
                 // Picks the larger of the two ratios so the shrink is at most inset on either
@@ -484,7 +484,7 @@ public final class ButtonStyleFactory {
                 pressed = false;
                 if (BUTTON_SCALABLE && !scalable) {
                     ((com.badlogic.gdx.f.a.e) actor).u = false;
-                    actor.a(ActionUtils.colorTo(1.0F, 1.0F, 0.6F, com.badlogic.gdx.math.e.J));
+                    actor.a(ActionUtils.transformScaleTo(1.0F, 1.0F, 0.6F, com.badlogic.gdx.math.e.J));
                 } else {
                     actor.a(com.badlogic.gdx.f.a.a.a.d(1.0F, 1.0F, 0.6F, com.badlogic.gdx.math.e.J));
                 }
@@ -509,7 +509,7 @@ public final class ButtonStyleFactory {
             public final void b(f evt, float gx, float gy, int pntr) {
                 pressed = true;
                 ActionUtils.removeActionsOfTypes(actor, new Class[]{
-                        MoveToAction.class, com.badlogic.gdx.f.a.a.o.class
+                        TransformScaleAction.class, com.badlogic.gdx.f.a.a.o.class
                 });
                 actor.e(x, y);
                 float percent = Math.max((actor.j_2 - inset) / actor.j_2, (actor.k_2 - inset) / actor.k_2);
@@ -527,7 +527,7 @@ public final class ButtonStyleFactory {
 
                 if (true && !scalable) {
                     ((com.badlogic.gdx.f.a.e) actor).u = false;
-                    actor.a(ActionUtils.colorTo(1.0F, 1.0F, 0.6F, com.badlogic.gdx.math.e.J));
+                    actor.a(ActionUtils.transformScaleTo(1.0F, 1.0F, 0.6F, com.badlogic.gdx.math.e.J));
                 } else {
                     actor.a(com.badlogic.gdx.f.a.a.a.d(1.0F, 1.0F, 0.6F, com.badlogic.gdx.math.e.J));
                 }

@@ -3,16 +3,17 @@ package com.fentelio.findmate.ui.action;
 import com.badlogic.gdx.f.a.a.s;
 
 /**
- * Tweens the target from wherever it stands when the action begins to (targetX, targetY).
+ * Tweens the target's scale from what it is when the action begins to (targetX, targetY), with
+ * a group's transform turned on meanwhile.
  */
-public class MoveToAction extends s {
+public class TransformScaleAction extends s {
     float targetX;
     float targetY;
     private float startX;
     private float startY;
     private boolean lockedTarget = false;
 
-    // Sets the target's flag while moving if it was not set yet, and records the start position.
+    // Sets the target's transform flag while scaling if it was not set yet, and records the start scale.
     @Override
     protected final void d() {
         if (this.b_3 instanceof com.badlogic.gdx.f.a.e) {
@@ -24,13 +25,13 @@ public class MoveToAction extends s {
                 touchable.u = true;
             }
         }
-        // The start is read at begin time, not at construction, so the move starts from the
-        // target's position at that moment.
+        // The start is read at begin time, not at construction, so the tween starts from the
+        // target's scale at that moment.
         startX = this.b_3.n_2;
         startY = this.b_3.o_2;
     }
 
-    // Moves the target linearly from the start position towards the target position.
+    // Scales the target linearly from the start scale towards the target scale.
     @Override
     protected final void b(float percent) {
         // At percent 0 this gives the start, at 1 the target; halfway from 0 to 100 lands on 50.
