@@ -149,7 +149,7 @@ public final class ProfileLoader {
 		// The default passes through toCode and then fromCode, so a missing key yields the mapped
 		// DEFAULT value.
 		int gender = Gender.fromCode(getInt("gender", Gender.toLabelCode(Gender.NOT_SET)));
-		int relationshipCode = Gender.fromCode(getInt("seeking", Gender.toLabelCode(Gender.NOT_SET)));
+		int seekingCode = Gender.fromCode(getInt("seeking", Gender.toLabelCode(Gender.NOT_SET)));
 		int ageFromCode = getInt("ageFrom", 0);
 		int ageToCode = getInt("ageTo", 0);
 		userProfile.interestCount = getInt("interestCount", 0);
@@ -172,7 +172,7 @@ public final class ProfileLoader {
 		}
 		JsonValue metaJson = json.get("meta");
 		currentJson = metaJson;
-		int score = getInt("age", 0);
+		int age = getInt("age", 0);
 		userProfile.country = getString("pusherChannel", "");
 		userProfile.city = getString("pusherChannelPublic", "");
 		userProfile.distance = getString("distance", "");
@@ -192,20 +192,20 @@ public final class ProfileLoader {
 				profileSettings.setBirthDate(dobYear, dobMonth, dobDay);
 				dobChanged = (birthYear != dobYear) || (birthMonth != dobMonth) || (birthDay != dobDay);
 			}
-		} else if (score != userProfile.score) {
+		} else if (age != userProfile.score) {
 			dobChanged = true;
 		}
 		// Changes to gender, seeking or the age range also count as a birth-date change, so one
 		// BIRTH flag covers them all.
-		if ((gender != userProfile.lookingFor) || (relationshipCode != userProfile.relationshipStatus) ||
+		if ((gender != userProfile.lookingFor) || (seekingCode != userProfile.relationshipStatus) ||
 				(ageFromCode != userProfile.genderCode) || (ageToCode != userProfile.ageCode)) {
 			dobChanged = true;
 		}
 		userProfile.lookingFor = gender;
-		userProfile.relationshipStatus = relationshipCode;
+		userProfile.relationshipStatus = seekingCode;
 		userProfile.genderCode = ageFromCode;
 		userProfile.ageCode = ageToCode;
-		userProfile.score = score;
+		userProfile.score = age;
 		// These timestamps come from the "javaTimestamp" object, not from meta.
 		currentJson = metaJson.get("javaTimestamp");
 		long lastActive = readLong("lastActive");

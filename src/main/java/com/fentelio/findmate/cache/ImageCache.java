@@ -45,11 +45,11 @@ public final class ImageCache {
         }
     }
 
-    private static FileHandle cacheHandle(int orientation, long fid,
+    private static FileHandle cacheHandle(int ownerId, long fid,
                                                             ImageSource imageSource, int size) {
-        // Every cached image sits under fmacache/images/ at a path built from orientation, file
+        // Every cached image sits under fmacache/images/ at a path built from ownerId, file
         // id, source and size.
-        return Gdx.files.c("fmacache/images/" + ImageInfo.buildPath(orientation, fid, imageSource, size));
+        return Gdx.files.c("fmacache/images/" + ImageInfo.buildPath(ownerId, fid, imageSource, size));
     }
 
     public static FileHandle cacheFile(ImageInfo imageInfo, int size) {

@@ -406,9 +406,9 @@ public final class CitySearchWidget implements UploadListener
     public void onResponse(ApiRequest request, com.badlogic.gdx.utils.n jsonResponse)
     {
         // The request's priority field holds the endpoint id, which selects the parser below.
-        int generation = request.priority;
+        int endpoint = request.priority;
 
-        switch (generation)
+        switch (endpoint)
         {
             // ===== NO COUNTRY: response from the global city search =====
             case ApiEndpoint.searchCityGlobal:

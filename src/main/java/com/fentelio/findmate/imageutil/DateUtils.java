@@ -48,7 +48,7 @@ public final class DateUtils {
       if (position >= 0) {
          // A parse that stops early counts as a failure, so trailing text is rejected.
          if (position >= s.length()) {
-            long respectZone = bucket.computeMillis(true, s);
+            long millis = bucket.computeMillis(true, s);
             // A parsed offset takes precedence over a parsed zone when the formatter is set to
             // respect it.
             if (formatter.isOffsetParsed() && bucket.getOffsetInteger() != null) {
@@ -57,7 +57,7 @@ public final class DateUtils {
                chrono = chrono.withZone(bucket.getZone());
             }
 
-            DateTime dt = new DateTime(respectZone, chrono);
+            DateTime dt = new DateTime(millis, chrono);
             if (formatter.getZone() != null) {
                DateTimeZone targetZone = formatter.getZone();
                Chronology zonedChrono = DateTimeUtils.getChronology(dt.getChronology().withZone(targetZone));

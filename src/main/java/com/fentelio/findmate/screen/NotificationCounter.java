@@ -185,17 +185,17 @@ public final class NotificationCounter implements ActionListener
 
 	private final static int minBioLength = 30;
 
-	public final Notification addNotification(long entityId, NotificationType kind, UserProfile profile, long lifespan, long updateTime, boolean priority, int count)
+	public final Notification addNotification(long entityId, NotificationType kind, UserProfile profile, long targetId, long updateTime, boolean read, int count)
 	{
-		return this.addNotification(entityId, kind, profile, lifespan, updateTime, priority, count, false);
+		return this.addNotification(entityId, kind, profile, targetId, updateTime, read, count, false);
 	}
 
-	public final Notification addNotification(long entityId, NotificationType kind, UserProfile profile, long updateTime, boolean priority, int count)
+	public final Notification addNotification(long entityId, NotificationType kind, UserProfile profile, long updateTime, boolean read, int count)
 	{
-		return this.addNotification(entityId, kind, profile, 0L, updateTime, priority, count, true);
+		return this.addNotification(entityId, kind, profile, 0L, updateTime, read, count, true);
 	}
 
-	private Notification addNotification(long entityId, NotificationType kind, UserProfile profile, long lifespan, long updateTime, boolean priority, int count, boolean counted)
+	private Notification addNotification(long entityId, NotificationType kind, UserProfile profile, long targetId, long updateTime, boolean read, int count, boolean counted)
 	{
 		// Try to find an existing notification of the same kind and id
 		// to avoid storing duplicates
@@ -205,7 +205,7 @@ public final class NotificationCounter implements ActionListener
 			final Notification it = items[i];
 
 			// Notifications are unique by kind plus entityId; a repeat only refreshes the time and
-			// keeps the original profile, priority and count.
+			// keeps the original profile, read flag and count.
 			if (it.kind == kind) {
 				if (it.entityId == entityId) {
 					it.time = updateTime;
@@ -215,9 +215,9 @@ public final class NotificationCounter implements ActionListener
 		}
 
 
-		final Notification newNotification = new Notification(entityId, kind, profile, lifespan, updateTime, priority, count);
+		final Notification newNotification = new Notification(entityId, kind, profile, targetId, updateTime, read, count);
 		this.notifications.add(newNotification);
-		// Only the overload without a lifespan increments the per-kind count; the lifespan
+		// Only the overload without a targetId increments the per-kind count; the targetId
 		// overload passes counted as false.
 		if (counted)
 			this.counts[kind.ordinal()]++;

@@ -84,7 +84,7 @@ final class AvatarGrid extends w {
             // The grid is a square no wider than the content width or the room left beside the
             // portrait.
             float screenWidth = Math.min(maxWidth, maxScreenWidth);
-            float clearAlpha = screenWidth / 2f;
+            float fadeRadius = screenWidth / 2f;
             float pointRadius = screenWidth / (float) gridSize;
             c(screenWidth, screenWidth);
             u = false;
@@ -114,9 +114,9 @@ final class AvatarGrid extends w {
                     float distanceX = offsetX * pointRadius;
                     // Alpha falls off with distance from the center and is clamped to 0..1; a cell
                     // at half the grid width or more is fully transparent.
-                    float temperature =
+                    float alpha =
                             com.badlogic.gdx.math.f.a(1f - (distanceY * distanceY + distanceX * distanceX)
-                                    / (clearAlpha * clearAlpha), 0f, 1f);
+                                    / (fadeRadius * fadeRadius), 0f, 1f);
 
                     boolean male = com.badlogic.gdx.math.f.b();
                     boolean female = com.badlogic.gdx.math.f.c();
@@ -132,7 +132,7 @@ final class AvatarGrid extends w {
                     }
 
                     com.badlogic.gdx.f.a.b.h icon = new com.badlogic.gdx.f.a.b.h(sprite);
-                    icon.q.L = temperature;
+                    icon.q.L = alpha;
                     // Stored by column and then row, while the shuffle indexes the first subscript
                     // as the row; with a square grid both stay in bounds.
                     cells[xIndex][yIndex] = icon;

@@ -87,9 +87,9 @@ final class ErrorPanel extends w {
                 Size.MEDIUM,
                 ButtonStyleFactory.Placement.ISOLATED);
 
-        int shield = Sizes.tallButtonHeight * 2;
+        int iconSize = Sizes.tallButtonHeight * 2;
         // The icon cell is twice the tall button height with a gap below it.
-        e(iconImage).a((float) shield).l(Sizes.largeTextSize * 2f).o();
+        e(iconImage).a((float) iconSize).l(Sizes.largeTextSize * 2f).o();
         e(titleLabel).o();
         e(messageLabel).b(Sizes.contentTextWidth.get() * 0.7f)
                 .o();

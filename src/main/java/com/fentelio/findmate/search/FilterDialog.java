@@ -167,14 +167,14 @@ final class FilterDialog extends StatusScreen {
         rangeStyle.labelStyle = game.assets.builder
                 .newLabelStyle(AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.c, null);
 
-        CityListPopup.CityListPopupStyle gemEffects =
+        CityListPopup.CityListPopupStyle cityPopupStyle =
                 new CityListPopup.CityListPopupStyle(game.styles.skin
                         .getButtonStyle(ButtonStyleFactory.Tone.DARK,
                                 Size.MEDIUM,
                                 ButtonStyleFactory.Placement.MIDDLE));
         // The popup style's text color slot is also copied onto the country field below, so both
         // share one label color.
-        gemEffects.focusOnTap = true;
+        cityPopupStyle.focusOnTap = true;
 
         com.badlogic.gdx.f.a.b.j.a clearLabel =
                 game.assets.builder.newLabelStyle(AvatarSize.MEDIUM, Theme.dimGray, null);
@@ -203,7 +203,7 @@ final class FilterDialog extends StatusScreen {
                         false);
 
         // Reuses the city popup's color so the country field matches the city list.
-        countryField.style.down = gemEffects.focusedBackground;
+        countryField.style.down = cityPopupStyle.focusedBackground;
         countryField.K = 8;
         countryField.a(new ButtonListener(game, Screens.FILTER_COUNTRY_FIELD) {
             @Override
@@ -265,7 +265,7 @@ final class FilterDialog extends StatusScreen {
         countryPicker.items = countryNames;
         countryPicker.pages = cityNames;
 
-        cityPicker = new CitySearchWidget(gemEffects, this, game);
+        cityPicker = new CitySearchWidget(cityPopupStyle, this, game);
 
         clearIcon = game.assets.builder.buttonFactory
                 .createNamedImageDefault("icons/cross-icon");

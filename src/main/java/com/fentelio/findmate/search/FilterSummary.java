@@ -39,8 +39,7 @@ final class FilterSummary extends w {
         .createImageActor("icons/settings-icon", com.badlogic.gdx.graphics.b.c));
     com.badlogic.gdx.f.a.b.h clearTexture = new com.badlogic.gdx.f.a.b.h(game.assets
         .createWhiteImage(com.badlogic.gdx.graphics.b.c));
-    float fillersize = Sizes.mediumTextSize;
-    float iconHeight = fillersize * 2f;
+    float iconHeight = padding * 2f;
 
     // Build the ui
     summaryLabel = game.assets.builder.newRightLabel(AvatarSize.MEDIUM,
@@ -49,7 +48,7 @@ final class FilterSummary extends w {
 
     d(Sizes.contentTextWidth.get());
     u = false;
-    i(iconHeight).j(fillersize).k(fillersize);
+    i(iconHeight).j(padding).k(padding);
     F.f(iconHeight);
 
     // Left to right
@@ -84,12 +83,12 @@ final class FilterSummary extends w {
    * The first flag selects a "Looking for" prefix; otherwise the second chooses between "Showing"
    * and "No".
    */
-  final void updateSummary(boolean testPurposes, boolean enable) {
+  final void updateSummary(boolean searching, boolean hasResults) {
     textBuilder.setLength(0);
 
-    if (testPurposes) {
+    if (searching) {
       textBuilder.append("Looking for ");
-    } else if (enable) {
+    } else if (hasResults) {
       textBuilder.append("Showing ");
     } else {
       textBuilder.append("No ");
@@ -117,20 +116,20 @@ final class FilterSummary extends w {
     MessageItem item = state.sortOrder;
     // ageFrom equal to ageTo means a single age; ageTo at the last index of AGES stands for the
     // open top bracket.
-    boolean maximumTax = ageFrom == ageTo;
-    boolean mandib = ageTo == SearchOptions.AGES.length - 1;
+    boolean singleAge = ageFrom == ageTo;
+    boolean openTop = ageTo == SearchOptions.AGES.length - 1;
 
-    if (maximumTax && mandib) {
+    if (singleAge && openTop) {
       // When both ends sit on the last index, the text reads "over 65" with no range.
       textBuilder.append(" over 65");
     } else {
-      textBuilder.append(maximumTax ? " age " : " aged ");
+      textBuilder.append(singleAge ? " age " : " aged ");
       textBuilder.append(SearchOptions.AGES[ageFrom]);
 
-      if (!maximumTax) {
+      if (!singleAge) {
         textBuilder.append(" to ");
 
-        if (mandib) {
+        if (openTop) {
           textBuilder.append("over 65");
         } else {
           textBuilder.append(SearchOptions.AGES[ageTo]);

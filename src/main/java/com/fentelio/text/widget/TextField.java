@@ -461,8 +461,8 @@ public class TextField extends ab implements TextSource{
 
 	protected float getTextY() {
 	
-		float blabla2f = (showingPlaceholder ? placeholderLayout : layout).d_3;
-		return k_2 / 2f + (blabla2f / 2f - fontData.lineHeight);
+		float textHeight = (showingPlaceholder ? placeholderLayout : layout).d_3;
+		return k_2 / 2f + (textHeight / 2f - fontData.lineHeight);
 	}
 
 	protected float getTextTopY() {
@@ -761,7 +761,7 @@ public class TextField extends ab implements TextSource{
 		if (layout.a_4.b > 0) {
 
 			// Traverse every Run instance
-			float touristPass = 0;
+			float runX = 0;
 			for (int i = 0; i < layout.a_4.b; i++) {
 				final com.badlogic.gdx.graphics.g2d.d.d_2 glyphRun = layout.a_4.a(i);
 				final g runAbsoluteGlyphInsets = glyphRun.b;
@@ -776,7 +776,7 @@ public class TextField extends ab implements TextSource{
 				
 				final int size = runAbsoluteGlyphInsets.b;
 				for (int ii = 1; ii < size; ii++) {
-					this.lineOffsets.a(touristPass);
+					this.lineOffsets.a(runX);
 					
 					final com.badlogic.gdx.graphics.g2d.b.b_2 glyphLayout = glyphRun.a.a(ii -1);
 					this.lineBreaks.a(lineOffsets.b - 1);
@@ -785,19 +785,19 @@ public class TextField extends ab implements TextSource{
 					/**
 					 * create margins of every glyph part due to text wrapping needs to be calculated on min/max split of glyph
 					 */
-					float internalTouristPass = 0;
+					float glyphX = 0;
 					for (int i1 = 0; i1 < glyphLayout.t.length - 1; i1++) {
 
-						internalTouristPass += glyphLayout.t[i1];
-						lineOffsets.a(touristPass + internalTouristPass);
+						glyphX += glyphLayout.t[i1];
+						lineOffsets.a(runX + glyphX);
 					}
 
-					touristPass += runAbsoluteGlyphInsets.a(ii);
+					runX += runAbsoluteGlyphInsets.a(ii);
 					
 					
 
 				}
-				this.lineOffsets.a(touristPass);
+				this.lineOffsets.a(runX);
 				this.lineBreaks.a(lineOffsets.b - 1);
 
 			}
@@ -1284,16 +1284,16 @@ public class TextField extends ab implements TextSource{
 	@Override
 	public float k_ () {
 		
-		float wellnah = (showingPlaceholder ? placeholderLayout : layout).d_3;
+		float prefHeight = (showingPlaceholder ? placeholderLayout : layout).d_3;
 		// Fall back to the font's line height when nothing is laid out
-		if (wellnah==0f) wellnah = fontData.lineHeight;
+		if (prefHeight==0f) prefHeight = fontData.lineHeight;
 		com.badlogic.gdx.f.a.c.g background = getIcon();
 		if (background != null) {
 			// Adds the background insets, and the result is never below background.f().
-			wellnah = wellnah + background.d() + background.c();
-			wellnah = Math.max(wellnah, background.f());
+			prefHeight = prefHeight + background.d() + background.c();
+			prefHeight = Math.max(prefHeight, background.f());
 		}
-		return wellnah;
+		return prefHeight;
 	}
 	
 	@Override

@@ -442,10 +442,10 @@ public class WrappedTextField extends TextField {
     @Override
     protected final void drawCursor(g cursor, com.badlogic.gdx.graphics.g2d.a batch, float x, float y) {
         // Out-of-range cursor or run leaves caretX at the run's line offset alone.
-        final boolean sanityA = cursorPosition < lineOffsets.b;
-        final boolean sanityB = currentRun < runs.b;
+        final boolean cursorInRange = cursorPosition < lineOffsets.b;
+        final boolean runInRange = currentRun < runs.b;
         float caretX = 0;
-        if (sanityA && sanityB) {
+        if (cursorInRange && runInRange) {
             RunSpan runData = runs.a(currentRun);
             int mark;
             final d_2 run = layout.a_4.a(currentRun);

@@ -361,13 +361,13 @@ public final class TextWrapper {
     public static boolean isWordChar(char character) {
         buffer.a(0);
         buffer.a(character);
-        boolean wordic;
+        boolean isWord;
         if (buffer != null && buffer.length() == 1) {
-            wordic = !spacePunctMatcher.reset(buffer).find();
+            isWord = !spacePunctMatcher.reset(buffer).find();
         } else {
-            wordic = false;
+            isWord = false;
         }
-        return wordic;
+        return isWord;
     }
 
     public static boolean isPunctuation(char[] array) {

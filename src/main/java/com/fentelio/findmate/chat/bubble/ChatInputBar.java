@@ -242,8 +242,8 @@ public final class ChatInputBar extends v {
 				}
 
 				final ChatEntry conversation = chatScreen.conversation;
-				final long tick = chatScreen.chatController.idSeed;
-				final int minutes = chatScreen.chatController.idCounter;
+				final long seed = chatScreen.chatController.idSeed;
+				final int counter = chatScreen.chatController.idCounter;
 				// The conversation is treated as new when no messages are shown yet.
 				final boolean isNew = chatScreen.messages.b == 0;
 				final MessageCache cache = game.serviceLocator.chatCache;
@@ -252,7 +252,7 @@ public final class ChatInputBar extends v {
 				ChatMessage message = new ChatMessage();
 
 				// Generate a message id
-				message.timestamp = MessageCache.makeId(tick, minutes);
+				message.timestamp = MessageCache.makeId(seed, counter);
 				message.retryCount = conversation.user.id;
 				message.type = ChatMessage.MessageType.TEXT;
 				message.text = text.trim();

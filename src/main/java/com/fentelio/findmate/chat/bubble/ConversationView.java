@@ -193,7 +193,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          }
       };
    private final Array<ChatMessage> pendingMessages = new Array<>();
-   private long lastReadTimestamp = 0;
+   private long lastSeenMessageId = 0;
 
    /**
     * Set once a host has opened a conversation in this view.
@@ -977,9 +977,9 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
 
       // A seen state held back by onMessageSynced is applied here, using the largest message id
       // recorded since the last frame.
-      if (lastReadTimestamp > 0L) {
-         onMessagesSeen(conversation.user.id, lastReadTimestamp);
-         lastReadTimestamp = 0L;
+      if (lastSeenMessageId > 0L) {
+         onMessagesSeen(conversation.user.id, lastSeenMessageId);
+         lastSeenMessageId = 0L;
       }
    }
 
@@ -997,14 +997,14 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
    }
 
    /**
-    * The type argument is compared with the conversation's user id. Only messages in the open
+    * The userId argument is compared with the conversation's user id. Only messages in the open
     * conversation are updated.
     */
-   public final void onMessageIdAssigned(long messageId, long newId, int type) {
+   public final void onMessageIdAssigned(long messageId, long newId, int userId) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == type) {
+      if (conversation.user.id == userId) {
          ChatMessage message = messagesById.c(messageId);
          if (message != null) {
             message.timestamp = newId;
@@ -1014,11 +1014,11 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       }
    }
 
-   public final void onMessageAwaitingId(long messageId, int type) {
+   public final void onMessageAwaitingId(long messageId, int userId) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == type) {
+      if (conversation.user.id == userId) {
 
          ChatMessage message = messagesById.a(messageId);
 
@@ -1030,11 +1030,11 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       }
    }
 
-   public final void onMessageSendFailed(long messageId, int type) {
+   public final void onMessageSendFailed(long messageId, int userId) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == type) {
+      if (conversation.user.id == userId) {
 
          ChatMessage message = messagesById.c(messageId);
 
@@ -1101,11 +1101,11 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
     * Removes the first message with the matching id from the local array, then lets the controller
     * remove the row.
     */
-   public final void onMessageDeleted(long messageId, int type) {
+   public final void onMessageDeleted(long messageId, int userId) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == type) {
+      if (conversation.user.id == userId) {
          ChatMessage deletedMessage = null;
          ChatMessage[] items = this.messages.a;
          int size = this.messages.b;
@@ -1120,15 +1120,15 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
             this.messages.c(deletedMessage, true);
          }
 
-         chatController.markViewSeen(messageId);
+         chatController.removeRowFor(messageId);
       }
    }
 
-   public final void onMessageDeleteFailed(long messageId, int type) {
+   public final void onMessageDeleteFailed(long messageId, int userId) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == type) {
+      if (conversation.user.id == userId) {
          final MessageList messagesController = this.chatController;
          MessageRow messageRow = messagesController.viewsByMessage.get(messageId);
 
@@ -1141,18 +1141,18 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       }
    }
 
-   public final void onMessageSynced(int type, long crucial) {
+   public final void onMessageSynced(int userId, long messageId) {
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == type) {
+      if (conversation.user.id == userId) {
          // A row that is not shown yet means the message is new to this view. It is read from
          // local storage and queued instead of being added at once.
-         MessageRow matchingBubble = chatController.viewsByMessage.get(crucial);
+         MessageRow matchingBubble = chatController.viewsByMessage.get(messageId);
 
          if (matchingBubble == null) {
 
-            ChatMessage message = game.serviceLocator.database.analyticsStore.recordDao.getMessage(crucial);
+            ChatMessage message = game.serviceLocator.database.analyticsStore.recordDao.getMessage(messageId);
 
             int insertIndex = pendingMessages.b;
 
@@ -1178,7 +1178,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
             // the seen state is applied later through onMessagesSeen
             if (oldStatus == ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN && message.status == ChatMessage.MessageStatus.USERS_SENT_SEEN) {
                message.status = ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN;
-               lastReadTimestamp = Math.max(lastReadTimestamp, message.timestamp);
+               lastSeenMessageId = Math.max(lastSeenMessageId, message.timestamp);
             }
          }
 
@@ -1193,11 +1193,11 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       chatController.refresh();
    }
 
-   public final void onUserTyping(int type) {
+   public final void onUserTyping(int userId) {
       if (conversation == null) {
          return;
       }
-      if (type == conversation.user.id) {
+      if (userId == conversation.user.id) {
          hiddenTime = 0.0F;
          expanded = true;
       }
@@ -1292,8 +1292,8 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       for (PhotoPicker.Photo photo : photos) {
          final MessageCache dataStore = chatStorage;
          final int conversationId = conversation.user.id;
-         long previousTimestamp = chatController.idSeed;
-         int conversationIndex = chatController.idCounter;
+         long seed = chatController.idSeed;
+         int counter = chatController.idCounter;
          String localFile = photo.name;
          com.badlogic.gdx.graphics.l size = photo.image;
          long timestamp = System.currentTimeMillis();
@@ -1302,7 +1302,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          final ImageMessage imageMessage = new ImageMessage();
          // The counter is advanced as each message is queued (MessageList.addMessage), so photos
          // selected together get distinct ids.
-         imageMessage.timestamp = MessageCache.makeId(previousTimestamp, conversationIndex);
+         imageMessage.timestamp = MessageCache.makeId(seed, counter);
 
          imageMessage.retryCount = conversationId;
          imageMessage.type = ChatMessage.MessageType.PHOTO;

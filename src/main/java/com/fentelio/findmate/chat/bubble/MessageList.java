@@ -1030,10 +1030,10 @@ public final class MessageList {
 
     /**
      * Walks the messages from the start and stops at the first one already marked seen. Each own
-     * message that is still unseen and has timestamp <= timestamp becomes seen, and the first one
+     * message that is still unseen and has an id <= messageId becomes seen, and the first one
      * found becomes the last-seen row.
      */
-    final void markSeenUpTo(long timestamp) {
+    final void markSeenUpTo(long messageId) {
         ChatMessage[] data = screen.messages.a;
         MessageRow top = null;
 
@@ -1046,7 +1046,7 @@ public final class MessageList {
                 break;
             }
             if (message.status == MessageStatus.USERS_SENT_NOT_SEEN) {
-                if (message.timestamp <= timestamp) {
+                if (message.timestamp <= messageId) {
                     message.status = MessageStatus.USERS_SENT_SEEN;
                     MessageRow view = viewsByMessage.a(message.timestamp);
                     if (top == null) top = view;
@@ -1063,11 +1063,10 @@ public final class MessageList {
     }
 
     /**
-     * Despite the name, this removes the row for sentAt without resending. An unknown key does
-     * nothing.
+     * Removes the row for messageId without resending. An unknown key does nothing.
      */
-    final void markViewSeen(long sentAt) {
-        MessageRow view = viewsByMessage.a(sentAt);
+    final void removeRowFor(long messageId) {
+        MessageRow view = viewsByMessage.a(messageId);
         if (view == null) return;
         removeRow(view, false);
     }

@@ -170,12 +170,12 @@ abstract class StatusCard extends h implements LoadTask.Callback {
         });
     }
 
-    private void setExpanded(boolean yes, boolean animated) {
+    private void setExpanded(boolean expanded, boolean animated) {
         // This guard also blocks programmatic changes once a status has been set.
         if (!interactive) {
             return;
         }
-        this.expanded = yes;
+        this.expanded = expanded;
         animateBorders(animated);
         onStateChanged();
     }

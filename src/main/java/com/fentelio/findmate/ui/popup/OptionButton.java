@@ -47,21 +47,21 @@ public class OptionButton {
 
         for (int i = 0; i < buttonType; ++i) {
             final OptionButton detail = options[i];
-            ButtonStyleFactory.Placement isolated;
+            ButtonStyleFactory.Placement placement;
             // Placement picks the rounded-edge variant of the style, so a lone button stays
             // ISOLATED and inner buttons get MIDDLE.
             if (buttonType == 1) {
-                isolated = ButtonStyleFactory.Placement.ISOLATED;
+                placement = ButtonStyleFactory.Placement.ISOLATED;
             } else if (i == 0) {
-                isolated = ButtonStyleFactory.Placement.LEFT;
+                placement = ButtonStyleFactory.Placement.LEFT;
             } else if (i == buttonType - 1) {
-                isolated = ButtonStyleFactory.Placement.RIGHT;
+                placement = ButtonStyleFactory.Placement.RIGHT;
             } else {
-                isolated = ButtonStyleFactory.Placement.MIDDLE;
+                placement = ButtonStyleFactory.Placement.MIDDLE;
             }
 
             final TextButton button = new TextButton("x", screen.styles.skin.getPanelActor(ButtonStyleFactory.Tone.BLUE, Size.MEDIUM, ButtonStyleFactory.Placement.ISOLATED));
-            button.setStyle(screen.styles.skin.getPanelActor(detail.color, Size.MEDIUM, isolated));
+            button.setStyle(screen.styles.skin.getPanelActor(detail.color, Size.MEDIUM, placement));
             button.setText(detail.text);
             button.c(detail.checked);
             // Each button starts where the previous one ended plus the gap; with a zero width

@@ -129,10 +129,9 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
                     break;
             }
             EditProfileFieldScreen.this.inputPanel.innerList.B_();
-            // The flag is true when the input is empty, so "touched" actually means "empty".
             // Passing it to saveButton.c keeps Save disabled until there is text.
-            boolean touched = EditProfileFieldScreen.this.inputPanel.innerList.getTitle().length() == 0;
-            EditProfileFieldScreen.this.saveButton.c(touched);
+            boolean empty = EditProfileFieldScreen.this.inputPanel.innerList.getTitle().length() == 0;
+            EditProfileFieldScreen.this.saveButton.c(empty);
 
             // Same countdown as onTextChanged, so the label is right before the first keystroke.
             // For example, with a limit of 60 and 12 characters the label reads "48 of 60

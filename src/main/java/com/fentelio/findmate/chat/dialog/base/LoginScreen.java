@@ -83,9 +83,9 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
         public final void run() {
             // The "@" test is the only thing deciding between email and username login; any input
             // with an "@" goes to the email endpoint.
-            final int priority = (email.contains("@") ? ApiEndpoint.emailLogin : ApiEndpoint.usernameLogin);
+            final int endpoint = (email.contains("@") ? ApiEndpoint.emailLogin : ApiEndpoint.usernameLogin);
 
-            game.profileLoader.request(priority, email, password, LoginScreen.this);
+            game.profileLoader.request(endpoint, email, password, LoginScreen.this);
             // Set after the request is issued; every listener callback and closing the screen
             // clear it again, which stops the per-frame work in act.
             awaitingLogin = true;
@@ -302,12 +302,12 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
     private final ah.a retryTask = new ah.a() {
         @Override
         public final void run() {
-            isTransitioning();
+            showModeView();
         }
     };
 
     /** Shows the view that belongs to the current mode. */
-    private void isTransitioning() {
+    private void showModeView() {
         // MODE_RESULT leads back to the login form; any other value shows the icon/message view.
         Runnable transition = (mode == ViewMode.MODE_RESULT ? loginFormAction : layoutMessageAction);
 
@@ -360,7 +360,7 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
 
         // The view is chosen before the reset below, so mode and messageText apply to this opening
         // only.
-        this.isTransitioning();
+        this.showModeView();
         // reset state
         this.mode = ViewMode.MODE_FORM;
         this.messageText = null;
