@@ -26,8 +26,8 @@ import com.fentelio.findmate.sync.prefs.local.stores.DeviceSettings.UpdatedTimes
 import com.fentelio.findmate.sync.prefs.local.stores.PrivateAccountSettings;
 
 /**
- * The app's client of the API server. Each request is an ApiRequest whose priority is the
- * endpoint id and whose body is the caller's listener; its ResponseListener retries a failed
+ * The app's client of the API server. Each request is an ApiRequest that carries its endpoint id
+ * and the caller's resultListener; its ResponseListener retries a failed
  * send and hands the outcome back here on the render thread, and the listener then gets
  * onResponse, onStatusChange (the server refused: {"error": text}), onTimeout or onError.
  */
@@ -136,8 +136,8 @@ public final class ApiClient {
         request.b = ApiEndpoint.buildUrl(endpoint, params);
         request.e = body == null ? "" : body.build();
         request.d = TIMEOUT;
-        request.priority = endpoint;
-        request.body = listener == null && messageId != 0 ? new MessageOutcome(messageId, (int) userId) : listener;
+        request.endpoint = endpoint;
+        request.resultListener = listener == null && messageId != 0 ? new MessageOutcome(messageId, (int) userId) : listener;
         request.c.put("Content-Type", "application/json; charset=utf-8");
         String token = app.serviceLocator.preferences.settings.userAccount.getString(PrivateAccountSettings.AccountStringKey.FMA_AUTH_TOKEN);
         if (token != null && !token.isEmpty()) {
@@ -173,8 +173,8 @@ public final class ApiClient {
         body.putInt("toUserId", userId);
         body.putString("messageType", "text");
         body.putString("content", message.text.toString());
-        body.putLong("instanceId", message.timestamp);
-        request(ApiEndpoint.messageSend, message.timestamp, userId, "", body, null);
+        body.putLong("instanceId", message.id);
+        request(ApiEndpoint.messageSend, message.id, userId, "", body, null);
     }
 
     /**
@@ -201,7 +201,7 @@ public final class ApiClient {
      */
     public final void cancelAll(UploadListener listener) {
         for (int i = pending.b - 1; i >= 0; i--) {
-            if (pending.get(i).body == listener) {
+            if (pending.get(i).resultListener == listener) {
                 cancel(pending.get(i));
             }
         }
@@ -229,7 +229,7 @@ public final class ApiClient {
     public final void interruptSync() {
         syncState = NetworkStatus.NOT_CONNECTED;
         for (int i = pending.b - 1; i >= 0; i--) {
-            int endpoint = pending.get(i).priority;
+            int endpoint = pending.get(i).endpoint;
             if (endpoint == ApiEndpoint.clientVariables || endpoint == ApiEndpoint.loadConversations || listIndex(endpoint) >= 0) {
                 cancel(pending.get(i));
             }
@@ -266,15 +266,15 @@ public final class ApiClient {
             return;
         }
         request.endTime = System.currentTimeMillis();
-        UploadListener listener = request.body;
+        UploadListener listener = request.resultListener;
         if (json.has("error")) {
             if (listener != null) {
-                listener.onStatusChange(request.priority, json.getString("error"));
+                listener.onStatusChange(request.endpoint, json.getString("error"));
             }
             return;
         }
         Database database = app.serviceLocator.database.analyticsStore;
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.emailLogin:
             case ApiEndpoint.usernameLogin:
             case ApiEndpoint.facebookLogin:
@@ -291,7 +291,7 @@ public final class ApiClient {
                 app.serviceLocator.messageCache.db.onEnter();
                 break;
             case ApiEndpoint.myProfile:
-                app.serviceLocator.messageCache.loadUserProfile(json, request.priority);
+                app.serviceLocator.messageCache.loadUserProfile(json, request.endpoint);
                 break;
             case ApiEndpoint.settingsSetPrivate:
                 app.serviceLocator.messageCache.notifyListenersOfReset(Action.ACCOUNT_PRIVATE);
@@ -314,7 +314,7 @@ public final class ApiClient {
                 applyStatus(json.get("users"));
                 break;
         }
-        int list = listIndex(request.priority);
+        int list = listIndex(request.endpoint);
         if (list >= 0) {
             JsonValue users = json.get("users");
             for (int i = 0; i < users.g; i++) {
@@ -343,7 +343,7 @@ public final class ApiClient {
             return;
         }
         request.endTime = System.currentTimeMillis();
-        UploadListener listener = request.body;
+        UploadListener listener = request.resultListener;
         if (listener == null) {
             return;
         }
@@ -374,7 +374,7 @@ public final class ApiClient {
      */
     private int userOf(long messageId) {
         ChatMessage message = app.serviceLocator.database.analyticsStore.recordDao.getMessage(messageId);
-        return message == null ? -1 : message.retryCount;
+        return message == null ? -1 : message.userId;
     }
 
     /**
@@ -386,22 +386,22 @@ public final class ApiClient {
         ScreenManager screens = app.navigator;
         switch (listType) {
             case UserListType.BLOCKED:
-                user.blocked = true;
+                user.youInterested = true;
                 user.createdAt = time;
                 screens.interestsScreen.drawPanels(user, PageType.MY_INTERESTS);
                 break;
             case UserListType.NOTIFICATIONS_ON:
-                user.notificationsOn = true;
+                user.theyInterested = true;
                 user.updatedAt = time;
                 screens.interestsScreen.drawPanels(user, PageType.INTERESTED_IN_ME);
                 break;
             case UserListType.SEARCHABLE:
-                user.searchable = true;
+                user.match = true;
                 user.cachedAt = time;
                 screens.interestsScreen.drawPanels(user, PageType.MATCHES);
                 break;
             case UserListType.BANNED:
-                user.banned = true;
+                user.favorite = true;
                 user.viewedAt = time;
                 if (screens.favoritesScreen.initialized && !screens.favoritesScreen.items.contains(user, true)) {
                     screens.favoritesScreen.addProfile(user, false);
@@ -409,7 +409,7 @@ public final class ApiClient {
                 }
                 break;
             case UserListType.DELETED:
-                user.deleted = true;
+                user.blocked = true;
                 user.interactedAt = time;
                 if (screens.blockListPage.initialized) {
                     screens.blockListPage.blockList.addCard(user, PageType.BLOCKED);
@@ -530,21 +530,21 @@ public final class ApiClient {
 
         @Override
         public void onResponse(ApiRequest request, n response) {
-            if (request.priority == ApiEndpoint.messageSend) {
+            if (request.endpoint == ApiEndpoint.messageSend) {
                 confirmMessage(userId, messageId, response);
-            } else if (request.priority == ApiEndpoint.messageArchive) {
+            } else if (request.endpoint == ApiEndpoint.messageArchive) {
                 app.serviceLocator.chatCache.markDeleted(userId, messageId);
             }
         }
 
         @Override
         public void onError(ApiRequest request, String message) {
-            onStatusChange(request.priority, message);
+            onStatusChange(request.endpoint, message);
         }
 
         @Override
         public void onTimeout(ApiRequest request, String message) {
-            onStatusChange(request.priority, message);
+            onStatusChange(request.endpoint, message);
         }
     }
 }

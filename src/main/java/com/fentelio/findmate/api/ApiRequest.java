@@ -14,10 +14,10 @@ public final class ApiRequest extends Net.HttpRequest {
     public long startTime  = -1;
     public long endTime = -1;
     public int attempt;
-    public int priority;
+    public int endpoint;
     public long timestamp;
-    public UploadListener body;
-    public UploadTask response;
+    public UploadListener resultListener;
+    public UploadTask uploadTask;
 
     /**
      * When no listener is given, a ResponseListener is created that reports back to callback and
@@ -44,10 +44,10 @@ public final class ApiRequest extends Net.HttpRequest {
         startTime = -1;
         endTime = -1;
         attempt = 0;
-        priority = 0;
+        endpoint = 0;
         timestamp = 0;
-        body = null;
-        response = null;
+        resultListener = null;
+        uploadTask = null;
         if (listener instanceof ResponseListener) {
             ((ResponseListener) listener).cancelled = false;
             ((ResponseListener) listener).succeeded = false;

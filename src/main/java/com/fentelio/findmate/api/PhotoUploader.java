@@ -228,9 +228,9 @@ public final class PhotoUploader implements ProfileListener {
         request.b = ApiEndpoint.buildUrl(endpoint, params);
         request.f = new ByteArrayInputStream(bytes);
         request.d = ApiClient.TIMEOUT;
-        request.priority = endpoint;
+        request.endpoint = endpoint;
         request.attempt = ApiClient.RequestMode.PENDING_MODE;
-        request.response = task;
+        request.uploadTask = task;
         request.c.put("Content-Type", "application/octet-stream");
         String token = client.app.serviceLocator.preferences.settings.userAccount.getString(PrivateAccountSettings.AccountStringKey.FMA_AUTH_TOKEN);
         if (token != null && !token.isEmpty()) {

@@ -51,7 +51,7 @@ public final class ProfileLoader {
 
 	/**
 	 * Fields land under their existing names, e.g. "slug" goes to firstName and "cityName" to
-	 * lastName. The image step runs before the cache write, which reads the newest photo from it.
+	 * cityName. The image step runs before the cache write, which reads the newest photo from it.
 	 */
 	public final UserProfile parseProfile(n json, boolean saveCache, boolean hasImage) {
 		currentJson = json;
@@ -59,9 +59,9 @@ public final class ProfileLoader {
 		UserProfile profile = this.owner.app.serviceLocator.messageCache.getOrCreateProfile(id, true, true, true);
 		profile.firstName = getString("slug", "");
 		profile.city = getString("pusherChannel", "");
-		profile.lastName = getString("cityName", "");
-		profile.email = getString("countryName", "");
-		profile.score = getInt("age", 0);
+		profile.cityName = getString("cityName", "");
+		profile.countryName = getString("countryName", "");
+		profile.age = getInt("age", 0);
 		if (saveCache) {
 			profile.hasPhoto = hasImage;
 		}
@@ -84,10 +84,10 @@ public final class ProfileLoader {
 			String latestUrl = latest.mediumUrl;
 			int userId = profile.id;
 			String slug = profile.firstName;
-			String cityName = profile.lastName;
-			String countryName = profile.email;
+			String cityName = profile.cityName;
+			String countryName = profile.countryName;
 			String channel = profile.city;
-			int age = profile.score;
+			int age = profile.age;
 			boolean photo = profile.hasPhoto;
 			userTable.database.executeStatement(userTable.deleteUserStatement, ArgArrays.argsOf1(userId));
 			userTable.database.executeInsert(userTable.insertStatement, ArgArrays.argsOf7(slug, cityName, countryName, channel, age, photo, userId));
@@ -109,13 +109,13 @@ public final class ProfileLoader {
 		int presenceCode = onlineState.getInt("stateId");
 		UserProfile profile = this.owner.app.serviceLocator.messageCache.getOrCreateProfile(userId, false, false, true);
 		profile.id = userId;
-		profile.score = getInt("age", 0);
+		profile.age = getInt("age", 0);
 		profile.firstName = getString("slug", "");
 		profile.occupation = getString("headline", "");
-		profile.lastName = getString("city", "");
-		profile.email = getString("country", "");
+		profile.cityName = getString("city", "");
+		profile.countryName = getString("country", "");
 		profile.presence = PresenceStatus.fromCode(presenceCode);
-		profile.lookingFor = Gender.fromCode(getInt("genderId", 0));
+		profile.gender = Gender.fromCode(getInt("genderId", 0));
 		profile.photoCount = getInt("imageCount", 0);
 		long imageId = readLong("primaryImageId");
 		JsonValue images = json.get("images");
@@ -192,20 +192,20 @@ public final class ProfileLoader {
 				profileSettings.setBirthDate(dobYear, dobMonth, dobDay);
 				dobChanged = (birthYear != dobYear) || (birthMonth != dobMonth) || (birthDay != dobDay);
 			}
-		} else if (age != userProfile.score) {
+		} else if (age != userProfile.age) {
 			dobChanged = true;
 		}
 		// Changes to gender, seeking or the age range also count as a birth-date change, so one
 		// BIRTH flag covers them all.
-		if ((gender != userProfile.lookingFor) || (seekingCode != userProfile.relationshipStatus) ||
-				(ageFromCode != userProfile.genderCode) || (ageToCode != userProfile.ageCode)) {
+		if ((gender != userProfile.gender) || (seekingCode != userProfile.seeking) ||
+				(ageFromCode != userProfile.ageFrom) || (ageToCode != userProfile.ageTo)) {
 			dobChanged = true;
 		}
-		userProfile.lookingFor = gender;
-		userProfile.relationshipStatus = seekingCode;
-		userProfile.genderCode = ageFromCode;
-		userProfile.ageCode = ageToCode;
-		userProfile.score = age;
+		userProfile.gender = gender;
+		userProfile.seeking = seekingCode;
+		userProfile.ageFrom = ageFromCode;
+		userProfile.ageTo = ageToCode;
+		userProfile.age = age;
 		// These timestamps come from the "javaTimestamp" object, not from meta.
 		currentJson = metaJson.get("javaTimestamp");
 		long lastActive = readLong("lastActive");
@@ -216,31 +216,30 @@ public final class ProfileLoader {
 		currentJson = metaJson.get("verifications");
 		boolean emailVerified = getBoolean("email");
 		boolean facebookVerified = getBoolean("facebook");
-		boolean verificationsChanged = (emailVerified != userProfile.verified) || (facebookVerified != userProfile.premium);
-		userProfile.verified = emailVerified;
-		userProfile.premium = facebookVerified;
+		boolean verificationsChanged = (emailVerified != userProfile.emailVerified) || (facebookVerified != userProfile.facebookVerified);
+		userProfile.emailVerified = emailVerified;
+		userProfile.facebookVerified = facebookVerified;
 		currentJson = metaJson.get("onlineState");
 		userProfile.presence = PresenceStatus.fromCode(getInt("stateId", 0));
 		currentJson = metaJson.get("responsiveness");
 		int responsiveness = getInt("percent", 0);
-		// Responsiveness percent is kept in heightCm, so it is compared against that field.
-		boolean responsivenessChanged = responsiveness != userProfile.heightCm;
-		userProfile.heightCm = responsiveness;
+		boolean responsivenessChanged = responsiveness != userProfile.responsiveness;
+		userProfile.responsiveness = responsiveness;
 		currentJson = json.get("city");
 		int cityId = getInt("cityId", 0);
-		boolean cityChanged = cityId != userProfile.maxAge;
-		userProfile.maxAge = cityId;
+		boolean cityChanged = cityId != userProfile.cityId;
+		userProfile.cityId = cityId;
 		String cityName = getString("cityName", "");
-		userProfile.lastName = cityName;
+		userProfile.cityName = cityName;
 		float latitude = readFloat("latitude");
 		float longitude = readFloat("longitude");
 		userProfile.latitude = latitude;
 		userProfile.longitude = longitude;
 		currentJson = json.get("country");
 		int countryId = getInt("countryId", 0);
-		userProfile.minAge = countryId;
+		userProfile.countryId = countryId;
 		String countryName = getString("name", "");
-		userProfile.email = countryName;
+		userProfile.countryName = countryName;
 		currentJson = json.get("settings");
 		boolean disableInteraction = getBoolean("disableInteraction");
 		boolean youInterested = getBoolean("youAreInterested");
@@ -248,20 +247,19 @@ public final class ProfileLoader {
 		boolean matchFlag = getBoolean("match");
 		boolean favoriteFlag = getBoolean("favorite");
 		boolean blockedFlag = getBoolean("isBlocked");
-		// Compares each settings flag against the profile field it is stored in, such as
-		// youAreInterested in blocked and favorite in banned.
-		boolean interactionChanged = disableInteraction != userProfile.hidden;
-		boolean youInterestedChanged = youInterested != userProfile.blocked;
-		boolean theyInterestedChanged = theyInterested != userProfile.notificationsOn;
-		boolean matchChanged = matchFlag != userProfile.searchable;
-		boolean favoriteChanged = favoriteFlag != userProfile.banned;
-		boolean blockedChanged = blockedFlag != userProfile.deleted;
-		userProfile.hidden = disableInteraction;
-		userProfile.blocked = youInterested;
-		userProfile.notificationsOn = theyInterested;
-		userProfile.searchable = matchFlag;
-		userProfile.banned = favoriteFlag;
-		userProfile.deleted = blockedFlag;
+		// Compares each settings flag against the profile field it is stored in.
+		boolean interactionChanged = disableInteraction != userProfile.interactionDisabled;
+		boolean youInterestedChanged = youInterested != userProfile.youInterested;
+		boolean theyInterestedChanged = theyInterested != userProfile.theyInterested;
+		boolean matchChanged = matchFlag != userProfile.match;
+		boolean favoriteChanged = favoriteFlag != userProfile.favorite;
+		boolean blockedChanged = blockedFlag != userProfile.blocked;
+		userProfile.interactionDisabled = disableInteraction;
+		userProfile.youInterested = youInterested;
+		userProfile.theyInterested = theyInterested;
+		userProfile.match = matchFlag;
+		userProfile.favorite = favoriteFlag;
+		userProfile.blocked = blockedFlag;
 		boolean answersChanged = false;
 		currentJson = json.get("answers");
 		if ((currentJson.type() == JsonValue.ValueType.array)) {
@@ -383,23 +381,23 @@ public final class ProfileLoader {
 		}
 		// Adds the user to the front of favorites only when newly favorited and not already listed
 		// by identity.
-		if (favoriteChanged && userProfile.banned) {
+		if (favoriteChanged && userProfile.favorite) {
 			FavoritesScreen favorites = this.owner.app.navigator.favoritesScreen;
 			if (favorites.initialized && !favorites.items.contains(userProfile, true)) {
 				favorites.addProfile(userProfile, false);
 				favorites.items.insert(0, userProfile);
 			}
 		}
-		if (youInterestedChanged && userProfile.blocked) {
+		if (youInterestedChanged && userProfile.youInterested) {
 			this.owner.app.navigator.interestsScreen.drawPanels(userProfile, PageType.YOU_INTERESTED);
 		}
-		if (theyInterestedChanged && userProfile.notificationsOn) {
+		if (theyInterestedChanged && userProfile.theyInterested) {
 			this.owner.app.navigator.interestsScreen.drawPanels(userProfile, PageType.THEY_INTERESTED);
 		}
-		if (matchChanged && userProfile.searchable) {
+		if (matchChanged && userProfile.match) {
 			this.owner.app.navigator.interestsScreen.drawPanels(userProfile, PageType.MATCHES);
 		}
-		if (blockedChanged && userProfile.deleted) {
+		if (blockedChanged && userProfile.blocked) {
 			BlockListPage blockListPage = this.owner.app.navigator.blockListPage;
 			int pageType = PageType.BLOCKED;
 			if (blockListPage.initialized) {

@@ -186,28 +186,28 @@ public final class CardPager implements ProfileControls, UserListListener {
             // state, such as no longer being a favorite.
             case FAVORITE:
                 if (slotId == PageType.FAVORITES) {
-                    if (!profile.blocked) {
+                    if (!profile.youInterested) {
                         removeEntry(element);
                     }
                 }
                 break;
             case NOTIFICATION:
                 if (slotId == PageType.INTERESTS) {
-                    if (!profile.notificationsOn) {
+                    if (!profile.theyInterested) {
                         removeEntry(element);
                     }
                 }
                 break;
             case HIDDEN:
                 if (slotId == PageType.HIDDEN) {
-                    if (!profile.searchable) {
+                    if (!profile.match) {
                         removeEntry(element);
                     }
                 }
                 break;
             case DELETED:
                 if (slotId == PageType.DELETED) {
-                    if (!profile.deleted) {
+                    if (!profile.blocked) {
                         removeEntry(element);
                     }
                 }

@@ -405,8 +405,8 @@ public final class CitySearchWidget implements UploadListener
     @Override
     public void onResponse(ApiRequest request, com.badlogic.gdx.utils.n jsonResponse)
     {
-        // The request's priority field holds the endpoint id, which selects the parser below.
-        int endpoint = request.priority;
+        // The endpoint id selects the parser below.
+        int endpoint = request.endpoint;
 
         switch (endpoint)
         {
@@ -466,7 +466,7 @@ public final class CitySearchWidget implements UploadListener
     @Override
     public void onError(ApiRequest request, String errorMessage)
     {
-        switch (request.priority)
+        switch (request.endpoint)
         {
             case ApiEndpoint.searchCityGlobal:
             case ApiEndpoint.searchLocation:
@@ -480,7 +480,7 @@ public final class CitySearchWidget implements UploadListener
     @Override
     public void onTimeout(ApiRequest request, String errorMessage)
     {
-        switch (request.priority)
+        switch (request.endpoint)
         {
             case ApiEndpoint.searchCityGlobal:
             case ApiEndpoint.searchLocation:

@@ -387,7 +387,7 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 			float religionScore = LayoutMath.normalize(religionLength, 300.0F, 40.0F);
 			// Points are on a 0..100 scale here and multiplied by 0.01 into the 0..1 range.
 			float score = 0.0F + occupationPoints * 0.01F + (religionLength < 40.0F ? 0.0F : 5.0F + 15.0F * religionScore) * 0.01F;
-			if (cache.ownProfile.minAge != 0 && cache.ownProfile.maxAge != 0) {
+			if (cache.ownProfile.countryId != 0 && cache.ownProfile.cityId != 0) {
 				score += 0.1F;
 			}
 
@@ -397,11 +397,11 @@ public final class HomeScreen extends PageSlider implements ActionListener {
 
 			// NOT_SET is the unset value for these two fields; any other value counts as
 			// filled in.
-			if (cache.ownProfile.lookingFor != Gender.NOT_SET) {
+			if (cache.ownProfile.gender != Gender.NOT_SET) {
 				score += 0.05F;
 			}
 
-			if (cache.ownProfile.relationshipStatus != Gender.NOT_SET) {
+			if (cache.ownProfile.seeking != Gender.NOT_SET) {
 				score += 0.05F;
 			}
 

@@ -15,8 +15,8 @@ public class ChatEntry implements Comparable {
         // non-null message.
         return other.message.sentAt > message.sentAt ? 1
                 : other.message.sentAt < message.sentAt ? -1
-                : other.message.timestamp > message.timestamp ? 1
-                : other.message.timestamp < message.timestamp ? -1 : 0;
+                : other.message.id > message.id ? 1
+                : other.message.id < message.id ? -1 : 0;
     }
 
     public ChatEntry(UserProfile user) {

@@ -3,19 +3,19 @@ package com.fentelio.findmate.model;
 import com.badlogic.gdx.utils.w;
 
 /**
- * A poolable chat message. a() resets it for reuse, but it leaves unread as it was.
+ * A poolable chat message. a() resets it for reuse, but it leaves outgoing as it was.
  */
 public class ChatMessage implements w.a {
     public CharSequence text;
     public MessageType type;
 
     public long sentAt;
-    public long timestamp;
+    public long id;
     public long deliveredAt;
 
-    public int retryCount;
+    public int userId;
     public MessageStatus status;
-    public boolean unread;
+    public boolean outgoing;
 
     /**
      * This is true for messages not yet confirmed by the server, including ones still waiting for
@@ -28,8 +28,8 @@ public class ChatMessage implements w.a {
 
     @Override
     public final void a() {
-        this.timestamp = 0;
-        this.retryCount = 0;
+        this.id = 0;
+        this.userId = 0;
         this.type = MessageType.TEXT;
         this.text = null;
         this.sentAt = 0;

@@ -16,19 +16,19 @@ public class UserProfile {
 
     public int id;
     public int rating;
-    public int ageCode;
-    public boolean premium;
-    public boolean verified;
+    public int ageTo;
+    public boolean facebookVerified;
+    public boolean emailVerified;
 
-    public String lastName = null;
+    public String cityName = null;
     public String city = null;
     public String firstName = null;
-    public String email = null;
+    public String countryName = null;
     public String country = null;
 
-    public int genderCode;
-    public int minAge;
-    public int maxAge;
+    public int ageFrom;
+    public int countryId;
+    public int cityId;
 
     /**
      * Locations
@@ -36,15 +36,15 @@ public class UserProfile {
     public float latitude;
     public float longitude;
 
-    public int score;
-    public int heightCm;
+    public int age;
+    public int responsiveness;
 
-    public boolean banned;
-    public boolean deleted;
+    public boolean favorite;
     public boolean blocked;
-    public boolean notificationsOn;
-    public boolean searchable;
-    public boolean hidden;
+    public boolean youInterested;
+    public boolean theyInterested;
+    public boolean match;
+    public boolean interactionDisabled;
 
     public long createdAt;
     public long updatedAt;
@@ -70,10 +70,10 @@ public class UserProfile {
     public String occupation = null;
     public String religion = null;
     /**
-     * lookingFor and relationshipStatus default to Gender.NOT_SET, which is 4.
+     * gender and seeking default to Gender.NOT_SET, which is 4.
      */
-    public int lookingFor = Gender.NOT_SET;
-    public int relationshipStatus = Gender.NOT_SET;
+    public int gender = Gender.NOT_SET;
+    public int seeking = Gender.NOT_SET;
     /**
      * Current Presence Status
      */

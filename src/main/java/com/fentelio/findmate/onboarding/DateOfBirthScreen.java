@@ -137,11 +137,11 @@ public final class DateOfBirthScreen extends BaseScreen implements UploadListene
 			dateOfBirthSelector.clear();
 		genderSelector.clearSelection();
 		seekingSelector.clearSelection();
-		genderSelector.selectOption(profile.lookingFor);
-		seekingSelector.selectOption(profile.relationshipStatus);
+		genderSelector.selectOption(profile.gender);
+		seekingSelector.selectOption(profile.seeking);
 		// slider indexes count from the minimum age of 18
-		ageRangeSlider.setLowerLabel(profile.genderCode >= 18 ? profile.genderCode - 18 : 0);
-		ageRangeSlider.setUpperLabel(profile.ageCode >= 18 ? profile.ageCode - 18 : 12);
+		ageRangeSlider.setLowerLabel(profile.ageFrom >= 18 ? profile.ageFrom - 18 : 0);
+		ageRangeSlider.setUpperLabel(profile.ageTo >= 18 ? profile.ageTo - 18 : 12);
 		stage.e(dateOfBirthLabel).l(20.0f).j(0.0f).f(0.0f).o();
 		stage.e(dateOfBirthSelector).l(50.0f).j(0.0f).f(0.0f).o();
 		stage.e(genderLabel).l(20.0f).j(0.0f).f(0.0f).o();

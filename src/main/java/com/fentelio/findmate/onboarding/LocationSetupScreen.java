@@ -469,8 +469,8 @@ public final class LocationSetupScreen extends BaseScreen implements UploadListe
     public final void onResponse(final ApiRequest request, final n bodyJson) {
         waitingResponse = false;
 
-        // The reply is routed by request.priority, which holds the endpoint id passed to send.
-        switch (request.priority) {
+        // The reply is routed by the endpoint id passed to send.
+        switch (request.endpoint) {
             case ApiEndpoint.closestLocation: {
                 n cityJson = bodyJson.a("city");
 

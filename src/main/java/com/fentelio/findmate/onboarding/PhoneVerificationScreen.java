@@ -221,7 +221,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	public void onTimeout (ApiRequest request, String error) {
 		// A timeout on savePhoneNumber only unlocks input and clears the flag, without switching
 		// to the error layout. Timeouts on any other request show the error text.
-		switch (request.priority) {
+		switch (request.endpoint) {
 		case ApiEndpoint.savePhoneNumber:
 			app.inputHandler.unlockInput();
 			codeSubmitted = false;
@@ -241,7 +241,7 @@ public final class PhoneVerificationScreen extends BaseScreen implements AuthCal
 	public void onResponse (ApiRequest request, n body) {
 		// Any response clears the flag. Only savePhoneNumber leads to the success layout.
 		codeSubmitted = false;
-		switch (request.priority) {
+		switch (request.endpoint) {
 		case ApiEndpoint.savePhoneNumber:
 			retryPending = true;
 			// Shows success, then unlocks input and hides the host's loading indicator.

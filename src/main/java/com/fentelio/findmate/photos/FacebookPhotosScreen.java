@@ -235,7 +235,7 @@ public final class FacebookPhotosScreen extends BaseScreen implements UploadList
 
   @Override public void onResponse (ApiRequest request, com.badlogic.gdx.utils.n result) {
     fetching = false;
-    switch (request.priority) {
+    switch (request.endpoint) {
       case ApiEndpoint.facebookPhoto: {
         // Walks keys "0", "1", "2" … and stops at the first missing one; key i maps to upload row
         // i, so the rows must exist before the response is read.

@@ -231,7 +231,7 @@ public final class DiscoverScreen extends PageCarousel implements UploadListener
   @Override public boolean isEmpty() { return index != 0; }
 
   @Override public void onResponse(ApiRequest request, n resp) {
-    switch (request.priority) {
+    switch (request.endpoint) {
       case ApiEndpoint.search: {
         final n usersJson = resp.a("users");
         final int count = usersJson.g;

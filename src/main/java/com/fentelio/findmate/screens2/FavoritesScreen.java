@@ -92,7 +92,7 @@ public final class FavoritesScreen extends AccountSettingsScreen implements Prof
     @Override
     public final void onStateChanged(UserElement a, UserProfile p, int action) {
         if (action == CardKind.Change.FAVORITE) {
-            if (!p.banned) {
+            if (!p.favorite) {
                 int index = slots.b(a, true);
                 if (index != -1) {
                     table.d(a);

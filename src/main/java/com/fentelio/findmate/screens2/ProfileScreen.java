@@ -568,8 +568,8 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
                 settings.getInt(UserProfileSettings.BirthKey.BIRTH_YEAR),
                 settings.loadValues().ordinal(),
                 settings.getInt(UserProfileSettings.BirthKey.BIRTH_DAY));
-            // The age shown comes from profile.score, not from the birth date fields.
-            birthdayValue.a(birthday + " (" + profile.score + " years old)");
+            // The age shown comes from profile.age, not from the birth date fields.
+            birthdayValue.a(birthday + " (" + profile.age + " years old)");
         } // if
         else {
             birthdayValue.a(placeholderStyle);
@@ -577,14 +577,14 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         } // else
 
         // Display location
-        boolean cityIsSet = profile.lastName.length() != 0;
-        boolean countryIsSet = profile.email.length() != 0;
+        boolean cityIsSet = profile.cityName.length() != 0;
+        boolean countryIsSet = profile.countryName.length() != 0;
         // Location shows if either part is set, and the missing part gets its own placeholder. For
         // example, city "Paris" with no country gives "Paris, (No Country Name).".
         if (cityIsSet || countryIsSet) {
             String displayName =
-                (profile.lastName.length() == 0 ? "(No City Name)" : profile.lastName) + ", " +
-                (profile.email.length() == 0 ? "(No Country Name)" : profile.email) + ".";
+                (profile.cityName.length() == 0 ? "(No City Name)" : profile.cityName) + ", " +
+                (profile.countryName.length() == 0 ? "(No Country Name)" : profile.countryName) + ".";
             locationValue.a(valueStyle);
             locationValue.a(displayName);
         } // if
@@ -604,7 +604,7 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
         } // else
 
         // Who the user is seeking
-        if (profile.relationshipStatus == Gender.NOT_SET) {
+        if (profile.seeking == Gender.NOT_SET) {
             seekingValue.a(placeholderStyle);
             seekingValue.a("Not Set");
         } // if
@@ -613,18 +613,18 @@ public final class ProfileScreen extends AccountSettingsScreen implements Profil
             // The short label gets a plain "s" appended, followed by the age range, e.g.
             // "<label>s, aged from 20 to 30".
             seekingValue.a(
-                Gender.getShortLabel(profile.relationshipStatus) + "s" +
-                    ", aged from " + profile.genderCode + " to " + profile.ageCode);
+                Gender.getShortLabel(profile.seeking) + "s" +
+                    ", aged from " + profile.ageFrom + " to " + profile.ageTo);
         } // else
 
         // Gender of the user
-        if (profile.lookingFor == Gender.NOT_SET) {
+        if (profile.gender == Gender.NOT_SET) {
             genderValue.a(placeholderStyle);
             genderValue.a("Not Set");
         } // if
         else {
             genderValue.a(valueStyle);
-            genderValue.a(Gender.getLabel(profile.lookingFor));
+            genderValue.a(Gender.getLabel(profile.gender));
         } // else
 
         // Questions and answers

@@ -214,8 +214,8 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 					break;
  				}
 			}
-			String summary= data.score + ", " + data.lastName + ", " +
-					data.email + ".";
+			String summary= data.age + ", " + data.cityName + ", " +
+					data.countryName + ".";
 			com.badlogic.gdx.f.a.b.j summaryText = card.assets.assets.builder.newAlignedTextLabel(summary,
 				AvatarSize.MEDIUM, com.badlogic.gdx.graphics.b.f, 1);
 			summaryText.d(true);
@@ -869,7 +869,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 	 * Profiles beyond the card count are parsed but dropped.
 	 */
 	@Override public final void onResponse(ApiRequest upload, final n response) {
-		if (upload.priority == ApiEndpoint.search) {
+		if (upload.endpoint == ApiEndpoint.search) {
 			n users = response.a("users");
 			int n = users.g;
 			for (Card slot : cards) {
@@ -897,7 +897,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 		}
 	}
 	@Override public final void onError(ApiRequest upload, String message) {
-		if (upload.priority == ApiEndpoint.search) {
+		if (upload.endpoint == ApiEndpoint.search) {
 			deal();
 		}
 	}
@@ -909,7 +909,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 	}
 
 	@Override public final void onTimeout(ApiRequest upload, String message) {
-		if (upload.priority == ApiEndpoint.search) {
+		if (upload.endpoint == ApiEndpoint.search) {
 			deal();
 		}
 	}

@@ -295,12 +295,12 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
 
     @Override
     public final void onError(ApiRequest p, String m) {
-        showError(p.priority, m);
+        showError(p.endpoint, m);
     }
 
     @Override
     public final void onTimeout(ApiRequest p, String m) {
-        showError(p.priority, m);
+        showError(p.endpoint, m);
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
 
     @Override
     public final void onResponse(ApiRequest p, n r) {
-        switch (p.priority) {
+        switch (p.endpoint) {
             case ApiEndpoint.search: {
                 loading = false;
                 messagePanel.fadeOut();
@@ -378,10 +378,10 @@ public final class SearchScreen extends BaseScreen implements UploadListener, Pr
                     cardGroup.a(avatar, 0);
 
                     cardGroup.userCard = avatar;
-                    cardGroup.nameLabel.a(user.lastName);
+                    cardGroup.nameLabel.a(user.cityName);
                     cardGroup.nameLabel.e(cardGroup.nameLabel.k_());
 
-                    cardGroup.detailLabel.a(user.email);
+                    cardGroup.detailLabel.a(user.countryName);
                     cardGroup.detailLabel.e(cardGroup.detailLabel.k_());
                     cardGroup.cardBackground.a(ButtonStyleFactory.presenceColor(user.presence));
                     float height = layout.waveHeights[groupIndex - 1];

@@ -124,13 +124,13 @@ final class SearchState {
                 .getBoolean(UserAccountSettings.AccountKey.LOGGED_IN)) {
             return;
         }
-        if (own.relationshipStatus != 0) {
-            savedSeeking = own.relationshipStatus;
+        if (own.seeking != 0) {
+            savedSeeking = own.seeking;
         }
         // The profile keeps ages; the filter keeps indexes into AGES, which start at 18.
-        if (own.genderCode >= 18 && own.ageCode >= own.genderCode) {
-            savedAgeFrom = Math.min(own.genderCode - 18, SearchOptions.AGES.length - 1);
-            savedAgeTo = Math.min(own.ageCode - 18, SearchOptions.AGES.length - 1);
+        if (own.ageFrom >= 18 && own.ageTo >= own.ageFrom) {
+            savedAgeFrom = Math.min(own.ageFrom - 18, SearchOptions.AGES.length - 1);
+            savedAgeTo = Math.min(own.ageTo - 18, SearchOptions.AGES.length - 1);
         }
     }
 

@@ -88,7 +88,7 @@ public final class SubscriptionPurchaseHandler implements UploadListener {
     public final void onResponse(ApiRequest request, n response) {
         // A null response is replaced with a placeholder, so nothing later reads a null value.
         if (response == null) response = new n("hi");
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.membershipAdd:
                 // A late response to a screen that is already hidden is dropped, so no success
                 // view is built on it.
@@ -113,12 +113,12 @@ public final class SubscriptionPurchaseHandler implements UploadListener {
 
     @Override
     public final void onTimeout(ApiRequest request, String message) {
-        dispatchResult(request.priority, message);
+        dispatchResult(request.endpoint, message);
     }
 
     @Override
     public final void onError(ApiRequest request, String message) {
-        dispatchResult(request.priority, message);
+        dispatchResult(request.endpoint, message);
     }
 
     /**

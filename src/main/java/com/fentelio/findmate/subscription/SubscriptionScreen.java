@@ -436,7 +436,7 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
     @Override
     public final void onResponse(ApiRequest request, n response) {
         this.purchasing = false;
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.search:
                 n users = response.a("users");
                 // At most seven users are read; with fewer, the remaining cells stay empty.
@@ -480,7 +480,7 @@ public final class SubscriptionScreen extends StatusScreen implements UploadList
         super.onOpen();
         showPlans();
         JsonBuilderPool.JsonBuilder builder = JsonBuilderPool.getInstance().obtain();
-        int seeking = game.serviceLocator.messageCache.ownProfile.relationshipStatus;
+        int seeking = game.serviceLocator.messageCache.ownProfile.seeking;
         // An unset preference (0) or LADYBOY falls back to FEMALE for the sample search.
         int seeks = (seeking == 0 || seeking == Gender.LADYBOY) ? Gender.FEMALE : seeking;
         builder.putInt("seeking", Gender.toLabelCode(seeks));

@@ -93,7 +93,7 @@ public final class SyncManager implements ActionListener {
             // The own profile object is reset in place rather than replaced, because the field is
             // final and other holders keep a reference to this same instance.
             ownProfile.id = 0;
-            ownProfile.verified = false;
+            ownProfile.emailVerified = false;
             ownProfile.firstName = null;
             ownProfile.occupation = null;
             ownProfile.bio = null;
@@ -107,12 +107,12 @@ public final class SyncManager implements ActionListener {
             if (ownProfile.pendingPhotos != null) {
                 ownProfile.pendingPhotos.d();
             }
-            ownProfile.banned = false;
-            ownProfile.banned = false;
-            ownProfile.blocked = false;
-            ownProfile.notificationsOn = false;
-            ownProfile.blocked = false;
-            ownProfile.searchable = false;
+            ownProfile.favorite = false;
+            ownProfile.favorite = false;
+            ownProfile.youInterested = false;
+            ownProfile.theyInterested = false;
+            ownProfile.youInterested = false;
+            ownProfile.match = false;
             ownProfile.lastSeenTime = 0L;
             ownProfile.lastOnlineTime = 0L;
             ownProfile.updatedAt = 0L;

@@ -26,9 +26,9 @@ public class ApiClientTest {
 		final List<String> events = new ArrayList<>();
 		n answer;
 		public void onStatusChange(int endpoint, String message) { events.add("refused " + endpoint + ": " + message); }
-		public void onResponse(ApiRequest request, n response) { events.add("answer " + request.priority); answer = response; }
-		public void onError(ApiRequest request, String message) { events.add("error " + request.priority); }
-		public void onTimeout(ApiRequest request, String message) { events.add("timeout " + request.priority); }
+		public void onResponse(ApiRequest request, n response) { events.add("answer " + request.endpoint); answer = response; }
+		public void onError(ApiRequest request, String message) { events.add("error " + request.endpoint); }
+		public void onTimeout(ApiRequest request, String message) { events.add("timeout " + request.endpoint); }
 	}
 
 	private AppDriver app;

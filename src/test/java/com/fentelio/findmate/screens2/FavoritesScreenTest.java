@@ -18,14 +18,14 @@ public class FavoritesScreenTest {
 			app.tapAt(label[0] + label[2] / 2, label[1] + label[3] + 150);
 			Card.await(app, "Hana");
 			Card.react(app, 0, 2000);
-			app.until(() -> Card.user(app).banned, 10000);
+			app.until(() -> Card.user(app).favorite, 10000);
 			app.back();
 			Cards.open(app, "Favorites");
 			Cards.await(app, "Hana");
 			app.tap("Hana");
 			Card.await(app, "Hana");
 			Card.react(app, 0, 2000);
-			app.until(() -> !Card.user(app).banned, 10000);
+			app.until(() -> !Card.user(app).favorite, 10000);
 			app.back();
 			Cards.await(app);
 		} finally {

@@ -87,7 +87,7 @@ public final class AnalyticsStore implements UploadListener {
 
     @Override
     public void onResponse(ApiRequest request, n jsonValue) {
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.analyticsStashData:
                 // Deletes every row, including rows logged after the stash was built.
                 database.executeStatementNoArgs(deleteStatement);

@@ -25,7 +25,7 @@ public final class MessageDao {
 	private static final int[] conversationColumns = {1999, 2002, 2003};
 	/**
 	 * Column order fixes the cursor indices used in readMessage and getMessageSummary: 0 user id,
-	 * 1 message id, 2 type, 3 status, 4 text, 5 image file id, 6 caption, 7 unread flag, 8 sent
+	 * 1 message id, 2 type, 3 status, 4 text, 5 image file id, 6 caption, 7 outgoing flag, 8 sent
 	 * time, 9 delivered time.
 	 */
 	private static final int[] messagesUserColumns = {1999, 3002, 3003, 3004, 3005, 3006, 3007, 3008, 3009, 3010};
@@ -596,7 +596,7 @@ public final class MessageDao {
 
         // The message is looked up by its timestamp field, which readMessage fills from the
         // message id column.
-        com.badlogic.gdx.g.b cursor = Database.rawQuery(messageById, ArgArrays.argsOf1(target.timestamp));
+        com.badlogic.gdx.g.b cursor = Database.rawQuery(messageById, ArgArrays.argsOf1(target.id));
 
 		if (cursor.a()) {
 			target.status = ChatMessage.MessageStatus.values()[cursor.b(3)];
@@ -637,12 +637,12 @@ public final class MessageDao {
 
         // Index 0 is the user id column. It is stored back into column 1999 by addOrUpdateMessage,
         // so the two methods must keep the same mapping.
-        result.retryCount = cursor.b(0);
-        result.timestamp = cursor.c(1);
+        result.userId = cursor.b(0);
+        result.id = cursor.c(1);
         result.type = type;
         result.status = status;
         result.text = cursor.d(4);
-        result.unread = Database.intToBool(cursor.b(7));
+        result.outgoing = Database.intToBool(cursor.b(7));
         result.sentAt = cursor.c(8);
         result.deliveredAt = cursor.c(9);
 
@@ -665,20 +665,20 @@ public final class MessageDao {
 		final long imageKey = hasImage ? ((MessageBase) message).image.fileId : 0;
 		// The insert-or-ignore must run before the update, because the update alone would change
 		// nothing for a message not yet stored.
-		database.executeStatement(deleteMessageQuery, ArgArrays.argsOf1(message.timestamp));
-		database.executeInsert(upsertMessageQuery, ArgArrays.argsOf9(message.retryCount, message.type, message.status,
-				message.text, imageKey, message.unread, message.sentAt,
-				message.deliveredAt, message.timestamp));
+		database.executeStatement(deleteMessageQuery, ArgArrays.argsOf1(message.id));
+		database.executeInsert(upsertMessageQuery, ArgArrays.argsOf9(message.userId, message.type, message.status,
+				message.text, imageKey, message.outgoing, message.sentAt,
+				message.deliveredAt, message.id));
 
         if (hasImage) {
             final ImageInfo fileData = ((MessageBase) message).image;
-            this.database.userAnswerDao.savePhoto(fileData, message.retryCount, 0, false);
+            this.database.userAnswerDao.savePhoto(fileData, message.userId, 0, false);
         }
 
 		// The caption goes into its own column after the main update. That column is not part of
 		// the nine-value update.
 		if (message instanceof ImageMessage) {
-			database.executeInsert(updateMessageText, ArgArrays.argsOf2(((ImageMessage) message).caption, message.timestamp));
+			database.executeInsert(updateMessageText, ArgArrays.argsOf2(((ImageMessage) message).caption, message.id));
 		}
 
 		if (isTransactionStarted)

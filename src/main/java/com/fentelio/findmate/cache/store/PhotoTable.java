@@ -255,7 +255,7 @@ public final class PhotoTable {
         // restore map photo
         if (profile.mainPhoto.largeUrl == null) {
             b mapPicCursor = Database.rawQuery(selectByKeyStatement, argsOf2(
-                profile.maxAge, // 0
+                profile.cityId, // 0
                 ImageInfo.ImageSource.MAP)); // 1
             if (mapPicCursor.a()) {
                 profile.mainPhoto.largeUrl = mapPicCursor.d(4);

@@ -156,7 +156,7 @@ public final class UserTable {
     public final void saveUser(UserProfile user) {
         // Assumes primary() returns an image. Its fileId and mediumUrl are stored as the photo.
         ImageInfo photo = user.photos.c();
-        saveRecord(user.id, user.firstName, user.lastName, user.email, user.city, user.score, photo.fileId, photo.mediumUrl);
+        saveRecord(user.id, user.firstName, user.cityName, user.countryName, user.city, user.age, photo.fileId, photo.mediumUrl);
     }
 
     public final void updateMembership(UserProfile user, boolean isSync) {
@@ -175,12 +175,12 @@ public final class UserTable {
         database.executeStatement(deleteUserStatement, ArgArrays.argsOf1(user.id));
         // The argument order must mirror the SET column list in updateAllFieldsStatement, with the
         // id last.
-        database.executeInsert(updateAllFieldsStatement, ArgArrays.argsOf30(user.firstName, user.lastName, user.email,
-                user.occupation, user.religion, user.score, Gender.toLabelCode(user.lookingFor),
-                Gender.toLabelCode(user.relationshipStatus), user.hidden, user.blocked, user.notificationsOn,
-                user.searchable, user.banned, user.deleted, user.lastOnlineTime, user.lastSeenTime, user.lastChatTime,
-                user.heightCm, user.bio, user.genderCode, user.ageCode, user.minAge, user.maxAge, user.longitude,
-                user.latitude, user.photoCount, user.verified, user.premium, user.hasPhoto, user.id));
+        database.executeInsert(updateAllFieldsStatement, ArgArrays.argsOf30(user.firstName, user.cityName, user.countryName,
+                user.occupation, user.religion, user.age, Gender.toLabelCode(user.gender),
+                Gender.toLabelCode(user.seeking), user.interactionDisabled, user.youInterested, user.theyInterested,
+                user.match, user.favorite, user.blocked, user.lastOnlineTime, user.lastSeenTime, user.lastChatTime,
+                user.responsiveness, user.bio, user.ageFrom, user.ageTo, user.countryId, user.cityId, user.longitude,
+                user.latitude, user.photoCount, user.emailVerified, user.facebookVerified, user.hasPhoto, user.id));
     }
 
     // ==================== LOAD OPERATIONS ====================
@@ -214,16 +214,16 @@ public final class UserTable {
         // The indices follow the order of baseColumns: 0 is 1999, and 18 is 1038.
         user.id = cursor.b(0);
         user.firstName = cursor.d(1);
-        user.lastName = cursor.d(2);
-        user.email = cursor.d(3);
+        user.cityName = cursor.d(2);
+        user.countryName = cursor.d(3);
         user.city = cursor.d(4);
-        user.score = cursor.b(5);
-        user.hidden = Database.intToBool(cursor.b(6));
-        user.blocked = Database.intToBool(cursor.b(7));
-        user.notificationsOn = Database.intToBool(cursor.b(8));
-        user.searchable = Database.intToBool(cursor.b(9));
-        user.banned = Database.intToBool(cursor.b(10));
-        user.deleted = Database.intToBool(cursor.b(11));
+        user.age = cursor.b(5);
+        user.interactionDisabled = Database.intToBool(cursor.b(6));
+        user.youInterested = Database.intToBool(cursor.b(7));
+        user.theyInterested = Database.intToBool(cursor.b(8));
+        user.match = Database.intToBool(cursor.b(9));
+        user.favorite = Database.intToBool(cursor.b(10));
+        user.blocked = Database.intToBool(cursor.b(11));
         user.createdAt = cursor.c(12);
         user.updatedAt = cursor.c(13);
         user.cachedAt = cursor.c(14);
@@ -238,21 +238,21 @@ public final class UserTable {
         // Position 19 holds 1009 and position 20 holds 1010, read here as occupation and religion.
         user.religion = cursor.d(20);
         user.occupation = cursor.d(19);
-        user.lookingFor = Gender.fromCode(cursor.b(21));
-        user.relationshipStatus = Gender.fromCode(cursor.b(22));
+        user.gender = Gender.fromCode(cursor.b(21));
+        user.seeking = Gender.fromCode(cursor.b(22));
         user.lastSeenTime = cursor.c(23);
         user.lastChatTime = cursor.c(24);
-        user.heightCm = cursor.b(25);
+        user.responsiveness = cursor.b(25);
         user.bio = cursor.d(26);
-        user.genderCode = cursor.b(27);
-        user.ageCode = cursor.b(28);
-        user.minAge = cursor.b(29);
-        user.maxAge = cursor.b(30);
+        user.ageFrom = cursor.b(27);
+        user.ageTo = cursor.b(28);
+        user.countryId = cursor.b(29);
+        user.cityId = cursor.b(30);
         user.longitude = cursor.a(31);
         user.latitude = cursor.a(32);
         user.photoCount = cursor.b(33);
-        user.verified = Database.intToBool(cursor.b(34));
-        user.premium = Database.intToBool(cursor.b(35));
+        user.emailVerified = Database.intToBool(cursor.b(34));
+        user.facebookVerified = Database.intToBool(cursor.b(35));
     }
 
     // ==================== COUNTER READ OPERATIONS ====================

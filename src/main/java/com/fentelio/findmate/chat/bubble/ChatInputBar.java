@@ -252,8 +252,8 @@ public final class ChatInputBar extends v {
 				ChatMessage message = new ChatMessage();
 
 				// Generate a message id
-				message.timestamp = MessageCache.makeId(seed, counter);
-				message.retryCount = conversation.user.id;
+				message.id = MessageCache.makeId(seed, counter);
+				message.userId = conversation.user.id;
 				message.type = ChatMessage.MessageType.TEXT;
 				message.text = text.trim();
 				message.sentAt = now;
@@ -261,7 +261,7 @@ public final class ChatInputBar extends v {
 				// The message starts as pending on the user's side and moves on later, after
 				// delivery.
 				message.status = ChatMessage.MessageStatus.USERS_PENDING;
-				message.unread = true;
+				message.outgoing = true;
 
 				// Stored before the conversation save, so the first message already exists when
 				// the conversation is saved.

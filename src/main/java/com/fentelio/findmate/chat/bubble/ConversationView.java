@@ -356,7 +356,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          list.addMessage(loaded[i], false);
       }
       if (list.lastView != null) {
-         list.lastMessageId = list.lastView.message.timestamp;
+         list.lastMessageId = list.lastView.message.id;
       }
       list.screen.composeBar.setItem(list.lastSeenView, false);
       if (list.game.connection.typing) {
@@ -628,7 +628,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          if (panel.M < 600.0F && list.hasMore) {
             // The lookup must happen before the load, since afterwards the last index holds a
             // newly loaded, older message.
-            MessageRow oldestRow = list.viewsByMessage.get(list.screen.messages.a(list.screen.messages.b - 1).timestamp);
+            MessageRow oldestRow = list.viewsByMessage.get(list.screen.messages.a(list.screen.messages.b - 1).id);
             int total = list.game.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(list.entry.user.id, list.mediaKind);
             int loadedBefore = list.screen.messages.b;
             list.game.serviceLocator.database.analyticsStore.recordDao.loadMessages(list.entry, loadedBefore, loadedBefore + 30, list.mediaKind, list.screen.messages);
@@ -665,7 +665,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
             list.layoutAll();
             // Rows of the older page are added behind the previous oldest row; when the sender and
             // the day match, the two are merged so one group does not split at the page boundary.
-            if (oldestRow.message.unread == list.lastView.message.unread && oldestRow.rowCallbacks == list.lastView.rowCallbacks) {
+            if (oldestRow.message.outgoing == list.lastView.message.outgoing && oldestRow.rowCallbacks == list.lastView.rowCallbacks) {
                list.mergeGroups(list.lastView, oldestRow);
             }
             list.screen.chat.b().B_();
@@ -688,7 +688,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
                if (i == list.seenRows.b - 1) {
                   MessageCache cache = list.skin;
                   int userId = list.entry.user.id;
-                  long messageId = row.message.timestamp;
+                  long messageId = row.message.id;
                   UserProfile profile = cache.owner.serviceLocator.messageCache.getOrCreateProfile(userId, true, true, true);
                   MessageDao calls = cache.database.recordDao;
                   calls.database.executeStatement(calls.readFriendsCount, ArgArrays.argsOf1(Integer.valueOf(userId)));
@@ -987,9 +987,9 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == message.retryCount) {
+      if (conversation.user.id == message.userId) {
          messages.a(0, message);
-         messagesById.a(message.timestamp, message);
+         messagesById.a(message.id, message);
          chatController.addMessage(message, false);
          chat.notifyChanged();
          refreshRequested = true;
@@ -1007,7 +1007,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       if (conversation.user.id == userId) {
          ChatMessage message = messagesById.c(messageId);
          if (message != null) {
-            message.timestamp = newId;
+            message.id = newId;
             message.status = ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN;
          }
          chatController.updateMessageId(messageId, newId);
@@ -1064,7 +1064,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == message.retryCount) {
+      if (conversation.user.id == message.userId) {
          messages.a(0, message);
          chatController.addMessage(message, false);
          messagesChanged = true;
@@ -1085,9 +1085,9 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
       if (conversation == null) {
          return;
       }
-      if (conversation.user.id == message.retryCount) {
+      if (conversation.user.id == message.userId) {
          MessageList messagesController = chatController;
-         MessageRow messageRow = messagesController.viewsByMessage.get(message.timestamp);
+         MessageRow messageRow = messagesController.viewsByMessage.get(message.id);
 
          if (messageRow != null) {
             messagesController.refreshView(messageRow);
@@ -1111,7 +1111,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          int size = this.messages.b;
          for (int i = 0; i < size; i++) {
             ChatMessage message = items[i];
-            if (message.timestamp == messageId) {
+            if (message.id == messageId) {
                deletedMessage = message;
                break;
             }
@@ -1161,7 +1161,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
             // higher ids stay behind it.
             for (int i = pendingMessages.b - 1; i >= 0; i--) {
                ChatMessage otherMessage = pendingMessages.a(i);
-               if (message.timestamp > otherMessage.timestamp) {
+               if (message.id > otherMessage.id) {
                   break;
                }
                insertIndex = i;
@@ -1178,7 +1178,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
             // the seen state is applied later through onMessagesSeen
             if (oldStatus == ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN && message.status == ChatMessage.MessageStatus.USERS_SENT_SEEN) {
                message.status = ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN;
-               lastSeenMessageId = Math.max(lastSeenMessageId, message.timestamp);
+               lastSeenMessageId = Math.max(lastSeenMessageId, message.id);
             }
          }
 
@@ -1302,9 +1302,9 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
          final ImageMessage imageMessage = new ImageMessage();
          // The counter is advanced as each message is queued (MessageList.addMessage), so photos
          // selected together get distinct ids.
-         imageMessage.timestamp = MessageCache.makeId(seed, counter);
+         imageMessage.id = MessageCache.makeId(seed, counter);
 
-         imageMessage.retryCount = conversationId;
+         imageMessage.userId = conversationId;
          imageMessage.type = ChatMessage.MessageType.PHOTO;
          imageMessage.text = "";
          imageMessage.sentAt = timestamp;
@@ -1312,11 +1312,11 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
 
 
          imageMessage.status = ChatMessage.MessageStatus.USERS_PENDING;
-         imageMessage.unread = true;
+         imageMessage.outgoing = true;
 
          ImageInfo imageInfo = new ImageInfo();
          imageInfo.orientation = conversationId;
-         imageInfo.fileId = imageMessage.timestamp;
+         imageInfo.fileId = imageMessage.id;
          imageInfo.source = ImageInfo.ImageSource.MESSAGE;
          imageInfo.width = size.c();
          imageInfo.height = size.d();
@@ -1324,7 +1324,7 @@ public final class ConversationView implements CardKind, PhotoPickerListener, Ac
 
          imageMessage.image = imageInfo;
          imageMessage.caption = localFile;
-         imageMessage.card = new ExpandedCardActor(dataStore.owner.connection.uploads.begin(conversationId, imageMessage.timestamp, localFile, size), false, true, dataStore.owner);
+         imageMessage.card = new ExpandedCardActor(dataStore.owner.connection.uploads.begin(conversationId, imageMessage.id, localFile, size), false, true, dataStore.owner);
          imageMessage.card.c(size.c(), size.d());
          dataStore.send(imageMessage, conversationEntry);
       }

@@ -280,15 +280,15 @@ public final class MessageList {
         }
 
         if (!message.isFailedOrPending()) {
-            idSeed = message.timestamp;
+            idSeed = message.id;
             idCounter = 0;
         } else {
             ++idCounter;
         }
 
         // Only when newDay is true are the previous and new rows combined, and only if both have
-        // the same unread flag. lastView must not be null in that case.
-        boolean appending = newDay && lastView.message.unread == message.unread;
+        // the same outgoing flag. lastView must not be null in that case.
+        boolean appending = newDay && lastView.message.outgoing == message.outgoing;
         if (appending) {
             // 根据 message 是否未读, 来判断两块消息是否应该捆绑在一起
             // 如果为 true, 则往一组消息里面添加 message
@@ -317,7 +317,7 @@ public final class MessageList {
             view.label = label;
         }
 
-        if (message.unread && message.status == MessageStatus.USERS_SENT_SEEN)
+        if (message.outgoing && message.status == MessageStatus.USERS_SENT_SEEN)
             lastSeenView = view;
 
         // 在当前消息组中插入本条消息
@@ -340,7 +340,7 @@ public final class MessageList {
 
         // Read messages are laid out at once when not instant. In instant mode they are queued and
         // later attached by layoutAll in a single batch.
-        if (!message.unread) {
+        if (!message.outgoing) {
             if (!loading) {
                 layoutGroup(currentGroup);
             } else {
@@ -361,23 +361,23 @@ public final class MessageList {
             view.dirty = true;
         }
 
-        // Rows are keyed by message.timestamp, so two messages with the same timestamp overwrite
+        // Rows are keyed by message.id, so two messages with the same id overwrite
         // each other's entry.
-        viewsByMessage.a(message.timestamp, view);
+        viewsByMessage.a(message.id, view);
 
         // The entry animation only runs for live additions. Unread rows come in from one side and
         // read rows from the other, using dir ±1.
         if (!loading) {
             view.h(0);
 
-            int dir = message.unread ? 1 : -1;
+            int dir = message.outgoing ? 1 : -1;
 
             view.a(a.b(1f, 0.4f, e.e));
             // Saves the bubble's resting Y before it is offset, so that moveToY can animate it
             // back to that spot.
             float y = view.contentActor.i_3;
 
-            view.e(message.unread ? view.contentActor.a(16) : view.contentActor.a(8) - scrollX / 2 - 15, -15 + scrollX / 2);
+            view.e(message.outgoing ? view.contentActor.a(16) : view.contentActor.a(8) - scrollX / 2 - 15, -15 + scrollX / 2);
             view.g(50 * dir);
             view.a(ActionUtils.popIn(e.J));
             view.contentActor.b(0, 100 * dir);
@@ -426,7 +426,7 @@ public final class MessageList {
     }
 
     final ConversationView.Cell cellFor(MessageRow view) {
-        return screen.cellAt(view.message.unread, view.message.status, view.message.type != MessageType.TEXT, view.bubbleState);
+        return screen.cellAt(view.message.outgoing, view.message.status, view.message.type != MessageType.TEXT, view.bubbleState);
     }
 
     /**
@@ -594,7 +594,7 @@ public final class MessageList {
         public final void applyText() {
             super.applyText();
             if (row != null && row.message != null) {
-                row.grouping.owner = row.message.unread;
+                row.grouping.owner = row.message.outgoing;
                 row.grouping.period = stateCode;
                 row.grouping.size = text == null ? 0 : text.length();
             }
@@ -673,7 +673,7 @@ public final class MessageList {
             }
             MessageRow row = null;
             if (lastSeenMessage != null) {
-                row = viewsByMessage.a(lastSeenMessage.timestamp);
+                row = viewsByMessage.a(lastSeenMessage.id);
             }
             setLastSeen(row);
         }
@@ -710,11 +710,11 @@ public final class MessageList {
             if (hasNextInGroup) next = group1.rows.a(groupIndex1 + 1);
             else if (hasNext) next = group.groups.a(groupIndex + 1).rows.a(0);
 
-            // When the row sits between neighbours whose unread flag is the opposite of its own,
+            // When the row sits between neighbours whose outgoing flag is the opposite of its own,
             // removing it brings same-type rows together, so their groups are merged.
-            boolean mergingAcross = hasPrevious && callback.message.unread != previous.message.unread;
+            boolean mergingAcross = hasPrevious && callback.message.outgoing != previous.message.outgoing;
             if (mergingAcross) {
-                mergingAcross = hasNext && callback.message.unread != next.message.unread;
+                mergingAcross = hasNext && callback.message.outgoing != next.message.outgoing;
             }
 
             if (group1.rows.b == 1) {
@@ -760,7 +760,7 @@ public final class MessageList {
 
                 renderWidth += measureAs(group1.rows.a(groupIndex1 - 1), bubbleState);
 
-                reLayoutNextGroup = callback.message.unread == false;
+                reLayoutNextGroup = callback.message.outgoing == false;
             }
 
             if (lastInConversation) {
@@ -780,7 +780,7 @@ public final class MessageList {
         // depends on the updated sizes.
         group1.rows.c(callback, true);
 
-        viewsByMessage.c(callback.message.timestamp);
+        viewsByMessage.c(callback.message.id);
 
         // When no earlier row is in the same day structure, the new lastView comes from the
         // preceding message in screen.messages.
@@ -789,7 +789,7 @@ public final class MessageList {
             ChatMessage beforeRemove = null;
             if (messagesIndex > 0) beforeRemove = screen.messages.a(messagesIndex - 1);
             if (beforeRemove != null) {
-                messageViewPre = viewsByMessage.a(beforeRemove.timestamp);
+                messageViewPre = viewsByMessage.a(beforeRemove.id);
             }
         }
 
@@ -875,7 +875,7 @@ public final class MessageList {
 
         callback.a(originX, originY);
 
-        final int dir = callback.message.unread ? 1 : -1;
+        final int dir = callback.message.outgoing ? 1 : -1;
 
         final float remaining = startSize;
 
@@ -913,7 +913,7 @@ public final class MessageList {
             @Override
             public void run() {
                 callback.l_();
-                viewsByMessage.c(callback.message.timestamp);
+                viewsByMessage.c(callback.message.id);
 
                 if (notify) {
                     sender.message = callback.message;
@@ -964,7 +964,7 @@ public final class MessageList {
         messageDay.groups.c(group2, true);
         groupPool.free(group2);
 
-        if (!view1.message.unread)
+        if (!view1.message.outgoing)
             layoutGroup(group1);
     }
 
@@ -984,7 +984,7 @@ public final class MessageList {
         }
 
         String prefix = "Sent ";
-        if (view.message.unread) {
+        if (view.message.outgoing) {
             if (status == MessageStatus.USERS_FAILED) {
                 prefix = "Failed to send ";
             }
@@ -1039,16 +1039,16 @@ public final class MessageList {
 
         for (int i = 0, n = screen.messages.b; i < n; ++i) {
             ChatMessage message = data[i];
-            if (!message.unread) {
+            if (!message.outgoing) {
                 continue;
             }
             if (message.status == MessageStatus.USERS_SENT_SEEN) {
                 break;
             }
             if (message.status == MessageStatus.USERS_SENT_NOT_SEEN) {
-                if (message.timestamp <= messageId) {
+                if (message.id <= messageId) {
                     message.status = MessageStatus.USERS_SENT_SEEN;
-                    MessageRow view = viewsByMessage.a(message.timestamp);
+                    MessageRow view = viewsByMessage.a(message.id);
                     if (top == null) top = view;
                     layoutView(view);
                 }
@@ -1104,7 +1104,7 @@ public final class MessageList {
 
     /**
      * Resends a removed message. Images re-enable their card, and other messages are queued in the
-     * outbox under retryCount. Either way the message is restamped with the current time, marked
+     * outbox under userId. Either way the message is restamped with the current time, marked
      * pending and sent again.
      */
     private final class MessageSender implements Runnable {
@@ -1122,7 +1122,7 @@ public final class MessageList {
                 imageMessage.card.setEnabled(true);
                 imageMessage.card.onCloseClicked();
             } else {
-                cache.owner.outbox.a(message.retryCount, message);
+                cache.owner.outbox.a(message.userId, message);
             }
             message.sentAt = System.currentTimeMillis(); // 设置一下消息发送的时间
             message.status = MessageStatus.USERS_PENDING;

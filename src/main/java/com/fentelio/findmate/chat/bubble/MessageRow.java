@@ -104,8 +104,8 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 		public final void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
 			// The screen id depends on which side the message is on, and the message timestamp
 			// becomes the event value. Both are assigned before super.b runs.
-			eventId = (row.message.unread ? Screens.OWN_MESSAGE : Screens.OTHER_MESSAGE) - 1;
-			eventValue = row.message.timestamp;
+			eventId = (row.message.outgoing ? Screens.OWN_MESSAGE : Screens.OTHER_MESSAGE) - 1;
+			eventValue = row.message.id;
 			super.b(event, x, y, pointer, button);
 			pressed = true;
 			// Re-arms the release animation for this new press.
@@ -237,13 +237,13 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 	}
 
 	/**
-	 * Puts the indicator beside the bubble. The alignment pair 8/16 swaps with message.unread, and
+	 * Puts the indicator beside the bubble. The alignment pair 8/16 swaps with message.outgoing, and
 	 * the ITEM_HEIGHT offset flips sign to match.
 	 */
 	private void layoutMedia() {
-		int f = message.unread ? 8 : 16;
-		int g = !message.unread ? 8 : 16;
-		float p = message.unread ? -ItemPanel.ROW_HEIGHT : ItemPanel.ROW_HEIGHT;
+		int f = message.outgoing ? 8 : 16;
+		int g = !message.outgoing ? 8 : 16;
+		float p = message.outgoing ? -ItemPanel.ROW_HEIGHT : ItemPanel.ROW_HEIGHT;
 		mediaView.a(contentActor.a(f) + p, contentActor.b(1), g);
 
 	}
@@ -255,11 +255,11 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 	protected abstract void measureContent(ConversationView.Cell cell);
 
 	/**
-	 * When message.unread is set the content is placed with alignment 20. Otherwise it sits after
+	 * When message.outgoing is set the content is placed with alignment 20. Otherwise it sits after
 	 * the avatar column. The row height is always content height plus both margins.
 	 */
 	protected final void layoutRow() {
-		if (message.unread) {
+		if (message.outgoing) {
 			contentActor.a(j_2, bottomMargin, 20);
 		} else {
 			contentActor.a(
@@ -356,11 +356,11 @@ public abstract class MessageRow extends com.badlogic.gdx.f.a.h
 	}
 
 	/**
-	 * Rows with message.unread set are never blocked. Other rows are blocked only when neither the
+	 * Rows with message.outgoing set are never blocked. Other rows are blocked only when neither the
 	 * session user nor the conversation user is unlocked.
 	 */
 	protected final boolean isInputBlocked() {
-		if (message.unread) return false;
+		if (message.outgoing) return false;
 		return !game.serviceLocator.membershipService.membership.active
 				&& !chat.conversation.user.hasPhoto;
 	}

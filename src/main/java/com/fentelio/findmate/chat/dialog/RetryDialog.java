@@ -140,7 +140,7 @@ public abstract class RetryDialog extends StatusScreen implements UploadListener
 
     @Override
     public void onResponse(ApiRequest request, n response) {
-        if (request.priority == endpoint) {
+        if (request.endpoint == endpoint) {
             finish();
         }
     }

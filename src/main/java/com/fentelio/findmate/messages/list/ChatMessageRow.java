@@ -193,9 +193,9 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
 
     final void layoutContents() {
         this.timestampLabel.d(this.j_2 - Assets.ROW_HEIGHT - (6 * Assets.ROW_PADDING) - this.subtitleLabel.j_2);
-        if (!this.message.message.unread) {
+        if (!this.message.message.outgoing) {
             // The preview line is shown only when previews are not hidden and the user has no
-            // photo. It is always hidden while the unread flag is set.
+            // photo. It is always hidden while the outgoing flag is set.
             this.timestampLabel.setBlurred(!this.app.serviceLocator.membershipService.membership.active && !this.message.user.hasPhoto);
         } else {
             this.timestampLabel.setBlurred(false);
@@ -292,9 +292,8 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
     private static af buildPreviewText(ChatEntry userWrapper) {
         sharedPreviewBuilder.a(0);
 
-        // The unread flag is used here to mean the last message was the local user's, which adds
-        // the "You" prefix.
-        boolean sentByYou = userWrapper.message.unread;
+        // An outgoing last message was the local user's, which adds the "You" prefix.
+        boolean sentByYou = userWrapper.message.outgoing;
         switch (userWrapper.message.type) {
             case TEXT:
                 if (sentByYou) {
@@ -341,7 +340,7 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
     }
 
     private void updateTimestampVisibility() {
-        if (this.message.message.unread) {
+        if (this.message.message.outgoing) {
             this.timestampLabel.setBlurred(false);
         } else {
             this.timestampLabel.setBlurred(!this.app.serviceLocator.membershipService.membership.active && !this.message.user.hasPhoto);

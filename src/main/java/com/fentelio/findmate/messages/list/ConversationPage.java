@@ -127,8 +127,8 @@ final public class ConversationPage {
   /** Whether the user belongs in this page's tab. */
   private boolean matchesTab(UserProfile user) {
     if (this.tab == Tab.ALL) return true;
-    if (this.tab == Tab.FAVORITES) return user.banned;
-    if (this.tab == Tab.INTERESTS) return user.blocked;
+    if (this.tab == Tab.FAVORITES) return user.favorite;
+    if (this.tab == Tab.INTERESTS) return user.youInterested;
     return false;
   }
 

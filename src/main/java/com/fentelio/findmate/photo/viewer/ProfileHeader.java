@@ -59,7 +59,7 @@ final class ProfileHeader extends com.badlogic.gdx.f.a.e {
 		refreshIcon();
 		// Needs host.currentPage to be set.
 		nameLabel.a(host.currentPage.firstName);
-		countLabel.a(String.valueOf(host.currentPage.score));
+		countLabel.a(String.valueOf(host.currentPage.age));
 	}
 	
 	final void refreshIcon() {

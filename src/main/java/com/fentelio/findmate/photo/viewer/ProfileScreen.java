@@ -596,7 +596,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
     public void onTimeout(ApiRequest request, String failure) {
         // Only a timed-out full profile request closes the widget; silent refreshes failing leave
         // it open.
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.profileById: {
                 hide(true, true);
                 break;
@@ -607,7 +607,7 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
 
     @Override
     public void onError(ApiRequest request, String failure) {
-        handleStatus(request.priority);
+        handleStatus(request.endpoint);
     }
 
     @Override
@@ -640,12 +640,12 @@ public final class ProfileScreen extends LayoutGroup implements CardKind, Upload
             clearPending();
             return;
         }
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.profileById:
             case ApiEndpoint.profileSilent:
             case ApiEndpoint.profileSilentAlt: {
                 long oldActive = currentPage.lastActive;
-                game.serviceLocator.messageCache.updateUserProfile(response, currentPage, request.priority);
+                game.serviceLocator.messageCache.updateUserProfile(response, currentPage, request.endpoint);
                 // While hiding, a reply whose last active time is unchanged is ignored, which
                 // avoids rebinding identical data.
                 if ((pendingHide) && ((state == State.HIDING) && (oldActive == currentPage.lastActive))) {

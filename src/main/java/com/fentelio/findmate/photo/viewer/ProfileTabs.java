@@ -522,7 +522,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 		
 		// The tab buttons are disabled for a restricted contact, or while a call to this contact
 		// is active.
-		boolean anySelected = (host.currentPage != null && host.currentPage.hidden);
+		boolean anySelected = (host.currentPage != null && host.currentPage.interactionDisabled);
 		
 		chatButton.f_3 = aboutButton.f_3 = !anySelected;
 		chatButton.c(anySelected);
@@ -560,7 +560,7 @@ public final class ProfileTabs extends com.badlogic.gdx.f.a.e {
 		host.stats.f_3 = (!context.serviceLocator.preferences.session.userAccount.getBoolean(AccountKey.LOGGED_IN)) ? false :
 					(state == TabPage.ABOUT) ? false : 
 						(context.serviceLocator.membershipService.membership.active) ? false :
-					(!host.currentPage.hidden);
+					(!host.currentPage.interactionDisabled);
 	}
 	
 	final void reset() {

@@ -219,9 +219,9 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 	final void buildHeader() {
 		textBuilder.a(0);
 		af builder = textBuilder;
-		builder.b(context.currentPage.score);
+		builder.b(context.currentPage.age);
 		builder.a(", ");
-		builder.a(Gender.getLabel(context.currentPage.lookingFor));
+		builder.a(Gender.getLabel(context.currentPage.gender));
 		titleLabel.a(textBuilder.toString());
 		final AvatarImage avatar = new AvatarImage(game.profileLoader.photoLoader.obtainRequest(context.currentPage.photos.c(), ImageInfo.ImageSize.LARGE), false, true, true, game);
 		avatar.a(new ButtonListener(game, Screens.PROFILE_PHOTO) {
@@ -245,10 +245,10 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		// Keeps the photo's aspect ratio at the full content width
 		float avatarHeight = contentWidth / context.currentPage.photos.c().width * context.currentPage.photos.c().height;
 		avatarContainer.a(avatar).b(contentWidth).c(avatarHeight);
-		String location = context.currentPage.lastName;
+		String location = context.currentPage.cityName;
 		// Shows a fixed phrase when the viewed profile shares the account's city; otherwise it
 		// shows the raw location, which may be null.
-		String locationText = context.currentPage.maxAge == game.serviceLocator.messageCache.ownProfile.maxAge? "In your city" : location;
+		String locationText = context.currentPage.cityId == game.serviceLocator.messageCache.ownProfile.cityId? "In your city" : location;
 		locationLabel.a(locationText);
 	}
 
@@ -303,7 +303,7 @@ class ProfileView extends ListItem implements PhotoPickerListener {
 		// This relies on the thresholds being ascending. If the value is below all of them, the
 		// label gets null.
 		String rangeText = null;
-		int rangeValue = context.currentPage.heightCm;
+		int rangeValue = context.currentPage.responsiveness;
 		for(com.badlogic.gdx.utils.l.b range : game.serviceLocator.categories.defaultDescriptions) {
 			if(rangeValue >= range.a) {
 				rangeText = (String) range.b;

@@ -567,17 +567,17 @@ public final class ReactionSelector extends Group
 			return;
 		}
 		// In order of preference, give info about the currently selected reaction state
-		else if (avatar.currentPage.banned)
+		else if (avatar.currentPage.favorite)
 		{
 			centerBadge.a(starFilledIcon);
 			centerBadge.a(slotColor(Slot.STAR));
 		}
-		else if (avatar.currentPage.blocked)
+		else if (avatar.currentPage.youInterested)
 		{
 			centerBadge.a(heartFilledIcon);
 			centerBadge.a(slotColor(Slot.HEART));
 		}
-		else if (avatar.currentPage.deleted)
+		else if (avatar.currentPage.blocked)
 		{
 			centerBadge.a(thumbsDownFilledIcon);
 			centerBadge.a(slotColor(Slot.THUMBS));
@@ -597,11 +597,11 @@ public final class ReactionSelector extends Group
 		switch (choice)
 		{
 			case Slot.HEART:
-				return avatar.currentPage.blocked ? Choice.REMOVE_INTEREST : Choice.ADD_INTEREST;
+				return avatar.currentPage.youInterested ? Choice.REMOVE_INTEREST : Choice.ADD_INTEREST;
 			case Slot.STAR:
-				return avatar.currentPage.banned ? Choice.REMOVE_FAVORITE : Choice.ADD_FAVORITE;
+				return avatar.currentPage.favorite ? Choice.REMOVE_FAVORITE : Choice.ADD_FAVORITE;
 			default: // Thumbs
-				return avatar.currentPage.deleted ? Choice.REMOVE_BLOCK : Choice.ADD_BLOCK;
+				return avatar.currentPage.blocked ? Choice.REMOVE_BLOCK : Choice.ADD_BLOCK;
 		}
 	}
 
@@ -928,14 +928,13 @@ public final class ReactionSelector extends Group
 	@Override
 	public void onResponse(ApiRequest request, com.badlogic.gdx.utils.n response)
 	{
-		// The request's priority field carries the endpoint id here. Only the interaction
-		// endpoints trigger a reload.
-		if (request.priority == ApiEndpoint.interactBlock
-			|| request.priority == ApiEndpoint.interactUnblock
-			|| request.priority == ApiEndpoint.interactFavorite
-			|| request.priority == ApiEndpoint.interactUnfavorite
-			|| request.priority == ApiEndpoint.interactInterest
-			|| request.priority == ApiEndpoint.interactUninterest)
+		// Only the interaction endpoints trigger a reload.
+		if (request.endpoint == ApiEndpoint.interactBlock
+			|| request.endpoint == ApiEndpoint.interactUnblock
+			|| request.endpoint == ApiEndpoint.interactFavorite
+			|| request.endpoint == ApiEndpoint.interactUnfavorite
+			|| request.endpoint == ApiEndpoint.interactInterest
+			|| request.endpoint == ApiEndpoint.interactUninterest)
 		{
 			if (avatar == null)
 			{

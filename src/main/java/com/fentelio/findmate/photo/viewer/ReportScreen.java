@@ -413,7 +413,7 @@ public final class ReportScreen extends StatusScreen implements UploadListener {
         this.awaitingReport = false;
         // Only the report endpoint leads to the confirmation; responses to other requests just
         // clear the waiting flag.
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.reportSubmit:
                 // The card drops its report row for a reported user.
                 if (this.targetUser != null) {

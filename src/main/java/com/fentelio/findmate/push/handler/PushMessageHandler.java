@@ -399,14 +399,11 @@ final class PushMessageHandler implements e {
 
         chatMsg.type = msgType;
         chatMsg.text = text;
-        // retryCount holds the peer id and timestamp holds the server message id; later code reads
-        // them back with those meanings.
-        chatMsg.retryCount = peerId;
-        chatMsg.timestamp = msgId;
+        chatMsg.userId = peerId;
+        chatMsg.id = msgId;
         chatMsg.sentAt = sentAt;
         chatMsg.deliveredAt = sentAt;
-        // unread is set to isOutgoing as written.
-        chatMsg.unread = isOutgoing;
+        chatMsg.outgoing = isOutgoing;
         chatMsg.status = isOutgoing ? MessageStatus.USERS_SENT_NOT_SEEN : MessageStatus.FRIENDS_NOT_READ;
 
         UserProfile senderProfile = null;
@@ -436,10 +433,10 @@ final class PushMessageHandler implements e {
         if (!isOutgoing) {
             NotificationCounter startup = msgCache.owner.startup;
             UserProfile entryUser = entry.user;
-            int senderId = chatMsg.retryCount;
+            int senderId = chatMsg.userId;
             int unreadCount = startup.screen.serviceLocator.database.analyticsStore.metaDao.saveMessage(
                     senderId,
-                    chatMsg.timestamp,
+                    chatMsg.id,
                     chatMsg.sentAt,
                     false
             );
@@ -447,7 +444,7 @@ final class PushMessageHandler implements e {
                     senderId,
                     NotificationType.MESSAGE,
                     entryUser,
-                    chatMsg.timestamp,
+                    chatMsg.id,
                     chatMsg.sentAt,
                     false,
                     0

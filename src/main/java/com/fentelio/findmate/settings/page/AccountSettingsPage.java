@@ -175,7 +175,7 @@ public final class AccountSettingsPage extends BaseScreen
     public final void onResponse(ApiRequest request, n response) {
         // Only the two privacy endpoints leave the toggle pending, so other replies change
         // nothing.
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.settingsSetPrivate:
             case ApiEndpoint.settingsSetPublic:
                 privateButton.toggle.setPending(false);
@@ -194,7 +194,7 @@ public final class AccountSettingsPage extends BaseScreen
 
     @Override
     public final void onTimeout(ApiRequest request, String error) {
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.settingsSetPrivate:
                 setPrivacy(true);
                 break;
@@ -206,7 +206,7 @@ public final class AccountSettingsPage extends BaseScreen
 
     @Override
     public final void onError(ApiRequest request, String error) {
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.settingsSetPrivate:
                 setPrivacy(true);
                 break;

@@ -99,7 +99,7 @@ final class DeleteAccountConfirmPage extends StatusScreen
     public final void onResponse(ApiRequest request, n response) {
         deleting = false;
 
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.settingsDelete:
                 confirmed = true;
                 game.profileLoader.logout();

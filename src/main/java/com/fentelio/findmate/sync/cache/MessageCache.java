@@ -195,7 +195,7 @@ public final class MessageCache {
     }
 
     public final void linkMessage(ChatEntry entry, ChatMessage message) {
-        database.recordDao.saveConversation(entry.user.id, message.timestamp, message.sentAt);
+        database.recordDao.saveConversation(entry.user.id, message.id, message.sentAt);
         // The chat's last message and lastSeen come from this message, regardless of whether it is
         // older than the current one.
         entry.message = message;
@@ -269,11 +269,11 @@ public final class MessageCache {
                     message.text = TextWrapper.insertNewlines(item.getString("content"));
                 }
                 message.type = parseMessageType(item.getString("messageType"));
-                message.retryCount = user.id;
-                message.timestamp = messageId;
+                message.userId = user.id;
+                message.id = messageId;
                 message.sentAt = item.getLong("timestamp");
                 message.deliveredAt = message.sentAt;
-                message.unread = mine;
+                message.outgoing = mine;
                 message.status = mine ? (seen ? ChatMessage.MessageStatus.USERS_SENT_SEEN : ChatMessage.MessageStatus.USERS_SENT_NOT_SEEN)
                         : (seen ? ChatMessage.MessageStatus.FRIENDS_READ : ChatMessage.MessageStatus.FRIENDS_NOT_READ);
                 database.recordDao.addOrUpdateMessage(message);

@@ -56,8 +56,8 @@ public final class OnboardingPrompt implements ActionListener {
 
         UserProfile profile = appState.serviceLocator.messageCache.ownProfile;
 
-        // A maxAge of 0 is the only trigger for the location item.
-        if(profile.maxAge == 0) {
+        // A cityId of 0 is the only trigger for the location item.
+        if(profile.cityId == 0) {
             items.a(OnboardingItem.LOCATION);
         }
 
@@ -91,7 +91,7 @@ public final class OnboardingPrompt implements ActionListener {
 
         // Any zero code or NOT_SET value in these two fields is treated as unset and sends the
         // user to basic details.
-        if(birthDay == 0 || birthMonth == 0 || birthYear == 0 || profile.lookingFor == Gender.NOT_SET || profile.relationshipStatus == Gender.NOT_SET || profile.genderCode == 0 || profile.ageCode == 0) {
+        if(birthDay == 0 || birthMonth == 0 || birthYear == 0 || profile.gender == Gender.NOT_SET || profile.seeking == Gender.NOT_SET || profile.ageFrom == 0 || profile.ageTo == 0) {
             items.a(OnboardingItem.BASIC_DETAILS);
         }
 

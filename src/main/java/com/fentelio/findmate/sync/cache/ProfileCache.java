@@ -15,7 +15,7 @@ import com.fentelio.findmate.cache.store.Database;
 
 /**
  * Caches other users' profiles, with list positions kept in step with profileIds, plus the single
- * own profile. It also holds map pictures keyed by maxAge and the reset listeners.
+ * own profile. It also holds map pictures keyed by cityId and the reset listeners.
  */
 public final class ProfileCache {
     public final UserProfile ownProfile;
@@ -124,7 +124,7 @@ public final class ProfileCache {
         this.network.configApi.updateProfile(uid, v, aCard, photoCapacity);
         // Another user's profile is saved only if they are on one of the lists (interests either
         // way, favorites, the block list) or have at least one stored message; the own profile is always saved.
-        boolean shouldSave = !(!aCard.blocked && !aCard.notificationsOn && !aCard.banned && !aCard.deleted && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(uid, MediaKind.NONE) <= 0);
+        boolean shouldSave = !(!aCard.youInterested && !aCard.theyInterested && !aCard.favorite && !aCard.blocked && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(uid, MediaKind.NONE) <= 0);
         if (isOwn || shouldSave) {
             this.database.saveUser(aCard);
         }
@@ -164,18 +164,18 @@ public final class ProfileCache {
 
     // 将地图与用户关联
     public final void loadMap(UserProfile user) {
-        // Map pictures are shared across users with the same maxAge and created once at 400x200;
-        // maxAge is also used as the fileId.
-        ImageInfo map = this.mapPictures.b(user.maxAge);
+        // Map pictures are shared across users with the same cityId and created once at 400x200;
+        // cityId is also used as the fileId.
+        ImageInfo map = this.mapPictures.b(user.cityId);
         if (map == null) {
             map = new ImageInfo();
             map.orientation = 0;
             map.approval = ImageInfo.ApprovalStatus.APPROVED;
             map.source = ImageInfo.ImageSource.MAP;
-            map.fileId = user.maxAge;
+            map.fileId = user.cityId;
             map.width = 400;
             map.height = 200;
-            this.mapPictures.a(user.maxAge, map);
+            this.mapPictures.a(user.cityId, map);
         }
 
         user.mainPhoto = map;
@@ -197,9 +197,9 @@ public final class ProfileCache {
         if (this.isOwnProfile(profile)) {
             return ImageInfo.ImageKind.FIRST;
         } else {
-            // A user who is not blocked, not banned and has no messages gets FOURTH; everyone else
+            // A user not found interesting, not a favorite and with no messages gets FOURTH; everyone else
             // gets SECOND, and the own profile gets FIRST.
-            return !profile.blocked && !profile.banned && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(profile.id, MediaKind.NONE) <= 0 ? ImageInfo.ImageKind.FOURTH : ImageInfo.ImageKind.SECOND;
+            return !profile.youInterested && !profile.favorite && this.app.serviceLocator.database.analyticsStore.recordDao.getUserMessagesCount(profile.id, MediaKind.NONE) <= 0 ? ImageInfo.ImageKind.FOURTH : ImageInfo.ImageKind.SECOND;
         }
     }
 

@@ -100,7 +100,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
 
             switch (toggleState) {
                 case ToggleState.PRIMARY: {
-                    MessageScreen.super.getPanel().subtitleLabel.a(conversation.user.lastName + ", " + conversation.user.email);
+                    MessageScreen.super.getPanel().subtitleLabel.a(conversation.user.cityName + ", " + conversation.user.countryName);
                     break;
                 }
                 case ToggleState.SECONDARY: {
@@ -266,7 +266,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         if (conversation == null || conversation.user == null) {
             super.getPanel().subtitleLabel.a("Please wait...");
         } else {
-            super.getPanel().subtitleLabel.a(conversation.user.lastName + ", " + conversation.user.email);
+            super.getPanel().subtitleLabel.a(conversation.user.cityName + ", " + conversation.user.countryName);
         }
     }
 
@@ -389,7 +389,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         ChatMessage message = row.message;
         com.badlogic.gdx.f.a.b_2 actor = row.contentActor;
         float height = actor.k_2;
-        float paddingWidth = message.unread ? actor.j_2 : 0.0F;
+        float paddingWidth = message.outgoing ? actor.j_2 : 0.0F;
         MessagePopup.tempVector.a(paddingWidth, 0.0F);
         
         actor.c(MessagePopup.tempVector);
@@ -437,14 +437,14 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         // The layer encodes the corner. Unread rows get 18/20 with right backgrounds and read rows
         // get 10/12 with left ones; bit 4 marks the bottom variants, which onListScrolled reads.
         if (hasImage) {
-            if (message.unread) {
+            if (message.outgoing) {
                 popupLayer = 18;
                 popup.scrollPane.a(popup.topRightBackground);
             } else {
                 popupLayer = 10;
                 popup.scrollPane.a(popup.topLeftBackground);
             }
-        } else if (message.unread) {
+        } else if (message.outgoing) {
             popupLayer = 20;
             popup.scrollPane.a(popup.bottomRightBackground);
         } else {
@@ -458,7 +458,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
         
         // Positioning logic
         float offset = actor.j_2 / 2.0F - 68.0F;
-        int dir = message.unread ? -1 : 1;
+        int dir = message.outgoing ? -1 : 1;
         float targetX = rowRightX + dir * offset;
         
         popup.messageStore.centerPanel.c(popup);
@@ -522,7 +522,7 @@ public final class MessageScreen extends BaseScreen implements CardKind, RowHost
 
         this.avatar.bind(image.getLoadTask());
         super.getPanel().titleLabel.a(entry.user.firstName);
-        super.getPanel().subtitleLabel.a(entry.user.lastName + ", " + entry.user.email);
+        super.getPanel().subtitleLabel.a(entry.user.cityName + ", " + entry.user.countryName);
         // Offline users get the cycling subtitle after 5 s. Online users get the fixed name line,
         // which also cancels any pending cycle.
         if (entry.user.presence != PresenceStatus.ONLINE) {

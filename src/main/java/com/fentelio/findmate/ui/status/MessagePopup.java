@@ -166,7 +166,7 @@ public final class MessagePopup extends e {
 
         // Unread messages slide the other way: -100 units with direction -1, +100 with 1,
         // alongside a 0.3s fade, then runAction.
-        int direction = message.message.unread ? -1 : 1;
+        int direction = message.message.outgoing ? -1 : 1;
 
         // Drops running animations first so the close sequence is not mixed with an open
         // animation.
@@ -207,9 +207,9 @@ public final class MessagePopup extends e {
                         // cache and both open conversation views are updated right away.
                         chatMessage.status = ChatMessage.MessageStatus.PENDING_DELETE;
                         ApiClient apiClient = chatService.owner.profileLoader;
-                        long messageId = chatMessage.timestamp;
+                        long messageId = chatMessage.id;
                         JsonBuilder params = apiClient.jsonPool.obtain();
-                        params.putLong("friendUserId", chatMessage.retryCount);
+                        params.putLong("friendUserId", chatMessage.userId);
                         apiClient.request(ApiEndpoint.messageArchive, messageId, -1L, String.valueOf(messageId), params, null);
                         chatService.database.recordDao.addOrUpdateMessage(chatMessage);
                         ConversationView currentView = chatService.owner.cardsView.getCurrentItem();

@@ -51,8 +51,8 @@ public class DatabaseTest {
 	static ChatMessage message(int userId, long id, MessageStatus status) {
 		ChatMessage message = new ChatMessage();
 		message.a();
-		message.retryCount = userId;
-		message.timestamp = id;
+		message.userId = userId;
+		message.id = id;
 		message.status = status;
 		message.text = "text " + id;
 		message.sentAt = id;
@@ -69,13 +69,13 @@ public class DatabaseTest {
 		assertTrue(stores.preferences.session.notifications.getBoolean(NotificationKey.MESSAGES));
 		UserProfile user = stores.messageCache.getOrCreateProfile(42, false, true, true);
 		user.firstName = "anna-42";
-		user.score = 31;
-		user.banned = true;
+		user.age = 31;
+		user.favorite = true;
 		stores.database.analyticsStore.saveUser(user);
 		app.stop();
 
 		UserProfile back = AppDriver.start().game.serviceLocator.database.analyticsStore.userDao.loadUser(42, true);
-		assertEquals("anna-42 31 true", back.firstName + " " + back.score + " " + back.banned);
+		assertEquals("anna-42 31 true", back.firstName + " " + back.age + " " + back.favorite);
 	}
 
 	@Test

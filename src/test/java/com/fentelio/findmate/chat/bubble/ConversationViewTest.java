@@ -65,7 +65,7 @@ public class ConversationViewTest {
 
 		app.post(1, "realtime/send", "{\"event\":\"client-typing\",\"toUserId\":10}");
 		app.until(() -> ((b_2) Chats.field(app.game.navigator.messageScreen.messageList, "messagePanel")).f_3, 10000);
-		app.post(1, "api/message/seen/" + row.message.timestamp, "{}");
+		app.post(1, "api/message/seen/" + row.message.id, "{}");
 		app.until(() -> row.message.status == MessageStatus.USERS_SENT_SEEN, 10000);
 		Chats.write(app, 1, 10, "How are you?");
 		app.waitFor("How are you?");

@@ -29,12 +29,12 @@ public class MessageListTest {
 	/** A message of Jack's conversation with Ann, stored as the sync stores it. */
 	private void stored(long id, long sentAt, boolean mine, String text) {
 		ChatMessage message = new ChatMessage();
-		message.timestamp = id;
-		message.retryCount = 1;
+		message.id = id;
+		message.userId = 1;
 		message.type = MessageType.TEXT;
 		message.text = text;
 		message.sentAt = message.deliveredAt = sentAt;
-		message.unread = mine;
+		message.outgoing = mine;
 		message.status = mine ? MessageStatus.USERS_SENT_SEEN : MessageStatus.FRIENDS_READ;
 		app.game.serviceLocator.chatCache.database.recordDao.addOrUpdateMessage(message);
 	}

@@ -101,11 +101,11 @@ public class ProfileCardTest {
 		app.quiet();
 		assertEquals(0, favorites());
 		app.drag(x, y, x, 1900, () -> assertNotNull(app.screen(), app.find("Release to add Hana to your favorites.")));
-		app.until(() -> card.activeProfile.currentPage.banned, 10000);
+		app.until(() -> card.activeProfile.currentPage.favorite, 10000);
 		assertEquals(1, favorites());
 		app.idle(2000);
 		app.drag(x, y, x, 1900, () -> assertNotNull(app.screen(), app.find("Release to remove Hana from your favorites")));
-		app.until(() -> !card.activeProfile.currentPage.banned, 10000);
+		app.until(() -> !card.activeProfile.currentPage.favorite, 10000);
 		assertEquals(0, favorites());
 	}
 

@@ -19,7 +19,7 @@ public class BlockListPageTest {
 			app.tapAt(label[0] + label[2] / 2, label[1] + label[3] + 150);
 			Card.await(app, "Hana");
 			Card.react(app, 1000, 0);
-			app.until(() -> Card.user(app).deleted, 10000);
+			app.until(() -> Card.user(app).blocked, 10000);
 			app.back();
 			SettingsScreenTest.openSettings(app);
 			app.tap("Blocked Users");
@@ -27,7 +27,7 @@ public class BlockListPageTest {
 			app.tap("Hana");
 			Card.await(app, "Hana");
 			Card.react(app, 1000, 0);
-			app.until(() -> !Card.user(app).deleted, 10000);
+			app.until(() -> !Card.user(app).blocked, 10000);
 			app.back();
 			Cards.await(app);
 		} finally {

@@ -378,7 +378,7 @@ public final class EditProfileFieldScreen extends StatusScreen implements Upload
         // A profile reload completing closes the screen. Any other reply (the update itself)
         // triggers a reload and marks a request pending again, so the screen closes only after the
         // refreshed profile arrives.
-        switch (_request.priority) {
+        switch (_request.endpoint) {
             case ApiEndpoint.myProfile:
                 close(true);
                 break;

@@ -409,7 +409,7 @@ public final class LoginScreen extends StatusScreen implements UploadListener {
 
         // Only the three login endpoints close the screen; other responses just end the waiting
         // state.
-        switch (request.priority) {
+        switch (request.endpoint) {
             case ApiEndpoint.emailLogin:
             case ApiEndpoint.usernameLogin:
             case ApiEndpoint.facebookLogin:

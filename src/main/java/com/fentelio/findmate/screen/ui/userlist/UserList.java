@@ -302,11 +302,11 @@ public final class UserList {
         }
 
         final void fillAge() {
-            ageLabel.a(Integer.toString(profile.score));
+            ageLabel.a(Integer.toString(profile.age));
         }
 
         final void fillInfo() {
-            infoLabel.a(profile.lastName + ", " + profile.email);
+            infoLabel.a(profile.cityName + ", " + profile.countryName);
         }
 
         final void fillCount() {
@@ -323,14 +323,14 @@ public final class UserList {
         }
 
         final void fillPhotos() {
-            if (profile.searchable) {
+            if (profile.match) {
                 ageBox.f_3 = true;
                 ageBox.a(Theme.softRed);
                 ageBox.c(60f, 60f);
                 genderBox.f_3 = true;
                 genderBox.a(Theme.softRed);
                 genderBox.c(40f, 40f);
-            } else if (profile.blocked) {
+            } else if (profile.youInterested) {
                 ageBox.f_3 = false;
                 genderBox.f_3 = true;
                 genderBox.c(50f, 50f);
@@ -338,12 +338,12 @@ public final class UserList {
             } else {
                 genderBox.f_3 = false;
                 ageBox.f_3 = true;
-                ageBox.a(profile.notificationsOn ? HIGHLIGHT_COLOR : LABEL_COLOR);
+                ageBox.a(profile.theyInterested ? HIGHLIGHT_COLOR : LABEL_COLOR);
                 ageBox.c(50f, 50f);
             }
             genderBox.a(card.a(1) + DIAG_Y_0, card.b(1) + DIAG_X_0, 1);
             ageBox.a(card.a(1) + DIAG_Y_0, card.b(1) + DIAG_X_0, 1);
-            photoBox.a(profile.banned ? HIGHLIGHT_COLOR : LABEL_COLOR);
+            photoBox.a(profile.favorite ? HIGHLIGHT_COLOR : LABEL_COLOR);
         }
 
         final void fillLevel() {

@@ -51,7 +51,7 @@ public class LoginScreenTest {
 		n net = Gdx.f;
 		Gdx.f = new n() {
 			public void sendHttpRequest(Net.HttpRequest request, Net.HttpResponseListener listener) {
-				int endpoint = ((ApiRequest) request).priority;
+				int endpoint = ((ApiRequest) request).endpoint;
 				if (endpoint == ApiEndpoint.emailLogin || endpoint == ApiEndpoint.usernameLogin) logins.add(endpoint);
 				net.sendHttpRequest(request, listener);
 			}
