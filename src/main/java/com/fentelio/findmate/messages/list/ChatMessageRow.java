@@ -129,13 +129,13 @@ class ChatMessageRow extends h implements w.a, CardKind, ActionListener {
                     ChatMessageRow.this.highlightBackground.a(com.badlogic.gdx.graphics.b.c);
                     // A deselected row is removed from the controller's selection, and the view is
                     // refreshed so it reflects the new selection count.
-                    ChatMessageRow.this.chatController.items.c(ChatMessageRow.this, true);
-                    ChatMessageRow.this.chatController.showLoggedInView();
+                    ChatMessageRow.this.chatController.selectedRows.c(ChatMessageRow.this, true);
+                    ChatMessageRow.this.chatController.updateSelectionLabel();
                 } else {
                     ChatMessageRow.this.highlighted = true;
                     ChatMessageRow.this.highlightBackground.a(Assets.PALE_RED);
-                    ChatMessageRow.this.chatController.items.a(ChatMessageRow.this);
-                    ChatMessageRow.this.chatController.showLoggedInView();
+                    ChatMessageRow.this.chatController.selectedRows.a(ChatMessageRow.this);
+                    ChatMessageRow.this.chatController.updateSelectionLabel();
                 }
             }
 

@@ -39,7 +39,7 @@ final public class MessagesScreen extends AccountSettingsScreen {
 
   public static enum Tab { ALL, INTERESTS, FAVORITES }
 
-  private TextButton emptyLabel;
+  private TextButton selectionLabel;
   private TextButton cancelLabel;
   public ConversationPage allPage;
   public ConversationPage interestsPage;
@@ -67,10 +67,10 @@ final public class MessagesScreen extends AccountSettingsScreen {
   };
 
   /**
-   * Rows currently selected for a bulk action; showLoggedOutView clears it and showLoggedInView
-   * sizes its label text from its count.
+   * Rows currently selected for a bulk action; closeDeleteSelection clears it and
+   * updateSelectionLabel sizes its label text from its count.
    */
-  final com.badlogic.gdx.utils.a_2<ChatMessageRow> items = new com.badlogic.gdx.utils.a_2<>();
+  final com.badlogic.gdx.utils.a_2<ChatMessageRow> selectedRows = new com.badlogic.gdx.utils.a_2<>();
   private final com.badlogic.gdx.utils.a_2<UserProfile> userMetas =
       new com.badlogic.gdx.utils.a_2<>(UserProfile.class);
   private final Assets assets;
@@ -192,8 +192,8 @@ final public class MessagesScreen extends AccountSettingsScreen {
           ButtonStyleFactory.Placement.RIGHT);
     panelStyle.badge.iconSize = AvatarSize.SMALL.getPixels();
 
-    emptyLabel = new TextButton("No Conversations Selected", actionStyle);
-    emptyLabel.d(ScreenScale.halfBaseWidth - 60.0F);
+    selectionLabel = new TextButton("No Conversations Selected", actionStyle);
+    selectionLabel.d(ScreenScale.halfBaseWidth - 60.0F);
     cancelLabel = new TextButton("Cancel", panelStyle);
     cancelLabel.d(ScreenScale.halfBaseWidth - 60.0F);
     cancelLabel.a(new ButtonListener(game, Screens.CANCEL) {
@@ -201,17 +201,17 @@ final public class MessagesScreen extends AccountSettingsScreen {
       public void a(com.badlogic.gdx.f.a.f actor, float x, float y, int pointer,
                                int button) {
         super.a(actor, x, y, pointer, button);
-        showLoggedOutView();
+        closeDeleteSelection();
       }
     });
 
-    ButtonStyleFactory.addPressScale(emptyLabel);
+    ButtonStyleFactory.addPressScale(selectionLabel);
     ButtonStyleFactory.addPressScale(cancelLabel);
 
-    centerPanel.c(emptyLabel);
+    centerPanel.c(selectionLabel);
     centerPanel.c(cancelLabel);
 
-    emptyLabel.a(ScreenScale.halfBaseWidth - 10.0F, 0, 18);
+    selectionLabel.a(ScreenScale.halfBaseWidth - 10.0F, 0, 18);
     cancelLabel.a(ScreenScale.halfBaseWidth + 10.0F, 0, 10);
 
     // Indexes 0, 1 and 2 follow the order of the menu options and of Tab, so page N is matched to
@@ -286,7 +286,7 @@ final public class MessagesScreen extends AccountSettingsScreen {
    * Does nothing unless a delete selection is open, so it is safe to call from cancel, hide, back
    * and logout. It animates each row back to its resting layout and clears the selection.
    */
-  final void showLoggedOutView() {
+  final void closeDeleteSelection() {
     if (!deletePending || activePage == null) return;
     deletePending = false;
     // The flag is cleared before the animations start, so a second call during the 0.3 s
@@ -335,28 +335,28 @@ final public class MessagesScreen extends AccountSettingsScreen {
 
     cancelLabel.a(
         ActionUtils.heightToStyled(0.0f, 2, 0.3f, com.badlogic.gdx.math.e.e));
-    emptyLabel.a(
+    selectionLabel.a(
         ActionUtils.heightToStyled(0.0f, 2, 0.3f, com.badlogic.gdx.math.e.e));
-    items.d();
+    selectedRows.d();
   }
 
   /**
-   * The empty-state label shows only when nothing is selected; for example a count of 3 gives
+   * The label shows only when nothing is selected; for example a count of 3 gives
    * "Options (3 Conversations)".
    */
-  final void showLoggedInView() {
-    int numSquad = items.b;
-    emptyLabel.f_3 = false;
-    switch (numSquad) {
+  final void updateSelectionLabel() {
+    int selectedCount = selectedRows.b;
+    selectionLabel.f_3 = false;
+    switch (selectedCount) {
       case 0:
-        emptyLabel.f_3 = true;
-        emptyLabel.setText("No Conversations Selected");
+        selectionLabel.f_3 = true;
+        selectionLabel.setText("No Conversations Selected");
         break;
       case 1:
-        emptyLabel.setText("Options (1 Conversation)");
+        selectionLabel.setText("Options (1 Conversation)");
         break;
       default:
-        emptyLabel.setText("Options (" + numSquad + " Conversations)");
+        selectionLabel.setText("Options (" + selectedCount + " Conversations)");
     }
   }
 
@@ -401,7 +401,7 @@ final public class MessagesScreen extends AccountSettingsScreen {
   @Override
   public void startAutoScroll() {
     super.startAutoScroll();
-    showLoggedOutView();
+    closeDeleteSelection();
   }
 
   @Override
@@ -425,7 +425,7 @@ final public class MessagesScreen extends AccountSettingsScreen {
   @Override
   public boolean hasOpenOverlay() {
     if (deletePending) {
-      showLoggedOutView();
+      closeDeleteSelection();
       return true;
     }
     return super.hasOpenOverlay();
@@ -444,7 +444,7 @@ final public class MessagesScreen extends AccountSettingsScreen {
       allPage.reset();
       interestsPage.reset();
       favoritesPage.reset();
-      showLoggedOutView();
+      closeDeleteSelection();
     }
   }
 
