@@ -897,9 +897,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 		}
 	}
 	@Override public final void onError(ApiRequest upload, String message) {
-		if (upload.endpoint == ApiEndpoint.search) {
-			deal();
-		}
+		onStatusChange(upload.endpoint, message);
 	}
 
 	@Override public final void onStatusChange(int code, String message) {
@@ -909,9 +907,7 @@ public final class ShuffleScreen extends BaseScreen implements UploadListener {
 	}
 
 	@Override public final void onTimeout(ApiRequest upload, String message) {
-		if (upload.endpoint == ApiEndpoint.search) {
-			deal();
-		}
+		onStatusChange(upload.endpoint, message);
 	}
 
 	private final class Card {
