@@ -1,7 +1,6 @@
 package com.fentelio.findmate.onboarding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
@@ -60,7 +59,7 @@ public class PhoneVerificationScreenTest {
 		accountKit("+44 7700 900123");
 		app.waitFor("Your phone number has been verified.");
 		app.until(() -> app.game.navigator.currentScreen == Screen.SEARCH, 10000);
-		assertTrue(app.game.serviceLocator.preferences.session.userProfile.getBoolean(ProfileFlagKey.PHONE_NUMBER_VERIFIED));
+		app.until(() -> app.game.serviceLocator.preferences.session.userProfile.getBoolean(ProfileFlagKey.PHONE_NUMBER_VERIFIED), 10000);
 	}
 
 	@Test
