@@ -1,9 +1,6 @@
 package com.fentelio.findmate.photo.viewer;
 
-import com.badlogic.gdx.utils.Array;
 import com.fentelio.findmate.AppDriver;
-import com.fentelio.findmate.api.ApiRequest;
-import com.fentelio.findmate.chat.bubble.Chats;
 import com.fentelio.findmate.model.UserProfile;
 
 /** Test helper: another user's card as the people lists open it, and its reaction bubble. */
@@ -16,17 +13,11 @@ public final class Card {
 		return app.game.cardsView.getDetailPanel(false).activeProfile.currentPage;
 	}
 
-	/** Waits until the card of this user is open and loaded, the answers to its profile requests in (a late one would undo a reaction). */
+	/** Waits until the card of this user is open and loaded, and its profile requests answered (a late answer would undo a reaction). */
 	public static void await(AppDriver app, String name) {
-		app.until(() -> user(app) != null && name.equals(user(app).firstName) && app.find("Fetching Profile...") == null && !loading(app), 10000);
+		app.until(() -> user(app) != null && name.equals(user(app).firstName) && app.find("Fetching Profile...") == null, 10000);
+		app.quiet();
 		app.idle(1000);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static boolean loading(AppDriver app) {
-		Array<ApiRequest> pending = (Array<ApiRequest>) Chats.field(app.game.profileLoader, "pending");
-		for (int i = 0; i < pending.b; i++) if (pending.get(i).resultListener == app.game.cardsView.getDetailPanel(false).activeProfile) return true;
-		return false;
 	}
 
 	/** Drags the reaction bubble to the heart (left, dx < 0), the star (up, dy > 0) or the thumbs (right, dx > 0), and lets go. */
