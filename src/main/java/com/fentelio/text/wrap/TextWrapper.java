@@ -113,8 +113,8 @@ public final class TextWrapper {
     String separator = "";
     /** The source of {@link #highlightPattern}. */
     String regexSource = "";
-    /** The Pattern whose matches are highlighted. */
-    private final Pattern highlightPattern = Pattern.compile(regexSource,
+    /** The Pattern whose matches are highlighted; compiled again when {@link #regexSource} changes. */
+    private Pattern highlightPattern = Pattern.compile(regexSource,
             Pattern.MULTILINE | Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     /** Persistent pairs of start and end values for use when segmenting. */
     private final Array<int[]> highlightRanges = new Array<>();
@@ -196,21 +196,26 @@ public final class TextWrapper {
         // Get highlight ranges.
         if (getHighlight) {
             highlightRanges.d();
+            if (!highlightPattern.pattern().equals(regexSource)) {
+                highlightPattern = Pattern.compile(regexSource, highlightPattern.flags());
+            }
 
             // Get any start/end positions of the highlighted text using find in the highlightPattern.
             Matcher matcher = this.highlightPattern.matcher(string);
             while (matcher.find()) {
                 int highlightStart = matcher.start();
+                // An empty match highlights nothing.
+                if (matcher.end() == highlightStart) continue;
 
                 int highlightEnd = matcher.end()-1;
                 boolean isWord = Character.isLetterOrDigit(characters[highlightEnd]);
                 // The highlight end may match a punctuation character or something like a colon, but up to a word
-                // character is acceptable.
+                // character is acceptable; a match without one keeps its first character.
                 if (!isWord) {
                     // If not a word, work down character by character.
                     out: while (true) {
                         char character = characters[highlightEnd];
-                        if (Character.isLetterOrDigit(character)) {
+                        if (Character.isLetterOrDigit(character) || highlightEnd == highlightStart) {
                             break out;
                         } else {
                             highlightEnd-=1;
@@ -237,7 +242,8 @@ public final class TextWrapper {
             startIndex = endIndex;
             endIndex = segmenter.next();
 
-            if (tokenChars.length <= 1) { // Trivial case where the line is already chunked.
+            // Trivial case where the line is already chunked, or a run of spaces, which the breaker would trim away.
+            if (tokenChars.length <= 1 || Character.isWhitespace(tokenChars[0])) {
                 tokenPool[numTokens++] = tokenChars;
             } else {
                 buffer.a(0);
@@ -254,7 +260,7 @@ public final class TextWrapper {
 
         int segmentNumber = 0;
         // The index of the next highlight range to move to.
-        int highlightIndex = 0;
+        int highlightIndex = 1;
 
         int highlightStart;
         int highlightEnd;
@@ -285,25 +291,19 @@ public final class TextWrapper {
                     changeRegister = true;
                     this.boldMode = true;
                 } else if (first == '\uf002') { // Bold off.
-                    if (!boldOnNextSegment) {
-                        this.boldMode = false;
-                    }
+                    this.boldMode = false;
                     changeRegister = true;
                 } else if (first == '\uf201') { // Italic on.
                     changeRegister = true;
                     this.italicMode = true;
                 } else if (first == '\uf202') { // Italic off.
-                    if (!italicOnNextSegment) {
-                        this.italicMode = false;
-                    }
+                    this.italicMode = false;
                     changeRegister = true;
                 } else if (first == '\uf101') { // Underline on.
                     changeRegister = true;
                     this.underlineMode = true;
                 } else if (first == '\uf102') { // Underline off.
-                    if (!underlineOnNextSegment) {
-                        this.underlineMode = false;
-                    }
+                    this.underlineMode = false;
                     changeRegister = true;
                 }
             }
@@ -326,7 +326,7 @@ public final class TextWrapper {
                     segment.boldFlag = this.boldMode;
 
                     if (getHighlight && highlightStart != -1 && segStart >= highlightStart) {
-                        if (segStart > highlightEnd) {
+                        while (highlightStart != -1 && segStart > highlightEnd) {
                             // Proceed to next highlight region if possible.
                             if (highlightRanges.b > highlightIndex) {
                                 int[] highlightRange = highlightRanges.a(highlightIndex);
@@ -337,7 +337,8 @@ public final class TextWrapper {
                                 highlightEnd = -1;
                             }
                             highlightIndex++;
-                        } else {
+                        }
+                        if (highlightStart != -1 && segStart >= highlightStart) {
                             // Process text that is either at or within a highlight range.
                             segment.highlighted = true;
 
