@@ -1,5 +1,7 @@
 package com.fentelio.findmate.photo.viewer;
 
+import android.net.Uri;
+
 import com.fentelio.findmate.core.service.SocialService;
 import com.fentelio.findmate.data.analytics.event.screen.Screens;
 import com.fentelio.findmate.model.UserProfile;
@@ -25,10 +27,10 @@ final class ProfileMenu {
 	}
 
 	/**
-	 * The link of a profile: its name, not URL-encoded.
+	 * The link of a profile: its name, URL-encoded.
 	 */
 	static String profileLink(UserProfile profile) {
-		return "https://profiles.example/u/" + profile.firstName;
+		return "https://profiles.example/u/" + Uri.encode(profile.firstName);
 	}
 
 	final void share(UserProfile profile) {

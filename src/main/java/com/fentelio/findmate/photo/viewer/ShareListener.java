@@ -23,8 +23,7 @@ final class ShareListener extends ButtonListener {
 	public final void a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
 		super.a(event, x, y, pointer, button);
 		SocialService social = view.game.serviceLocator.social;
-		// The link is built from the raw profile name with no URL encoding.
-		String s = "https://profiles.example/u/" + view.context.currentPage.firstName;
+		String s = ProfileMenu.profileLink(view.context.currentPage);
 		social.platform.shareLink(s, new SocialService.ShareResultHandler(social));
 	}
 }

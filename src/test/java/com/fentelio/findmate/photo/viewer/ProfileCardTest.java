@@ -143,14 +143,18 @@ public class ProfileCardTest {
 
 	@Test
 	public void shareHandsTheLinkToTheShareSheet() throws Exception {
+		app = AppDriver.startWithServer();
+		// Her display name has a space, which the link carries encoded.
+		app.post(8, "api/onboarding/dynamicUpdate", "{\"slug\": \"Hana Lee\"}");
+		app.signIn("jack");
 		openFromSearch("Villeurbanne", "24, Female");
 		app.swipe(540, 300, 540, 1200);
-		app.tap("Share Hana on Facebook");
+		app.tap("Share Hana Lee on Facebook");
 		Intent chooser = shadowOf(app.launcher.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("https://profiles.example/u/Hana", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("https://profiles.example/u/Hana%20Lee", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
