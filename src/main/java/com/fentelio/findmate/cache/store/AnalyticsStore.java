@@ -74,6 +74,7 @@ public final class AnalyticsStore implements UploadListener {
             buffer.append(statement).append(' ').append(priority).append(' ')
                     .append(timestamp).append(' ').append(counter).append(' ');
         }
+        cursor.c();
         // Trim drops the trailing space left after the last row.
         String stash = buffer.toString().trim();
         JsonBuilderPool.JsonBuilder json = JsonBuilderPool.getInstance().obtain();
