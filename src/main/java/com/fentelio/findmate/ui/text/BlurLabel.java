@@ -258,6 +258,18 @@ public final class BlurLabel extends TextLabel {
         scissorBox = com.badlogic.gdx.utils.BufferUtils.a(16).asIntBuffer();
     }
 
+    /** Off the stage the offscreen buffers are released; the next blurred draw makes them again. */
+    @Override
+    protected final void a(com.badlogic.gdx.f.a.k stage) {
+        super.a(stage);
+        if (stage == null && sourceBuffer != null) {
+            sourceBuffer.dispose();
+            blurBuffer.dispose();
+            sourceBuffer = blurBuffer = null;
+            lastWidth = lastHeight = 0;
+        }
+    }
+
     /** Draws the text blurred, or plain again. */
     public final void setBlurred(boolean blurred) {
         if (blurEnabled != blurred) {
